@@ -1,0 +1,49 @@
+package com.lorravel.ado.Abstract;
+
+import com.lorravel.com.Variant;
+
+/**
+ * Summary description for BaseAdoProperty
+ */
+public abstract class BaseAdoProperty
+{
+    public static final String COPYRIGHT = "(c) 2000 Example Vendor";
+
+    /**
+     * Same accessors as AdoProperty plus destroy(), but not derived from NamedObject, so the two
+     * types are not interchangeable.
+     */
+    public abstract void destroy();
+    public abstract int getAttributes();
+    public abstract void setAttributes(int value);
+    public abstract String getName();
+    public abstract int getType();
+    /**
+     * getValue and setValue both use Variant here, unlike BaseParameter, whose setValue takes
+     * Object.
+     */
+    public abstract Variant getValue();
+    public abstract void setValue(Variant value);
+    public abstract boolean isNull();
+    public abstract void setNull();
+    public abstract boolean getBoolean();
+    public abstract void setBoolean(boolean value);
+    public abstract byte getByte();
+    public abstract void setByte(byte value);
+    public abstract byte[] getBytes();
+    public abstract void setBytes(byte[] value);
+    public abstract double getDouble();
+    public abstract void setDouble(double value);
+    public abstract float getFloat();
+    public abstract void setFloat(float value);
+    public abstract int getInt();
+    public abstract void setInt(int value);
+    public abstract long getLong();
+    public abstract void setLong(long value);
+    public abstract short getShort();
+    public abstract void setShort(short value);
+    public abstract String getString();
+    public abstract void setString(String value);
+    public abstract Object getObject();
+    public abstract void setObject(Object value);
+}

@@ -1,0 +1,35 @@
+package com.lorravel.xml.wrapper;
+
+public class ModelItem {
+    protected int m_id;
+    protected int m_qual;
+    
+    
+    public ModelItem(int id, int qual) {
+        m_id = id;
+        m_qual = qual;
+    }
+    
+    public int getId() {
+        return m_id;
+    }
+    
+    public int getQualifier() {
+        return m_qual;
+    }
+    
+    /**
+     * Uses Doc's qualifier codes: 1 and 2 repeat, 0 and 2 are required, 1 and 3 are optional.
+     */
+    public boolean isRepeating() {
+        return (m_qual == 1) || (m_qual == 2);
+    }
+    
+    public boolean isRequired() {
+        return (m_qual == 2) || (m_qual == 0);
+    }
+    
+    public boolean isOptional() {
+        return (m_qual == 1) || (m_qual == 3);
+    }
+}
