@@ -19,7 +19,7 @@ class JDBCInputStream extends InputStream {
   int mCurrentOffset;
   int mLeft;
 
-  JDBCInputStream(Vector values, IntVector lengths) {
+  JDBCInputStream(Vector values, IntVector lengths) throws java.sql.SQLException, java.io.IOException {
     mValues = values;
     mLengths = lengths;
     reset();

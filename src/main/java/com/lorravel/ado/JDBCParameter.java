@@ -4,6 +4,7 @@ import com.lorravel.ado.Abstract.BaseAdoProperties;
 import com.lorravel.ado.Abstract.BaseAdoProperty;
 import com.lorravel.ado.Abstract.BaseParameter;
 import com.lorravel.com.Variant;
+import static com.lorravel.ado.DataTypeEnum.*;
 
 import java.sql.CallableStatement;
 import java.sql.PreparedStatement;

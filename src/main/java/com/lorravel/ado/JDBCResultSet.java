@@ -596,6 +596,178 @@ class JDBCResultSet
     public void updateArray(java.lang.String columnName, java.sql.Array x) {
     }
 
+    public <T> T unwrap(java.lang.Class<T> parm1) {
+        return null;
+    }
+
+    public boolean isWrapperFor(java.lang.Class<?> parm1) {
+        return false;
+    }
+
+    public <T> T getObject(int parm1, java.lang.Class<T> parm2) {
+        return null;
+    }
+
+    public <T> T getObject(java.lang.String parm1, java.lang.Class<T> parm2) {
+        return null;
+    }
+
+    public boolean isClosed() {
+        return false;
+    }
+
+    public int getHoldability() {
+        return ResultSet.CLOSE_CURSORS_AT_COMMIT;
+    }
+
+    public java.lang.String getNString(int parm1) {
+        return null;
+    }
+
+    public java.lang.String getNString(java.lang.String parm1) {
+        return null;
+    }
+
+    public java.io.Reader getNCharacterStream(int parm1) {
+        return null;
+    }
+
+    public java.io.Reader getNCharacterStream(java.lang.String parm1) {
+        return null;
+    }
+
+    public java.sql.NClob getNClob(int parm1) {
+        return null;
+    }
+
+    public java.sql.NClob getNClob(java.lang.String parm1) {
+        return null;
+    }
+
+    public java.sql.RowId getRowId(int parm1) {
+        return null;
+    }
+
+    public java.sql.RowId getRowId(java.lang.String parm1) {
+        return null;
+    }
+
+    public java.sql.SQLXML getSQLXML(int parm1) {
+        return null;
+    }
+
+    public java.sql.SQLXML getSQLXML(java.lang.String parm1) {
+        return null;
+    }
+
+    public void updateNString(int parm1, java.lang.String parm2) {
+    }
+
+    public void updateNClob(int parm1, java.sql.NClob parm2) {
+    }
+
+    public void updateNClob(int parm1, java.io.Reader parm2) {
+    }
+
+    public void updateNClob(int parm1, java.io.Reader parm2, long parm3) {
+    }
+
+    public void updateRowId(int parm1, java.sql.RowId parm2) {
+    }
+
+    public void updateSQLXML(int parm1, java.sql.SQLXML parm2) {
+    }
+
+    public void updateAsciiStream(int parm1, java.io.InputStream parm2) {
+    }
+
+    public void updateAsciiStream(int parm1, java.io.InputStream parm2, long parm3) {
+    }
+
+    public void updateBinaryStream(int parm1, java.io.InputStream parm2) {
+    }
+
+    public void updateBinaryStream(int parm1, java.io.InputStream parm2, long parm3) {
+    }
+
+    public void updateCharacterStream(int parm1, java.io.Reader parm2) {
+    }
+
+    public void updateCharacterStream(int parm1, java.io.Reader parm2, long parm3) {
+    }
+
+    public void updateNCharacterStream(int parm1, java.io.Reader parm2) {
+    }
+
+    public void updateNCharacterStream(int parm1, java.io.Reader parm2, long parm3) {
+    }
+
+    public void updateBlob(int parm1, java.io.InputStream parm2) {
+    }
+
+    public void updateBlob(int parm1, java.io.InputStream parm2, long parm3) {
+    }
+
+    public void updateClob(int parm1, java.io.Reader parm2) {
+    }
+
+    public void updateClob(int parm1, java.io.Reader parm2, long parm3) {
+    }
+
+    public void updateNString(java.lang.String parm1, java.lang.String parm2) {
+    }
+
+    public void updateNClob(java.lang.String parm1, java.sql.NClob parm2) {
+    }
+
+    public void updateNClob(java.lang.String parm1, java.io.Reader parm2) {
+    }
+
+    public void updateNClob(java.lang.String parm1, java.io.Reader parm2, long parm3) {
+    }
+
+    public void updateRowId(java.lang.String parm1, java.sql.RowId parm2) {
+    }
+
+    public void updateSQLXML(java.lang.String parm1, java.sql.SQLXML parm2) {
+    }
+
+    public void updateAsciiStream(java.lang.String parm1, java.io.InputStream parm2) {
+    }
+
+    public void updateAsciiStream(java.lang.String parm1, java.io.InputStream parm2, long parm3) {
+    }
+
+    public void updateBinaryStream(java.lang.String parm1, java.io.InputStream parm2) {
+    }
+
+    public void updateBinaryStream(java.lang.String parm1, java.io.InputStream parm2, long parm3) {
+    }
+
+    public void updateCharacterStream(java.lang.String parm1, java.io.Reader parm2) {
+    }
+
+    public void updateCharacterStream(java.lang.String parm1, java.io.Reader parm2, long parm3) {
+    }
+
+    public void updateNCharacterStream(java.lang.String parm1, java.io.Reader parm2) {
+    }
+
+    public void updateNCharacterStream(java.lang.String parm1, java.io.Reader parm2, long parm3) {
+    }
+
+    public void updateBlob(java.lang.String parm1, java.io.InputStream parm2) {
+    }
+
+    public void updateBlob(java.lang.String parm1, java.io.InputStream parm2, long parm3) {
+    }
+
+    public void updateClob(java.lang.String parm1, java.io.Reader parm2) {
+    }
+
+    public void updateClob(java.lang.String parm1, java.io.Reader parm2, long parm3) {
+    }
+
     /**
      * mNumRows must stay equal to mRows.size(), because next() compares against it rather than
      * against the Vector.

@@ -197,6 +197,14 @@ class JDBCResultSetMetaData
 	mColumnTypes[columnIndex]=columnType;
     }
 
+    public <T> T unwrap(java.lang.Class<T> parm1) {
+	return null;
+    }
+
+    public boolean isWrapperFor(java.lang.Class<?> parm1) {
+	return false;
+    }
+
     private	int		mNumColumns;
     private	String[]	mColumnNames;
     private	int[]		mColumnPrecisions;

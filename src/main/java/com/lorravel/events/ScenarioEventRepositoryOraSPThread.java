@@ -196,17 +196,17 @@ class ScenarioEventRepositoryOraSPThread implements Runnable
 	{
 		Command comm = new com.lorravel.ado.Command("HS_EVENT_INSERT");
 		comm.setActiveConnection(mRepository.mConnection);
-        comm.setCommandType(com.ms.ado.CommandTypeEnum.adCmdStoredProc);
+        comm.setCommandType(com.lorravel.ado.CommandTypeEnum.adCmdStoredProc);
 		Parameters params = comm.getParameters ();
-        params.append(comm.createParameter("", com.ms.ado.DataTypeEnum.adDate,  com.ms.ado.ParameterDirectionEnum.adParamInput, 19, 
+        params.append(comm.createParameter("", com.lorravel.ado.DataTypeEnum.adDate,  com.lorravel.ado.ParameterDirectionEnum.adParamInput, 19, 
                                             mRepository.currentTime()));
-        params.append(comm.createParameter("", com.ms.ado.DataTypeEnum.adVarChar,  com.ms.ado.ParameterDirectionEnum.adParamInput, 32, 
+        params.append(comm.createParameter("", com.lorravel.ado.DataTypeEnum.adVarChar,  com.lorravel.ado.ParameterDirectionEnum.adParamInput, 32, 
                                             se.getApplicationName()));
-        params.append(comm.createParameter("", com.ms.ado.DataTypeEnum.adInteger,  com.ms.ado.ParameterDirectionEnum.adParamInput, 0, 
+        params.append(comm.createParameter("", com.lorravel.ado.DataTypeEnum.adInteger,  com.lorravel.ado.ParameterDirectionEnum.adParamInput, 0, 
                                             new Integer(mRepository.mServerId)));
-        params.append(comm.createParameter("", com.ms.ado.DataTypeEnum.adVarChar,  com.ms.ado.ParameterDirectionEnum.adParamInput, 32, 
+        params.append(comm.createParameter("", com.lorravel.ado.DataTypeEnum.adVarChar,  com.lorravel.ado.ParameterDirectionEnum.adParamInput, 32, 
                                             se.getEventName()));
-        Parameter evtId = comm.createParameter("", com.ms.ado.DataTypeEnum.adInteger,    com.ms.ado.ParameterDirectionEnum.adParamReturnValue, 0, 
+        Parameter evtId = comm.createParameter("", com.lorravel.ado.DataTypeEnum.adInteger,    com.lorravel.ado.ParameterDirectionEnum.adParamReturnValue, 0, 
                                             new Integer(-1));
         params.append(evtId);
 		
@@ -238,17 +238,17 @@ class ScenarioEventRepositoryOraSPThread implements Runnable
 		{
 			comm = new com.lorravel.ado.Command("HS_STRING_PARAMETER_INSERT");
 		}
-		comm.setCommandType(com.ms.ado.CommandTypeEnum.adCmdStoredProc);	
+		comm.setCommandType(com.lorravel.ado.CommandTypeEnum.adCmdStoredProc);	
         comm.setActiveConnection(mRepository.mConnection);
 		Parameters params = comm.getParameters ();
-        params.append(comm.createParameter("",		com.ms.ado.DataTypeEnum.adInteger,	com.ms.ado.ParameterDirectionEnum.adParamInput, 4, 
+        params.append(comm.createParameter("",		com.lorravel.ado.DataTypeEnum.adInteger,	com.lorravel.ado.ParameterDirectionEnum.adParamInput, 4, 
 								   new Integer(seKey)));
-        params.append(comm.createParameter("",		com.ms.ado.DataTypeEnum.adVarChar,	com.ms.ado.ParameterDirectionEnum.adParamInput, 32, 
+        params.append(comm.createParameter("",		com.lorravel.ado.DataTypeEnum.adVarChar,	com.lorravel.ado.ParameterDirectionEnum.adParamInput, 32, 
 								   pname));
 
 		if (oval instanceof Double)
 		{
-			pval = comm.createParameter("",		com.ms.ado.DataTypeEnum.adDouble,	com.ms.ado.ParameterDirectionEnum.adParamInput, 0, 
+			pval = comm.createParameter("",		com.lorravel.ado.DataTypeEnum.adDouble,	com.lorravel.ado.ParameterDirectionEnum.adParamInput, 0, 
 									   (Double)oval);
 			ScenarioEventRepositoryManager.writeLog("ADO Oracle SP Events", "HS_NUMBER_PARAMETER_INSERT (" + pname + 
 													((Double)oval).toString() + ")",
@@ -268,7 +268,7 @@ class ScenarioEventRepositoryOraSPThread implements Runnable
 					// The restrictions are catalog, schema, table and column, which narrow the
 					// rowset to HSPS_VALUE of HS_STRING_PARAMETER. Field 13 is read as its length
 					// limit in characters.
-					rs = mRepository.mConnection.openSchema(com.ms.ado.SchemaEnum.adSchemaColumns, 
+					rs = mRepository.mConnection.openSchema(com.lorravel.ado.SchemaEnum.adSchemaColumns, 
 															new String[] { null, null, "HS_STRING_PARAMETER", "HSPS_VALUE" });
 					rsOpen = true;
 					if (!rs.getEOF())
@@ -302,7 +302,7 @@ class ScenarioEventRepositoryOraSPThread implements Runnable
 					sval = sval.substring(0, mStringParamLimit);
 				}
 			}
-			pval = comm.createParameter("",		com.ms.ado.DataTypeEnum.adVarChar,	com.ms.ado.ParameterDirectionEnum.adParamInput, sval.length(), 
+			pval = comm.createParameter("",		com.lorravel.ado.DataTypeEnum.adVarChar,	com.lorravel.ado.ParameterDirectionEnum.adParamInput, sval.length(), 
 									   sval);
 			ScenarioEventRepositoryManager.writeLog("ADO Oracle SP Events", "HS_STRING_PARAMETER_INSERT (" + pname + sval + ")", 
 													ScenarioEventRepositoryOraSP.DetailedLogging);

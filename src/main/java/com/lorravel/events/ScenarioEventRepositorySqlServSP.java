@@ -208,13 +208,13 @@ public class ScenarioEventRepositorySqlServSP implements ScenarioEventRepository
 	{
 		Command comm = new com.lorravel.ado.Command("HS_SERVER_INSTANCE_INSERT");
 		comm.setActiveConnection(mConnection);
-        comm.setCommandType(com.ms.ado.CommandTypeEnum.adCmdStoredProc);
+        comm.setCommandType(com.lorravel.ado.CommandTypeEnum.adCmdStoredProc);
 		Parameters params = comm.getParameters ();
-        params.append(comm.createParameter("", com.ms.ado.DataTypeEnum.adDate,         com.ms.ado.ParameterDirectionEnum.adParamInput, 19, currentTime()));
-        params.append(comm.createParameter("", com.ms.ado.DataTypeEnum.adVarChar,      com.ms.ado.ParameterDirectionEnum.adParamInput, 32, mServer.getServerGroupName()));
-        params.append(comm.createParameter("", com.ms.ado.DataTypeEnum.adVarChar,      com.ms.ado.ParameterDirectionEnum.adParamInput, 32, mServer.getHostName()));
-        params.append(comm.createParameter("", com.ms.ado.DataTypeEnum.adVarChar,      com.ms.ado.ParameterDirectionEnum.adParamInput, 32, mServer.getInstallationName()));
-        Parameter serverId = comm.createParameter("", com.ms.ado.DataTypeEnum.adInteger, com.ms.ado.ParameterDirectionEnum.adParamReturnValue, 0, new Integer(-1));
+        params.append(comm.createParameter("", com.lorravel.ado.DataTypeEnum.adDate,         com.lorravel.ado.ParameterDirectionEnum.adParamInput, 19, currentTime()));
+        params.append(comm.createParameter("", com.lorravel.ado.DataTypeEnum.adVarChar,      com.lorravel.ado.ParameterDirectionEnum.adParamInput, 32, mServer.getServerGroupName()));
+        params.append(comm.createParameter("", com.lorravel.ado.DataTypeEnum.adVarChar,      com.lorravel.ado.ParameterDirectionEnum.adParamInput, 32, mServer.getHostName()));
+        params.append(comm.createParameter("", com.lorravel.ado.DataTypeEnum.adVarChar,      com.lorravel.ado.ParameterDirectionEnum.adParamInput, 32, mServer.getInstallationName()));
+        Parameter serverId = comm.createParameter("", com.lorravel.ado.DataTypeEnum.adInteger, com.lorravel.ado.ParameterDirectionEnum.adParamReturnValue, 0, new Integer(-1));
         params.append(serverId);
         
 		ScenarioEventRepositoryManager.writeLog("ADO SQL Server SP Events", "HS_SERVER_INSTANCE_INSERT", DetailedLogging);

@@ -596,6 +596,14 @@ public class Request extends HahtObject
 		mUserProp.put(name, value);
 	}
 
+	public void removeUserProp(String name)
+	{
+		if (name == null)
+			return;
+
+		mUserProp.remove(name);
+	}
+
 	public String getCookie(String name)
 	{
 		if (name == null)

@@ -98,6 +98,32 @@ public class HahtServletContext implements ServletContext
     return new HahtRequestDispatcher(path);
   }
   
+  /**
+   * The dispatcher looks the servlet up by the name the application loaded
+   * it under, as getRequestDispatcher does with its path.
+   */
+  @Override
+  public RequestDispatcher getNamedDispatcher(String name)
+  {
+    return new HahtRequestDispatcher(name);
+  }
+  
+  /**
+   * The context has no init parameters: always null.
+   */
+  @Override
+  public String getInitParameter(String name)
+  {
+    return null;
+  }
+  
+  @Override
+  public Enumeration getInitParameterNames()
+  {
+    Hashtable v = new Hashtable();
+    return v.keys();
+  }
+  
   @Override
   public Servlet getServlet(String name) throws ServletException
   {

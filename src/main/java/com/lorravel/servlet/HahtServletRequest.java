@@ -8,7 +8,11 @@ import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.InputStreamReader;
 import java.util.Enumeration;
+import java.util.Locale;
+import java.util.StringTokenizer;
+import java.util.Vector;
 
+import javax.servlet.RequestDispatcher;
 import javax.servlet.ServletInputStream;
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
@@ -162,6 +166,75 @@ public class HahtServletRequest extends HahtObject implements ServletRequest
    public void setAttribute(String name, Object object)
    {
       getRequest().setUserProp(name, object);
+   }
+
+   @Override
+   public void removeAttribute(String name)
+   {
+      getRequest().removeUserProp(name);
+   }
+
+   /**
+    * The first locale of HTTP_ACCEPT_LANGUAGE, or the server's default locale
+    * when the client sends none.
+    */
+   @Override
+   public Locale getLocale()
+   {
+      return (Locale)getLocales().nextElement();
+   }
+
+   /**
+    * The locales of HTTP_ACCEPT_LANGUAGE in the order sent, quality values
+    * dropped: "en-US,de;q=0.5" gives en_US, de. Without the header only the
+    * server's default locale.
+    */
+   @Override
+   public Enumeration getLocales()
+   {
+      Vector locales = new Vector();
+      StringTokenizer st = new StringTokenizer(getRequest().getServerVariable("HTTP_ACCEPT_LANGUAGE"), ",");
+
+      while (st.hasMoreTokens())
+      {
+         String lang = st.nextToken();
+         int index = lang.indexOf(';');
+         if (-1 != index)
+            lang = lang.substring(0, index);
+         lang = lang.trim();
+         if ((0 == lang.length()) || lang.equals("*"))
+            continue;
+
+         index = lang.indexOf('-');
+         if (-1 == index)
+            locales.addElement(new Locale(lang));
+         else
+            locales.addElement(new Locale(lang.substring(0, index), lang.substring(index + 1)));
+      }
+
+      if (locales.isEmpty())
+         locales.addElement(Locale.getDefault());
+
+      return locales.elements();
+   }
+
+   /**
+    * True when the host reports HTTPS as "on".
+    */
+   @Override
+   public boolean isSecure()
+   {
+      return getRequest().getServerVariable("HTTPS").equalsIgnoreCase("on");
+   }
+
+   /**
+    * The path names a servlet the application has loaded, as for the servlet
+    * context's dispatcher.
+    */
+   @Override
+   public RequestDispatcher getRequestDispatcher(String path)
+   {
+      return Haht.getServer().getServletContext().getRequestDispatcher(path);
    }
 
    /**

@@ -4,7 +4,9 @@ import com.lorravel.Haht;
 import com.lorravel.HahtObject;
 import com.lorravel.project.Response;
 
+import java.io.IOException;
 import java.io.PrintWriter;
+import java.util.Locale;
 
 import javax.servlet.ServletOutputStream;
 import javax.servlet.ServletResponse;
@@ -64,6 +66,71 @@ public class HahtServletResponse extends HahtObject implements ServletResponse
    }
 
    /**
+    * Sends the headers and the output written so far to the client.
+    */
+   @Override
+   public void flushBuffer() throws IOException
+   {
+      getResponse().flush();
+   }
+
+   /**
+    * The response keeps all output until it is flushed, so the size asked for
+    * is always met; the last size set is reported, 0 before any.
+    */
+   @Override
+   public int getBufferSize()
+   {
+      return mBufferSize;
+   }
+
+   @Override
+   public void setBufferSize(int size)
+   {
+      mBufferSize = size;
+   }
+
+   /**
+    * The locale last set, else the server's default locale.
+    */
+   @Override
+   public Locale getLocale()
+   {
+      if (null == mLocale)
+         return Locale.getDefault();
+
+      return mLocale;
+   }
+
+   @Override
+   public void setLocale(Locale loc)
+   {
+      mLocale = loc;
+   }
+
+   /**
+    * Committed once the headers have ended, e.g. by a flush.
+    */
+   @Override
+   public boolean isCommitted()
+   {
+      return !getResponse().inHeaders();
+   }
+
+   /**
+    * Discards the output written so far. Refused once the response is
+    * committed.
+    */
+   @Override
+   public void reset()
+   {
+      if (isCommitted())
+         throw new IllegalStateException();
+
+      getResponse().clear();
+   }
+
+   /**
     * Prepare the response so that it can be sent to a servlet chain.
     */
    public void prepareForward()
@@ -82,4 +149,6 @@ public class HahtServletResponse extends HahtObject implements ServletResponse
    private Response mResponse;
    private PrintWriter  mWriter;
    private HahtServletOutputStream  mOutputStream;
+   private int      mBufferSize = 0;
+   private Locale   mLocale = null;
 }

@@ -24,7 +24,7 @@ import java.util.zip.ZipFile;
  * loader, or the system loader. Types can come from the prefix table or from a recorded manifest
  * assignment.
  */
-public class ClassLoaderDBG extends ClassLoader {
+public class ClassLoaderDBG extends java.lang.ClassLoader {
 
     protected String mClassPath;					// path to this loader's application
     protected String mApplication;					// this loader's application

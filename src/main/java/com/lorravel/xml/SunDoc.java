@@ -221,7 +221,7 @@ public class SunDoc implements HahtDocument
   {
     // Creates an empty document on first use. After that, createDoc throws DOC_EXISTS.
     if (mDocument == null)
-      mDocument = mBuilder.newDocument();
+      mDocument = new XmlDocument();
     return mDocument;
   }
 
@@ -239,6 +239,13 @@ public class SunDoc implements HahtDocument
     try {
       // JAXP factory
       DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+      // Parsed documents are XmlDocuments, which can be written
+      try {
+        factory.setAttribute("http://apache.org/xml/properties/dom/document-class-name", "com.sun.xml.tree.XmlDocument");
+      }
+      catch (IllegalArgumentException ignored)
+      {
+      }
       // Do not resolve external general or parameter entities
       try {
         // Each feature is set in its own try, so one the factory rejects is skipped without

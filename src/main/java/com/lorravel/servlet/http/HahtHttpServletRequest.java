@@ -4,6 +4,7 @@ import com.lorravel.Haht;
 import com.lorravel.project.Request;
 import com.lorravel.servlet.HahtServletRequest;
 
+import java.security.Principal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -105,6 +106,19 @@ implements HttpServletRequest {
     }
 
     /**
+     * The host gives one value per header, so the enumeration holds that value,
+     * or nothing when the header is absent.
+     */
+    public Enumeration getHeaders(String name) {
+        Vector values = new Vector(1);
+        String value = getHeader(name);
+        if (!value.equals("")) {
+            values.addElement(value);
+        }
+        return values.elements();
+    }
+
+    /**
      * A missing or non-numeric header makes Integer.valueOf throw NumberFormatException.
      */
     public int getIntHeader(String name) {
@@ -133,6 +147,29 @@ implements HttpServletRequest {
     }
 
     /**
+     * The user authenticated by the web server, named by REMOTE_USER; null when
+     * none is.
+     */
+    public Principal getUserPrincipal() {
+        final String user = getRemoteUser();
+        if (user.equals("")) {
+            return null;
+        }
+        return new Principal() {
+            public String getName() {
+                return user;
+            }
+        };
+    }
+
+    /**
+     * Roles are the privileges of the current HAHT session.
+     */
+    public boolean isUserInRole(String role) {
+        return Haht.getSession().hasPrivilege(role);
+    }
+
+    /**
      * Goes through getSession(), which creates a session if none is held.
      */
     public String getRequestedSessionId() {
@@ -152,6 +189,16 @@ implements HttpServletRequest {
             pathInfo = pathInfo.replace('\\', '/');
         }
         return url + scriptName + pathInfo;
+    }
+
+    /**
+     * The application's root, as for its default cookie path: SCRIPT_NAME,
+     * server group and application name, e.g. "/cgi-bin/x/g/a".
+     */
+    public String getContextPath() {
+        return getRequest().getServerVariable("SCRIPT_NAME") + "/" +
+            Haht.getSession().getServerGroupName() + "/" +
+            Haht.getApplication().getName();
     }
 
     public String getServletPath() {

@@ -77,6 +77,14 @@ public class HahtHttpServletResponse extends HahtServletResponse
         addHeader(name, new java.util.Date(date).toString());
     }
 
+    public void addDateHeader(String name, long date) {
+        addHeader(name, new java.util.Date(date).toString());
+    }
+
+    public void addIntHeader(String name, int value) {
+        addHeader(name, Integer.toString(value));
+    }
+
     public void setHeader(String name, String value) {
         addHeader(name, value);
     }
@@ -101,7 +109,7 @@ public class HahtHttpServletResponse extends HahtServletResponse
      * Each call sends its own line, so repeating a name sends several lines. The name is recorded
      * only once.
      */
-    protected void addHeader(String name, String value) {
+    public void addHeader(String name, String value) {
         getResponse().addHeaderLine(new StringBuffer().append(name).append(": ").
                                     append(value).toString());
 

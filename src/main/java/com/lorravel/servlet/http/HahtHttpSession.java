@@ -4,6 +4,9 @@ import com.lorravel.Haht;
 import com.lorravel.HahtObject;
 import com.lorravel.project.Session;
 
+import java.util.Enumeration;
+import java.util.Vector;
+
 import javax.servlet.http.HttpSession;
 import javax.servlet.http.HttpSessionContext;
 
@@ -50,6 +53,27 @@ public class HahtHttpSession extends HahtObject implements HttpSession {
 
 	public String[] getValueNames() {
 		return getSession().getVarNames();
+	}
+
+	public Object getAttribute(String name) {
+		return getValue(name);
+	}
+
+	public Enumeration getAttributeNames() {
+		String[] names = getValueNames();
+		Vector v = new Vector(names.length);
+		for (int i = 0; i < names.length; i++) {
+			v.addElement(names[i]);
+		}
+		return v.elements();
+	}
+
+	public void setAttribute(String name, Object value) {
+		putValue(name, value);
+	}
+
+	public void removeAttribute(String name) {
+		removeValue(name);
 	}
 
 	public void invalidate() {
