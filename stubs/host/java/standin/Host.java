@@ -1,0 +1,493 @@
+/*
+ * Stand-in for the native application server host that embeds the JVM and drives the runtime:
+ * it starts the Server and the Applications in the host's order of calls, serves HTTP on the
+ * loopback address at /run/<group>/<app>/<page>, keeps one Session and one ThreadGroup per
+ * browser (state id in a cookie), runs each request's page in a thread of that group, and ends
+ * idle sessions, the applications and the server. Host-only members of the runtime are reached
+ * by reflection, as the real host reaches them through JNI. The natives land in Natives.
+ *
+ * Start: java -Djava.library.path=target/native -cp ... standin.Host host.properties
+ * Properties: group, app (comma list), classpath (or classpath.<app>), port (0 = any free one),
+ * log.dir, encoding, session.timeout (s), daemon, xml.allowed, and config.<Name> for Server config
+ * values.
+ */
+package standin;
+
+import com.lorravel.project.Application;
+import com.lorravel.project.ApplicationEvent;
+import com.lorravel.project.HAHTPage;
+import com.lorravel.project.Page;
+import com.lorravel.project.PageVisit;
+import com.lorravel.project.Request;
+import com.lorravel.project.RequestEvent;
+import com.lorravel.project.Response;
+import com.lorravel.project.Server;
+import com.lorravel.project.Session;
+import com.lorravel.project.SessionEvent;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.io.PrintWriter;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class Host {
+    static final String COOKIE = "hsstate";
+    static final String SCRIPT = "/run";
+    static Host host;
+
+    /** What the natives ask for on a thread: its application, session, request, response, page. */
+    static final class Call {
+        static final InheritableThreadLocal<Call> CURRENT = new InheritableThreadLocal<>();
+        Application app;
+        String appName;
+        State state;
+        Request request;
+        Response response;
+        Object page;
+        String query = "", contentType = "";
+        byte[] body = new byte[0];
+        String[] vars = new String[0];
+        int status = 200;
+        String reason = "";
+        final List<String[]> headers = new ArrayList<>();
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+    }
+
+    /** One browser's session: state id, its Session, its ThreadGroup, timeout in seconds. */
+    static final class State {
+        final String id, appName;
+        final ThreadGroup group;
+        Session session;
+        volatile int timeout;
+        volatile long last = System.currentTimeMillis();
+        boolean isNew = true, abandoned, ended;
+
+        State(String id, String appName, int timeout, ThreadGroup parent) {
+            this.id = id;
+            this.appName = appName;
+            this.timeout = timeout;
+            group = new ThreadGroup(parent, "session " + id);
+        }
+    }
+
+    final Properties props;
+    final String group, logDir, daemon, encoding;
+    int timeout;
+    Server server;
+    final Map<String, Application> apps = new LinkedHashMap<>();
+    final Map<String, ClassLoader> loaders = new ConcurrentHashMap<>();
+    final Map<String, String> classPaths = new ConcurrentHashMap<>();
+    final Map<String, State> sessions = new ConcurrentHashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    private final ThreadGroup root = Thread.currentThread().getThreadGroup();
+    private PrintWriter log;
+    private HttpServer http;
+    private final ExecutorService pool = Executors.newCachedThreadPool();
+    private Thread reaper;
+    private PrintStream stdout = System.out, stderr = System.err;
+    private boolean stopped;
+
+    Host(Properties p) {
+        props = p;
+        group = p.getProperty("group", "demo");
+        String dir = p.getProperty("log.dir", "target/host-log");
+        logDir = dir.endsWith(File.separator) ? dir : dir + File.separator;
+        daemon = p.getProperty("daemon", "standin");
+        encoding = p.getProperty("encoding", "UTF-8");
+        timeout = Integer.parseInt(p.getProperty("session.timeout", "1200"));
+    }
+
+    public static void main(String[] args) throws Exception {
+        Properties p = new Properties();
+        try (InputStream in = new FileInputStream(args.length > 0 ? args[0] : "stubs/host/example.properties")) {
+            p.load(in);
+        }
+        final Host h = start(p);
+        Runtime.getRuntime().addShutdownHook(new Thread(h::stop));
+        h.stdout.println("serving http://127.0.0.1:" + h.port() + SCRIPT + "/" + h.group + "/<app>/<Page>, log in " + h.logDir);
+    }
+
+    /** Starts the server, the applications and the HTTP listener, in the host's order. */
+    public static synchronized Host start(Properties p) throws Exception {
+        Host h = new Host(p);
+        new File(h.logDir).mkdirs();
+        h.log = new PrintWriter(new FileOutputStream(h.logDir + h.group + "." + h.daemon + ".log", true), true);
+        if (System.getProperty("haht.temp.dll.path") == null)
+            System.setProperty("haht.temp.dll.path", h.logDir + "dll");
+        if (System.getProperty("haht.sharedlib.path") == null)
+            System.setProperty("haht.sharedlib.path", System.getProperty("java.library.path"));
+        host = h;
+        h.server = new Server();
+        invoke(null, com.lorravel.Haht.class, "setServer", new Class[] {Server.class}, h.server);
+        invoke(h.server, Server.class, "_hsSetXMLAllowed", new Class[] {boolean.class},
+                Boolean.valueOf(p.getProperty("xml.allowed", "true")));
+        invoke(h.server, Server.class, "_hsInitialize", new Class[] {Object.class, String.class, String.class,
+                String.class, String.class, String.class, int.class, boolean.class, boolean.class, int.class,
+                boolean.class, String.class}, h.server, "standin", "localhost", h.group, h.logDir, h.daemon, 0,
+                false, true, Integer.parseInt(p.getProperty("cache.size", "1000000")), false,
+                new File(".").getAbsolutePath());
+        new com.lorravel.system.ClassLoader("", "");    // the shared runtime loader comes first
+        int ptr = 1;
+        for (String name : p.getProperty("app", "hello").split(",")) {
+            name = name.trim();
+            String cp = p.getProperty("classpath." + name, p.getProperty("classpath", ""));
+            h.classPaths.put(name, cp);
+            h.loaders.put(name, new com.lorravel.system.ClassLoader(name, cp));
+            Call c = new Call();
+            c.appName = name;
+            Call.CURRENT.set(c);
+            Application app = new Application();
+            c.app = app;
+            invoke(app, Application.class, "setAppName", new Class[] {String.class}, name);
+            invoke(app, Application.class, "setProjectType", new Class[] {String.class}, "Java");
+            invoke(app, Application.class, "setClassLoaderNamespace", new Class[] {String.class},
+                    "[" + h.group + "][" + name + "][1]");
+            app.setNativeProjectPtr(ptr++);
+            app.setPID((int) ProcessHandle.current().pid());
+            invoke(app, Application.class, "_hsInitialize", new Class[] {Object.class, int.class}, app, 5);
+            invoke(app, Application.class, "triggerOnStart", new Class[] {ApplicationEvent.class},
+                    make(ApplicationEvent.class, new Class[] {Application.class, int.class}, app, 0));
+            h.apps.put(name, app);
+            Call.CURRENT.remove();
+        }
+        h.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(),
+                Integer.parseInt(p.getProperty("port", "8080"))), 0);
+        h.http.createContext(SCRIPT + "/", h::handle);
+        h.http.setExecutor(h.pool);
+        h.http.start();
+        h.reaper = new Thread(h::reap, "session timeout");
+        h.reaper.setDaemon(true);
+        h.reaper.start();
+        h.log(0, 5, "/standin", "started on port " + h.port());
+        return h;
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** Ends the sessions, the applications and the server. */
+    public synchronized void stop() {
+        if (stopped)
+            return;
+        stopped = true;
+        http.stop(0);
+        pool.shutdown();
+        reaper.interrupt();
+        for (State s : sessions.values())
+            endSession(s, SessionEvent.SESSION_STOP_END);
+        for (Map.Entry<String, Application> e : apps.entrySet()) {
+            Call c = new Call();
+            c.app = e.getValue();
+            c.appName = e.getKey();
+            Call.CURRENT.set(c);
+            try {
+                invoke(c.app, Application.class, "triggerOnEnd", new Class[] {ApplicationEvent.class},
+                        make(ApplicationEvent.class, new Class[] {Application.class, int.class}, c.app, 2));
+                invoke(c.app, Application.class, "_hsDestroy", new Class[] {Object.class}, c.app);
+            } catch (Throwable t) {
+                log(0, 7, "/standin", "ending application " + e.getKey() + ": " + trace(t));
+            }
+        }
+        Call.CURRENT.remove();
+        try {
+            invoke(server, Server.class, "_hsDestroy", new Class[] {Object.class}, server);
+        } catch (Throwable t) {
+            log(0, 7, "/standin", "ending server: " + trace(t));
+        }
+        System.setOut(stdout);
+        System.setErr(stderr);
+        log(0, 5, "/standin", "stopped");
+        log.close();
+    }
+
+    private void handle(HttpExchange ex) {
+        try {
+            String[] p = ex.getRequestURI().getRawPath().split("/", 5);    // "", run, group, app, page
+            Class<?> cls = null;
+            if (p.length == 5 && p[2].equals(group) && apps.containsKey(p[3])) {
+                try {
+                    cls = Class.forName(p[4].replace('/', '.'), false, loaders.get(p[3]));
+                } catch (ClassNotFoundException | LinkageError e) {
+                }
+            }
+            if (cls == null || !HAHTPage.class.isAssignableFrom(cls)) {
+                Call c = new Call();
+                c.status = 404;
+                c.reason = "No such page";
+                reply(ex, c);
+                return;
+            }
+            Call c = new Call();
+            c.appName = p[3];
+            c.app = apps.get(c.appName);
+            c.query = ex.getRequestURI().getRawQuery() == null ? "" : ex.getRequestURI().getRawQuery();
+            c.contentType = header(ex, "Content-Type");
+            c.body = ex.getRequestBody().readAllBytes();
+            c.vars = variables(ex, c, "/" + p[2] + "/" + p[3] + "/" + p[4]);
+            String id = cookie(header(ex, "Cookie"));
+            State s = id == null ? null : sessions.get(id);
+            boolean fresh = s == null || !s.appName.equals(c.appName);
+            if (fresh) {
+                s = newState(c.appName);
+                c.headers.add(new String[] {"Set-Cookie", COOKIE + "=" + s.id + "; Path=" + cookiePath(c.appName)});
+            }
+            c.state = s;
+            final Class<?> page = cls;
+            synchronized (s) {
+                Thread t = new Thread(s.group, () -> serve(c, page), "request " + s.id);
+                t.start();
+                t.join();
+                s.isNew = false;
+                s.last = System.currentTimeMillis();
+                if (s.abandoned)
+                    endSession(s, SessionEvent.SESSION_NORMAL);
+            }
+            reply(ex, c);
+        } catch (Throwable t) {
+            log(0, 7, "/standin", "request " + ex.getRequestURI() + ": " + trace(t));
+            Call c = new Call();
+            c.status = 500;
+            try {
+                reply(ex, c);
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    /** One request, in a thread of the session's group: the host's per-request order of calls. */
+    private void serve(Call c, Class<?> cls) {
+        Call.CURRENT.set(c);
+        String name = cls.getName();
+        try {
+            Request request = new Request();
+            invoke(request, Request.class, "setAppServerOwned", new Class[0]);
+            c.request = request;
+            c.response = new Response(encoding);
+            State s = c.state;
+            if (s.session == null) {
+                Session session = new Session();
+                session.setStateId(s.id);
+                session.setStateCookieString(COOKIE + "=" + s.id);
+                session.setServerGroupName(group);
+                invoke(session, Session.class, "_hsInitialize", new Class[] {boolean.class, String.class}, false, null);
+                s.session = session;
+                invoke(session, Session.class, "_hsTriggerAppropriateStartEvent", new Class[0]);
+            }
+            invoke(request, Request.class, "setInputStream", new Class[] {byte[].class}, (Object) c.body);
+            Object event = make(RequestEvent.class, new Class[] {Session.class, int.class}, s.session, 0);
+            invoke(c.app, Application.class, "triggerOnStart", new Class[] {RequestEvent.class}, event);
+            HAHTPage page = (HAHTPage) make(cls, new Class[0]);
+            if (page instanceof Page)
+                invoke(page, Page.class, "setName", new Class[] {String.class}, name);
+            c.page = page;
+            if (c.app.isRecordingPageVisits())
+                invoke(s.session, Session.class, "recordPageVisit", new Class[] {PageVisit.class}, new PageVisit(name, 1));
+            try {
+                page.run(request, c.response);
+            } catch (Throwable t) {
+                if (!(page instanceof Page))
+                    throw t;
+                invoke(page, Page.class, "handleException", new Class[] {Throwable.class, String.class,
+                        Request.class, Response.class}, t, name, request, c.response);
+            }
+            invoke(c.app, Application.class, "triggerOnEnd", new Class[] {RequestEvent.class}, event);
+            c.response.end();
+            invoke(s.session, Session.class, "_internal_cleanup_locks", new Class[0]);
+            invoke(s.session, Session.class, "setLastAccessedTime", new Class[0]);
+        } catch (Throwable t) {
+            log(0, 7, "/standin/" + c.appName, "page " + name + ": " + trace(t));
+            c.status = 500;
+            c.reason = t.toString();
+            c.out.reset();
+        } finally {
+            Call.CURRENT.remove();
+        }
+    }
+
+    State newState(String appName) {
+        byte[] b = new byte[12];
+        random.nextBytes(b);
+        StringBuilder id = new StringBuilder();
+        for (byte x : b)
+            id.append(String.format("%02x", x));
+        State s = new State(id.toString(), appName, timeout, root);
+        sessions.put(s.id, s);
+        return s;
+    }
+
+    /** A session with no request (Haht.createApplicationSession). */
+    Session createSession(String appName) throws Exception {
+        Application app = apps.get(appName);
+        if (app == null)
+            return null;
+        State s = newState(appName);
+        s.isNew = false;
+        Call saved = Call.CURRENT.get(), c = new Call();
+        c.app = app;
+        c.appName = appName;
+        c.state = s;
+        Call.CURRENT.set(c);
+        try {
+            Session session = new Session();
+            session.setStateId(s.id);
+            session.setServerGroupName(group);
+            invoke(session, Session.class, "_hsInitialize", new Class[] {boolean.class, String.class}, false, null);
+            s.session = session;
+            invoke(session, Session.class, "_hsTriggerAppropriateStartEvent", new Class[0]);
+            return session;
+        } finally {
+            Call.CURRENT.set(saved);
+        }
+    }
+
+    /** Session end, outside the session's thread group so that the group can be destroyed. */
+    void endSession(State s, int reason) {
+        synchronized (s) {
+            sessions.remove(s.id);
+            if (s.ended || s.session == null)
+                return;
+            s.ended = true;
+            Call saved = Call.CURRENT.get(), c = new Call();
+            c.app = apps.get(s.appName);
+            c.appName = s.appName;
+            c.state = s;
+            Call.CURRENT.set(c);
+            try {
+                invoke(s.session, Session.class, "triggerOnEnd", new Class[] {SessionEvent.class},
+                        make(SessionEvent.class, new Class[] {Session.class, int.class}, s.session, reason));
+                invoke(s.session, Session.class, "_hsDestroy", new Class[] {Object.class}, s.session);
+            } catch (Throwable t) {
+                log(0, 7, "/standin/" + s.appName, "ending session " + s.id + ": " + trace(t));
+            } finally {
+                Call.CURRENT.set(saved);
+            }
+        }
+    }
+
+    private void reap() {
+        while (!stopped) {
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                return;
+            }
+            long now = System.currentTimeMillis();
+            for (State s : sessions.values())
+                synchronized (s) {
+                    if (s.abandoned || now - s.last > s.timeout * 1000L)
+                        endSession(s, s.abandoned ? SessionEvent.SESSION_NORMAL : SessionEvent.SESSION_TIMEOUT);
+                }
+        }
+    }
+
+    String cookiePath(String appName) {
+        return SCRIPT + "/" + group + "/" + appName;
+    }
+
+    /** CGI server variables of the request, HTTP_* for every header. */
+    private String[] variables(HttpExchange ex, Call c, String pathInfo) {
+        String server = ex.getLocalAddress().getAddress().getHostAddress();
+        String remote = ex.getRemoteAddress().getAddress().getHostAddress();
+        List<String> v = new ArrayList<>(List.of("REQUEST_METHOD=" + ex.getRequestMethod(),
+                "QUERY_STRING=" + c.query, "CONTENT_TYPE=" + c.contentType, "CONTENT_LENGTH=" + c.body.length,
+                "SCRIPT_NAME=" + SCRIPT, "PATH_INFO=" + pathInfo,
+                "PATH_TRANSLATED=" + new File(classPaths.get(c.appName).split(File.pathSeparator)[0], pathInfo).getAbsolutePath(),
+                "SERVER_NAME=" + server, "SERVER_PORT=" + port(), "SERVER_PROTOCOL=" + ex.getProtocol(),
+                "SERVER_URL=http://" + server + ":" + port(), "SERVER_SOFTWARE=standin",
+                "GATEWAY_INTERFACE=CGI/1.1", "REMOTE_ADDR=" + remote, "REMOTE_HOST=" + remote,
+                "REMOTE_USER=", "AUTH_TYPE="));
+        for (Map.Entry<String, List<String>> e : ex.getRequestHeaders().entrySet())
+            v.add("HTTP_" + e.getKey().toUpperCase().replace('-', '_') + "="
+                    + String.join(e.getKey().equalsIgnoreCase("Cookie") ? "; " : ", ", e.getValue()));
+        return v.toArray(new String[0]);
+    }
+
+    private static String header(HttpExchange ex, String name) {
+        List<String> l = ex.getRequestHeaders().get(name);
+        return l == null ? "" : String.join("; ", l);
+    }
+
+    private static String cookie(String cookies) {
+        for (String c : cookies.split("[;, \t]+"))
+            if (c.startsWith(COOKIE + "="))
+                return c.substring(COOKIE.length() + 1);
+        return null;
+    }
+
+    private void reply(HttpExchange ex, Call c) throws Exception {
+        for (String[] h : c.headers)
+            ex.getResponseHeaders().add(h[0], h[1]);
+        if (!ex.getResponseHeaders().containsKey("Content-Type"))
+            ex.getResponseHeaders().set("Content-Type", "text/html;charset=" + encoding);
+        byte[] b = c.out.toByteArray();
+        if (b.length == 0 && c.status >= 400)
+            b = ("<html><body><h1>" + c.status + " " + c.reason.replace("&", "&amp;").replace("<", "&lt;")
+                    + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+        ex.sendResponseHeaders(c.status, b.length == 0 ? -1 : b.length);
+        if (b.length > 0)
+            ex.getResponseBody().write(b);
+        ex.close();
+    }
+
+    /** A writeLog record: time, level, namespace, message. */
+    synchronized void log(int time, int level, String namespace, String message) {
+        Date d = time == 0 ? new Date() : new Date(time * 1000L);
+        log.println(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(d) + " " + level + " " + namespace + ": " + message);
+    }
+
+    static String trace(Throwable t) {
+        java.io.StringWriter w = new java.io.StringWriter();
+        t.printStackTrace(new PrintWriter(w));
+        return w.toString();
+    }
+
+    static Object invoke(Object target, Class<?> cls, String name, Class<?>[] types, Object... args) throws Exception {
+        Method m = cls.getDeclaredMethod(name, types);
+        m.setAccessible(true);
+        try {
+            return m.invoke(target, args);
+        } catch (InvocationTargetException e) {
+            throw unwrap(e);
+        }
+    }
+
+    static Object make(Class<?> cls, Class<?>[] types, Object... args) throws Exception {
+        Constructor<?> k = cls.getDeclaredConstructor(types);
+        k.setAccessible(true);
+        try {
+            return k.newInstance(args);
+        } catch (InvocationTargetException e) {
+            throw unwrap(e);
+        }
+    }
+
+    /** The exception the called member threw, as it was. */
+    private static Exception unwrap(InvocationTargetException e) {
+        if (e.getCause() instanceof Error)
+            throw (Error) e.getCause();
+        return e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
+    }
+}
