@@ -2,6 +2,7 @@ package standin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.lorravel.Haht;
 import com.lorravel.project.Page;
@@ -62,6 +63,32 @@ public class HostTest {
         assertEquals("GET name=null", body((HttpURLConnection) url.openConnection()));
     }
 
+    @Test
+    public void thrownExceptionGetsErrorReport() throws Exception {
+        java.io.File log = new java.io.File("target/host-test/test.standin.log");
+        long before = log.length();
+        String page = body(open("standin.FailPage"));
+        assertTrue(page, page.contains("java.lang.IllegalStateException: no stock"));
+        assertTrue(page.contains("standin.FailPage"));
+        byte[] all = java.nio.file.Files.readAllBytes(log.toPath());
+        String added = new String(all, (int) before, all.length - (int) before, StandardCharsets.UTF_8);
+        assertTrue(added, added.contains(" 7 ") && added.contains("failed with java.lang.IllegalStateException: no stock"));
+    }
+
+    @Test
+    public void redirectAndStatusErrorReachTheClient() throws Exception {
+        HttpURLConnection c = open("standin.FailPage?to=Elsewhere");
+        c.setInstanceFollowRedirects(false);
+        assertEquals(302, c.getResponseCode());
+        assertEquals("Elsewhere", c.getHeaderField("Location"));
+        assertEquals(403, open("standin.FailPage?deny=1").getResponseCode());
+    }
+
+    private static HttpURLConnection open(String page) throws Exception {
+        URL url = new URL("http://127.0.0.1:" + host.port() + "/run/test/t/" + page);
+        return (HttpURLConnection) url.openConnection();
+    }
+
     private static String body(HttpURLConnection c) throws Exception {
         assertEquals(200, c.getResponseCode());
         try (InputStream in = c.getInputStream()) {
@@ -76,5 +103,17 @@ class NamePage extends Page {
         if (request.getURLFieldExists("name"))
             Haht.getSession().put("name", request.getURLField("name"));
         response.write(request.getServerVariable("REQUEST_METHOD") + " name=" + Haht.getSession().get("name"));
+    }
+}
+
+/** Redirects, denies or throws, as its fields say. */
+class FailPage extends Page {
+    public void run(Request request, Response response) {
+        if (request.getURLFieldExists("to"))
+            response.sendRedirect(request.getURLField("to"));
+        else if (request.getURLFieldExists("deny"))
+            response.sendHttpStatusError(403, "Forbidden");
+        else
+            throw new IllegalStateException("no stock");
     }
 }
