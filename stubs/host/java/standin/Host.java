@@ -403,6 +403,11 @@ public class Host {
         }
     }
 
+    /** The application's root: the first entry of its class path. */
+    File appRoot(String appName) {
+        return new File(classPaths.get(appName).split(File.pathSeparator)[0]).getAbsoluteFile();
+    }
+
     String cookiePath(String appName) {
         return SCRIPT + "/" + group + "/" + appName;
     }
@@ -414,7 +419,7 @@ public class Host {
         List<String> v = new ArrayList<>(List.of("REQUEST_METHOD=" + ex.getRequestMethod(),
                 "QUERY_STRING=" + c.query, "CONTENT_TYPE=" + c.contentType, "CONTENT_LENGTH=" + c.body.length,
                 "SCRIPT_NAME=" + SCRIPT, "PATH_INFO=" + pathInfo,
-                "PATH_TRANSLATED=" + new File(classPaths.get(c.appName).split(File.pathSeparator)[0], pathInfo).getAbsolutePath(),
+                "PATH_TRANSLATED=" + new File(appRoot(c.appName), pathInfo).getAbsolutePath(),
                 "SERVER_NAME=" + server, "SERVER_PORT=" + port(), "SERVER_PROTOCOL=" + ex.getProtocol(),
                 "SERVER_URL=http://" + server + ":" + port(), "SERVER_SOFTWARE=standin",
                 "GATEWAY_INTERFACE=CGI/1.1", "REMOTE_ADDR=" + remote, "REMOTE_HOST=" + remote,

@@ -130,7 +130,7 @@ class Natives {
     // Application (the receiver stands for the project pointer)
 
     private static String root(Application app) {
-        return new File(Host.host.classPaths.get(app.getName()).split(File.pathSeparator)[0]).getAbsolutePath();
+        return Host.host.appRoot(app.getName()).getPath();
     }
 
     static String Application_nativeGetDirName(Application self, int ptr) {
