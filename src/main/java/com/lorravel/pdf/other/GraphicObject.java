@@ -52,11 +52,11 @@ public class GraphicObject {
 	 * path and before painting it.
 	 */
 	public void clipNonZeroWindingNumber() {
-                mContent.append("W");
+                mContent.append("W").append(mCRLF);
         }
 	
 	 public void clipEvenOdd() {
-                mContent.append("W*");
+                mContent.append("W*").append(mCRLF);
         }
 
 	public void setFlatness(double value) {
