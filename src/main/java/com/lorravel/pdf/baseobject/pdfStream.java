@@ -81,6 +81,8 @@ public class pdfStream extends pdfBaseObject {
           			sb.append(((com.lorravel.pdf.other.barcode.Discrete2of5)obj).toString());
           		else if (obj.getClass().getName().equalsIgnoreCase("com.lorravel.pdf.other.barcode.Interleaved2of5"))
                   		sb.append(((com.lorravel.pdf.other.barcode.Interleaved2of5)obj).toString());
+          		else if (obj.getClass().getName().equalsIgnoreCase("com.lorravel.pdf.other.barcode.Code128"))
+                  		sb.append(((com.lorravel.pdf.other.barcode.Code128)obj).toString());
           		else {
                   		if (obj.getClass().getName().equalsIgnoreCase("com.lorravel.pdf.other.TextObject")) {
                   			com.lorravel.pdf.other.TextObject to = (com.lorravel.pdf.other.TextObject)obj;

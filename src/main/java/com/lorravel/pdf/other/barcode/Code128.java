@@ -4,6 +4,7 @@ import com.lorravel.pdf.other.GraphicObject;
 import com.lorravel.pdf.other.TextObject;
 import com.lorravel.pdf.structureobject.pdfDocument;
 
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -161,7 +162,7 @@ public class Code128 extends GraphicObject
         codeATable.put(".", "122231");
         codeATable.put("/", "113222");
         codeATable.put("0", "123122");
-        codeATable.put("1", "123122");
+        codeATable.put("1", "123221");
         codeATable.put("2", "223211");
         codeATable.put("3", "221132");
         codeATable.put("4", "221231");
@@ -276,7 +277,7 @@ public class Code128 extends GraphicObject
         codeBTable.put(".", "122231");
         codeBTable.put("/", "113222");
         codeBTable.put("0", "123122");
-        codeBTable.put("1", "123122");
+        codeBTable.put("1", "123221");
         codeBTable.put("2", "223211");
         codeBTable.put("3", "221132");
         codeBTable.put("4", "221231");
@@ -383,7 +384,7 @@ public class Code128 extends GraphicObject
         codeCTable.put("14", "122231");
         codeCTable.put("15", "113222");
         codeCTable.put("16", "123122");
-        codeCTable.put("17", "123122");
+        codeCTable.put("17", "123221");
         codeCTable.put("18", "223211");
         codeCTable.put("19", "221132");
         codeCTable.put("20", "221231");
@@ -598,49 +599,62 @@ public class Code128 extends GraphicObject
         // Example: xn 0.72 gives xw 0.72 * 2.2 = 1.584.
         xw = xn * mWideToNarrow;
 
+        // Each digit of a pattern is an element width in modules; the elements follow each other
+        // with no gap between the symbols.
         x = 0;
-        for (i = 0; i < mValue.size(); i++) {
-            s = (String) mValue.get(i);
-            // Hashtable matches keys with equals, so the copy finds the same entry that s would.
-            ob = table.get(new String(s));
-            s = (String) ob;
-            for (int j = 0; j < 9; j++) {
-                char c = s.charAt(j);
-                // x tracks the centre of the current element. It moves half the previous width,
-                // then half the current width, so neighbouring elements touch without gap or
-                // overlap.
-                if (last == 'n') {
-                    x += xn / 2.0;
-                } else {
-                    if (last == 'w') {
-                        x += xw / 2.0;
-                    }
-                }
-                if (c == 'n') {
-                    x += xn / 2.0;
-                } else {
-                    x += xw / 2.0;
-                }
-                last = c;
+        Vector patterns = getPatterns(table);
+        for (i = 0; i < patterns.size(); i++) {
+            s = (String) patterns.elementAt(i);
+            for (int j = 0; j < s.length(); j++) {
+                x += (s.charAt(j) - '0') * xn;
             }
-            // After a symbol's last element, the gap mInterChar plus the rest of that element is
-            // added. last is then reset, so the next symbol's first element adds only its own half
-            // width.
-            if (last == 'n') {
-                x += mInterChar + xn / 2.0;
-            } else {
-                x += mInterChar + xw / 2.0;
-            }
-
-            last = '\0';
         }
 
-        // The result is the sum of all element widths plus one mInterChar per symbol, the trailing
-        // one included. An empty mValue gives 0.
+        // The result is the sum of all element widths. An empty mValue gives 0.
         mLength = x;
         // mHeight is set only here, so encode and getLegend depend on getLength having run.
         mHeight = mHeightRatio * mLength;
         return mLength;
+    }
+
+    /**
+     * The patterns of mValue from the table, with the check symbol before "STOP": the start
+     * symbol's value plus each following symbol's value times its position, modulo 103.
+     */
+    protected Vector getPatterns(Hashtable table)
+    {
+        Vector patterns = new Vector();
+        int sum = 0;
+        for (int i = 0; i < mValue.size(); i++) {
+            String name = (String) mValue.elementAt(i);
+            if (name.equals("STOP") && i > 0) {
+                int check = sum % 103;
+                String key = check < 100 ? (check < 10 ? "0" : "") + check : (check == 100 ? "CODE B" : (check == 101 ? "CODE A" : "FNC 1"));
+                patterns.addElement(codeCTable.get(key));
+            } else {
+                sum += getSymbolValue((String) table.get(name)) * (i == 0 ? 1 : i);
+            }
+            patterns.addElement(table.get(name));
+        }
+        return patterns;
+    }
+
+    /** The value 0 to 105 of a symbol pattern, the same in the three tables. */
+    protected int getSymbolValue(String pattern)
+    {
+        if (pattern.equals(codeATable.get("START"))) return 103;
+        if (pattern.equals(codeBTable.get("START"))) return 104;
+        if (pattern.equals(codeCTable.get("START"))) return 105;
+        for (Enumeration e = codeCTable.keys(); e.hasMoreElements();) {
+            String key = (String) e.nextElement();
+            if (pattern.equals(codeCTable.get(key))) {
+                if (key.equals("CODE B")) return 100;
+                if (key.equals("CODE A")) return 101;
+                if (key.equals("FNC 1")) return 102;
+                return Integer.parseInt(key);
+            }
+        }
+        return 0;
     }
 
     /** Set the height's ratio . */
@@ -693,53 +707,25 @@ public class Code128 extends GraphicObject
         x2 = mY;
         setLineWidth(xn);
 
-        for (i = 0; i < mValue.size(); i++) {
-            s = (String) mValue.get(i);
-            ob = table.get(new String(s));
-            s = (String) ob;
-            for (int j = 0; j < 9; j++) {
-
-                if (j == 0 || j == 2 || j == 4 || j == 6 || j==8) {// even positions are drawn black, odd positions white
+        Vector patterns = getPatterns(table);
+        for (i = 0; i < patterns.size(); i++) {
+            s = (String) patterns.elementAt(i);
+            for (int j = 0; j < s.length(); j++) {
+                // even positions are bars (black), odd positions spaces (white)
+                if (j % 2 == 0) {
                     setColorAndDeviceStroking(0.0, 0.0, 0.0);
-                }
-                else
-                {
-                    // Spaces are stroked in white rather than skipped, so they also cover anything
-                    // beneath them.
+                } else {
                     setColorAndDeviceStroking(1.0, 1.0, 1.0);
                 }
-
-
-                char c = s.charAt(j);
-
-                if (last == 'n') {
-                    x += xn / 2.0;
-                } else {
-                    if (last == 'w') {
-                        x += xw / 2.0;
-                    }
-                }
-                // The line width equals the element width and the line is centred on x, so each
-                // element covers x - w/2 to x + w/2.
-                if (c == 'n') {
-                    x += xn / 2.0;
-                    setLineWidth(xn);
-                } else {
-                    x += xw / 2.0;
-                    setLineWidth(xw);
-                }
-                moveTo(x, x2);
-                lineTo(x, x2 + mHeight);
+                // The line width equals the element width and the line is centred on it, so the
+                // element covers x to x + w.
+                double w = (s.charAt(j) - '0') * xn;
+                setLineWidth(w);
+                moveTo(x + w / 2.0, x2);
+                lineTo(x + w / 2.0, x2 + mHeight);
                 stroke();
-                last = c;
+                x += w;
             }
-            if (last == 'n') {
-                x += mInterChar + xn / 2.0;
-            } else {
-                x += mInterChar + xw / 2.0;
-            }
-
-            last = '\0';
         }
         // Leaves a line width of 1 in place for whatever is drawn on this object next.
         setLineWidth(1.0);
