@@ -16,9 +16,9 @@ public class pdfNameTree extends pdfBaseObject
 
 		mDictionary = new pdfDictionary();
 		mDictionary.addElement(new pdfPair("Kids", new pdfArray(), true));
-		mDictionary.addElement(new pdfPair("Nums", new pdfArray(), true));
+		mDictionary.addElement(new pdfPair("Names", new pdfArray(), true));
 		mDictionary.addElement(new pdfPair("Limits", new pdfArray(), true));
-		// Locking fixes the key set at Kids, Nums and Limits. setKeyValue can still replace their
+		// Locking fixes the key set at Kids, Names and Limits. setKeyValue can still replace their
 		// values.
 		mDictionary.lock();
 	}
@@ -53,7 +53,7 @@ public class pdfNameTree extends pdfBaseObject
 
 		out.append
 		(
-			new StringBuffer().append(mDictionary.getElement("Nums").toOut(0)).
+			new StringBuffer().append(mDictionary.getElement("Names").toOut(0)).
 			append(crln)
 		);
 
