@@ -165,7 +165,9 @@ public class ImageObject {
 	 * 
 	 */
 	public void setup() {
-		mImage.setColorSpace("DeviceRGB");
+		// a JPEG has already set the colour space of its frame
+		if (mImage.getColorSpace().getValue().equals(""))
+			mImage.setColorSpace("DeviceRGB");
 		mImage.setBitsPerComponent(8.0);
 		mImage.getFilter().getValue().addElement(
 				new pdfPair("", new pdfName("ASCII85Decode"), true, true));

@@ -392,6 +392,10 @@ public class pdfImage extends pdfDictionary {
 			int width = fraf.read() << 8 | fraf.read();
 			setWidth(width);
 
+			// the number of components gives the colour space: 1 grey, 3 RGB, 4 CMYK
+			int components = fraf.read();
+			setColorSpace(components == 1 ? "DeviceGray" : (components == 4 ? "DeviceCMYK" : "DeviceRGB"));
+
 			fraf.close();
 		} catch (Exception e) {
 		}
