@@ -338,7 +338,7 @@ public class pdfImage extends pdfDictionary {
 	}
 
 	/**
-	 * Reads height and width from the first JPEG start-of-frame segment. If the file is missing or
+	 * Reads height, width and colour space from the first JPEG start-of-frame segment. If the file is missing or
 	 * no such segment is found, the sizes are left unchanged, and read errors are ignored.
 	 */
 	public void getSizeJPEG(String aFileName) {

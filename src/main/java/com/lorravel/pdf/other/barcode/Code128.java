@@ -251,7 +251,8 @@ public class Code128 extends GraphicObject
         codeATable.put("FNC 4", "311141");
         codeATable.put("FNC 1", "411131");
         // Each table has its own START key, and STOP is shared by all three. Only the elements of
-        // mValue are drawn, so any start or stop symbol must be one of them.
+        // mValue are drawn, and the check symbol before STOP, so any start or stop symbol must be
+        // one of them.
         codeATable.put("START", "211412");
         codeBTable.put("START", "211214");
         codeCTable.put("START", "211232");
