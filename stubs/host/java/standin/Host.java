@@ -8,8 +8,12 @@
  *
  * Start: java -Djava.library.path=target/native -cp ... standin.Host host.properties
  * Properties: group, app (comma list), classpath (or classpath.<app>), port (0 = any free one),
- * log.dir, encoding, session.timeout (s), daemon, xml.allowed, and config.<Name> for Server config
- * values.
+ * log.dir, encoding, session.timeout (s), daemon, xml.allowed, config.<Name> for Server config
+ * values, map (or map.<app>: the project map file, default project.map in the app's root) and
+ * privileges.<project id or item name> (comma list) for the items' privileges.
+ * The project map has one item a line, tab-separated: project id, item type, URL flag (1 page,
+ * 2 static file, 4 file, 6 database connection), path (name), native path (page class, file, or
+ * connection string), optional subsite index; lines starting with # are skipped.
  */
 package standin;
 
@@ -82,7 +86,7 @@ public class Host {
         Session session;
         volatile int timeout;
         volatile long last = System.currentTimeMillis();
-        boolean isNew = true, abandoned, ended;
+        boolean isNew = true, abandoned, ended, auditing;
 
         State(String id, String appName, int timeout, ThreadGroup parent) {
             this.id = id;
@@ -100,6 +104,7 @@ public class Host {
     final Map<String, ClassLoader> loaders = new ConcurrentHashMap<>();
     final Map<String, String> classPaths = new ConcurrentHashMap<>();
     final Map<String, State> sessions = new ConcurrentHashMap<>();
+    final Map<String, List<String[]>> maps = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final ThreadGroup root = Thread.currentThread().getThreadGroup();
     private PrintWriter log;
@@ -227,12 +232,10 @@ public class Host {
         try {
             String[] p = ex.getRequestURI().getRawPath().split("/", 5);    // "", run, group, app, page
             Class<?> cls = null;
-            if (p.length == 5 && p[2].equals(group) && apps.containsKey(p[3])) {
-                try {
-                    cls = Class.forName(p[4].replace('/', '.'), false, loaders.get(p[3]));
-                } catch (ClassNotFoundException | LinkageError e) {
-                }
-            }
+            if (p.length == 5 && p[2].equals(group) && apps.containsKey(p[3]))
+                cls = pageClass(p[3], p[4]);
+            if (cls == null && p.length == 5 && apps.containsKey(p[3]) && file(ex, p[3], p[4]))
+                return;
             if (cls == null || !HAHTPage.class.isAssignableFrom(cls)) {
                 Call c = new Call();
                 c.status = 404;
@@ -247,7 +250,9 @@ public class Host {
             c.contentType = header(ex, "Content-Type");
             c.body = ex.getRequestBody().readAllBytes();
             c.vars = variables(ex, c, "/" + p[2] + "/" + p[3] + "/" + p[4]);
-            String id = cookie(header(ex, "Cookie"));
+            String id = cookie(c.query.replace('&', ';'));    // the state id in the URL, else the cookie's
+            if (id == null || !sessions.containsKey(id))
+                id = cookie(header(ex, "Cookie"));
             State s = id == null ? null : sessions.get(id);
             boolean fresh = s == null || !s.appName.equals(c.appName);
             if (fresh) {
@@ -401,6 +406,55 @@ public class Host {
                         endSession(s, s.abandoned ? SessionEvent.SESSION_NORMAL : SessionEvent.SESSION_TIMEOUT);
                 }
         }
+    }
+
+    /** A page's class: the native path of the page item of that name in the map, else the name. */
+    Class<?> pageClass(String appName, String name) {
+        String[] item = item(appName, name, Session.URLFLAG_DYNAMIC, 3);
+        try {
+            return Class.forName((item == null ? name : item[4]).replace('/', '.'), false, loaders.get(appName));
+        } catch (ClassNotFoundException | LinkageError e) {
+            return null;
+        }
+    }
+
+    /** Serves a file below the application's root, if there is one. */
+    private boolean file(HttpExchange ex, String appName, String name) throws Exception {
+        File root = appRoot(appName), f = new File(root, java.net.URLDecoder.decode(name, StandardCharsets.UTF_8));
+        if (!f.isFile() || !f.getCanonicalPath().startsWith(root.getCanonicalPath() + File.separator))
+            return false;
+        String type = java.net.URLConnection.guessContentTypeFromName(f.getName());
+        ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+        byte[] b = java.nio.file.Files.readAllBytes(f.toPath());
+        ex.sendResponseHeaders(200, b.length == 0 ? -1 : b.length);
+        ex.getResponseBody().write(b);
+        ex.close();
+        return true;
+    }
+
+    /** The application's project map: its items' fields, as the map file's lines give them. */
+    List<String[]> map(String appName) {
+        return maps.computeIfAbsent(appName, a -> {
+            List<String[]> items = new ArrayList<>();
+            File f = new File(props.getProperty("map." + a, props.getProperty("map", new File(appRoot(a), "project.map").getPath())));
+            try {
+                for (String line : java.nio.file.Files.readAllLines(f.toPath(), StandardCharsets.UTF_8))
+                    if (!line.startsWith("#") && line.split("\t").length >= 5)
+                        items.add(line.split("\t"));
+            } catch (java.io.IOException e) {
+                if (f.exists())
+                    log(0, 7, "/standin/" + a, "project map " + f + ": " + e);
+            }
+            return items;
+        });
+    }
+
+    /** The first map item whose field (0 id, 3 path) is key and, unless flag is -1, of that URL flag. */
+    String[] item(String appName, String key, int flag, int field) {
+        for (String[] i : map(appName))
+            if (i[field].equals(key) && (flag == -1 || Integer.parseInt(i[2].trim()) == flag))
+                return i;
+        return null;
     }
 
     /** The application's root: the first entry of its class path. */

@@ -8,10 +8,12 @@
 package standin;
 
 import com.lorravel.Haht;
+import com.lorravel.access.Privileges;
 import com.lorravel.project.Application;
 import com.lorravel.project.HAHTPage;
 import com.lorravel.project.HahtLogDestination;
 import com.lorravel.project.Page;
+import com.lorravel.project.ProjectItem;
 import com.lorravel.project.ProjectMap;
 import com.lorravel.project.Request;
 import com.lorravel.project.Response;
@@ -179,7 +181,7 @@ class Natives {
 
     static String Session_nativeFixupPageURL(Session self, String page, String window, boolean post,
                                              boolean registry, String id) {
-        return Host.host.cookiePath(state(id).appName) + "/" + page;
+        return Host.host.cookiePath(state(id).appName) + "/" + page + "?" + Host.COOKIE + "=" + id;
     }
 
     static boolean Session_nativeIsNewApp(Session self) {
@@ -214,7 +216,7 @@ class Natives {
     }
 
     static HAHTPage Session_nativeReturnHAHTPageObject(Session self, String name) throws Exception {
-        Class<?> cls = Haht_forName(name);
+        Class<?> cls = Host.host.pageClass(call().appName, name);
         return cls == null || !HAHTPage.class.isAssignableFrom(cls) ? null : (HAHTPage) Host.make(cls, new Class[0]);
     }
 
@@ -354,7 +356,109 @@ class Natives {
         return type == null ? "" : type;
     }
 
-    static Vector ProjectMap_getMapVector(ProjectMap self, String source) {
-        return new Vector();
+    static Vector ProjectMap_getMapVector(ProjectMap self, String source) throws Exception {
+        Vector items = new Vector();
+        for (String[] i : Host.host.map(state(source) == null ? call().appName : state(source).appName))
+            items.addElement(Host.make(ProjectItem.class, new Class[] {int.class, int.class, String.class, String.class,
+                    String.class, int.class}, Integer.parseInt(i[1].trim()), Integer.parseInt(i[2].trim()), i[3], i[4],
+                    i[0], i.length > 5 ? Integer.parseInt(i[5].trim()) : 0));
+        return items;
+    }
+
+    // runtime core: URLs with the state id, project items, privileges, auditing, pages by project id
+
+    static String Session_nativeFixupMapURL(Session self, String file, String window, String id) {
+        return Session_nativeFixupPageURL(self, file, window, false, false, id);
+    }
+
+    static String Session_nativeFixupFileURL(Session self, String file, String window, String id) {
+        return Session_nativeFixupPageURL(self, file, window, false, false, id);
+    }
+
+    static String Session_nativeFixupStaticURL(Session self, String file, String window, String id) {
+        return Session_nativeGetStaticURL(self, id) + file;
+    }
+
+    static String Session_nativeGetStaticURL(Session self, String id) {
+        return Host.host.cookiePath(state(id).appName) + "/";
+    }
+
+    /** A page's URL (with the key field), a file's URL, or a connection's string, by project id. */
+    static String Session_nativeGetURL(Session self, String projID, String key, String value, String id,
+                                       String forward, boolean post, boolean registry) {
+        String[] i = Host.host.item(state(id).appName, projID, -1, 0);
+        int flag = i == null ? 0 : Integer.parseInt(i[2].trim());
+        if (flag == Session.URLFLAG_DYNAMIC)
+            return "/" + forward + Host.host.cookiePath(state(id).appName).substring(Host.SCRIPT.length()) + "/" + i[3]
+                    + "?" + Host.COOKIE + "=" + id + (key.isEmpty() ? "" : "&" + Response.URLEncode(key) + "=" + Response.URLEncode(value));
+        if (flag == Session.URLFLAG_FILE)
+            return Session_nativeFixupFileURL(self, i[3], "default", id);
+        if (flag == Session.URLFLAG_STATIC)
+            return Session_nativeFixupStaticURL(self, i[3], "default", id);
+        return i == null ? "" : i[4];
+    }
+
+    static String Session_getProjItemByName(Session self, String name, int type) {
+        String[] i = Host.host.item(call().appName, name, type, 3);
+        return i == null ? "" : Session_nativeGetURL(self, i[0], "", "", self.getStateId(), "run", false, false);
+    }
+
+    static void Session_nativeGetItemPrivileges(Session self, String projID, Privileges privileges) {
+        for (String p : Host.host.props.getProperty("privileges." + projID, "").split(","))
+            if (!p.trim().isEmpty())
+                privileges.add(p.trim());
+    }
+
+    static boolean Session_hasPrivilegesForItemByName(Session self, String name, boolean catalog) {
+        String[] i = Host.host.item(call().appName, name, -1, 3);
+        Privileges item = new Privileges();
+        Session_nativeGetItemPrivileges(self, i == null ? name : i[0], item);
+        return self.getPrivileges().hasAll(item);
+    }
+
+    static HAHTPage Session_nativeReturnHAHTPageObjectByProjID(Session self, String projID) throws Exception {
+        String[] i = Host.host.item(call().appName, projID, Session.URLFLAG_DYNAMIC, 0);
+        return i == null ? null : Session_nativeReturnHAHTPageObject(self, i[3]);
+    }
+
+    /** Runs the page of that project id on the current request and response. */
+    static void Session_nativeCallByProjID(Session self, String projID, String id) throws Exception {
+        Host.Call c = call();
+        HAHTPage page = Session_nativeReturnHAHTPageObjectByProjID(self, projID), caller = (HAHTPage) c.page;
+        if (page == null)
+            return;
+        if (page instanceof Page)
+            Host.invoke(page, Page.class, "setName", new Class[] {String.class}, page.getClass().getName());
+        c.page = page;
+        try {
+            page.run(c.request, c.response);
+        } finally {
+            c.page = caller;
+        }
+    }
+
+    static boolean Session_startAuditing(Session self) {
+        return state(self.getStateId()).auditing = true;
+    }
+
+    static boolean Session_endAuditing(Session self) {
+        state(self.getStateId()).auditing = false;
+        return true;
+    }
+
+    static boolean Session_auditingStarted(Session self) {
+        return state(self.getStateId()).auditing;
+    }
+
+    static boolean Session_auditPage(Session self) {
+        Object page = call().page;
+        Session_auditMessage(self, "page " + (page == null ? "" : page.getClass().getName()));
+        return state(self.getStateId()).auditing;
+    }
+
+    static void Session_auditMessage(Session self, String message) {
+        Host.State s = state(self.getStateId());
+        if (s.auditing)
+            Host.host.log(0, 5, "/standin/" + s.appName + "/audit", s.id + " " + message);
     }
 }

@@ -612,9 +612,9 @@ public class Application extends HahtObject implements ApplicationListener
 
             HahtServletConfig config = null;
             if(null == initParams)
-                config = new HahtServletConfig();
+                config = new HahtServletConfig( saName );
             else
-                config = new HahtServletConfig( initParams );
+                config = new HahtServletConfig( saName, initParams );
 
             // The servlet is stored only after init succeeds, so a failed init leaves no entry.
             sNewServlet.init(config);
@@ -980,9 +980,8 @@ public class Application extends HahtObject implements ApplicationListener
                     saKey = (String) ek.nextElement();
 
                     // Library keys take the form namespace|rest, and only entries for this
-                    // namespace are removed. A key without "|" throws, which ends the sweep
-                    // through the catch below.
-                    if( saKey.substring(0, saKey.indexOf("|")).equals(mNamespace) )
+                    // namespace are removed; Haht.loadLibrary's keys (the bare name) are shared.
+                    if( saKey.startsWith(mNamespace + "|") )
                     {
                         String   sFilePath = (String)Library.get(saKey);
                         Library.remove(saKey);

@@ -283,7 +283,7 @@ class Cache extends HahtObject
 			lock();
 
 			String id = app.getPublicationId();
-			Enumeration keyEnum = mLRU.elements();
+			Enumeration keyEnum = ((Vector) mLRU.clone()).elements();
 
 			while (keyEnum.hasMoreElements ())
 			{
@@ -312,7 +312,7 @@ class Cache extends HahtObject
 	{
 		// Takes no lock itself. Both shown callers, ensureCapacity and getCacheInfo, already hold
 		// it.
-		Enumeration keyEnum = mLRU.elements();
+		Enumeration keyEnum = ((Vector) mLRU.clone()).elements();
 		CacheKey key;
 
 		while (keyEnum.hasMoreElements ())
@@ -406,7 +406,7 @@ class Cache extends HahtObject
 	{
 		// Takes no lock. It matches every parameter variation of the page section, whatever the
 		// application.
-		Enumeration keyEnum = mLRU.elements();
+		Enumeration keyEnum = ((Vector) mLRU.clone()).elements();
 
 		while(keyEnum.hasMoreElements())
 		{

@@ -17,10 +17,11 @@ import javax.servlet.ServletContext;
 public class HahtServletConfig implements ServletConfig
 {
   /**
-   * A configuration without init parameters.
+   * A configuration without init parameters, for the servlet of that name.
    */
-  public HahtServletConfig()
+  public HahtServletConfig(String servletName)
   {
+    mServletName = servletName;
     mInitParams = new Hashtable();
   }
 
@@ -28,9 +29,9 @@ public class HahtServletConfig implements ServletConfig
    * Each element of initParams is a "name=value" String. An element without
    * '=' is skipped; a repeated name keeps its last value.
    */
-  public HahtServletConfig(Vector initParams)
+  public HahtServletConfig(String servletName, Vector initParams)
   {
-    this();
+    this(servletName);
 
     Enumeration e = initParams.elements();
     while (e.hasMoreElements())
@@ -63,13 +64,13 @@ public class HahtServletConfig implements ServletConfig
   }
 
   /**
-   * The application loads servlets by class name and passes no other name,
-   * so none is known here: null.
+   * The name the application loaded the servlet by: its class name.
    */
   public String getServletName()
   {
-    return null;
+    return mServletName;
   }
 
+  private String mServletName;
   private Hashtable mInitParams;
 }

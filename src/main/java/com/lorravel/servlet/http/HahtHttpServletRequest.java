@@ -53,7 +53,7 @@ implements HttpServletRequest {
      * SimpleDateFormat pattern cannot parse throws IllegalArgumentException.
      */
     public long getDateHeader(String name) throws IllegalArgumentException {
-        String dateTimeString = getRequest().getServerVariable("HTTP_" + name);
+        String dateTimeString = getRequest().getServerVariable("HTTP_" + name.replace('-', '_'));
 
         if (dateTimeString.equals("")) {
             return -1L;
@@ -70,7 +70,7 @@ implements HttpServletRequest {
     }
 
     public String getHeader(String name) {
-        return getRequest().getServerVariable("HTTP_" + name);
+        return getRequest().getServerVariable("HTTP_" + name.replace('-', '_'));
     }
 
     /**
@@ -122,7 +122,7 @@ implements HttpServletRequest {
      * A missing or non-numeric header makes Integer.valueOf throw NumberFormatException.
      */
     public int getIntHeader(String name) {
-        String headerValue = getRequest().getServerVariable("HTTP_" + name);
+        String headerValue = getRequest().getServerVariable("HTTP_" + name.replace('-', '_'));
         return Integer.valueOf(headerValue).intValue();
     }
 
