@@ -8,8 +8,9 @@
  *
  * Start: java -Djava.library.path=target/native -cp ... standin.Host host.properties
  * Properties: group, app (comma list), classpath (or classpath.<app>), port (0 = any free one),
- * log.dir, encoding, session.timeout (s), daemon, xml.allowed, and config.<Name> for Server config
- * values.
+ * log.dir, encoding, session.timeout (s), daemon, xml.allowed, config.<Name> for Server config
+ * values, install.path (holds config/<group>/), admin.user and admin.password (who may manage
+ * configurations), revision (publish format) and nls or nls.<app> (the app's NLS resource file).
  */
 package standin;
 
@@ -147,7 +148,7 @@ public class Host {
                 String.class, String.class, String.class, int.class, boolean.class, boolean.class, int.class,
                 boolean.class, String.class}, h.server, "standin", "localhost", h.group, h.logDir, h.daemon, 0,
                 false, true, Integer.parseInt(p.getProperty("cache.size", "1000000")), false,
-                new File(".").getAbsolutePath());
+                new File(p.getProperty("install.path", ".")).getAbsolutePath() + File.separator);
         new com.lorravel.system.ClassLoader("", "");    // the shared runtime loader comes first
         int ptr = 1;
         for (String name : p.getProperty("app", "hello").split(",")) {
@@ -166,7 +167,10 @@ public class Host {
                     "[" + h.group + "][" + name + "][1]");
             app.setNativeProjectPtr(ptr++);
             app.setPID((int) ProcessHandle.current().pid());
-            invoke(app, Application.class, "_hsInitialize", new Class[] {Object.class, int.class}, app, 5);
+            invoke(app, Application.class, "_hsInitialize", new Class[] {Object.class, int.class}, app,
+                    Integer.parseInt(p.getProperty("revision", "5")));
+            if (p.getProperty("nls." + name, p.getProperty("nls")) != null)
+                app.loadResourceFile(p.getProperty("nls." + name, p.getProperty("nls")));
             invoke(app, Application.class, "triggerOnStart", new Class[] {ApplicationEvent.class},
                     make(ApplicationEvent.class, new Class[] {Application.class, int.class}, app, 0));
             h.apps.put(name, app);

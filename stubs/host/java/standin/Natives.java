@@ -357,4 +357,18 @@ class Natives {
     static Vector ProjectMap_getMapVector(ProjectMap self, String source) {
         return new Vector();
     }
+
+    // config managers: a written file of the group's config directory, the administrator's check
+
+    static void HahtConfigurationManager_nativePropagateFile(com.lorravel.config.HahtConfigurationManager self,
+                                                             String group, String fileName) {
+        Host.host.log(0, 5, "/standin", "config/" + group + "/" + fileName + " written; no other server to copy it to");
+    }
+
+    /** authorize(user, password) hands these two in; true for the host's admin.user and admin.password. */
+    static boolean HahtConfigurationManager_nativeCheckAuthorization(com.lorravel.config.HahtConfigurationManager self,
+                                                                     String user, String password) {
+        String u = Host.host.props.getProperty("admin.user"), p = Host.host.props.getProperty("admin.password");
+        return u != null && u.equals(user) && p != null && p.equals(password);
+    }
 }

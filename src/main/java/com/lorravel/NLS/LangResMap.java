@@ -323,6 +323,8 @@ public class LangResMap
 		  /* Get offset of StringID */
 		  offsetOfStrtingID = convertInt(entryOffset);
 		  entryOffset += 4;
+		  int firstMsgID = sysMsgID;
+		  int nextEntry = entryOffset;
 
 			/* Search all entries which are fall into user specified range */
 
@@ -343,7 +345,7 @@ public class LangResMap
        /* For each resource strings in this locale section check
         * msg ID
         */
-		   for(msgID = sysMsgID ; msgID <= endOfMsgId; msgID ++)
+		   for(msgID = firstMsgID ; msgID <= endOfMsgId; msgID ++)
 		   {
 
 		       /* convert the resource to a string */
@@ -363,10 +365,11 @@ public class LangResMap
 				   throw new RuntimeException("Not supported.");
 
 			   // Returns the first exact, case-sensitive match in scan order.
-			   if(srcString.equals(msgText))
+			   if(srcString.equals(msgText) && msgID >= sysMsgID)
 				   return msgID;
 				
 		   }
+		   entryOffset = nextEntry;
     }
 	// Reached only when no string in any range matched.
 	throw new RuntimeException(Haht.getServer().getMessage("NLS_ERROR_FIND_MSG"));

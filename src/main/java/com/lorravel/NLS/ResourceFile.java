@@ -342,7 +342,7 @@ public class ResourceFile
                               int locale_id, boolean use_defaults)
        throws java.io.IOException
    {
-       return mResourceMap.mapMsgTextToId(message, msgID, match_choice, locale_id, use_defaults);
+       return mResourceMap.mapMsgTextToId(message, locale_id, msgID, match_choice, use_defaults);
    }
 
    /**

@@ -227,11 +227,11 @@ public abstract class ConfigurationManagerBase implements ConfigurationManager
 
 	/**
 	 * 创建新的配置
-	 * @param configurationName the name of the configuration to create
 	 * @param definitionName the name of the definition to create this configuration around
+	 * @param configurationName the name of the configuration to create
 	 * @exception HahtException on errors creating this configuration
 	 */
-	public void createConfiguration(String configurationName, String definitionName) throws HahtException
+	public void createConfiguration(String definitionName, String configurationName) throws HahtException
 	{
 		if (!mWriteable)
 			throw new RuntimeException(getErrorMessage("ConfigurationNotWriteableException", null));
@@ -252,11 +252,11 @@ public abstract class ConfigurationManagerBase implements ConfigurationManager
 
 	/**
 	 * 创建新的配置重载
-	 * @param overrideName the name of the override to create
 	 * @param configurationName the name of the configuration to create this override around
+	 * @param overrideName the name of the override to create
 	 * @exception HahtException on errors creating this overriding set
 	 */
-	public void createConfigurationOverride(String overrideName, String configurationName) throws HahtException
+	public void createConfigurationOverride(String configurationName, String overrideName) throws HahtException
 	{
 		if (!mWriteable)
 			throw new RuntimeException(getErrorMessage("ConfigurationNotWriteableException", null));
@@ -432,6 +432,7 @@ public abstract class ConfigurationManagerBase implements ConfigurationManager
 
 		// 从定义的配置中清除属性
 		impl.mProperties = new Hashtable();
+		impl.mDisplayGroupings.removeAllElements();
 
 		// 重新读取属性置入Configuration
 		loadConfig(impl, baseProperties, overrideProperties, configDefinition);

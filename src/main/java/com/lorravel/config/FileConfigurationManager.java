@@ -23,6 +23,7 @@ public class FileConfigurationManager extends ConfigurationManagerBase
 	{
 		// Set the instance variable
 		mConfigPath = configPath;
+		mWriteable = true;
 	}
 
 	/**
@@ -32,6 +33,7 @@ public class FileConfigurationManager extends ConfigurationManagerBase
 	{
 		// Set the attributes
 		mConfigPath = "config";
+		mWriteable = true;
 	}
 
   	/**

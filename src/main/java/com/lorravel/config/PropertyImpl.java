@@ -71,7 +71,7 @@ public class PropertyImpl implements Property {
     //
     public boolean isDefault() {
         if (mOverriden)
-            return true;
+            return mOverrideValues.equals(mDefaults);
         if (mBaseValues == null)
             return true;
         if (mDefaults == null)

@@ -144,7 +144,7 @@ public class HAHTNumberFormat extends DecimalFormat
             pFormat.equalsIgnoreCase("Fixed") ||
             pFormat.equalsIgnoreCase("Standard") ||
             pFormat.equalsIgnoreCase("Percent") ||
-            pFormat.equalsIgnoreCase("Percent") || 
+            pFormat.equalsIgnoreCase("Yes/No") || 
             pFormat.equalsIgnoreCase("Scientific") || 
             pFormat.equalsIgnoreCase("True/False") || 
             pFormat.equalsIgnoreCase("On/Off"))
