@@ -9,7 +9,7 @@ import java.util.Hashtable;
 
 /**
  * Header layout: four ints (16 bytes), 32 reserved bytes, the default locale ID (4 bytes) and the
- * charset (32 bytes). The table of contents therefore starts at byte 88. Entry k sits at 88 + 72k.
+ * charset (32 bytes). The table of contents therefore starts at byte 84. Entry k sits at 84 + 72k.
  */
 public class LangResMap
 {
