@@ -44,7 +44,7 @@ public class FileConfigurationManagerTest {
         for (File f : dir.listFiles())
             f.delete();
         write(new File(dir, "Store.default.xml"), DEFINITION.replace("TITLE", "General settings"));
-        write(new File(dir, "Store.fr.xml"), DEFINITION.replace("TITLE", "Réglages"));
+        write(new File(dir, "Store.fr.xml"), DEFINITION.replace("TITLE", "Settings"));
         write(new File(dir, "Acme.properties"), "com.lorravel.config.ConfigDefinition=Store\nTitle=Corner Shop\nPageSize=20\n");
         write(new File(dir, "Acme.Night.properties"), "com.lorravel.config.ConfigDefinition=Store\n"
                 + "com.lorravel.config.BaseConfiguration=Acme\nPageSize=50\nAdmins=1\nAdmins0=night\n");
@@ -59,7 +59,7 @@ public class FileConfigurationManagerTest {
         assertEquals(Arrays.asList("Night"), m.getConfigurationOverrides("Acme"));
         Configuration c = m.getConfiguration("Acme", Locale.FRENCH);
         DisplayGrouping general = c.getDisplayGrouping("General");
-        assertEquals("Réglages", general.getTitle());
+        assertEquals("Settings", general.getTitle());
         assertEquals(3, general.getProperties().size());
         assertEquals("Corner Shop", c.getProperty("Title").getString());
         assertEquals(20, c.getProperty("PageSize").getInt());
