@@ -14,6 +14,8 @@
  * The project map has one item a line, tab-separated: project id, item type, URL flag (1 page,
  * 2 static file, 4 file, 6 database connection), path (name), native path (page class, file, or
  * connection string), optional subsite index; lines starting with # are skipped.
+ * Also install.path (holds config/<group>/), admin.user and admin.password (who may manage
+ * configurations), revision (publish format) and nls or nls.<app> (the app's NLS resource file).
  */
 package standin;
 
@@ -152,7 +154,7 @@ public class Host {
                 String.class, String.class, String.class, int.class, boolean.class, boolean.class, int.class,
                 boolean.class, String.class}, h.server, "standin", "localhost", h.group, h.logDir, h.daemon, 0,
                 false, true, Integer.parseInt(p.getProperty("cache.size", "1000000")), false,
-                new File(".").getAbsolutePath());
+                new File(p.getProperty("install.path", ".")).getAbsolutePath() + File.separator);
         new com.lorravel.system.ClassLoader("", "");    // the shared runtime loader comes first
         int ptr = 1;
         for (String name : p.getProperty("app", "hello").split(",")) {
@@ -171,7 +173,10 @@ public class Host {
                     "[" + h.group + "][" + name + "][1]");
             app.setNativeProjectPtr(ptr++);
             app.setPID((int) ProcessHandle.current().pid());
-            invoke(app, Application.class, "_hsInitialize", new Class[] {Object.class, int.class}, app, 5);
+            invoke(app, Application.class, "_hsInitialize", new Class[] {Object.class, int.class}, app,
+                    Integer.parseInt(p.getProperty("revision", "5")));
+            if (p.getProperty("nls." + name, p.getProperty("nls")) != null)
+                app.loadResourceFile(p.getProperty("nls." + name, p.getProperty("nls")));
             invoke(app, Application.class, "triggerOnStart", new Class[] {ApplicationEvent.class},
                     make(ApplicationEvent.class, new Class[] {Application.class, int.class}, app, 0));
             h.apps.put(name, app);
