@@ -8,8 +8,9 @@
  *
  * Start: java -Djava.library.path=target/native -cp ... standin.Host host.properties
  * Properties: group, app (comma list), classpath (or classpath.<app>), port (0 = any free one),
- * log.dir, encoding, session.timeout (s), daemon, xml.allowed, and config.<Name> for Server config
- * values.
+ * log.dir, encoding, session.timeout (s), daemon, xml.allowed, config.<Name> for Server config
+ * values, authentication and userprofile (session types), authentication.class, userprofile.class and
+ * userprofile.connection.
  */
 package standin;
 
@@ -169,6 +170,10 @@ public class Host {
             invoke(app, Application.class, "_hsInitialize", new Class[] {Object.class, int.class}, app, 5);
             invoke(app, Application.class, "triggerOnStart", new Class[] {ApplicationEvent.class},
                     make(ApplicationEvent.class, new Class[] {Application.class, int.class}, app, 0));
+            if (p.getProperty("authentication.class") != null)
+                app.setAuthenticationClassByName(p.getProperty("authentication.class"));
+            if (p.getProperty("userprofile.class") != null)
+                app.setUserProfileClassByName(p.getProperty("userprofile.class"));
             h.apps.put(name, app);
             Call.CURRENT.remove();
         }
@@ -229,7 +234,7 @@ public class Host {
             Class<?> cls = null;
             if (p.length == 5 && p[2].equals(group) && apps.containsKey(p[3])) {
                 try {
-                    cls = Class.forName(p[4].replace('/', '.'), false, loaders.get(p[3]));
+                    cls = Class.forName(p[4].replaceFirst("\\.run$", "").replace('/', '.'), false, loaders.get(p[3]));
                 } catch (ClassNotFoundException | LinkageError e) {
                 }
             }
@@ -294,6 +299,9 @@ public class Host {
                 session.setServerGroupName(group);
                 invoke(session, Session.class, "_hsInitialize", new Class[] {boolean.class, String.class}, false, null);
                 s.session = session;
+                session.createUserProfile(Integer.parseInt(props.getProperty("userprofile", "0")),
+                        props.getProperty("userprofile.connection"));
+                session.createAuthentication(Integer.parseInt(props.getProperty("authentication", "0")));
                 invoke(session, Session.class, "_hsTriggerAppropriateStartEvent", new Class[0]);
             }
             invoke(request, Request.class, "setInputStream", new Class[] {byte[].class}, (Object) c.body);

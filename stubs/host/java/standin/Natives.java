@@ -357,4 +357,15 @@ class Natives {
     static Vector ProjectMap_getMapVector(ProjectMap self, String source) {
         return new Vector();
     }
+
+    // widgets, form controls and system classes: item URLs, the class inspector's call-back
+
+    /** A page of the app (its class name as project id) runs at its URL plus ".forward"; else the key as given. */
+    static String Session_nativeGetURL(Session self, String projId, String key, String value, String id,
+                                       String forward, boolean post, boolean registry) {
+        Class<?> cls = projId.isEmpty() ? null : Haht_forName(projId);
+        if (cls == null || !HAHTPage.class.isAssignableFrom(cls))
+            return key + value;
+        return Host.host.cookiePath(state(id).appName) + "/" + projId + (forward.isEmpty() ? "" : "." + forward) + value;
+    }
 }

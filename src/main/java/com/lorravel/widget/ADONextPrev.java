@@ -419,7 +419,6 @@ public class ADONextPrev extends Widget {
     /////////////////////////////////////////////////////////////
     private DataAgent mDataAgent = null;
     private String mDataAgentName = "";
-    private Page mPage = null;
     /**
      * 1 is Next, so a new widget is a Next widget.
      */

@@ -132,12 +132,12 @@ public class ActiveX extends Widget {
                 startPos += "((".length();
                 endPos = InStr.indexOf("))", startPos);
                 if (endPos >= 0) {
-                    theElement = InStr.substring(startPos, endPos-1);
+                    theElement = InStr.substring(startPos, endPos);
                 } else {
                     theElement = InStr.substring(startPos);
                 }
                 int equalLoc = theElement.indexOf("=");
-                InHashTable.put(theElement.substring(0, equalLoc-1),theElement.substring(equalLoc+1));
+                InHashTable.put(theElement.substring(0, equalLoc),theElement.substring(equalLoc+1));
                 // The next search starts just after this entry's "((". A repeated key overwrites
                 // the earlier value in the table.
                 i = startPos;

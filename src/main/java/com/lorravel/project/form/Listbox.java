@@ -87,12 +87,13 @@ public class Listbox extends FormField
 
         // An empty List skips merging. Parsed entries are inserted directly, bypassing
         // addElement's ordering rules. They go at the front only for RUN_DES_POP and at the end
-        // otherwise.
+        // otherwise. List is merged once; it is emptied so a second render adds no copies.
         if (List.length() > 0)
         {
             Vector elements = new Vector();
 
             mergeStringsIntoList(elements, List, ItemData, Delimiter);
+            List = "";
             if (DisplayOrder == DISPLAY_ORDER_RUN_DES_POP)
             {
                 insertListAt(elements,0);
