@@ -10,7 +10,8 @@
  * Properties: group, app (comma list), classpath (or classpath.<app>), port (0 = any free one),
  * log.dir, encoding, session.timeout (s), daemon, xml.allowed, config.<Name> for Server config
  * values, authentication and userprofile (session types), authentication.class, userprofile.class and
- * userprofile.connection.
+ * userprofile.connection, system.<name> (system properties), gc and security.manager (true starts the
+ * collector thread, installs the runtime's security manager).
  */
 package standin;
 
@@ -134,6 +135,10 @@ public class Host {
     public static synchronized Host start(Properties p) throws Exception {
         Host h = new Host(p);
         new File(h.logDir).mkdirs();
+        for (String k : p.stringPropertyNames())    // system.<name>: a system property, set as the host sets it
+            if (k.startsWith("system."))
+                invoke(null, Class.forName("com.lorravel.system.HSSystemSet"), "AddProperty",
+                        new Class[] {String.class, String.class}, k.substring(7), p.getProperty(k));
         h.log = new PrintWriter(new FileOutputStream(h.logDir + h.group + "." + h.daemon + ".log", true), true);
         if (System.getProperty("haht.temp.dll.path") == null)
             System.setProperty("haht.temp.dll.path", h.logDir + "dll");
@@ -182,6 +187,13 @@ public class Host {
         h.http.createContext(SCRIPT + "/", h::handle);
         h.http.setExecutor(h.pool);
         h.http.start();
+        if (Boolean.parseBoolean(p.getProperty("gc")))    // the host's collector thread
+            make(Class.forName("com.lorravel.system.HSGC"), new Class[0]);
+        if (Boolean.parseBoolean(p.getProperty("security.manager"))) {
+            com.lorravel.system.SecurityManagerJ2 sm = new com.lorravel.system.SecurityManagerJ2();
+            System.setSecurityManager(sm);
+            invoke(sm, com.lorravel.system.SecurityManagerJ2.class, "performThreadGroupCallbacks", new Class[0]);
+        }
         h.reaper = new Thread(h::reap, "session timeout");
         h.reaper.setDaemon(true);
         h.reaper.start();

@@ -129,7 +129,7 @@ public class ClassLoader extends java.lang.ClassLoader {
             mSharedPackages = new String[0];
         } else {
             /** share the most important and basic Haht classes with Haht user */
-            this.mSharedPackages = new String[]{"+sun.", "+org.omg.", "+javax.", "+java.", "+com.visigenic.", "+com.sun.",
+            this.mSharedPackages = new String[]{"+sun.", "+org.xml.", "+org.w3c.", "+org.omg.", "+org.ietf.", "+jdk.", "+javax.", "+java.", "+com.visigenic.", "+com.sun.",
                     "+com.sap.", "+com.ms.", "+com.inprise.", "+com.lorravel.xml.", "+com.lorravel.widget.",
                     "-com.lorravel.util.", "+com.lorravel.userdata.", "+com.lorravel.text.",
                     "-com.lorravel.system.HSClassInspector", "-com.lorravel.system.HahtUtil",
@@ -605,7 +605,8 @@ public class ClassLoader extends java.lang.ClassLoader {
                 // element name alone would yield the element class.
                 className = arrayName;
             }
-            newClass = super.findSystemClass(className);
+            // findSystemClass takes no array names on Java 9+, Class.forName does.
+            newClass = null != arrayName ? Class.forName(className, false, this) : super.findSystemClass(className);
             if (newClass == null) {
                 throw new ClassNotFoundException(className);
             }
@@ -627,6 +628,10 @@ public class ClassLoader extends java.lang.ClassLoader {
         if (0 != path.length()) {
             String url = path.replace('\\', '/');
             url = "file:///" + url;
+            // a file found in an archive is named by a jar: URL of its entry
+            if (path.toLowerCase().endsWith(".jar") || path.toLowerCase().endsWith(".zip")) {
+                url = "jar:" + url + "!/" + fileName.replace('\\', '/');
+            }
             try {
                 returnURL = new URL(url);
             } catch (MalformedURLException m) {

@@ -110,7 +110,11 @@ public class ClassLoaderDBG extends java.lang.ClassLoader {
             // DEFAULT_LOADER.
             mSharedPackages = new String[]{
                     "+sun.",
+                    "+org.xml.",
+                    "+org.w3c.",
                     "+org.omg.",
+                    "+org.ietf.",
+                    "+jdk.",
                     "+javax.",
                     "+java.",
                     "+com.visigenic.",
@@ -650,7 +654,8 @@ public class ClassLoaderDBG extends java.lang.ClassLoader {
 
             log("Going to primordial classloader for " + strCorrectedClassName);
             // findSystemClass throws ClassNotFoundException itself when the class is not found.
-            aClass = super.findSystemClass(strCorrectedClassName);
+            aClass = strClassSignature != null ? Class.forName(strCorrectedClassName, false, this)
+                    : super.findSystemClass(strCorrectedClassName);
 
             if (aClass == null) {
                 log("Failed to load class, " + strCorrectedClassName + ", with primordial loader");
@@ -684,9 +689,13 @@ public class ClassLoaderDBG extends java.lang.ClassLoader {
 
         String fileURLString = findFileFromPath(strFileName, mClassPath);
         if (fileURLString.length() != 0) {
-            // For an archive hit, this URL names the archive itself rather than the entry inside
-            // it. A MalformedURLException leaves the result null, with no system fallback.
-            fileURLString = "file:///" + fileURLString.replace('\\', '/');
+            // For an archive hit, this is a jar: URL of the entry inside it. A
+            // MalformedURLException leaves the result null, with no system fallback.
+            if (fileURLString.toLowerCase().endsWith(".jar") || fileURLString.toLowerCase().endsWith(".zip")) {
+                fileURLString = "jar:file:///" + fileURLString.replace('\\', '/') + "!/" + strFileName.replace('\\', '/');
+            } else {
+                fileURLString = "file:///" + fileURLString.replace('\\', '/');
+            }
             try {
                 log("getResource returning " + fileURLString);
                 aURL = new URL(fileURLString);

@@ -65,7 +65,11 @@ public class MSClassLoader extends SecurityClassLoader implements CabDecoderInte
       // loader and '-' keeps it in this loader. The final "-com.lorravel." catches every remaining
       // com.lorravel class, and a class matching no entry is loaded here as DEFAULT_LOADER.
       mSharedPackages = new String [] {"+sun.",
+                                       "+org.xml.",
+                                       "+org.w3c.",
                                        "+org.omg.",
+                                       "+org.ietf.",
+                                       "+jdk.",
                                        "+javax.",
                                        "+java.",
                                        "+com.visigenic.",

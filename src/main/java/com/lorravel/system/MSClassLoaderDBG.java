@@ -142,7 +142,7 @@ public class MSClassLoaderDBG extends SecurityClassLoader implements CabDecoderI
 			// with "com.lorravel.Haht".
 			String sharedPackages[] =
 			{
-				"+sun.", "+org.omg.", "+javax.",
+				"+sun.", "+org.xml.", "+org.w3c.", "+org.omg.", "+org.ietf.", "+jdk.", "+javax.",
 				"+java.",
 				"+com.visigenic.", "+com.sun.", "+com.sap.", "+com.ms.", "+com.inprise.",
 				"+com.lorravel.xml.",
