@@ -368,4 +368,9 @@ class Natives {
             return key + value;
         return Host.host.cookiePath(state(id).appName) + "/" + projId + (forward.isEmpty() ? "" : "." + forward) + value;
     }
+
+    /** The host's script bridge gets the number; here it is written to the host log. */
+    static void HSClassInspector_callBack(int n) {
+        Host.host.log(0, 5, "/standin", "class inspector call-back " + n);
+    }
 }

@@ -142,7 +142,7 @@ final class HSClassInspector {
                         if (s.charAt(j + 1) == 'L') {
                             l = s.indexOf(";", j);
                             if (l >= 0) {
-                                aclass[k] = Class.forName(s.substring(j + 2, l).replace('/', '.'));
+                                aclass[k] = Class.forName(s.substring(j, l + 1).replace('/', '.'));
                                 k++;
                                 j = l;
                             }

@@ -1,0 +1,114 @@
+package com.lorravel.system;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.lorravel.ide.jar.JarUtil;
+import com.lorravel.project.HahtManifestInfo;
+import com.lorravel.project.LogToVector;
+import com.lorravel.project.Session;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Vector;
+
+import javax.tools.ToolProvider;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The app class loader over a jar written by JarUtil, the process runner, the class inspector
+ * and the security manager.
+ */
+public class SystemTest {
+    private static String jar;
+    private static ClassLoader app;
+
+    @BeforeClass
+    public static void buildJar() throws Exception {
+        File dir = Files.createTempDirectory("systemtest").toFile();
+        File src = new File(dir, "Thing.java"), man = new File(dir, "MANIFEST.MF"), res = new File(dir, "hello.txt");
+        write(src, "public class Thing { public String toString() { return \"thing\"; } }");
+        write(man, "Manifest-Version: 1.0\nHAHTName: thing.jar\nHAHTClassLoader: application\n");
+        write(res, "hello");
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", dir.getPath(), src.getPath()));
+        jar = new File(dir, "thing.jar").getPath();
+        JarUtil j = new JarUtil(jar);
+        j.addFileWithName(man.getPath(), "META-INF/MANIFEST.MF");
+        j.addFileWithName(new File(dir, "Thing.class").getPath(), "Thing.class");
+        j.addFileWithName(res.getPath(), "res\\hello.txt");
+        j.addFile(dir.getPath());    // a directory adds nothing
+        j.close();
+        new ClassLoader("", "");    // the shared loader comes first
+        app = new ClassLoader("app", jar);
+    }
+
+    private static void write(File f, String text) throws Exception {
+        try (FileWriter w = new FileWriter(f)) {
+            w.write(text);
+        }
+    }
+
+    @Test
+    public void appLoaderDefinesClassesAndGivesResourcesOfItsJar() throws Exception {
+        Class thing = app.loadClass("Thing");
+        assertSame(app, thing.getClassLoader());
+        assertEquals("thing", thing.getDeclaredConstructor().newInstance().toString());
+        try (InputStream in = app.getResource("res/hello.txt").openStream()) {
+            assertEquals("hello", new String(in.readAllBytes(), StandardCharsets.US_ASCII));
+        }
+        assertNotNull(app.getResourceAsStream("res/hello.txt"));
+        assertEquals("application", HahtManifestInfo.getHahtManifestInfo(app, jar).getHahtClassLoader());
+    }
+
+    @Test
+    public void runtimeAndJdkPackagesAreSharedAndUtilIsOwn() throws Exception {
+        assertSame(Session.class, app.loadClass("com.lorravel.project.Session"));
+        assertSame(app, app.loadClass("com.lorravel.util.classparser.ClassFile").getClassLoader());
+        assertSame(org.w3c.dom.Node.class, app.loadClass("org.w3c.dom.Node"));
+        assertSame(org.xml.sax.InputSource.class, app.loadClass("org.xml.sax.InputSource"));
+        assertSame(int[].class, app.loadClass("[I"));
+        assertSame(String[].class, app.loadClass("[Ljava.lang.String;"));
+    }
+
+    @Test
+    public void processOutputAndErrorsAreLogged() throws Exception {
+        Vector lines = new Vector();
+        HahtProcess p = new HahtProcess("ls", "ls -d / /no-such-dir", new LogToVector("log", lines));
+        p.start();
+        p.waitFor();
+        for (int i = 0; i < 50 && lines.size() < 3; i++)
+            Thread.sleep(100);
+        assertEquals(2, p.exitValue());
+        assertTrue(lines.toString(), lines.contains("ls/Starting ls") && lines.contains("ls//"));
+        assertTrue(lines.toString(), lines.toString().contains("no-such-dir"));
+    }
+
+    @Test
+    public void classInspectorMatchesArrayParameters() throws Exception {
+        assertEquals("asList.([Ljava/lang/Object;)Ljava/util/List;",
+                HSClassInspector.getMethodInfo("java.util.Arrays", "asList", "([Ljava/lang/Object;)", 1));
+        assertEquals("substring.(II)Ljava/lang/String;",
+                HSClassInspector.getMethodInfo("java.lang.String", "substring", "(II)", 2));
+    }
+
+    @Test
+    public void securityManagerRefusesExit() {
+        System.setSecurityManager(new SecurityManagerJ2());
+        try {
+            System.exit(1);
+            fail();
+        } catch (SecurityException e) {
+            assertTrue(e.getMessage().contains("System.exit()"));
+        } finally {
+            System.setSecurityManager(null);
+        }
+    }
+}
