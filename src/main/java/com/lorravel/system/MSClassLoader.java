@@ -796,7 +796,7 @@ public class MSClassLoader extends SecurityClassLoader implements CabDecoderInte
         className = arrayname;
         } // end if
 
-      result = super.findSystemClass (className);
+      result = arrayname != null ? Class.forName (className, false, this) : super.findSystemClass (className);
 
       if (result == null)
         {
@@ -812,8 +812,8 @@ public class MSClassLoader extends SecurityClassLoader implements CabDecoderInte
     } // end loadClass
 
   /**
-   * An archive hit yields a URL for the archive file itself, not the entry inside it. The system
-   * resource is tried only when nothing on the path matches.
+   * An archive hit yields a jar: URL of the entry inside it. The system resource is tried only
+   * when nothing on the path matches.
    */
   public URL getResource (String strName)
     {
@@ -824,6 +824,10 @@ public class MSClassLoader extends SecurityClassLoader implements CabDecoderInte
       {
       file = file.replace('\\', '/');
       file = "file:///" + file;
+      if (file.toLowerCase ().endsWith (".jar") || file.toLowerCase ().endsWith (".zip"))
+        {
+        file = "jar:" + file + "!/" + strName.replace ('\\', '/');
+        } // end if
 
       try
         {

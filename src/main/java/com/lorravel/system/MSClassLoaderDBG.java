@@ -1036,7 +1036,8 @@ public class MSClassLoaderDBG extends SecurityClassLoader implements CabDecoderI
 				tempClassName = baseString;
 			}
 			log("Going to primordial classloader for "+tempClassName);
-			classFound = super.findSystemClass(tempClassName);
+			classFound = baseString != null ? Class.forName(tempClassName, false, this)
+				: super.findSystemClass(tempClassName);
 			if (classFound == null)
 			{
 				log("Failed to load class, "+tempClassName+", with primordial loader");
@@ -1073,9 +1074,12 @@ public class MSClassLoaderDBG extends SecurityClassLoader implements CabDecoderI
 		if (file_path.length() != 0)
 		{
 			file_path = file_path.replace('\\', '/');
-			// When the resource lies inside an archive, the URL names the archive file, not the
-			// entry in it.
+			// When the resource lies inside an archive, the URL is a jar: URL of the entry in it.
 			String file_url = "file:///"+file_path;
+			if (file_path.toLowerCase().endsWith(".jar") || file_path.toLowerCase().endsWith(".zip"))
+			{
+				file_url = "jar:"+file_url+"!/"+filename.replace('\\', '/');
+			}
 
 			try
 			{

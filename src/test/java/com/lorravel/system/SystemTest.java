@@ -79,6 +79,23 @@ public class SystemTest {
     }
 
     @Test
+    public void debugAndMicrosoftVmLoadersLoadTheJarToo() throws Exception {
+        String log = new File(jar).getParent() + File.separator;
+        new ClassLoaderDBG("", "", log + "dbg.txt");
+        new MSClassLoader("", "");
+        new MSClassLoaderDBG("", "", log + "msdbg.txt");
+        java.lang.ClassLoader[] loaders = {new ClassLoaderDBG("app", jar, log + "dbg.txt"),
+                new MSClassLoader("app", jar), new MSClassLoaderDBG("app", jar, log + "msdbg.txt")};
+        for (int i = 0; i < loaders.length; i++) {
+            assertSame(loaders[i], loaders[i].loadClass("Thing").getClassLoader());
+            assertSame(int[].class, loaders[i].loadClass("[I"));
+            assertSame(org.w3c.dom.Node.class, loaders[i].loadClass("org.w3c.dom.Node"));
+            assertTrue(loaders[i].getResource("res/hello.txt").toString().startsWith("jar:"));
+        }
+        assertTrue(new File(log + "dbg.txt").length() > 0);
+    }
+
+    @Test
     public void processOutputAndErrorsAreLogged() throws Exception {
         Vector lines = new Vector();
         HahtProcess p = new HahtProcess("ls", "ls -d / /no-such-dir", new LogToVector("log", lines));

@@ -405,6 +405,10 @@ public class AppletLoader extends ClassLoader {
             // Found resource in this class loader's class path.
             foundFilePath = foundFilePath.replace('\\', '/');
             foundFilePath = "file:///" + foundFilePath;
+            // a file found in an archive is named by a jar: URL of its entry
+            if (foundFilePath.toLowerCase().endsWith(".jar") || foundFilePath.toLowerCase().endsWith(".zip")) {
+                foundFilePath = "jar:" + foundFilePath + "!/" + name.replace('\\', '/');
+            }
             try {
                 url = new URL(foundFilePath);
             }

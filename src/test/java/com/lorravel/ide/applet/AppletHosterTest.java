@@ -2,27 +2,34 @@ package com.lorravel.ide.applet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import com.lorravel.ide.jar.JarUtil;
 
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.InputStream;
 import java.nio.file.Files;
 
 import javax.tools.ToolProvider;
 
 import org.junit.Assume;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Hosts an applet, compiled here, in a frame: it gets its parameter and its code base, plays a
- * silent clip, and leaves the frame on shutDown. Needs a display (e.g. Xvfb); skipped headless.
+ * An applet, compiled here into a jar, loaded by AppletLoader and hosted in a frame: it gets its
+ * parameter and code base, plays a silent clip, and leaves the frame on shutDown. The frame needs
+ * a display (e.g. Xvfb); headless, that test is skipped.
  */
 public class AppletHosterTest {
-    @Test
-    public void hostsAnAppletWithItsParameters() throws Exception {
-        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+    private static String jar;
+
+    @BeforeClass
+    public static void buildJar() throws Exception {
         File dir = Files.createTempDirectory("applettest").toFile();
         File src = new File(dir, "SpeedApplet.java");
         try (FileWriter w = new FileWriter(src)) {
@@ -32,9 +39,28 @@ public class AppletHosterTest {
                     + " getAudioClip(getCodeBase(), \"a.au\").play(); } }");
         }
         assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", dir.getPath(), src.getPath()));
+        jar = new File(dir, "speed.jar").getPath();
+        JarUtil j = new JarUtil(jar);
+        j.addFileWithName(new File(dir, "SpeedApplet.class").getPath(), "SpeedApplet.class");
+        j.addFileWithName(src.getPath(), "src\\SpeedApplet.java");
+        j.close();
+    }
+
+    @Test
+    public void loaderGivesClassesAndResourcesOfAJar() throws Exception {
+        AppletLoader loader = new AppletLoader(jar);
+        assertSame(loader, loader.loadClass("SpeedApplet").getClassLoader());
+        try (InputStream in = loader.getResource("src/SpeedApplet.java").openStream()) {
+            assertTrue(new String(in.readAllBytes()).startsWith("public class SpeedApplet"));
+        }
+    }
+
+    @Test
+    public void hostsAnAppletWithItsParameters() throws Exception {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
         Frame frame = new Frame();
         try {
-            AppletHoster h = new AppletHoster(frame, "SpeedApplet", "file:/code/", dir.getPath(), "file:/doc.html");
+            AppletHoster h = new AppletHoster(frame, "SpeedApplet", "file:/code/", jar, "file:/doc.html");
             h.setParameter("Speed", "25");
             h.startApplet();
             Object applet = frame.getComponent(0);
