@@ -16,6 +16,9 @@
  * connection string), optional subsite index; lines starting with # are skipped.
  * Also install.path (holds config/<group>/), admin.user and admin.password (who may manage
  * configurations), revision (publish format) and nls or nls.<app> (the app's NLS resource file).
+ * Also authentication and userprofile (session types), authentication.class, userprofile.class and
+ * userprofile.connection, system.<name> (system properties), gc and security.manager (true starts the
+ * collector thread, installs the runtime's security manager).
  */
 package standin;
 
@@ -140,6 +143,10 @@ public class Host {
     public static synchronized Host start(Properties p) throws Exception {
         Host h = new Host(p);
         new File(h.logDir).mkdirs();
+        for (String k : p.stringPropertyNames())    // system.<name>: a system property, set as the host sets it
+            if (k.startsWith("system."))
+                invoke(null, Class.forName("com.lorravel.system.HSSystemSet"), "AddProperty",
+                        new Class[] {String.class, String.class}, k.substring(7), p.getProperty(k));
         h.log = new PrintWriter(new FileOutputStream(h.logDir + h.group + "." + h.daemon + ".log", true), true);
         if (System.getProperty("haht.temp.dll.path") == null)
             System.setProperty("haht.temp.dll.path", h.logDir + "dll");
@@ -179,6 +186,10 @@ public class Host {
                 app.loadResourceFile(p.getProperty("nls." + name, p.getProperty("nls")));
             invoke(app, Application.class, "triggerOnStart", new Class[] {ApplicationEvent.class},
                     make(ApplicationEvent.class, new Class[] {Application.class, int.class}, app, 0));
+            if (p.getProperty("authentication.class") != null)
+                app.setAuthenticationClassByName(p.getProperty("authentication.class"));
+            if (p.getProperty("userprofile.class") != null)
+                app.setUserProfileClassByName(p.getProperty("userprofile.class"));
             h.apps.put(name, app);
             Call.CURRENT.remove();
         }
@@ -187,6 +198,13 @@ public class Host {
         h.http.createContext(SCRIPT + "/", h::handle);
         h.http.setExecutor(h.pool);
         h.http.start();
+        if (Boolean.parseBoolean(p.getProperty("gc")))    // the host's collector thread
+            make(Class.forName("com.lorravel.system.HSGC"), new Class[0]);
+        if (Boolean.parseBoolean(p.getProperty("security.manager"))) {
+            com.lorravel.system.SecurityManagerJ2 sm = new com.lorravel.system.SecurityManagerJ2();
+            System.setSecurityManager(sm);
+            invoke(sm, com.lorravel.system.SecurityManagerJ2.class, "performThreadGroupCallbacks", new Class[0]);
+        }
         h.reaper = new Thread(h::reap, "session timeout");
         h.reaper.setDaemon(true);
         h.reaper.start();
@@ -304,6 +322,9 @@ public class Host {
                 session.setServerGroupName(group);
                 invoke(session, Session.class, "_hsInitialize", new Class[] {boolean.class, String.class}, false, null);
                 s.session = session;
+                session.createUserProfile(Integer.parseInt(props.getProperty("userprofile", "0")),
+                        props.getProperty("userprofile.connection"));
+                session.createAuthentication(Integer.parseInt(props.getProperty("authentication", "0")));
                 invoke(session, Session.class, "_hsTriggerAppropriateStartEvent", new Class[0]);
             }
             invoke(request, Request.class, "setInputStream", new Class[] {byte[].class}, (Object) c.body);
@@ -415,6 +436,7 @@ public class Host {
 
     /** A page's class: the native path of the page item of that name in the map, else the name. */
     Class<?> pageClass(String appName, String name) {
+        name = name.replaceFirst("\\.run$", "");    // <page>.run, the links of widget.ADONextPrev
         String[] item = item(appName, name, Session.URLFLAG_DYNAMIC, 3);
         try {
             return Class.forName((item == null ? name : item[4]).replace('/', '.'), false, loaders.get(appName));

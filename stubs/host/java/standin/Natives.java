@@ -395,7 +395,12 @@ class Natives {
             return Session_nativeFixupFileURL(self, i[3], "default", id);
         if (flag == Session.URLFLAG_STATIC)
             return Session_nativeFixupStaticURL(self, i[3], "default", id);
-        return i == null ? "" : i[4];
+        if (i != null)
+            return i[4];
+        Class<?> cls = projID.isEmpty() ? null : Haht_forName(projID);    // a page of the app by its class name
+        if (cls == null || !HAHTPage.class.isAssignableFrom(cls))
+            return key + value;
+        return Host.host.cookiePath(state(id).appName) + "/" + projID + (forward.isEmpty() ? "" : "." + forward) + value;
     }
 
     static String Session_getProjItemByName(Session self, String name, int type) {
@@ -474,5 +479,12 @@ class Natives {
                                                                      String user, String password) {
         String u = Host.host.props.getProperty("admin.user"), p = Host.host.props.getProperty("admin.password");
         return u != null && u.equals(user) && p != null && p.equals(password);
+    }
+
+    // system classes: the class inspector's call-back
+
+    /** The host's script bridge gets the number; here it is written to the host log. */
+    static void HSClassInspector_callBack(int n) {
+        Host.host.log(0, 5, "/standin", "class inspector call-back " + n);
     }
 }

@@ -65,7 +65,11 @@ public class MSClassLoader extends SecurityClassLoader implements CabDecoderInte
       // loader and '-' keeps it in this loader. The final "-com.lorravel." catches every remaining
       // com.lorravel class, and a class matching no entry is loaded here as DEFAULT_LOADER.
       mSharedPackages = new String [] {"+sun.",
+                                       "+org.xml.",
+                                       "+org.w3c.",
                                        "+org.omg.",
+                                       "+org.ietf.",
+                                       "+jdk.",
                                        "+javax.",
                                        "+java.",
                                        "+com.visigenic.",
@@ -792,7 +796,7 @@ public class MSClassLoader extends SecurityClassLoader implements CabDecoderInte
         className = arrayname;
         } // end if
 
-      result = super.findSystemClass (className);
+      result = arrayname != null ? Class.forName (className, false, this) : super.findSystemClass (className);
 
       if (result == null)
         {
@@ -808,8 +812,8 @@ public class MSClassLoader extends SecurityClassLoader implements CabDecoderInte
     } // end loadClass
 
   /**
-   * An archive hit yields a URL for the archive file itself, not the entry inside it. The system
-   * resource is tried only when nothing on the path matches.
+   * An archive hit yields a jar: URL of the entry inside it. The system resource is tried only
+   * when nothing on the path matches.
    */
   public URL getResource (String strName)
     {
@@ -820,6 +824,10 @@ public class MSClassLoader extends SecurityClassLoader implements CabDecoderInte
       {
       file = file.replace('\\', '/');
       file = "file:///" + file;
+      if (file.toLowerCase ().endsWith (".jar") || file.toLowerCase ().endsWith (".zip"))
+        {
+        file = "jar:" + file + "!/" + strName.replace ('\\', '/');
+        } // end if
 
       try
         {
