@@ -1357,7 +1357,7 @@ class JDBCField extends BaseField {
         // getMillis is scaled to nanoseconds for Timestamp's last argument, so 250 ms becomes
         // 250000000.
         setTimestamp(new Timestamp(
-                val.getYear(), val.getMonth(), val.getDay(),
+                val.getYear() - 1900, val.getMonth() - 1, val.getDay(),
                 val.getHour(), val.getMinute(), val.getSecond(),
                 val.getMillis() * 1000000));
     }
@@ -1404,10 +1404,10 @@ class JDBCField extends BaseField {
         catch (SQLException e) {
             throw mRecordset.newException(e);
         }
-        // These deprecated getters give year minus 1900 and month 0 to 11. setTimestamp passes the
-        // fields back to the matching constructor, so a value read here round-trips.
-        ts.year = val.getYear();
-        ts.month = val.getMonth();
+        // These deprecated getters give year minus 1900 and month 0 to 11; the Timestamp holds
+        // the full year and month 1 to 12.
+        ts.year = val.getYear() + 1900;
+        ts.month = val.getMonth() + 1;
         ts.day = val.getDate();
         ts.hour = val.getHours();
         ts.minute = val.getMinutes();
@@ -1422,14 +1422,23 @@ class JDBCField extends BaseField {
 
     public void setTimestamp(com.ms.wfc.data.Timestamp val) {
         setTimestamp(new java.sql.Timestamp(
-                val.year, val.month, val.day, val.hour, val.minute,
+                val.year - 1900, val.month - 1, val.day, val.hour, val.minute,
                 val.second, val.nanos));
     }
 
     private void setTimestamp(java.sql.Timestamp val) {
         mRecordset.checkForOpen();
         try {
-            mRecordset.getResultSet().updateTimestamp(mColNum, val);
+            // A DATE or TIME column takes its own type, which some drivers require.
+            if (getSqlType() == Types.DATE) {
+                mRecordset.getResultSet().updateDate(mColNum, new java.sql.Date(val.getTime()));
+            }
+            else if (getSqlType() == Types.TIME) {
+                mRecordset.getResultSet().updateTime(mColNum, new java.sql.Time(val.getTime()));
+            }
+            else {
+                mRecordset.getResultSet().updateTimestamp(mColNum, val);
+            }
             mNull = 0;
             mRecordset.setColumnModified();
             setWarnings();
