@@ -10,7 +10,6 @@ import java.sql.Types;
 
 import org.apache.regexp.RE;
 import org.apache.regexp.RESyntaxException;
-import org.apache.regexp.REUtil;
 
 /**
  * Internal class implementing a filter tree used in filtering rows
@@ -616,10 +615,11 @@ class Filter {
             }
 
             try {
+                // Anchored, since LIKE matches the whole value.
                 if (bIgnoreCase)
-                    mRE = REUtil.createRE(sb.toString(), RE.MATCH_CASEINDEPENDENT);
+                    mRE = new RE("^" + sb + "$", RE.MATCH_CASEINDEPENDENT);
                 else
-                    mRE = REUtil.createRE(sb.toString());
+                    mRE = new RE("^" + sb + "$");
             } catch (RESyntaxException exp) {
                 throw new RuntimeException(
                         "Internal error (invalid regular expression) : "

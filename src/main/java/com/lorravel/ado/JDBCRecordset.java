@@ -244,13 +244,13 @@ class JDBCRecordset extends BaseRecordset {
           	if (searchDirection == 1) {
           		for (int i = 0; i < skipRecords; i += 1)
           			moveNext();
-          		while (rowMatchesFilter(f) != 1)
+          		while (!getEOF() && rowMatchesFilter(f) != 1)
           			moveNext();
           	}
           	else {
           		for (int i = 0; i < skipRecords; i += 1)
           			movePrevious();
-          		while (rowMatchesFilter(f) != 1)
+          		while (!getBOF() && rowMatchesFilter(f) != 1)
           			movePrevious();
           	}
           }
@@ -2191,7 +2191,7 @@ class JDBCRecordset extends BaseRecordset {
 					case Types.VARCHAR:
 					case Types.CHAR:
 						return((col.getString()).
-								compareTo((String)(filter.getValue())) > 0) ? 0 : 1;
+								compareTo((String)(filter.getValue())) > 0) ? 1 : 0;
 				}
 			break;
 			case 6:  // >=
@@ -2252,7 +2252,7 @@ class JDBCRecordset extends BaseRecordset {
 					case Types.VARCHAR:
 					case Types.CHAR:
 						return((col.getString()).
-							   compareTo((String)(filter.getValue())) > 0) ? 0 : 1;
+							   compareTo((String)(filter.getValue())) >= 0) ? 1 : 0;
 				}
 			break;
 			case 7:  // <
@@ -2310,7 +2310,7 @@ class JDBCRecordset extends BaseRecordset {
 					case Types.VARCHAR:
 					case Types.CHAR:
 						return((col.getString()).
-							   compareTo((String)(filter.getValue())) < 0) ? 0 : 1;
+							   compareTo((String)(filter.getValue())) < 0) ? 1 : 0;
 				}
 			break;
 			case 8:  // <=
@@ -2371,7 +2371,7 @@ class JDBCRecordset extends BaseRecordset {
 					case Types.VARCHAR:
 					case Types.CHAR:
 						return((col.getString()).
-							   compareTo((String)(filter.getValue())) <= 0) ? 0 : 1;
+							   compareTo((String)(filter.getValue())) <= 0) ? 1 : 0;
 				}
 			break;
 			case 9:  // LIKE
