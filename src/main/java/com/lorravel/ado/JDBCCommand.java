@@ -77,15 +77,18 @@ class JDBCCommand extends BaseCommand {
   }
 
   public int executeUpdate(Object[] params) {
-    return 0;
+    return executeUpdate(params, -1);
   }
 
+  /**
+   * Runs the command as execute does and returns the number of rows it changed.
+   */
   public int executeUpdate(Object[] params, int options) {
-    return 0;
+    return ((JDBCRecordset)execute(params, options)).getUpdateCount();
   }
 
   public int executeUpdate() {
-    return 0;
+    return executeUpdate(null);
   }
 
   public com.ms.wfc.data.Connection getActiveConnection() {

@@ -510,6 +510,10 @@ class JDBCRecordset extends BaseRecordset {
         }
     	if (mStatement != null) {
     		try {
+    			// getMoreResults closes this result set, so its warnings are taken first.
+    			if (this.mActiveConnection == null ||
+    				!this.mActiveConnection.mSybase)
+    				this.setWarnings();
     			if (mStatement.getMoreResults()) {
     				ResultSet rs = mStatement.getResultSet();
     				JDBCRecordset rset = new JDBCRecordset(mStatement, rs);
@@ -524,9 +528,6 @@ class JDBCRecordset extends BaseRecordset {
     				rset.mActiveConnection = this.mActiveConnection;
     				rset.mCommand = this.mCommand;
     				rset.setWarnings();
-    				if (this.mActiveConnection == null ||
-    					!this.mActiveConnection.mSybase)
-    					this.setWarnings();
     				this.mStatement = null;
     				this.mResultSet = null;
         			return(rset);
@@ -1938,6 +1939,14 @@ class JDBCRecordset extends BaseRecordset {
 	}
 	protected ResultSet getResultSet() {
 		return mResultSet;
+	}
+	int getUpdateCount() {
+		try {
+			return mStatement.getUpdateCount();
+		}
+		catch (SQLException e) {
+			throw newException(e);
+		}
 	}
 	private void resetColumns() {
 		try {
