@@ -5,6 +5,7 @@ import com.lorravel.ado.Abstract.BaseAdoProperty;
 import com.lorravel.ado.Abstract.BaseCommand;
 import com.lorravel.ado.Abstract.BaseParameter;
 import com.lorravel.ado.Abstract.BaseParameters;
+import com.ms.wfc.data.AdoException;
 
 import java.sql.CallableStatement;
 import java.sql.SQLException;
@@ -212,7 +213,7 @@ class JDBCCommand extends BaseCommand {
       mActiveConnection.setError(e);
     }
     String msg = e.toString();
-    return new RuntimeException(msg);
+    return new AdoException(msg);
   }
 
   /**
@@ -225,7 +226,7 @@ class JDBCCommand extends BaseCommand {
     }
     else {
       String msg = Constants.getMsg(which, null);
-      return new RuntimeException(msg);
+      return new AdoException(msg);
     }
   }
 

@@ -8,6 +8,7 @@ import com.lorravel.ado.Abstract.BaseErrors;
 import com.lorravel.project.Application;
 import com.lorravel.project.LogDestination;
 import com.lorravel.project.Session;
+import com.ms.wfc.data.AdoException;
 import com.ms.wfc.data.ConnectionEventHandler;
 
 import java.sql.DatabaseMetaData;
@@ -1932,7 +1933,7 @@ class JDBCConnection extends BaseConnection
         Date d;
         try {
             // Any text not matching the fixed layouts is handed to the lenient java.util.Date
-            // parser. Its failure is rethrown as a RuntimeException carrying the localized
+            // parser. Its failure is rethrown as an AdoException carrying the localized
             // JDBC_INVALID_DATE message.
             d = new Date(s);
         }
@@ -1940,7 +1941,7 @@ class JDBCConnection extends BaseConnection
             Object[] args = new Object[1];
             args[0] = ex.toString();
             String errmsg = Constants.getMsg("JDBC_INVALID_DATE",args);
-            throw new java.lang.RuntimeException(errmsg);
+            throw new AdoException(errmsg);
         }
         // The calendar from Constants.getDateFormat() decides the time zone used to split the
         // parsed instant into fields.
@@ -2504,11 +2505,11 @@ class JDBCConnection extends BaseConnection
         // For Informix the vendor error code is appended, since it is not part of the exception
         // text.
         if (mInformix) {
-            return new RuntimeException(sqle + "; ErrorCode == "
+            return new AdoException(sqle + "; ErrorCode == "
                                         + sqle.getErrorCode());
         }
         else {
-            return new RuntimeException(sqle.toString());
+            return new AdoException(sqle.toString());
         }
     }
 

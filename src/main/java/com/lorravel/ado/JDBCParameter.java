@@ -4,6 +4,7 @@ import com.lorravel.ado.Abstract.BaseAdoProperties;
 import com.lorravel.ado.Abstract.BaseAdoProperty;
 import com.lorravel.ado.Abstract.BaseParameter;
 import com.lorravel.com.Variant;
+import com.ms.wfc.data.AdoException;
 import static com.lorravel.ado.DataTypeEnum.*;
 
 import java.sql.CallableStatement;
@@ -851,7 +852,7 @@ class JDBCParameter extends BaseParameter
     JDBCConnection con = mParams.getCommand().getJDBCConnection();
     if (con != null)
       con.setError(ex);
-    return new RuntimeException(ex.toString());
+    return new AdoException(ex.toString());
   }
 
   /**
@@ -863,7 +864,7 @@ class JDBCParameter extends BaseParameter
     JDBCConnection con = mParams.getCommand().getJDBCConnection();
     if (con != null)
       con.setError(new SQLException(ex.toString()));
-    return new RuntimeException(ex.toString());
+    return new AdoException(ex.toString());
   }
 
   /**
@@ -876,7 +877,7 @@ class JDBCParameter extends BaseParameter
     if (con != null)
       return con.newException(id, msg);
     else
-      return new RuntimeException(
+      return new AdoException(
                       Constants.getMsg(id, new Object[] { msg }));
   }
 }

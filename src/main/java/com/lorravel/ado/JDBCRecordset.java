@@ -12,6 +12,7 @@ import com.lorravel.com.Variant;
 import com.ms.com.IStream;
 import com.ms.com.IUnknown;
 import com.ms.com._Guid;
+import com.ms.wfc.data.AdoException;
 import com.ms.wfc.data.RecordsetEventHandler;
 import com.ms.wfc.data._ULARGE_INTEGER;
 
@@ -1876,43 +1877,43 @@ class JDBCRecordset extends BaseRecordset {
 		if (mActiveConnection != null)
 			return mActiveConnection.newException(e);
 		if (mActiveConnection != null && mActiveConnection.mInformix)
-			return (new RuntimeException(e + "; ErrorCode == " + e.getErrorCode()));
-		return (new RuntimeException(e.toString()));
+			return (new AdoException(e + "; ErrorCode == " + e.getErrorCode()));
+		return (new AdoException(e.toString()));
 	}
 	protected RuntimeException newException(String key) {
 		if (mActiveConnection != null)
 			return mActiveConnection.newException(key);
-		return new RuntimeException(Constants.getMsg(key, null));
+		return new AdoException(Constants.getMsg(key, null));
 	}
 	protected RuntimeException newException(String key, String arg) {
 		if (mActiveConnection != null)
 			return mActiveConnection.newException(key, arg);
-		return new RuntimeException(Constants.getMsg(key, new Object[] {arg}));
+		return new AdoException(Constants.getMsg(key, new Object[] {arg}));
 	}
 	protected RuntimeException newException(String key, int arg) {
 		if (mActiveConnection != null)
 			return mActiveConnection.newException(key, arg);
-		return new RuntimeException(Constants.getMsg(key,
+		return new AdoException(Constants.getMsg(key,
 									new Object[] {Integer.toString(arg)}));
 	}
 	protected RuntimeException newException(String key,
 											String arg1, String arg2) {
 		if (mActiveConnection != null)
 			return mActiveConnection.newException(key, arg1, arg2);
-		return new RuntimeException(Constants.getMsg(key,
+		return new AdoException(Constants.getMsg(key,
 									new Object[] {arg1, arg2}));
 	}
 	protected RuntimeException newException(String key, String arg1, int arg2) {
 		if (mActiveConnection != null)
 			return mActiveConnection.newException(key, arg1, arg2);
-		return new RuntimeException(Constants.getMsg(key,
+		return new AdoException(Constants.getMsg(key,
 									new Object[] {
 										arg1, Integer.toString(arg2) }));
 	}
 	protected RuntimeException newException(String key, int arg1, int arg2) {
 		if (mActiveConnection != null)
 			return mActiveConnection.newException(key, arg1, arg2);
-		return new RuntimeException(Constants.getMsg(key,
+		return new AdoException(Constants.getMsg(key,
 							new Object[] {
 								Integer.toString(arg1),
 								Integer.toString(arg2) }));
@@ -1920,12 +1921,12 @@ class JDBCRecordset extends BaseRecordset {
 	protected RuntimeException newException(IOException e) {
 		if (mActiveConnection != null)
 			mActiveConnection.setError(new SQLException(e.toString()));
-		return new RuntimeException(e.toString());
+		return new AdoException(e.toString());
 	}
 	protected RuntimeException newException(ClassNotFoundException e) {
 		if (mActiveConnection != null)
 			mActiveConnection.setError(new SQLException(e.toString()));
-		return new RuntimeException(e.toString());
+		return new AdoException(e.toString());
 	}
 	protected ResultSetMetaData getMetaData() {
 		try {
@@ -2443,7 +2444,7 @@ class JDBCRecordset extends BaseRecordset {
 			case 14:  return('e');
 			case 15:  return('f');
 		}
-		throw new RuntimeException(Constants.getMsg("JDBC_INVALID_HEX",
+		throw new AdoException(Constants.getMsg("JDBC_INVALID_HEX",
 											new Object[] {
 												Integer.toString(n) }));
 	}
