@@ -780,7 +780,8 @@ class JDBCConnection extends BaseConnection
                                        "getColumns");
                 }
                 // Columns: entry i names the 0-based target of driver column i. For example,
-                // DATA_TYPE (5) goes to 11, COLUMN_SIZE (7) to 13 and ORDINAL_POSITION (17) to 6.
+                // DATA_TYPE (5) goes to 11, COLUMN_SIZE (7) to 13, REMARKS (12) to DESCRIPTION and
+                // ORDINAL_POSITION (17) to 6.
                 mapping = new int[] {
                     -1,
                     0,
@@ -794,9 +795,9 @@ class JDBCConnection extends BaseConnection
                     16,
                     -1,
                     10,
-                    -1,
-                    8,
                     27,
+                    8,
+                    -1,
                     -1,
                     14, // offset 16
                     6 

@@ -670,6 +670,7 @@ class JDBCRecordset extends BaseRecordset {
 					   JDBCConnection conn, String connStr,
 					   int cursorType, int lockType, int options) {
 		checkForClosed();
+		this.mCurrentRow = 1;
 		this.mCursorType = cursorType;
 		int rsType;
 		switch (cursorType) {
@@ -1374,6 +1375,27 @@ class JDBCRecordset extends BaseRecordset {
 		} catch ( SQLException e ) {
 			throw newException(e);
 		}
+	}
+    /**
+     * Compares the positions of two bookmarks (CompareEnum). Rows counted from the first row
+     * and rows counted back from the last one cannot be compared.
+     */
+    public int compareBookmarks(Object bookmark1, Object bookmark2) {
+		checkForOpen();
+		if (!(bookmark1 instanceof JDBCBookmark))
+			throw badClass("compareBookmarks", bookmark1);
+		if (!(bookmark2 instanceof JDBCBookmark))
+			throw badClass("compareBookmarks", bookmark2);
+		JDBCBookmark b1 = (JDBCBookmark)bookmark1;
+		JDBCBookmark b2 = (JDBCBookmark)bookmark2;
+		int r1 = b1.isBOF() ? Integer.MIN_VALUE : b1.isEOF() ? Integer.MAX_VALUE : b1.getRowNum();
+		int r2 = b2.isBOF() ? Integer.MIN_VALUE : b2.isEOF() ? Integer.MAX_VALUE : b2.getRowNum();
+		if (r1 != r2 && r1 != Integer.MIN_VALUE && r1 != Integer.MAX_VALUE &&
+			r2 != Integer.MIN_VALUE && r2 != Integer.MAX_VALUE && (r1 < 0) != (r2 < 0))
+			return CompareEnum.adCompareNotComparable;
+		if (r1 == r2)
+			return CompareEnum.adCompareEqual;
+		return r1 < r2 ? CompareEnum.adCompareLessThan : CompareEnum.adCompareGreaterThan;
 	}
     public void setBookmark(Object bookmark) {
 		checkForOpen();
@@ -3137,7 +3159,7 @@ class JDBCRecordset extends BaseRecordset {
 	private boolean[] mSortOrders;
 	private IntVector mFilteredRows;
 	private IntVector mSortedRows;
-	private int mCurrentRow;
+	private int mCurrentRow = 1;  // rows from 1 (from -1 backwards from the last)
 	private int mNullCollation;
 	private Filter mFilterExpr;
 	private int mFilterSort;
