@@ -530,6 +530,10 @@ class JDBCField extends BaseField {
             try {
                 mSqlType =
                         mRecordset.getMetaData().getColumnType(mColNum);
+                // BOOLEAN (JDBC 3) is read as BIT.
+                if (mSqlType == Types.BOOLEAN) {
+                    mSqlType = Types.BIT;
+                }
                 setWarnings();
             }
             catch (SQLException e) {
