@@ -195,7 +195,8 @@ class JDBCConnection extends BaseConnection
 
     private void parseConnStr(String connStr, String[] result)
     {
-        String[] auxResult = new String[2];
+        // A string without a provider pair is kept whole.
+        String[] auxResult = { connStr, null };
 
         if (connStr == null) {
             return;
