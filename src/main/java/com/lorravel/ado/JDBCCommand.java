@@ -7,7 +7,7 @@ import com.lorravel.ado.Abstract.BaseParameter;
 import com.lorravel.ado.Abstract.BaseParameters;
 import com.ms.wfc.data.AdoException;
 
-import java.sql.CallableStatement;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 
 /**
@@ -18,7 +18,7 @@ class JDBCCommand extends BaseCommand {
   public static final String COPYRIGHT = "(c) 2000 Example Software Ltd.";
 
   private JDBCParameters mParameters = new JDBCParameters (this);
-  private CallableStatement mStatement;
+  private PreparedStatement mStatement;
   private String mConnStr;
   protected JDBCConnection mActiveConnection;
   private String mCommandText;
@@ -188,11 +188,11 @@ class JDBCCommand extends BaseCommand {
     return 0;
   }
 
-  protected CallableStatement getBaseCommand() {
+  protected PreparedStatement getBaseCommand() {
     return mStatement;
   }
 
-  protected void setBaseCommand(CallableStatement pStatement) {
+  protected void setBaseCommand(PreparedStatement pStatement) {
     mStatement = pStatement;
   }
 

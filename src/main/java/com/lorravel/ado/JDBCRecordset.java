@@ -169,7 +169,9 @@ class JDBCRecordset extends BaseRecordset {
 		try {
 			if (mResultSet != null)
 				mResultSet.close();
-			if (mStatement != null)
+			// A prepared command's statement stays open for its next execute.
+			if (mStatement != null &&
+				(mCommand == null || mCommand.getBaseCommand() != mStatement))
 				mStatement.close();
 			mResultSet = null;
 			mStatement = null;
@@ -834,7 +836,7 @@ class JDBCRecordset extends BaseRecordset {
 					}
 				}
 				if (command.getPrepared())
-					command.setBaseCommand((CallableStatement)mStatement);
+					command.setBaseCommand(mStatement);
 				this.mCommand = command;
 				this.mSource = null;
 			}
