@@ -1,0 +1,56 @@
+package com.lorravel.userdata;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.lorravel.com.SafeArray;
+import com.lorravel.com.Variant;
+
+import org.junit.Test;
+
+/**
+ * An in-memory user recordset filled by appendField and appendRow and walked to its end, and the
+ * Variant and SafeArray that carry field values.
+ */
+public class RecordsetTest
+{
+    @Test
+    public void appendAndWalk()
+    {
+        Recordset rs = new Recordset();
+        rs.appendField("name", 129, 20, 0);
+        rs.appendField("age", 3, 4, 0);
+        rs.appendField("member", 11, 2, 0);
+        rs.appendRow(new Object[] { "Alice", new Integer(30), Boolean.TRUE });
+        rs.appendRow(new Object[] { "Bob", new Integer(25), Boolean.FALSE });
+        rs.appendRow(new Object[] { "short row" });
+        String s = "";
+        while (!rs.getEOF()) {
+            s += rs.getField(0).getString() + " " + rs.getField(1).getInt() + " "
+                + rs.getField(2).getBoolean() + ";";
+            rs.moveNext();
+        }
+        assertEquals("Alice 30 true;Bob 25 false;", s);
+        assertNull(rs.getField(0));
+    }
+
+    @Test
+    public void variantArrays()
+    {
+        SafeArray sa = new SafeArray(Variant.VariantVariant, 3);
+        for (int i = 0; i < 3; i++) {
+            sa.setVariant(i, new Variant(i * 10));
+        }
+        Variant[] in = new Variant[3];
+        sa.getVariants(0, 3, in, 0);
+        Variant v = new Variant();
+        v.putVariantArray(in);
+        SafeArray back = v.toSafeArray();
+        Variant[] out = new Variant[3];
+        back.getVariants(0, 3, out, 0);
+        assertEquals(2, back.getUBound());
+        assertEquals(20, out[2].getInt());
+        v.putByteArray(new byte[] { 1, 2, (byte)0xff });
+        assertEquals("0x0102ff", v.toString());
+    }
+}
