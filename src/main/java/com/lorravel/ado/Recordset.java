@@ -1200,12 +1200,8 @@ public class Recordset extends com.lorravel.ado.Abstract.Recordset {
         int conn_type;              //type of connection
 
         if (command != null) {
-            if (command instanceof Command) {
-                // A Command plus an explicit connection is not inspected further; initializeOpen
-                // turns CommAndConn into the platform default.
-                if (connection != null) {
-                    return CommAndConn;
-                }
+            // A Command with an explicit connection takes its kind from the connection below.
+            if (command instanceof Command && connection == null) {
                 // setupCommand is tried once to build a missing base command. If it is still null,
                 // the Command has nothing to run against.
                 if (((Command)command).getBaseCommand () == null) {
@@ -1228,9 +1224,9 @@ public class Recordset extends com.lorravel.ado.Abstract.Recordset {
                 }
                 return command_type;
             }
-            // Strings fall through to the connection checks; any other source type is reported as
-            // InvalidCommand.
-            if (! (command instanceof String)) {
+            // Strings and Commands fall through to the connection checks; any other source type
+            // is reported as InvalidCommand.
+            if (! (command instanceof String) && ! (command instanceof Command)) {
                 return InvalidCommand;
             }
         }

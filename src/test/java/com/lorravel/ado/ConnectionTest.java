@@ -98,6 +98,10 @@ public class ConnectionTest
         rs = cmd.execute();
         assertEquals("Carol", rs.getField(0).getString());
         rs.close();
+        Recordset opened = new Recordset();
+        opened.open(cmd, conn, 3, 1);
+        assertEquals("Carol", opened.getField(0).getString());
+        opened.close();
 
         Command up = new Command();
         up.setActiveConnection(conn);
