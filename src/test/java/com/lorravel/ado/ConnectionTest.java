@@ -198,19 +198,33 @@ public class ConnectionTest
     @Test
     public void everyKeyTheCodeReadsHasItsText() throws java.io.IOException
     {
-        java.util.ResourceBundle texts = java.util.ResourceBundle.getBundle("com.lorravel.ado.Messages");
+        assertTrue(checkKeys(new java.io.File("src/main/java/com/lorravel"),
+                             java.util.ResourceBundle.getBundle("com.lorravel.ado.Messages")) > 100);
+    }
+
+    /**
+     * Asserts that every quoted ADO_ or JDBC_ key in the sources under dir has a message text,
+     * and returns how many keys were read.
+     */
+    private static int checkKeys(java.io.File dir, java.util.ResourceBundle texts)
+        throws java.io.IOException
+    {
         java.util.regex.Pattern key = java.util.regex.Pattern.compile("\"((ADO|JDBC)_[A-Z0-9_]+)\"");
-        java.util.List<java.nio.file.Path> files = new java.util.ArrayList<java.nio.file.Path>();
-        java.nio.file.Files.walk(java.nio.file.Paths.get("src/main/java/com/lorravel"))
-            .filter(f -> f.toString().endsWith(".java")).forEach(files::add);
+        java.io.File[] files = dir.listFiles();
         int n = 0;
-        for (java.nio.file.Path f : files) {
-            java.util.regex.Matcher m = key.matcher(new String(java.nio.file.Files.readAllBytes(f), "UTF-8"));
-            while (m.find()) {
-                assertTrue(f + ": " + m.group(1), texts.containsKey(m.group(1)));
-                n++;
+        for (int i = 0; i < files.length; i++) {
+            if (files[i].isDirectory()) {
+                n += checkKeys(files[i], texts);
+            }
+            else if (files[i].getName().endsWith(".java")) {
+                java.util.regex.Matcher m = key.matcher(
+                    new String(java.nio.file.Files.readAllBytes(files[i].toPath()), "UTF-8"));
+                while (m.find()) {
+                    assertTrue(files[i] + ": " + m.group(1), texts.containsKey(m.group(1)));
+                    n++;
+                }
             }
         }
-        assertTrue(n > 100);
+        return n;
     }
 }
