@@ -5,8 +5,9 @@ import com.lorravel.ado.Abstract.BaseAdoProperty;
 import com.lorravel.ado.Abstract.BaseCommand;
 import com.lorravel.ado.Abstract.BaseParameter;
 import com.lorravel.ado.Abstract.BaseParameters;
+import com.ms.wfc.data.AdoException;
 
-import java.sql.CallableStatement;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 
 /**
@@ -17,7 +18,7 @@ class JDBCCommand extends BaseCommand {
   public static final String COPYRIGHT = "(c) 2000 Example Software Ltd.";
 
   private JDBCParameters mParameters = new JDBCParameters (this);
-  private CallableStatement mStatement;
+  private PreparedStatement mStatement;
   private String mConnStr;
   protected JDBCConnection mActiveConnection;
   private String mCommandText;
@@ -77,15 +78,18 @@ class JDBCCommand extends BaseCommand {
   }
 
   public int executeUpdate(Object[] params) {
-    return 0;
+    return executeUpdate(params, -1);
   }
 
+  /**
+   * Runs the command as execute does and returns the number of rows it changed.
+   */
   public int executeUpdate(Object[] params, int options) {
-    return 0;
+    return ((JDBCRecordset)execute(params, options)).getUpdateCount();
   }
 
   public int executeUpdate() {
-    return 0;
+    return executeUpdate(null);
   }
 
   public com.ms.wfc.data.Connection getActiveConnection() {
@@ -184,11 +188,11 @@ class JDBCCommand extends BaseCommand {
     return 0;
   }
 
-  protected CallableStatement getBaseCommand() {
+  protected PreparedStatement getBaseCommand() {
     return mStatement;
   }
 
-  protected void setBaseCommand(CallableStatement pStatement) {
+  protected void setBaseCommand(PreparedStatement pStatement) {
     mStatement = pStatement;
   }
 
@@ -209,7 +213,7 @@ class JDBCCommand extends BaseCommand {
       mActiveConnection.setError(e);
     }
     String msg = e.toString();
-    return new RuntimeException(msg);
+    return new AdoException(msg);
   }
 
   /**
@@ -222,7 +226,7 @@ class JDBCCommand extends BaseCommand {
     }
     else {
       String msg = Constants.getMsg(which, null);
-      return new RuntimeException(msg);
+      return new AdoException(msg);
     }
   }
 
