@@ -44,6 +44,11 @@ BEGIN {
     print "JNIEXPORT " ret " JNICALL " fn "(" decl ")"
     print "{"
     print "    jmethodID m = look(env, \"" simple "_" meth "\", \"" sig "\");"
+    # a receiver of a class the host can't name (package-private) is taken as an Object
+    if (t[2] == "jobject") {
+        osig = "(Ljava/lang/Object;" substr(sig, length(name) + 4)
+        print "    if (!m) { (*env)->ExceptionClear(env); m = look(env, \"" simple "_" meth "\", \"" osig "\"); }"
+    }
     call = "(*env)->CallStatic" kind "Method(env, host, m" args ");"
     if (kind == "Void") {
         print "    if (m) " call

@@ -28,6 +28,8 @@ import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.sql.DatabaseMetaData;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -357,4 +359,685 @@ class Natives {
     static Vector ProjectMap_getMapVector(ProjectMap self, String source) {
         return new Vector();
     }
+
+    // data engine: the natives of com.lorravel.ado.HS* and Decrement, on AdoStore's objects
+
+    private static AdoStore.Conn conn(int id) {
+        return AdoStore.get(id);
+    }
+
+    private static AdoStore.Rs rs(int id) {
+        return AdoStore.get(id);
+    }
+
+    private static AdoStore.Fld fld(int id) {
+        return AdoStore.get(id);
+    }
+
+    private static AdoStore.Cmd cmd(int id) {
+        return AdoStore.get(id);
+    }
+
+    private static AdoStore.Prm prm(int id) {
+        return AdoStore.get(id);
+    }
+
+    private static AdoStore.Prop prop(int id) {
+        return AdoStore.get(id);
+    }
+
+    private static Object owner(int id) {
+        return ((AdoStore.Of) AdoStore.get(id)).owner;
+    }
+
+    /** The connection that records an error of the object with this id. */
+    private static AdoStore.Conn errorsOf(int id) {
+        Object o = AdoStore.get(id);
+        if (o instanceof AdoStore.Fld)
+            o = ((AdoStore.Fld) o).rs;
+        return o instanceof AdoStore.Conn ? (AdoStore.Conn) o
+            : o instanceof AdoStore.Rs ? ((AdoStore.Rs) o).conn
+            : o instanceof AdoStore.Cmd ? ((AdoStore.Cmd) o).conn : null;
+    }
+
+    private static int addError(int id, String text) {
+        AdoStore.fail(errorsOf(id), text);
+        return 0;
+    }
+
+    static void Decrement_decrementHSAdoProperties(int id) { AdoStore.release(id); }
+    static void Decrement_decrementHSAdoProperty(int id) { AdoStore.release(id); }
+    static void Decrement_decrementHSCommand(int id) { AdoStore.release(id); }
+    static void Decrement_decrementHSConnection(int id) { AdoStore.release(id); }
+    static void Decrement_decrementHSError(int id) { AdoStore.release(id); }
+    static void Decrement_decrementHSErrors(int id) { AdoStore.release(id); }
+    static void Decrement_decrementHSField(int id) { AdoStore.release(id); }
+    static void Decrement_decrementHSFields(int id) { AdoStore.release(id); }
+    static void Decrement_decrementHSParameter(int id) { AdoStore.release(id); }
+    static void Decrement_decrementHSParameters(int id) { AdoStore.release(id); }
+    static void Decrement_decrementHSRecordset(int id) { AdoStore.release(id); }
+
+    static void Decrement_lock(int num) throws InterruptedException { AdoStore.lock(num); }
+    static void Decrement_unlock(int num) { AdoStore.unlock(num); }
+    static void Decrement_terminate() { AdoStore.terminate(); }
+    static void Decrement_nativeSetInServer() { }
+
+    static long Decrement_createHSConnection() { return AdoStore.addLong(new AdoStore.Conn()); }
+    static long Decrement_createHSCommand() { return AdoStore.addLong(new AdoStore.Cmd()); }
+    static long Decrement_createHSRecordset() { return AdoStore.addLong(new AdoStore.Rs()); }
+    static long Decrement_createHSParameter() { return AdoStore.addLong(new AdoStore.Prm()); }
+
+    // connection
+
+    static int HSConnection_nativeOpen(Object self, int id, String s, String user, String pwd, int options, int type) {
+        AdoStore.Conn c = conn(id);
+        try {
+            c.close();
+            c.open(s, user, pwd);
+            return 0;
+        } catch (Exception e) {
+            return AdoStore.fail(c, e);
+        }
+    }
+
+    static int HSConnection_logInfo(Object self, int id, String[] info) {
+        AdoStore.Conn c = conn(id);
+        info[0] = "Connected to " + AdoStore.attr(c.connStr, "URL") + " through " + c.provider;
+        return 1;
+    }
+
+    static long HSConnection_nativeExecute(Object self, int id, String sql, int options, int type) {
+        AdoStore.Conn c = conn(id);
+        try {
+            AdoStore.Rs r = c.execute(sql, new int[1]);
+            return r == null ? 0 : AdoStore.addLong(r);
+        } catch (Exception e) {
+            return (long) AdoStore.fail(c, e) << 32;
+        }
+    }
+
+    static long HSConnection_nativeExecuteUpdate(Object self, int id, String sql, int options, int type) {
+        AdoStore.Conn c = conn(id);
+        try {
+            int[] n = new int[1];
+            AdoStore.Rs r = c.execute(sql, n);
+            if (r != null)
+                r.close();
+            return AdoStore.ok(n[0]);
+        } catch (Exception e) {
+            return (long) AdoStore.fail(c, e) << 32;
+        }
+    }
+
+    static int HSConnection_nativeSetConnectionString(Object self, int id, String s) { conn(id).connStr = s; return 0; }
+    static int HSConnection_nativeSetProvider(Object self, int id, String p) { conn(id).provider = p; return 0; }
+    static String HSConnection_nativeGetDefaultDatabase(Object self, int id) {
+        AdoStore.Conn c = conn(id);
+        try {
+            return c.c == null ? c.database : c.c.getCatalog();
+        } catch (Exception e) {
+            return c.database;
+        }
+    }
+    static int HSConnection_nativeSetDefaultDatabase(Object self, int id, String db) { conn(id).database = db; return 0; }
+    static int HSConnection_nativeAddError(Object self, int id, int errno) { return addError(id, "error " + errno); }
+    static int HSConnection_nativeAddErrorS(Object self, int id, int errno, String s) { return addError(id, "error " + errno + ": " + s); }
+
+    static String[] HSConnection_nativeGetConnInfo(Object self, int id) {
+        AdoStore.Conn c = conn(id);
+        try {
+            DatabaseMetaData md = c.sql().getMetaData();
+            return new String[] { md.getCatalogSeparator(), md.getIdentifierQuoteString() };
+        } catch (Exception e) {
+            return new String[] { ".", "\"" };
+        }
+    }
+
+    private static int trans(int id, int what) {
+        AdoStore.Conn c = conn(id);
+        try {
+            if (what == 0) {
+                c.sql().setAutoCommit(false);
+            } else {
+                if (what == 1)
+                    c.sql().commit();
+                else
+                    c.sql().rollback();
+                c.sql().setAutoCommit(true);
+            }
+            c.inTrans = what == 0;
+            return 0;
+        } catch (Exception e) {
+            return AdoStore.fail(c, e);
+        }
+    }
+
+    static int Decrement_nativeBeginTrans(int id) { return trans(id, 0); }
+    static int Decrement_nativeCommitTrans(int id) { return trans(id, 1); }
+    static int Decrement_nativeRollbackTrans(int id) { return trans(id, 2); }
+    static int Decrement_nativeConnectionCancel(int id) { return 0; }
+    static int Decrement_nativeConnectionClose(int id) { conn(id).close(); return 0; }
+    static int Decrement_nativeConnectionGetState(int id) { return conn(id).c == null ? 0 : 1; }
+    static int Decrement_nativeConnectionGetAttributes(int id) { return conn(id).attributes; }
+    static int Decrement_nativeGetCommandTimeout(int id) { return conn(id).commandTimeout; }
+    static int Decrement_nativeGetConnectionTimeout(int id) { return conn(id).connectionTimeout; }
+    static int Decrement_nativeConnectionGetCursorLocation(int id) { return conn(id).cursorLocation; }
+    static int Decrement_nativeGetIsolationLevel(int id) { return conn(id).isolationLevel; }
+    static int Decrement_nativeGetMode(int id) { return conn(id).mode; }
+    static int Decrement_nativeConnectionSetAttributes(int id, int v) { conn(id).attributes = v; return 0; }
+    static int Decrement_nativeConnectionSetCommandTimeout(int id, int v) { conn(id).commandTimeout = v; return 0; }
+    static int Decrement_nativeSetConnectionTimeout(int id, int v) { conn(id).connectionTimeout = v; return 0; }
+    static int Decrement_nativeConnectionSetCursorLocation(int id, int v) { conn(id).cursorLocation = v; return 0; }
+    static int Decrement_nativeSetIsolationLevel(int id, int v) { conn(id).isolationLevel = v; return 0; }
+    static int Decrement_nativeSetMode(int id, int v) { conn(id).mode = v; return 0; }
+
+    static long Decrement_nativeConnectionGetProperties(int id) {
+        AdoStore.Conn c = conn(id);
+        try {
+            return AdoStore.addLong(c.properties());
+        } catch (Exception e) {
+            return (long) AdoStore.fail(c, e) << 32;
+        }
+    }
+
+    // errors
+
+    static long Decrement_nativeGetErrors(int id) { return AdoStore.addLong(new AdoStore.Of(conn(id))); }
+    static long Decrement_nativeErrorsGetCount(int id) { return ((AdoStore.Conn) owner(id)).errors.size(); }
+    static int Decrement_nativeClear(int id) { ((AdoStore.Conn) owner(id)).errors.clear(); return 0; }
+
+    static long Decrement_nativeErrorsGetItem(int id, int i) {
+        Vector<AdoStore.Err> errors = ((AdoStore.Conn) owner(id)).errors;
+        return i < 0 || i >= errors.size() ? AdoStore.failLong() : AdoStore.addLong(errors.get(i));
+    }
+
+    static String HSError_nativeGetDescription(Object self, int id) { return ((AdoStore.Err) AdoStore.get(id)).description; }
+    static String HSError_nativeGetHelpFile(Object self, int id) { return ""; }
+    static String HSError_nativeGetSource(Object self, int id) { return ((AdoStore.Err) AdoStore.get(id)).source; }
+    static String HSError_nativeGetSQLState(Object self, int id) { return ((AdoStore.Err) AdoStore.get(id)).sqlState; }
+    static int Decrement_nativeGetHelpContext(int id) { return 0; }
+    static int Decrement_nativeGetNativeError(int id) { return ((AdoStore.Err) AdoStore.get(id)).nativeError; }
+    static int Decrement_nativeGetNumber(int id) { return ((AdoStore.Err) AdoStore.get(id)).number; }
+
+    // properties
+
+    static int Decrement_nativePropertiesRefresh(int id) { return 0; }
+    static int Decrement_nativePropertiesGetCount(int id) { return ((AdoStore.Props) AdoStore.get(id)).items.size(); }
+
+    static long Decrement_nativePropertiesGetItem(int id, int i) {
+        Vector<AdoStore.Prop> items = ((AdoStore.Props) AdoStore.get(id)).items;
+        return i < 0 || i >= items.size() ? AdoStore.failLong() : AdoStore.addLong(items.get(i));
+    }
+
+    static long HSAdoProperties_nativeGetItem(Object self, int id, String name) {
+        AdoStore.Prop p = ((AdoStore.Props) AdoStore.get(id)).find(name);
+        return p == null ? AdoStore.failLong() : AdoStore.addLong(p);
+    }
+
+    static String HSAdoProperty_nativeGetName(Object self, int id) { return prop(id).name; }
+    static int Decrement_nativeType(int id) { return prop(id).type(); }
+    static int Decrement_nativePropertyGetAttributes(int id) { return prop(id).attributes; }
+    static long Decrement_nativePropIsNull(int id) { return prop(id).value == null ? 1 : 0; }
+    static long Decrement_nativePropGetInt(int id) { return AdoStore.ok(((Number) prop(id).value).intValue()); }
+    static long Decrement_nativePropGetShort(int id) { return AdoStore.ok(((Number) prop(id).value).shortValue()); }
+    static long Decrement_nativePropGetBoolean(int id) { return Boolean.TRUE.equals(prop(id).value) ? 1 : 0; }
+    static double HSAdoProperty_nativeGetDouble(Object self, int id, int[] status) { return ((Number) prop(id).value).doubleValue(); }
+    static float HSAdoProperty_nativeGetFloat(Object self, int id, int[] status) { return ((Number) prop(id).value).floatValue(); }
+    static String HSAdoProperty_nativeGetString(Object self, int id, int[] status) { return String.valueOf(prop(id).value); }
+    static int HSAdoProperty_nativeGetObject(Object self, int id, Object[] out) { out[0] = prop(id).value; return 0; }
+
+    // recordset
+
+    static int HSRecordset_nativeOpen(Object self, int id, int command, String sql, int connection, String connStr,
+            int cursorType, int lockType, int options, int mode) {
+        AdoStore.Rs r = rs(id);
+        try {
+            r.close();
+            if (command != 0) {
+                AdoStore.Cmd c = cmd(command);
+                r.conn = c.conn;
+                sql = c.type == 2 ? "SELECT * FROM " + c.text : c.text;
+            } else if (sql == null) {
+                sql = r.source;
+            }
+            if (connection != 0) {
+                r.conn = conn(connection);
+            } else if (connStr != null) {
+                r.conn = new AdoStore.Conn();
+                r.conn.open(connStr, null, null);
+            }
+            if (r.conn == null)
+                throw new SQLException("The recordset has no active connection");
+            if ((options & 2) != 0)
+                sql = "SELECT * FROM " + sql;
+            r.open(sql, cursorType, lockType);
+            r.order(r.filter, r.sort);
+            return 0;
+        } catch (Exception e) {
+            return AdoStore.fail(r.conn, e);
+        }
+    }
+
+    static int HSRecordset_nativeRequery(Object self, int id, int options) {
+        return step(id, r -> {
+            r.close();
+            r.open(r.source, r.cursorType, r.lockType);
+            r.order(r.filter, r.sort);
+        });
+    }
+
+    static int HSRecordset_nativeSetActiveConnection(Object self, int id, String s, int connection, int mode) {
+        AdoStore.Rs r = rs(id);
+        try {
+            if (mode == 2) {
+                r.conn = conn(connection);
+            } else {
+                r.conn = new AdoStore.Conn();
+                r.conn.open(s, null, null);
+            }
+            return 0;
+        } catch (Exception e) {
+            return AdoStore.fail(r.conn, e);
+        }
+    }
+
+    static int HSRecordset_nativeSetSource(Object self, int id, String src, int command, int options) {
+        rs(id).source = options == 2 ? cmd(command).text : src;
+        return 0;
+    }
+
+    static String HSRecordset_nativeGetSource(Object self, int id) { return rs(id).source; }
+
+    static long HSRecordset_nativeGetFilter(Object self, int id, int[] ids, String[] texts) {
+        String f = rs(id).filter;
+        texts[0] = f;
+        return f == null || f.length() == 0 ? 1 : 2;
+    }
+
+    static String HSRecordset_nativeGetSort(Object self, int id) { return rs(id).sort; }
+
+    static int HSRecordset_nativeSetFilter(Object self, int id, int filterId, String text, int flag) {
+        return step(id, r -> r.order(flag == 2 ? text : null, r.sort));
+    }
+
+    static int HSRecordset_nativeSetSort(Object self, int id, String sort) { return step(id, r -> r.order(r.filter, sort)); }
+
+    static long Decrement_nativeGetActiveConnection(int id) {
+        AdoStore.Rs r = rs(id);
+        return r.conn == null ? 0 : AdoStore.addLong(r.conn);
+    }
+
+    static long Decrement_nativeRecordsetGetState(int id) { return rs(id).rs == null ? 0 : 1; }
+    static int Decrement_nativeRecordsetClose(int id) { rs(id).close(); return 0; }
+
+    /** Runs one recordset step; 0, or the failure recorded on the recordset's connection. */
+    private interface Step {
+        void run(AdoStore.Rs r) throws Exception;
+    }
+
+    private static int step(int id, Step s) {
+        AdoStore.Rs r = rs(id);
+        try {
+            s.run(r);
+            return 0;
+        } catch (Exception e) {
+            return AdoStore.fail(r.conn, e);
+        }
+    }
+
+    private interface Value {
+        int get(AdoStore.Rs r) throws Exception;
+    }
+
+    private static long value(int id, Value v) {
+        AdoStore.Rs r = rs(id);
+        try {
+            return AdoStore.ok(v.get(r));
+        } catch (Exception e) {
+            return (long) AdoStore.fail(r.conn, e) << 32;
+        }
+    }
+
+    static long Decrement_nativeGetBOF(int id) { return value(id, r -> r.bof() ? 1 : 0); }
+    static long Decrement_nativeGetEOF(int id) { return value(id, r -> r.eof() ? 1 : 0); }
+    static int Decrement_nativeMove(int id, int n, int start) { return step(id, r -> r.move(n, start)); }
+    static long Decrement_nativeGetRecordCount(int id) { return value(id, r -> r.count()); }
+    static long Decrement_nativeGetAbsolutePosition(int id) { return value(id, r -> r.rs().getRow() == 0 ? -3 + (r.bof() ? 1 : 0) : r.rs().getRow()); }
+    static int Decrement_nativeSetAbsolutePosition(int id, int v) { return step(id, r -> { r.flush(); r.rs().absolute(v); }); }
+    static long Decrement_nativeGetEditMode(int id) { return value(id, r -> r.adding ? 2 : r.dirty ? 1 : 0); }
+    static long Decrement_nativeGetStatus(int id) { return value(id, r -> r.adding ? 1 : r.dirty ? 2 : 8); }
+    static int Decrement_nativeAddNew(int id) { return step(id, r -> { r.flush(); r.rs().moveToInsertRow(); r.adding = true; }); }
+    static int Decrement_nativeUpdate(int id) { return step(id, r -> r.flush()); }
+    static int Decrement_nativeUpdateBatch(int id, int affect) { return step(id, r -> r.flush()); }
+    static int Decrement_nativeRecordsetDelete(int id, int affect) { return step(id, r -> { r.flush(); new AdoStore.Fld(r, 1).row().deleteRow(); }); }
+    static int Decrement_nativeRecordsetCancel(int id) { return 0; }
+
+    static int Decrement_nativeCancelUpdate(int id) {
+        return step(id, r -> {
+            if (r.adding)
+                r.rs().moveToCurrentRow();
+            else if (r.dirty)
+                r.rs().cancelRowUpdates();
+            r.adding = r.dirty = false;
+        });
+    }
+
+    static int Decrement_nativeCancelBatch(int id, int affect) { return Decrement_nativeCancelUpdate(id); }
+    static int Decrement_nativeResync(int id, int affect) { return step(id, r -> r.rs().refreshRow()); }
+    static long Decrement_nativeSupports(int id, int options) { return value(id, r -> r.lockType > 1 || (options & 0x1010400) == 0 ? 1 : 0); }
+    static long Decrement_nativeGetCursorType(int id) { return rs(id).cursorType; }
+    static int Decrement_nativeSetCursorType(int id, int v) { rs(id).cursorType = v; return 0; }
+    static long Decrement_nativeGetLockType(int id) { return rs(id).lockType; }
+    static int Decrement_nativeSetLockType(int id, int v) { rs(id).lockType = v; return 0; }
+    static long Decrement_nativeGetMaxRecords(int id) { return rs(id).maxRecords; }
+    static int Decrement_nativeSetMaxRecords(int id, int v) { rs(id).maxRecords = v; return 0; }
+    static long Decrement_nativeRecordsetGetCursorLocation(int id) { return rs(id).cursorLocation; }
+    static int Decrement_nativeRecordsetSetCursorLocation(int id, int v) { rs(id).cursorLocation = v; return 0; }
+    static int Decrement_nativeSetCacheSize(int id, int v) { return 0; }
+    static int Decrement_nativeSetPageSize(int id, int v) { return 0; }
+    static int Decrement_nativeSetMarshalOptions(int id, int v) { return 0; }
+
+    static long Decrement_nativeRecordsetGetProperties(int id) {
+        AdoStore.Props p = new AdoStore.Props();
+        p.put("Source", rs(id).source);
+        return AdoStore.addLong(p);
+    }
+
+    // fields
+
+    static long Decrement_nativeGetFields(int id) { return AdoStore.addLong(new AdoStore.Of(rs(id))); }
+
+    static int Decrement_nativeFieldsGetCount(int id) {
+        try {
+            return ((AdoStore.Rs) owner(id)).rs().getMetaData().getColumnCount();
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    static long Decrement_nativeGetField(int id, int i) { return value(id, r -> AdoStore.add(field(r, i + 1))); }
+    static long Decrement_nativeFieldsGetItem(int id, int i) { return Decrement_nativeGetField(((AdoStore.Rs) owner(id)).id, i); }
+    static long HSRecordset_nativeGetField(Object self, int id, String name) { return value(id, r -> AdoStore.add(field(r, r.rs().findColumn(name)))); }
+    static long HSFields_nativeGetItem(Object self, int id, String name) { return HSRecordset_nativeGetField(self, ((AdoStore.Rs) owner(id)).id, name); }
+
+    private static AdoStore.Fld field(AdoStore.Rs r, int col) throws SQLException {
+        if (col < 1 || col > r.rs().getMetaData().getColumnCount())
+            throw new SQLException("Item cannot be found in the collection: " + (col - 1));
+        return new AdoStore.Fld(r, col);
+    }
+
+    private interface FieldValue {
+        Object get(AdoStore.Fld f) throws Exception;
+    }
+
+    /** A field's value by g; on failure status[0] gets the status. */
+    private static Object fieldValue(int id, int[] status, FieldValue g) {
+        AdoStore.Fld f = fld(id);
+        try {
+            return g.get(f);
+        } catch (Exception e) {
+            status[0] = AdoStore.fail(f.rs.conn, e);
+            return null;
+        }
+    }
+
+    private static long fieldLong(int id, FieldValue g) {
+        int[] status = new int[1];
+        Object v = fieldValue(id, status, g);
+        return status[0] != 0 ? (long) status[0] << 32 : AdoStore.ok(v == null ? 0 : ((Number) v).intValue());
+    }
+
+    private static int setField(int id, Object v) {
+        AdoStore.Fld f = fld(id);
+        try {
+            f.set(v);
+            return 0;
+        } catch (Exception e) {
+            return AdoStore.fail(f.rs.conn, e);
+        }
+    }
+
+    private static Number number(Object v) {
+        return v == null ? Integer.valueOf(0) : v instanceof Boolean ? Integer.valueOf(((Boolean) v) ? 1 : 0)
+            : v instanceof Number ? (Number) v : Double.valueOf(v.toString().trim());
+    }
+
+    static String HSField_nativeGetName(Object self, int id, int[] status) {
+        return (String) fieldValue(id, status, f -> f.rs.rs().getMetaData().getColumnLabel(f.col));
+    }
+
+    static long HSField_nativeGetType(Object self, int id) { return fieldLong(id, f -> f.adoType()); }
+    static long HSField_nativeGetDefinedSize(Object self, int id) { return fieldLong(id, f -> f.rs.rs().getMetaData().getColumnDisplaySize(f.col)); }
+    static long HSField_nativeGetPrecision(Object self, int id) { return fieldLong(id, f -> f.rs.rs().getMetaData().getPrecision(f.col)); }
+    static long HSField_nativeGetNumericScale(Object self, int id) { return fieldLong(id, f -> f.rs.rs().getMetaData().getScale(f.col)); }
+    static long HSField_nativeGetAttributes(Object self, int id) { return fieldLong(id, f -> f.rs.rs().getMetaData().isNullable(f.col) == 0 ? 0 : 0x20); }
+    static long HSField_nativeGetActualSize(Object self, int id) { return fieldLong(id, f -> f.get() == null ? 0 : f.get().toString().length()); }
+
+    static int Decrement_nativeIsNull(int id) {
+        int[] status = new int[1];
+        Object v = fieldValue(id, status, f -> f.get() == null ? Boolean.TRUE : Boolean.FALSE);
+        return status[0] != 0 ? status[0] & 0x7fffffff : Boolean.TRUE.equals(v) ? 0x80000000 : 0;
+    }
+
+    static long Decrement_nativeGetInt(int id) { return fieldLong(id, f -> number(f.get()).intValue()); }
+    static long Decrement_nativeGetShort(int id) { return fieldLong(id, f -> number(f.get()).shortValue()); }
+    static long Decrement_nativeGetByte(int id) { return fieldLong(id, f -> number(f.get()).byteValue()); }
+    static long HSField_nativeGetBoolean(Object self, int id) { return fieldLong(id, f -> number(f.get()).intValue() != 0 ? 1 : 0); }
+
+    static long HSField_nativeGetLong(Object self, int id, int[] status) {
+        Object v = fieldValue(id, status, f -> number(f.get()));
+        return v == null ? 0 : ((Number) v).longValue();
+    }
+
+    static double HSField_nativeGetDouble(Object self, int id, int[] status) {
+        Object v = fieldValue(id, status, f -> number(f.get()));
+        return v == null ? 0 : ((Number) v).doubleValue();
+    }
+
+    static float HSField_nativeGetFloat(Object self, int id, int[] status) {
+        return (float) HSField_nativeGetDouble(self, id, status);
+    }
+
+    static String HSField_nativeGetString(Object self, int id, int[] status) {
+        return (String) fieldValue(id, status, f -> f.row().getString(f.col));
+    }
+
+    static byte[] HSField_nativeGetBytes(Object self, int id, int[] status) {
+        return (byte[]) fieldValue(id, status, f -> f.row().getBytes(f.col));
+    }
+
+    static void HSField_nativeGetTimestamp(Object self, int id, int[] ts, int[] status) {
+        java.sql.Timestamp t = (java.sql.Timestamp) fieldValue(id, status, f -> f.row().getTimestamp(f.col));
+        if (t == null)
+            return;
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTime(t);
+        int[] v = { c.get(java.util.Calendar.YEAR), c.get(java.util.Calendar.MONTH) + 1, c.get(java.util.Calendar.DATE),
+            c.get(java.util.Calendar.HOUR_OF_DAY), c.get(java.util.Calendar.MINUTE), c.get(java.util.Calendar.SECOND), t.getNanos() };
+        System.arraycopy(v, 0, ts, 0, 7);
+    }
+
+    static int HSField_nativeGetObject(Object self, int id, Object[] out, Class<?> type, int args) {
+        int[] status = new int[1];
+        out[0] = fieldValue(id, status, f -> f.get());
+        return status[0];
+    }
+
+    static int HSField_nativeGetOriginalValue(Object self, int id, com.lorravel.com.Variant[] out) {
+        int[] status = new int[1];
+        Object v = fieldValue(id, status, f -> f.get());
+        out[0] = v == null ? new com.lorravel.com.Variant() : new com.lorravel.com.Variant(v.toString());
+        if (v == null)
+            out[0].putNull();
+        return status[0];
+    }
+
+    static int HSField_nativeGetUnderlyingValue(Object self, int id, com.lorravel.com.Variant[] out) {
+        return HSField_nativeGetOriginalValue(self, id, out);
+    }
+
+    static int Decrement_nativeSetNull(int id) { return setField(id, null); }
+    static int Decrement_nativeSetInt(int id, int v) { return setField(id, Integer.valueOf(v)); }
+    static int Decrement_nativeSetShort(int id, short v) { return setField(id, Short.valueOf(v)); }
+    static int Decrement_nativeSetByte(int id, byte v) { return setField(id, Byte.valueOf(v)); }
+    static int Decrement_nativeSetLong(int id, long v) { return setField(id, Long.valueOf(v)); }
+    static int Decrement_nativeSetDouble(int id, double v) { return setField(id, Double.valueOf(v)); }
+    static int Decrement_nativeSetFloat(int id, float v) { return setField(id, Float.valueOf(v)); }
+    static int HSField_nativeSetBoolean(Object self, int id, boolean v) { return setField(id, Boolean.valueOf(v)); }
+    static int HSField_nativeSetString(Object self, int id, String v) { return setField(id, v); }
+    static int HSField_nativeSetBytes(Object self, int id, byte[] v, int n) { return setField(id, Arrays.copyOf(v, n)); }
+
+    static int HSField_nativeSetTimestamp(Object self, int id, int[] ts) {
+        java.sql.Timestamp t = new java.sql.Timestamp(new java.util.GregorianCalendar(ts[0], ts[1] - 1, ts[2], ts[3], ts[4], ts[5]).getTimeInMillis());
+        t.setNanos(ts[6]);
+        return setField(id, t);
+    }
+
+    static int HSField_nativeAddError(Object self, int id, int errno) { return addError(id, "error " + errno); }
+    static int HSField_nativeAddErrorSS(Object self, int id, int errno, String a, String b) { return addError(id, "error " + errno + ": " + a + ", " + b); }
+    static int HSRecordset_nativeAddError(Object self, int id, int errno) { return addError(id, "error " + errno); }
+    static int HSRecordset_nativeAddErrorII(Object self, int id, int errno, int a, int b) { return addError(id, "error " + errno + ": " + a + ", " + b); }
+    static int HSRecordset_nativeAddErrorIS(Object self, int id, int errno, int a, String b) { return addError(id, "error " + errno + ": " + a + ", " + b); }
+    static int HSRecordset_nativeAddErrorS(Object self, int id, int errno, String a) { return addError(id, "error " + errno + ": " + a); }
+    static int HSRecordset_nativeAddErrorSS(Object self, int id, int errno, String a, String b) { return addError(id, "error " + errno + ": " + a + ", " + b); }
+
+    // command and parameters
+
+    static int HSCommand_nativeSetActiveConnection(Object self, int id, int connection, String s, int mode) {
+        AdoStore.Cmd c = cmd(id);
+        try {
+            if (mode == 1) {
+                c.conn = conn(connection);
+            } else {
+                c.conn = new AdoStore.Conn();
+                c.conn.open(s, null, null);
+            }
+            return 0;
+        } catch (Exception e) {
+            return AdoStore.fail(c.conn, e);
+        }
+    }
+
+    static int HSCommand_nativeSetCommandText(Object self, int id, String text) { cmd(id).text = text; return 0; }
+    static int Decrement_nativeSetCommandType(int id, int v) { cmd(id).type = v; return 0; }
+    static int Decrement_nativeCommandSetCommandTimeout(int id, int v) { cmd(id).timeout = v; return 0; }
+    static boolean Decrement_nativeGetPrepared(int id) { return cmd(id).prepared; }
+    static int Decrement_nativeSetPrepared(int id, boolean v) { cmd(id).prepared = v; return 0; }
+    static int Decrement_nativeCommandCancel(int id) { return 0; }
+
+    static long Decrement_nativeCommandGetProperties(int id) {
+        AdoStore.Props p = new AdoStore.Props();
+        p.put("Command Time Out", Integer.valueOf(cmd(id).timeout));
+        return AdoStore.addLong(p);
+    }
+
+    /** Runs a command, with values (Java objects or parameter ids) in place of its parameters'. */
+    private static long execute(int id, Object values, boolean rows) {
+        AdoStore.Cmd c = cmd(id);
+        try {
+            int n = values == null ? 0 : java.lang.reflect.Array.getLength(values);
+            for (int i = 0; i < n && i < c.params.size(); i++) {
+                Object v = java.lang.reflect.Array.get(values, i);
+                c.params.get(i).value = values instanceof int[] ? prm((Integer) v).value : v;
+            }
+            int[] count = new int[1];
+            AdoStore.Rs r = c.execute(count);
+            if (r != null && rows)
+                return AdoStore.addLong(r);
+            if (r != null)
+                r.close();
+            return rows ? 0 : AdoStore.ok(count[0]);
+        } catch (Exception e) {
+            return (long) AdoStore.fail(c.conn, e) << 32;
+        }
+    }
+
+    static long HSCommand_nativeExecute(Object self, int id, int[] params, int n, int affected, int options) {
+        return execute(id, params, true);
+    }
+
+    static long HSCommand_nativeExecuteUpdate(Object self, int id, Object[] params, int affected, int options) {
+        return execute(id, params, false);
+    }
+
+    static long Decrement_nativeGetParameters(int id) { return AdoStore.addLong(new AdoStore.Of(cmd(id))); }
+    static int Decrement_nativeParametersGetCount(int id) { return ((AdoStore.Cmd) owner(id)).params.size(); }
+    static int Decrement_nativeParametersRefresh(int id) { return 0; }
+
+    static long Decrement_nativeParametersGetItem(int id, int i) { return Decrement_nativeGetParameter(((AdoStore.Cmd) owner(id)).id, i); }
+
+    static long Decrement_nativeGetParameter(int id, int i) {
+        Vector<AdoStore.Prm> params = cmd(id).params;
+        if (i >= 0 && i < params.size())
+            return AdoStore.addLong(params.get(i));
+        AdoStore.fail(cmd(id).conn, "Item cannot be found in the collection: " + i);
+        return AdoStore.failLong();
+    }
+
+    static long HSCommand_nativeGetParameter(Object self, int id, String name) {
+        Vector<AdoStore.Prm> params = cmd(id).params;
+        for (int i = 0; i < params.size(); i++)
+            if (name.equalsIgnoreCase(params.get(i).name))
+                return AdoStore.addLong(params.get(i));
+        AdoStore.fail(cmd(id).conn, "Item cannot be found in the collection: " + name);
+        return AdoStore.failLong();
+    }
+
+    static long HSParameters_nativeGetItem(Object self, int id, String name) { return HSCommand_nativeGetParameter(self, ((AdoStore.Cmd) owner(id)).id, name); }
+    static int HSParameters_nativeAppend(Object self, int id, int param) { ((AdoStore.Cmd) owner(id)).params.add(prm(param)); return 0; }
+
+    static int HSParameters_nativeDelete(Object self, int id, String name) {
+        Vector<AdoStore.Prm> params = ((AdoStore.Cmd) owner(id)).params;
+        for (int i = 0; i < params.size(); i++)
+            if (name.equalsIgnoreCase(params.get(i).name))
+                return Decrement_nativeParametersDelete(id, i);
+        return AdoStore.E_FAIL;
+    }
+
+    static int Decrement_nativeParametersDelete(int id, int i) {
+        Vector<AdoStore.Prm> params = ((AdoStore.Cmd) owner(id)).params;
+        if (i < 0 || i >= params.size())
+            return AdoStore.E_FAIL;
+        params.remove(i);
+        return 0;
+    }
+
+    static String HSParameter_nativeGetName(Object self, int id) { return prm(id).name; }
+    static int HSParameter_nativeSetName(Object self, int id, String name) { prm(id).name = name; return 0; }
+    static int HSParameter_nativeSetValue(Object self, int id, Object v) {
+        prm(id).value = v instanceof com.lorravel.com.Variant ? ((com.lorravel.com.Variant) v).toObject() : v;
+        return 0;
+    }
+    static int HSParameter_nativeSetString(Object self, int id, String v) { prm(id).value = v; return 0; }
+    static int HSParameter_nativeAddErrorS(Object self, int id, int errno, String s) { return 0; }
+    static String HSParameter_nativeGetString(Object self, int id, int[] status) { Object v = prm(id).value; return v == null ? null : v.toString(); }
+    static double HSParameter_nativeGetDouble(Object self, int id, int[] status) { return number(prm(id).value).doubleValue(); }
+    static float HSParameter_nativeGetFloat(Object self, int id, int[] status) { return number(prm(id).value).floatValue(); }
+    static long HSParameter_nativeGetLong(Object self, int id, int[] status) { return number(prm(id).value).longValue(); }
+    static byte[] HSParameter_nativeGetBytes(Object self, int id, int[] status) { return (byte[]) prm(id).value; }
+    static int Decrement_nativeParameterGetAttributes(int id) { return prm(id).attributes; }
+    static int Decrement_nativeParameterSetAttributes(int id, int v) { prm(id).attributes = v; return 0; }
+    static long Decrement_nativeParamGetBoolean(int id) { return number(prm(id).value).intValue() != 0 ? 1 : 0; }
+    static int Decrement_nativeParamSetBoolean(int id, boolean v) { prm(id).value = Boolean.valueOf(v); return 0; }
+    static long Decrement_nativeParamGetByte(int id) { return AdoStore.ok(number(prm(id).value).byteValue()); }
+    static int Decrement_nativeParamSetByte(int id, byte v) { prm(id).value = Byte.valueOf(v); return 0; }
+    static long Decrement_nativeParamGetShort(int id) { return AdoStore.ok(number(prm(id).value).shortValue()); }
+    static int Decrement_nativeParamSetShort(int id, short v) { prm(id).value = Short.valueOf(v); return 0; }
+    static long Decrement_nativeParamGetInt(int id) { return AdoStore.ok(number(prm(id).value).intValue()); }
+    static int Decrement_nativeParamSetInt(int id, int v) { prm(id).value = Integer.valueOf(v); return 0; }
+    static int Decrement_nativeParamSetLong(int id, long v) { prm(id).value = Long.valueOf(v); return 0; }
+    static int Decrement_nativeParamSetDouble(int id, double v) { prm(id).value = Double.valueOf(v); return 0; }
+    static int Decrement_nativeParamSetFloat(int id, float v) { prm(id).value = Float.valueOf(v); return 0; }
+    static int Decrement_nativeParamIsNull(int id) { return prm(id).value == null ? 0x80000000 : 0; }
+    static int Decrement_nativeParamSetNull(int id) { prm(id).value = null; return 0; }
+    static long Decrement_nativeGetDirection(int id) { return prm(id).direction; }
+    static int Decrement_nativeSetDirection(int id, int v) { prm(id).direction = v; return 0; }
+    static long Decrement_nativeParamGetType(int id) { return prm(id).type; }
+    static int Decrement_nativeParamSetType(int id, int v) { prm(id).type = v; return 0; }
+    static long Decrement_nativeParamGetSize(int id) { return prm(id).size; }
+    static int Decrement_nativeParamSetSize(int id, int v) { prm(id).size = v; return 0; }
+    static long Decrement_nativeParamGetPrecision(int id) { return prm(id).precision; }
+    static int Decrement_nativeParamSetPrecision(int id, int v) { prm(id).precision = v; return 0; }
+    static long Decrement_nativeParamGetNumericScale(int id) { return prm(id).scale; }
+    static int Decrement_nativeParamSetNumericScale(int id, int v) { prm(id).scale = v; return 0; }
 }
