@@ -152,6 +152,8 @@ class AdoStore {
                 pwd = attr(connStr, "PWD");
             errors.clear();
             c = DriverManager.getConnection(url, user, pwd);
+            for (SQLException w = c.getWarnings(); w != null; w = w.getNextException())
+                fail(this, w);
             if (database != null)
                 c.setCatalog(database);
         }
@@ -203,7 +205,7 @@ class AdoStore {
     }
 
     static class Rs extends Obj {
-        Conn conn;
+        Conn conn, own;
         Statement st;
         ResultSet rs;
         String source, filter, sort = "";
@@ -320,6 +322,8 @@ class AdoStore {
 
         void free() {
             close();
+            if (own != null)
+                own.close();
         }
     }
 
@@ -396,11 +400,16 @@ class AdoStore {
     }
 
     static class Cmd extends Obj {
-        Conn conn;
+        Conn conn, own;
         String text;
         int type = 8, timeout = 30;
         boolean prepared;
         Vector<Prm> params = new Vector<>();
+
+        void free() {
+            if (own != null)
+                own.close();
+        }
 
         /** Runs the command with its parameters; a recordset, or null with count[0] set. */
         Rs execute(int[] count) throws SQLException {

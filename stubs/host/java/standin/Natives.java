@@ -363,11 +363,13 @@ class Natives {
     // data engine: the natives of com.lorravel.ado.HS* and Decrement, on AdoStore's objects
 
     private static AdoStore.Conn conn(int id) {
-        return AdoStore.get(id);
+        AdoStore.Conn o = AdoStore.get(id);
+        return o != null ? o : new AdoStore.Conn();
     }
 
     private static AdoStore.Rs rs(int id) {
-        return AdoStore.get(id);
+        AdoStore.Rs o = AdoStore.get(id);
+        return o != null ? o : new AdoStore.Rs();
     }
 
     private static AdoStore.Fld fld(int id) {
@@ -375,7 +377,8 @@ class Natives {
     }
 
     private static AdoStore.Cmd cmd(int id) {
-        return AdoStore.get(id);
+        AdoStore.Cmd o = AdoStore.get(id);
+        return o != null ? o : new AdoStore.Cmd();
     }
 
     private static AdoStore.Prm prm(int id) {
@@ -389,6 +392,8 @@ class Natives {
     private static Object owner(int id) {
         return ((AdoStore.Of) AdoStore.get(id)).owner;
     }
+
+    // an id of none (0) answers as a closed object
 
     /** The connection that records an error of the object with this id. */
     private static AdoStore.Conn errorsOf(int id) {
@@ -603,7 +608,7 @@ class Natives {
             if (connection != 0) {
                 r.conn = conn(connection);
             } else if (connStr != null) {
-                r.conn = new AdoStore.Conn();
+                r.conn = r.own = new AdoStore.Conn();
                 r.conn.open(connStr, null, null);
             }
             if (r.conn == null)
@@ -632,7 +637,7 @@ class Natives {
             if (mode == 2) {
                 r.conn = conn(connection);
             } else {
-                r.conn = new AdoStore.Conn();
+                r.conn = r.own = new AdoStore.Conn();
                 r.conn.open(s, null, null);
             }
             return 0;
@@ -647,6 +652,18 @@ class Natives {
     }
 
     static String HSRecordset_nativeGetSource(Object self, int id) { return rs(id).source; }
+
+    static int HSRecordset_nativeGetBookmark(Object self, int id, Object[] out) {
+        return step(id, r -> out[0] = Integer.valueOf(new AdoStore.Fld(r, 1).row().getRow()));
+    }
+
+    static int HSRecordset_nativeSetBookmark(Object self, int id, Object bmk) {
+        return step(id, r -> {
+            r.flush();
+            if (!r.rs().absolute(((Number) bmk).intValue()))
+                throw new SQLException("Bookmark is invalid: " + bmk);
+        });
+    }
 
     static long HSRecordset_nativeGetFilter(Object self, int id, int[] ids, String[] texts) {
         String f = rs(id).filter;
@@ -909,7 +926,7 @@ class Natives {
             if (mode == 1) {
                 c.conn = conn(connection);
             } else {
-                c.conn = new AdoStore.Conn();
+                c.conn = c.own = new AdoStore.Conn();
                 c.conn.open(s, null, null);
             }
             return 0;

@@ -378,13 +378,13 @@ class HSConnection extends BaseConnection
             }
         // Info-message handlers fire only when the open succeeded and errors are still present,
         // that is, messages that did not fail the open.
-        if (mInfoMessageEvents != null && ret == 0 && getErrors().getCount() > 0)
+        if (mInfoMessageEvents != null && ret == 0 && getHSErrors().getCount() > 0)
             {
             for (int 	i = 0; i < mInfoMessageEvents.size(); i++)
                 {
                 ConnectionEventHandler event = (ConnectionEventHandler)mInfoMessageEvents.elementAt(i);
                 ConnectionEvent evt = new ConnectionEvent();
-                for (int j = 0; j < getErrors().getCount(); j++)
+                for (int j = 0; j < getHSErrors().getCount(); j++)
                     {
                     evt.adStatus = 2;
                     evt.error = new com.lorravel.ado.Error(getHSErrors().getItem(0));
