@@ -353,6 +353,23 @@ class AdoStore {
             ResultSet r = row();
             if (v instanceof java.util.Date && !(v instanceof java.sql.Timestamp))
                 v = new java.sql.Timestamp(((java.util.Date) v).getTime());
+            // the value in the column's type, as the engine converts it
+            int t = adoType();
+            String s = v == null ? null : v.toString().trim();
+            if (v == null || t == 128 || t >= 204) {
+            } else if (t == 129 || t >= 200) {
+                v = v.toString();
+            } else if (t == 11) {
+                v = Boolean.valueOf(s.equals("1") || s.equalsIgnoreCase("true"));
+            } else if (t == 133 && v instanceof String) {
+                v = java.sql.Date.valueOf(s);
+            } else if (t == 134 && v instanceof String) {
+                v = java.sql.Time.valueOf(s);
+            } else if (t == 135 && v instanceof String) {
+                v = java.sql.Timestamp.valueOf(s);
+            } else if (t < 133 && !(v instanceof java.util.Date)) {
+                v = new java.math.BigDecimal(v instanceof Boolean ? (((Boolean) v) ? "1" : "0") : s);
+            }
             if (v == null)
                 r.updateNull(col);
             else
