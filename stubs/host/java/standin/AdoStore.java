@@ -12,7 +12,6 @@ import java.sql.DatabaseMetaData;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
@@ -73,10 +72,16 @@ class AdoStore {
             o.free();
     }
 
-    static void lock(int num) throws InterruptedException {
+    static void lock(int num) {
         synchronized (locks) {
-            while (locks.containsKey(num) && locks.get(num) != Thread.currentThread())
-                locks.wait();
+            while (locks.containsKey(num) && locks.get(num) != Thread.currentThread()) {
+                try {
+                    locks.wait();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            }
             locks.put(num, Thread.currentThread());
         }
     }
@@ -289,10 +294,11 @@ class AdoStore {
                 return;
             if (n > 0 && eof() || n < 0 && bof())
                 throw new SQLException((n > 0 ? "EOF" : "BOF") + " is true: no current record");
+            // from before the first row n counts from the start, from after the last from the end
             if (r.getRow() == 0)
-                r.absolute(n > 0 ? n : n);
-            else if (!r.relative(n) && r.getRow() != 0)
-                r.afterLast();
+                r.absolute(n);
+            else
+                r.relative(n);
         }
 
         int count() throws SQLException {
@@ -441,7 +447,8 @@ class AdoStore {
                     b.append(i == 0 ? "?" : ",?");
                 sql = b.append(")}").toString();
             }
-            PreparedStatement ps = type == 4 ? conn.sql().prepareCall(sql)
+            PreparedStatement ps = type == 4
+                ? conn.sql().prepareCall(sql, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY)
                 : conn.sql().prepareStatement(sql, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
             for (int i = 0; i < params.size(); i++) {
                 Prm p = params.get(i);

@@ -422,7 +422,7 @@ class Natives {
     static void Decrement_decrementHSParameters(int id) { AdoStore.release(id); }
     static void Decrement_decrementHSRecordset(int id) { AdoStore.release(id); }
 
-    static void Decrement_lock(int num) throws InterruptedException { AdoStore.lock(num); }
+    static void Decrement_lock(int num) { AdoStore.lock(num); }
     static void Decrement_unlock(int num) { AdoStore.unlock(num); }
     static void Decrement_terminate() { AdoStore.terminate(); }
     static void Decrement_nativeSetInServer() { }
