@@ -301,6 +301,21 @@ class AdoStore {
                 r.relative(n);
         }
 
+        /** Up to n rows (all for n < 0) from the current one as text; the cursor ends after them. */
+        String clip(int n, String colDel, String rowDel, String nullExpr) throws SQLException {
+            flush();
+            StringBuilder b = new StringBuilder();
+            int cols = rs().getMetaData().getColumnCount();
+            for (; n != 0 && rs.getRow() != 0; n--, rs.next()) {
+                for (int i = 1; i <= cols; i++) {
+                    String v = rs.getString(i);
+                    b.append(i > 1 ? colDel : "").append(v == null ? nullExpr : v);
+                }
+                b.append(rowDel);
+            }
+            return b.toString();
+        }
+
         int count() throws SQLException {
             ResultSet r = rs();
             int here = r.getRow();

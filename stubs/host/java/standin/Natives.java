@@ -653,6 +653,12 @@ class Natives {
 
     static String HSRecordset_nativeGetSource(Object self, int id) { return rs(id).source; }
 
+    static int HSRecordset_nativeGetString(Object self, int id, int rows, int format, String colDel, String rowDel,
+            String nullExpr, int options, String[] out) {
+        return step(id, r -> out[0] = r.clip(rows, options >= 4 ? colDel : "\t", options >= 4 ? rowDel : "\r",
+            options >= 5 ? nullExpr : ""));
+    }
+
     static int HSRecordset_nativeGetBookmark(Object self, int id, Object[] out) {
         return step(id, r -> out[0] = Integer.valueOf(new AdoStore.Fld(r, 1).row().getRow()));
     }

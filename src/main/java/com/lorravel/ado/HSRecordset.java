@@ -643,12 +643,12 @@ class HSRecordset extends BaseRecordset {
 
 		int r = 0;
 		
-		// Start 0 steps one record forward from the current position before the first read, 1 goes
-		// to the first record and 2 to the last. Any other value records error 8004 and leaves r
-		// at 0, so reading starts from the current position.
+		// Start 0 reads from the current record, 1 goes to the first record and 2 to the last. Any
+		// other value records error 8004 and leaves r at 0, so reading starts from the current
+		// position.
 		switch (startbmk) {
 		case 0:
-			r = Decrement.nativeMove(mRecordset, 1, 0);
+			r = Decrement.nativeMove(mRecordset, 0, 0);
 			break;
 			
 		case 1:

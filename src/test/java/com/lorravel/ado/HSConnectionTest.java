@@ -110,6 +110,17 @@ public class HSConnectionTest
     }
 
     @Test
+    public void getRowsStartsAtTheCurrentRecord()
+    {
+        Recordset rs = query("SELECT id FROM person ORDER BY id", 1);
+        com.lorravel.com.Variant[] rows = rs.getRows().getVariantArray();
+        assertEquals(3, rows.length);
+        assertEquals(1, rows[0].getVariantArray()[0].getInt());
+        assertTrue(rs.getEOF());
+        rs.close();
+    }
+
+    @Test
     public void readAndSetFields()
     {
         Recordset rs = query("SELECT id, name, score, born FROM person ORDER BY id", 3);
