@@ -489,15 +489,15 @@ class AdoStore {
         Object value;
         int attributes = 1;
 
-        /** The variant type of the value. */
+        /** The data type of the value. */
         int type() {
-            if (value == null) return 1;
+            if (value == null) return 0;
             if (value instanceof Integer) return 3;
             if (value instanceof Short) return 2;
             if (value instanceof Boolean) return 11;
             if (value instanceof Double) return 5;
             if (value instanceof Float) return 4;
-            return 8;
+            return 200;
         }
     }
 

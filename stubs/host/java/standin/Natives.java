@@ -916,6 +916,20 @@ class Natives {
         return setField(id, t);
     }
 
+    static long HSField_nativeGetProperties(Object self, int id) {
+        AdoStore.Fld f = fld(id);
+        try {
+            java.sql.ResultSetMetaData md = f.rs.rs().getMetaData();
+            AdoStore.Props p = new AdoStore.Props();
+            p.put("BASECOLUMNNAME", md.getColumnName(f.col));
+            p.put("BASETABLENAME", md.getTableName(f.col));
+            p.put("ISAUTOINCREMENT", Boolean.valueOf(md.isAutoIncrement(f.col)));
+            return AdoStore.addLong(p);
+        } catch (Exception e) {
+            return (long) AdoStore.fail(f.rs.conn, e) << 32;
+        }
+    }
+
     static int HSField_nativeAddError(Object self, int id, int errno) { return addError(id, "error " + errno); }
     static int HSField_nativeAddErrorSS(Object self, int id, int errno, String a, String b) { return addError(id, "error " + errno + ": " + a + ", " + b); }
     static int HSRecordset_nativeAddError(Object self, int id, int errno) { return addError(id, "error " + errno); }
@@ -1032,6 +1046,7 @@ class Natives {
         return 0;
     }
     static int HSParameter_nativeSetString(Object self, int id, String v) { prm(id).value = v; return 0; }
+    static long Decrement_nativeParameterGetProperties(int id) { return AdoStore.addLong(new AdoStore.Props()); }
     static int HSParameter_nativeAddErrorS(Object self, int id, int errno, String s) { return 0; }
     static String HSParameter_nativeGetString(Object self, int id, int[] status) { Object v = prm(id).value; return v == null ? null : v.toString(); }
     static double HSParameter_nativeGetDouble(Object self, int id, int[] status) { return number(prm(id).value).doubleValue(); }
