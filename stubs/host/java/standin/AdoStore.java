@@ -139,7 +139,6 @@ class AdoStore {
         Vector<Err> errors = new Vector<>();
         int attributes, commandTimeout = 30, connectionTimeout = 15, cursorLocation = 2;
         int isolationLevel = 4096, mode;
-        boolean inTrans;
 
         void open(String s, String user, String pwd) throws Exception {
             if (s != null)
@@ -176,7 +175,6 @@ class AdoStore {
             } catch (SQLException e) {
             }
             c = null;
-            inTrans = false;
         }
 
         void free() {
@@ -185,6 +183,7 @@ class AdoStore {
 
         /** Runs sql; a recordset of its result, or null when it gave none. */
         Rs execute(String sql, int[] count) throws SQLException {
+            errors.clear();
             Statement st = sql().createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
             if (st.execute(sql))
                 return new Rs(this, st, st.getResultSet(), sql);
@@ -233,6 +232,7 @@ class AdoStore {
             cursorType = cursor < 0 ? 0 : cursor;
             lockType = lock < 1 ? 1 : lock;
             source = sql;
+            conn.errors.clear();
             st = conn.sql().createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,
                 lockType > 1 ? ResultSet.CONCUR_UPDATABLE : ResultSet.CONCUR_READ_ONLY);
             if (maxRecords > 0)
@@ -453,6 +453,7 @@ class AdoStore {
         Rs execute(int[] count) throws SQLException {
             if (conn == null)
                 throw new SQLException("The command has no active connection");
+            conn.errors.clear();
             String sql = text;
             if (type == 2)
                 sql = "SELECT * FROM " + text;

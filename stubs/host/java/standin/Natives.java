@@ -510,7 +510,6 @@ class Natives {
                     c.sql().rollback();
                 c.sql().setAutoCommit(true);
             }
-            c.inTrans = what == 0;
             return 0;
         } catch (Exception e) {
             return AdoStore.fail(c, e);
