@@ -363,7 +363,8 @@ public class JDep extends ClassLoader {
 						// is the full .class path. mFilesByName and mFilesByClass are kept as
 						// inverse maps.
 						if (classPathName.toLowerCase().endsWith(".jar") || //NOI18N
-							classPathName.toLowerCase().endsWith(".zip")) //NOI18N
+							classPathName.toLowerCase().endsWith(".zip") || //NOI18N
+							classPathName.toLowerCase().endsWith(".cab")) //NOI18N
 					    	classFile = classPathName;
 					    else
 						{
@@ -501,7 +502,8 @@ public class JDep extends ClassLoader {
 						        	// Archive entries record the archive path. Directory entries
 						        	// record the full .class file path.
 						        	if (classPathName.toLowerCase().endsWith(".jar") || //NOI18N
-											classPathName.toLowerCase().endsWith(".zip")) //NOI18N
+											classPathName.toLowerCase().endsWith(".zip") || //NOI18N
+											classPathName.toLowerCase().endsWith(".cab")) //NOI18N
 							    	{
 					        			mFilesByClass.put(name, classPathName); 
 								        mFilesByName.put(classPathName, name); 
@@ -528,7 +530,8 @@ public class JDep extends ClassLoader {
 													.compareTo(thisPackage) == 0)
 								{
 									if (classPathName.toLowerCase().endsWith(".jar") || //NOI18N
-										classPathName.toLowerCase().endsWith(".zip")) //NOI18N
+										classPathName.toLowerCase().endsWith(".zip") || //NOI18N
+										classPathName.toLowerCase().endsWith(".cab")) //NOI18N
 				        				{
         								mFilesByClass.put(name, classPathName); 
 								        		mFilesByName.put(classPathName, name); 
