@@ -357,4 +357,22 @@ class Natives {
     static Vector ProjectMap_getMapVector(ProjectMap self, String source) {
         return new Vector();
     }
+
+    // debugger bridge hssunjdeb51: the debuggers' stops, recorded as the IDE would show them
+
+    static void SunJava2Debugger_nativeBreakpointEvent(
+            com.lorravel.server.javadebugger.SunJava2Debugger self, String cls, int line, String source) {
+        DebugEvents.add("break " + cls + ":" + line + " " + source);
+    }
+
+    static void SunJava2Debugger_nativeExceptionEvent(
+            com.lorravel.server.javadebugger.SunJava2Debugger self, String cls, int line, String exception,
+            String source) {
+        DebugEvents.add("exception " + cls + ":" + line + " " + exception + " " + source);
+    }
+
+    static void SunJavaDebugger_NativeBreakpointEvent(
+            com.lorravel.server.SunJavaDebugger self, String cls, int line, String source) {
+        DebugEvents.add("break " + cls + ":" + line + " " + source);
+    }
 }

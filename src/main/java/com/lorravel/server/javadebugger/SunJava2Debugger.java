@@ -681,6 +681,9 @@ public class SunJava2Debugger extends HahtObject implements JavaDebugger
         {
             debugLog("in end.");
         }
+        // Disposing cancels the requests and resumes the target, which keeps running.
+        mEventHandler.stop();
+        mVM.dispose();
         if(bDebug)
         {
             debugLog("leaving end.");

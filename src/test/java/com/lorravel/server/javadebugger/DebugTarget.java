@@ -1,0 +1,27 @@
+package com.lorravel.server.javadebugger;
+
+/** The program the debugger test attaches to; the test names lines of this file. */
+public class DebugTarget {
+    static int calls;
+    int count;
+    int[] arr = {1, 2, 3};
+
+    int work(int n) {
+        int sum = n + count;
+        count++;
+        try {
+            if (n % 2 == 1) throw new IllegalStateException("odd");
+        } catch (IllegalStateException e) {
+            sum--;
+        }
+        return sum;
+    }
+
+    public static void main(String[] args) throws Exception {
+        DebugTarget t = new DebugTarget();
+        while (true) {
+            calls = t.work(calls) + 1;
+            Thread.sleep(50);
+        }
+    }
+}
