@@ -324,12 +324,12 @@ catch(ClassFileException e){
    addCpInfo("<init>");
    addCpInfo("()V");
    if(packagename.equals("")){
-     this_class=addCpInfo(name);
+     this_class=addCpInfo((byte)7, addCpInfo(name));
     }
    else{
-    this_class=addCpInfo(new StringBuffer(packagename).append("/").append(name).toString().replace('.','/')); 
+    this_class=addCpInfo((byte)7, addCpInfo(new StringBuffer(packagename).append("/").append(name).toString().replace('.','/'))); 
    }
-   super_class=addCpInfo(superclassname.replace('.','/'));
+   super_class=addCpInfo((byte)7, addCpInfo(superclassname.replace('.','/')));
    addCpInfo(new StringBuffer().append(name).append(".java").toString());
    methods_count=0;
    methods=new Method_info[0];
@@ -938,12 +938,19 @@ public Method_info[] get_methods(){
     case 0xb9: //invokeinterface
     { //Methodenreferenz
     int  objectpool;
-    objectpool=addCpInfo((byte)10,
+    String type=statement.getType();
+    int end=type.length();
+    if(mneVal==0xb9) end=type.lastIndexOf(' ', type.lastIndexOf(' ')-1); //invokeinterface: count und 0 folgen dem Typ
+    objectpool=addCpInfo((byte)(mneVal==0xb9?11:10),
                     addCpInfo((byte)7, addCpInfo(statement.getKlaas())),
                     addCpInfo((byte)12, addCpInfo(statement.getName()),
-                    addCpInfo(type2Descriptor(statement.getType()))));
+                    addCpInfo(type2Descriptor(type.substring(0,end)))));
      opCodePut((byte)(objectpool>>8));
      opCodePut((byte)(objectpool));
+     if(mneVal==0xb9){
+      opCodePut(Integer.parseInt(new StringTokenizer(type.substring(end)).nextToken(),16));
+      opCodePut(0);
+     }
      
      break;
 }
@@ -954,7 +961,7 @@ public Method_info[] get_methods(){
     {
      if(statement.getParameters()==null)
      throw new ParseError("Wrong number of arguments: "+mne+" expects: 1,"+"  was: 0");
-     int objectNUM=addCpInfo((byte)7, addCpInfo(statement.getParameters()));     
+     int objectNUM=addCpInfo((byte)7, addCpInfo(statement.getParameters().replace('.','/')));     
      opCodePut((byte)(objectNUM>>8));
      opCodePut((byte)(objectNUM));
      
@@ -1431,7 +1438,7 @@ public Method_info[] get_methods(){
   int j=addCpInfo("SourceFile");
   String sourceFileName=simple_lookup(this_class);     
   short[] attrib= new short[2]; //Länge gleich 2
-  t=sourceFileName.lastIndexOf("/")+1;
+  t=sourceFileName.lastIndexOf(".")+1; //this_class ist ein Class-Eintrag: "pkg.Name"
   attrib[0]=(short)((p=
    addCpInfo(
    new StringBuffer().append(sourceFileName.substring(t)).append(".java").toString()))>>8);
@@ -1712,7 +1719,7 @@ Startet das Laden der ClassFile und das Dekompilieren, wird von {@link #ClassFil
     createMethod(mne); //name
    }
    else if(label.equalsIgnoreCase("access")){
-    setAccess(mne); //setze entsprechende ACCESS Attribute
+    setAccess(statement.getJob()); //setze entsprechende ACCESS Attribute
    }
    else if(label.equalsIgnoreCase("descriptor")){
     setDescriptor(statement.getJob());

@@ -156,16 +156,14 @@ public class Scanner {
         // kill the leading and the endding garbage in other words: trim
         temp1 = temp1.trim();
         
-        // Example: "java.lang.String.length : ()I" gives class "java/lang/String", name "length"
-        // and type "()I"; with no '/' the class is the empty string.
+        // Example: "java.lang.String.length : ( ) ->  int" gives class "java/lang/String", name
+        // "length" and type "( ) ->  int"; with no '/' the class is the empty string.
         int punktPos=temp1.lastIndexOf("/");  //find last / to seperate class and name
         paramClass = temp1.substring(0, (punktPos<0)?0:punktPos ) ; //when not found: empty class
         paramName = temp1.substring( punktPos + 1);
             
-        // the type to the last word
+        // the type to the last word; its class names keep their dots for type2Descriptor
         temp1 = parameter.substring(parameter.indexOf(":")+1);
-        // from '.' to '/'
-        temp1 = temp1.replace('.','/');
         // tabs to spaces (tabs would be seen as errors)
         temp1 = temp1.replace('\t',' ');
         // newlines to spaces
@@ -200,8 +198,9 @@ public class Scanner {
             //are there any '"'s?
             if(source.charAt(endpos)=='\"'){
                 endpos = source.indexOf("\"", endpos+1);
-                // An unmatched quote runs the statement to the end of the source.
-                if( endpos < 0) endpos = maxpos;
+                // Goes on after the closing quote; an unmatched quote runs the statement to the
+                // end of the source.
+                endpos = (endpos < 0) ? maxpos : endpos+1;
             } else { 
                 endpos++;
             }
