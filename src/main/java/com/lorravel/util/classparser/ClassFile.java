@@ -362,7 +362,7 @@ catch(ClassFileException e){
  aus dem constant_pool gelöscht.
 */
  public int deleteMethod(int x) throws ClassFileException{
-  if(x<0 || x>methods_count) throw new ClassFileException("deleteMethod: index out of bounds"); 
+  if(x<0 || x>=methods_count) throw new ClassFileException("deleteMethod: index out of bounds"); 
   Method_info[] y=new Method_info[methods_count-1]; //um 1 kleineres Array erzeugen
   Method_info temp=methods[x];
   System.arraycopy(methods,0,y,0,x); //vor der gelöschten Methode
@@ -511,7 +511,7 @@ catch(ClassFileException e){
  @see #get_attributes_name(int)
 */
  public String get_attributes(int n) throws ClassFileException{
-       if(n<0 || n>attributes.length) throw new ClassFileException("get_attributes: index out of bounds");
+       if(n<0 || n>=attributes.length) throw new ClassFileException("get_attributes: index out of bounds");
        else{ 
         return unparse(attributes[n],false).toString(); //false: nicht detaillierte Ausgabe
        } 
@@ -531,7 +531,7 @@ catch(ClassFileException e){
  @see #get_attributes_count()
 */
  public String get_attributes_name(int n) throws ClassFileException{
-  if(n<0 || n>attributes.length) throw new ClassFileException("get_attributes_name: index out of bounds");
+  if(n<0 || n>=attributes.length) throw new ClassFileException("get_attributes_name: index out of bounds");
   else return simple_lookup(attributes[n].attribute_name_index());
  }
 
@@ -570,7 +570,7 @@ catch(ClassFileException e){
  @see #get_fields_name(int)
 */
  public String get_fields(int n) throws ClassFileException{
-  if(n<0 || n>fields.length) throw new ClassFileException("get_fields: index out of bounds");
+  if(n<0 || n>=fields.length) throw new ClassFileException("get_fields: index out of bounds");
   else{
    int af=fields[n].access_flags();
    String temp="Field access_flags: ["+Integer.toString(af,16)+"] ";
@@ -604,7 +604,7 @@ catch(ClassFileException e){
  @see #get_fields_count()
 */
  public String get_fields_name(int n) throws ClassFileException{
-  if(n<0 || n>fields.length) throw new ClassFileException("get_fields: index out of bounds");
+  if(n<0 || n>=fields.length) throw new ClassFileException("get_fields: index out of bounds");
   else return simple_lookup(fields[n].name_index())+": "+descriptor2Type(simple_lookup(fields[n].descriptor_index()));
  }
 /**
@@ -620,7 +620,7 @@ catch(ClassFileException e){
  @see #get_interfaces()
 */
  public String get_interfaces(int n) throws ClassFileException{
-  if(n<0 || n>interfaces.length) throw new ClassFileException("get_interfaces: index out of bounds");
+  if(n<0 || n>=interfaces.length) throw new ClassFileException("get_interfaces: index out of bounds");
   else return "["+Integer.toString(n,16)+"] "+simple_lookup(interfaces[n]);
  }
 /**
@@ -633,7 +633,7 @@ catch(ClassFileException e){
   Liefert den Namen des Interfaces mit dem Index  <code>n</code> zurück. 
 */
  public String get_interfaces_name(int n) throws ClassFileException{
-  if(n<0 || n>interfaces.length) throw new ClassFileException("get_fields: index out of bounds");
+  if(n<0 || n>=interfaces.length) throw new ClassFileException("get_fields: index out of bounds");
   else return simple_lookup(interfaces[n]);
  }
 /**
@@ -666,7 +666,7 @@ public Method_info[] get_methods(){
 */
  public String get_methods(int n, boolean detailed) throws ClassFileException{
   String s=null;
-  if(n<0 || n>methods.length) throw new ClassFileException("get_methods: index out of bounds");
+  if(n<0 || n>=methods.length) throw new ClassFileException("get_methods: index out of bounds");
   else if(methodpuffer[n][detailed?1:0]!=null) return methodpuffer[n][detailed?1:0]; //Inhalt schon in Puffer
   else{
 	int am=methods[n].access_flags();
@@ -704,7 +704,7 @@ public Method_info[] get_methods(){
  @see #get_methods_count()
 */
  public String get_methods_name(int n) throws ClassFileException{
-  if(n<0 || n>methods.length) throw new ClassFileException("get_methods: index out of bounds");
+  if(n<0 || n>=methods.length) throw new ClassFileException("get_methods: index out of bounds");
   else return simple_lookup(methods[n].name_index())+": "+descriptor2Type(simple_lookup(methods[n].descriptor_index())); 
  }
 /** 

@@ -79,6 +79,12 @@ public class ClassFileTest {
     }
 
     @Test(expected = ClassFileException.class)
+    public void methodPastTheLastIsAClassFileException() throws Exception {
+        ClassFile cf = servletClass("GenericServlet");
+        cf.get_methods(cf.get_methods_count(), false);
+    }
+
+    @Test(expected = ClassFileException.class)
     public void rejectsOtherClassFileVersions() throws Exception {
         new ClassFile(new DataInputStream(
             ClassFileTest.class.getResourceAsStream("ClassFileTest.class")));
