@@ -1207,4 +1207,22 @@ class Natives {
     static int Decrement_nativeParamSetPrecision(int id, int v) { prm(id).precision = v; return 0; }
     static long Decrement_nativeParamGetNumericScale(int id) { return prm(id).scale; }
     static int Decrement_nativeParamSetNumericScale(int id, int v) { prm(id).scale = v; return 0; }
+
+    // debugger bridge hssunjdeb51: the debuggers' stops, recorded as the IDE would show them
+
+    static void SunJava2Debugger_nativeBreakpointEvent(
+            com.lorravel.server.javadebugger.SunJava2Debugger self, String cls, int line, String source) {
+        DebugEvents.add("break " + cls + ":" + line + " " + source);
+    }
+
+    static void SunJava2Debugger_nativeExceptionEvent(
+            com.lorravel.server.javadebugger.SunJava2Debugger self, String cls, int line, String exception,
+            String source) {
+        DebugEvents.add("exception " + cls + ":" + line + " " + exception + " " + source);
+    }
+
+    static void SunJavaDebugger_NativeBreakpointEvent(
+            com.lorravel.server.SunJavaDebugger self, String cls, int line, String source) {
+        DebugEvents.add("break " + cls + ":" + line + " " + source);
+    }
 }
