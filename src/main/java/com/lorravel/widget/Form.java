@@ -138,13 +138,6 @@ public class Form extends Widget
 
 	/**
 	 *
-	 *	GENERIC WIDGET PROPERTIES:
-	 *
-	 */
-	protected String mName;
-
-	/**
-	 *
 	 *	FILE FORM INFORMATION:
 	 *
 	 */
@@ -186,13 +179,6 @@ public class Form extends Widget
 	protected String mMailHeader = new String("");
 	protected String mMailFooter = new String("");
 
-	/**
-	 *
-	 *	LOCAL VARIABLES:
-	 *
-	 */
-	protected Page mPage = new Page();
- 
 	public Form(String name, Page p) { super(name, p); }
 
 	public String getName() {return mName;}

@@ -500,7 +500,7 @@ public class  Smtp {
     *******************************/
     private void sendCommand(String cmd, int iServerResponse) throws SmtpException {
         
-        // println ends the line with the platform line separator. Autoflush sends it immediately.
+        // println ends the line with CRLF and sends it immediately.
         m_pout.println(cmd);
         // With verification off, replies are never read and stay queued in the input stream.
         if(m_bVerify) {
@@ -529,7 +529,13 @@ public class  Smtp {
             m_socket = new Socket(m_sSmtpHost,25);
             
             // Create in and out stream IO
-            m_pout = new PrintWriter(m_socket.getOutputStream(), true);
+            // SMTP lines end in CRLF whatever the platform's line separator.
+            m_pout = new PrintWriter(m_socket.getOutputStream(), true) {
+                public void println() {
+                    print("\r\n");
+                    flush();
+                }
+            };
             // DataInputStream is used only for available() and single-byte reads in readLine.
             m_pin  = new DataInputStream(m_socket.getInputStream());
             
