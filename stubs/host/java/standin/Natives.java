@@ -276,7 +276,9 @@ class Natives {
             String type = t.find() ? t.group(1) : "application/octet-stream";
             if (file == null)
                 fields.add(name + "=" + new String(body, data, next - data, cs));
-            else if (files != null && !file.isEmpty()) {
+            else if (files == null)
+                fields.add(name + "=" + file);
+            else if (!file.isEmpty()) {
                 File dir = new File(Host.host.logDir + "uploads");
                 dir.mkdirs();
                 File f = File.createTempFile("upload", "-" + new File(file).getName(), dir);

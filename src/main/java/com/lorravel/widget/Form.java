@@ -684,7 +684,7 @@ public class Form extends Widget
 		{
 			addtoFile = "";
 			newLine = new String("\n");
-			p.addHeaderLine("Context-type: text/html");
+			p.addHeaderLine("Content-type: text/html");
 			if (mMailHeader.length() > 0)
 				addtoFile = "\n" + FindAndReplace(mMailHeader, "\u000F", "\n", 0) + "\n\n";
 

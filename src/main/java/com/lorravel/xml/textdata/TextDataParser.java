@@ -532,6 +532,7 @@ public class TextDataParser
 					// did not find a delimeter so continue on
 					// increment the array index
 					i++;
+					bDelimiterFound = true;
 				}
 			}
 			while (bDelimiterFound == true);

@@ -26,6 +26,7 @@ public class Content {
 	protected Mapper		m_mapper;
 	protected MapEntry	m_entry;
 	private Vector			m_vecRoot = new Vector();
+	private boolean			m_bTaken = false;		// a value was consumed since the last skip
 
 	/**
 	 * Constructor
@@ -107,8 +108,10 @@ public class Content {
 		if (v == null || v.size() == 0)
 			return null;
 		Object obj = v.firstElement();
-		if (bIsRepeating)
+		if (bIsRepeating) {
 			v.removeElementAt(0);
+			m_bTaken = true;
+		}
 		return (obj == PLACEHOLDER ? null : obj);
 	}
 
@@ -127,6 +130,8 @@ public class Content {
 
 	/**
 	 * Drop the current group at list depth iDepth, what is left of it included.
+	 * Where the values themselves lie at that depth, the current one is dropped
+	 * unless it was consumed since the last skip.
 	 */
 	public void skipToNextGroup(int iDepth) {
 		Vector v = m_vecRoot;
@@ -135,8 +140,9 @@ public class Content {
 				return;
 			v = (Vector)v.firstElement();
 		}
-		if (v.size() > 0 && v.firstElement() instanceof Vector)
+		if (v.size() > 0 && (v.firstElement() instanceof Vector || !m_bTaken))
 			v.removeElementAt(0);
+		m_bTaken = false;
 	}
 
 	/**
