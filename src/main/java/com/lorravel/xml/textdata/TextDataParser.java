@@ -225,6 +225,12 @@ public class TextDataParser
 			// 1. Create a new dataObject data element name, display name, offset, length
 			// 2. Split it into components by the component delimiter
 			// 3. add to dataObject segment
+			// A fixed-format segment without a name is parsed by the template found for it.
+			if (vectorDataElements == null && elementSegmentTemplate != null)
+			{
+				vectorDataElements = parseForDataElementsByOffset(
+					((byte[]) vectorSegments.elementAt(i)), strSegmentName);
+			}
 			if (elementSegmentTemplate != null)
 			{
 				dataSegment.setName(strSegmentName);
