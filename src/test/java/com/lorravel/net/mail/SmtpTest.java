@@ -1,0 +1,83 @@
+package com.lorravel.net.mail;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import jakarta.mail.Multipart;
+import jakarta.mail.Part;
+import jakarta.mail.internet.MimeMessage;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.subethamail.smtp.server.SMTPServer;
+import org.subethamail.wiser.Wiser;
+import org.subethamail.wiser.WiserMessage;
+
+/**
+ * Smtp sends a text and two base64 attachments to an SMTP server on 127.0.0.1:25; the UU encoder
+ * writes the uuencode lines.
+ */
+public class SmtpTest {
+
+    @Test
+    public void sendsTextAndAttachments() throws Exception {
+        File dir = Files.createTempDirectory("smtp").toFile();
+        File txt = new File(dir, "note.txt");
+        Files.write(txt.toPath(), "first line\r\nsecond line\r\n".getBytes(StandardCharsets.US_ASCII));
+        byte[] bin = new byte[1000];
+        for (int i = 0; i < bin.length; i++)
+            bin[i] = (byte) (i * 7);
+        File data = new File(dir, "upload123.bin");
+        Files.write(data.toPath(), bin);
+
+        Wiser wiser = Wiser.create(SMTPServer.port(25).bindAddress(InetAddress.getByName("127.0.0.1")));
+        wiser.start();
+        try {
+            Smtp smtp = new Smtp("127.0.0.1");
+            smtp.setFrom("Ann Lee", "ann@mailer.example");
+            smtp.addTo("bob@inbox.example");
+            smtp.addCc("cy@inbox.example");
+            smtp.addBcc("dee@inbox.example");
+            smtp.addReplyTo("ann@mailer.example");
+            smtp.setSubject("Order 7");
+            smtp.addText("Hello Bob");
+            smtp.addAttachment(txt.getPath());
+            smtp.addAttachment(data.getPath(), "report.pdf");
+            smtp.sendMail();
+
+            assertEquals(3, wiser.getMessages().size());
+            WiserMessage m = wiser.getMessages().get(0);
+            assertEquals("ann@mailer.example", m.getEnvelopeSender());
+            String raw = new String(m.getData(), StandardCharsets.ISO_8859_1);
+            assertFalse("bare LF in " + raw, raw.replace("\r\n", "").contains("\n"));
+            assertFalse(raw.contains("dee@"));
+            MimeMessage msg = m.getMimeMessage();
+            assertEquals("Order 7", msg.getSubject());
+            Multipart mp = (Multipart) msg.getContent();
+            assertEquals(3, mp.getCount());
+            assertTrue(String.valueOf(mp.getBodyPart(0).getContent()).startsWith("Hello Bob"));
+            assertEquals("note.txt", mp.getBodyPart(1).getFileName());
+            assertEquals("first line\r\nsecond line\r\n", new String(mp.getBodyPart(1).getInputStream().readAllBytes(), StandardCharsets.US_ASCII));
+            Part pdf = mp.getBodyPart(2);
+            assertEquals("report.pdf", pdf.getFileName());
+            assertTrue(pdf.isMimeType("application/octet-stream"));
+            assertArrayEquals(bin, pdf.getInputStream().readAllBytes());
+        } finally {
+            wiser.stop();
+        }
+    }
+
+    @Test
+    public void uuEncoderWritesBeginLinesAndEnd() throws Exception {
+        CharStream out = new CharStream();
+        new UUEncoder(new ByteArrayInputStream("Cat".getBytes(StandardCharsets.US_ASCII)), out, 600, "cat.txt").encode();
+        assertEquals("begin 644 cat.txt\r\n#0V%T\r\n`\r\nend\r\n", new String(out.getStream()));
+    }
+}
