@@ -33,7 +33,10 @@ public class Conversions {
 	public static String convertUnits(String value,
 									  String inputUnit,
 									  String outputUnit)	{
-		return value;
+		Double factor = (Double)htConversions.get(inputUnit + "-" + outputUnit);
+		if (factor == null)
+			return value;
+		return String.valueOf(Double.parseDouble(value) * factor.doubleValue());
 	}
 
 	/**
