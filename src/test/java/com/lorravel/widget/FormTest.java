@@ -3,6 +3,7 @@ package com.lorravel.widget;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lorravel.project.Page;
@@ -68,7 +69,8 @@ public class FormTest {
                 o.write(("\r\n--" + b + "--\r\n").getBytes(StandardCharsets.UTF_8));
             }
             assertEquals(200, post.getResponseCode());
-            assertEquals("text/html", post.getContentType());
+            assertTrue(post.getContentType(), post.getContentType().startsWith("text/html"));
+            assertNull(post.getHeaderField("Context-type"));
             assertEquals("", body(post));
 
             String saved = new String(Files.readAllBytes(SAVED.toPath()), StandardCharsets.UTF_8);
