@@ -31,7 +31,7 @@ import standin.Host;
 
 /**
  * FormPage (below) on the stand-in host shows its form; a multipart submit is saved to a file and
- * mailed with its upload through Smtp to an SMTP server on 127.0.0.1:25.
+ * mailed with its upload through Smtp to an SMTP server on 127.0.0.1 (a free port).
  */
 public class FormTest {
     static final File SAVED = new File("target/form-test/saved.txt");
@@ -46,8 +46,9 @@ public class FormTest {
         p.setProperty("port", "0");
         p.setProperty("log.dir", "target/form-test");
         Host host = Host.start(p);
-        Wiser wiser = Wiser.create(SMTPServer.port(25).bindAddress(InetAddress.getByName("127.0.0.1")));
+        Wiser wiser = Wiser.create(SMTPServer.port(0).bindAddress(InetAddress.getByName("127.0.0.1")));
         wiser.start();
+        System.setProperty("com.lorravel.net.mail.Smtp.port", String.valueOf(wiser.getServer().getPortAllocated()));
         try {
             URL url = new URL("http://127.0.0.1:" + host.port() + "/run/test/form/com.lorravel.widget.FormPage");
             HttpURLConnection get = (HttpURLConnection) url.openConnection();

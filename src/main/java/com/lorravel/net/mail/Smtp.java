@@ -73,7 +73,7 @@ public class  Smtp {
 	 */
     public Smtp (String sSmtpHost) {
         
-        // Host is contacted by sendMail on fixed port 25.
+        // Host is contacted by sendMail on port 25 (see sendMail).
         m_sSmtpHost = sSmtpHost;
         // Creates the boundary, date and return-text buffer. m_csReturnText is null until this
         // runs.
@@ -526,7 +526,8 @@ public class  Smtp {
             int i  = 0;
             
             // Open socket
-            m_socket = new Socket(m_sSmtpHost,25);
+            // Port 25 unless the system property com.lorravel.net.mail.Smtp.port names another.
+            m_socket = new Socket(m_sSmtpHost, Integer.getInteger("com.lorravel.net.mail.Smtp.port", 25).intValue());
             
             // Create in and out stream IO
             // SMTP lines end in CRLF whatever the platform's line separator.

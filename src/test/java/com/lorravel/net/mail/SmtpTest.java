@@ -21,7 +21,7 @@ import org.subethamail.wiser.Wiser;
 import org.subethamail.wiser.WiserMessage;
 
 /**
- * Smtp sends a text and two base64 attachments to an SMTP server on 127.0.0.1:25; the UU encoder
+ * Smtp sends a text and two base64 attachments to an SMTP server on 127.0.0.1 (a free port); the UU encoder
  * writes the uuencode lines.
  */
 public class SmtpTest {
@@ -37,8 +37,9 @@ public class SmtpTest {
         File data = new File(dir, "upload123.bin");
         Files.write(data.toPath(), bin);
 
-        Wiser wiser = Wiser.create(SMTPServer.port(25).bindAddress(InetAddress.getByName("127.0.0.1")));
+        Wiser wiser = Wiser.create(SMTPServer.port(0).bindAddress(InetAddress.getByName("127.0.0.1")));
         wiser.start();
+        System.setProperty("com.lorravel.net.mail.Smtp.port", String.valueOf(wiser.getServer().getPortAllocated()));
         try {
             Smtp smtp = new Smtp("127.0.0.1");
             smtp.setFrom("Ann Lee", "ann@mailer.example");
