@@ -73,7 +73,7 @@ public class  Smtp {
 	 */
     public Smtp (String sSmtpHost) {
         
-        // Host is contacted by sendMail on fixed port 25.
+        // Host is contacted by sendMail on port 25 (see sendMail).
         m_sSmtpHost = sSmtpHost;
         // Creates the boundary, date and return-text buffer. m_csReturnText is null until this
         // runs.
@@ -500,7 +500,7 @@ public class  Smtp {
     *******************************/
     private void sendCommand(String cmd, int iServerResponse) throws SmtpException {
         
-        // println ends the line with the platform line separator. Autoflush sends it immediately.
+        // println ends the line with CRLF and sends it immediately.
         m_pout.println(cmd);
         // With verification off, replies are never read and stay queued in the input stream.
         if(m_bVerify) {
@@ -526,10 +526,17 @@ public class  Smtp {
             int i  = 0;
             
             // Open socket
-            m_socket = new Socket(m_sSmtpHost,25);
+            // Port 25 unless the system property com.lorravel.net.mail.Smtp.port names another.
+            m_socket = new Socket(m_sSmtpHost, Integer.getInteger("com.lorravel.net.mail.Smtp.port", 25).intValue());
             
             // Create in and out stream IO
-            m_pout = new PrintWriter(m_socket.getOutputStream(), true);
+            // SMTP lines end in CRLF whatever the platform's line separator.
+            m_pout = new PrintWriter(m_socket.getOutputStream(), true) {
+                public void println() {
+                    print("\r\n");
+                    flush();
+                }
+            };
             // DataInputStream is used only for available() and single-byte reads in readLine.
             m_pin  = new DataInputStream(m_socket.getInputStream());
             
