@@ -336,6 +336,9 @@ public class Host {
             c.page = page;
             if (c.app.isRecordingPageVisits())
                 invoke(s.session, Session.class, "recordPageVisit", new Class[] {PageVisit.class}, new PageVisit(name, 1));
+            com.lorravel.access.Impersonation imp = s.session.getImpersonation();    // the request runs as the signed-in user
+            if (imp != null && imp.getUseImpersonation())
+                imp.beginImpersonation();
             try {
                 page.run(request, c.response);
             } catch (Throwable t) {
@@ -344,6 +347,8 @@ public class Host {
                 invoke(page, Page.class, "handleException", new Class[] {Throwable.class, String.class,
                         Request.class, Response.class}, t, name, request, c.response);
             }
+            if (imp != null && imp.getImpersonatingUser())
+                imp.endImpersonation();
             invoke(c.app, Application.class, "triggerOnEnd", new Class[] {RequestEvent.class}, event);
             c.response.end();
             invoke(s.session, Session.class, "_internal_cleanup_locks", new Class[0]);

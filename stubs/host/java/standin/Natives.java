@@ -1225,4 +1225,47 @@ class Natives {
             com.lorravel.server.SunJavaDebugger self, String cls, int line, String source) {
         DebugEvents.add("break " + cls + ":" + line + " " + source);
     }
+
+    // access: a plain stand-in of the OS sign-in; its users are the host's os.user.<name>=<password>
+    // (os.user.<domain>\\<name> within a domain), a logon is a handle, a request thread acts as its user
+
+    private static final java.util.Map<Integer, String> logons = new java.util.concurrent.ConcurrentHashMap<>();
+    private static final java.util.concurrent.atomic.AtomicInteger lastLogon = new java.util.concurrent.atomic.AtomicInteger();
+
+    private static boolean osUser(String user, String password, String domain) {
+        String p = Host.host.props.getProperty("os.user." + (domain.isEmpty() ? "" : domain + "\\") + user);
+        return p != null && p.equals(password);
+    }
+
+    static boolean OSAuthentication_hsAuthorizeUser(com.lorravel.access.OSAuthentication self, String user,
+                                                    String password, String domain) {
+        return osUser(user, password, domain);
+    }
+
+    static int OSImpersonation_hsLogonUser(com.lorravel.access.OSImpersonation self, String user, String password,
+                                           String domain) {
+        if (!osUser(user, password, domain))
+            return 0;
+        int id = lastLogon.incrementAndGet();
+        logons.put(id, user);
+        return id;
+    }
+
+    static void OSImpersonation_hsLogoffUser(com.lorravel.access.OSImpersonation self, int id) {
+        logons.remove(id);
+    }
+
+    static boolean OSImpersonation_hsBeginImpersonateUser(com.lorravel.access.OSImpersonation self, int id) {
+        String user = logons.get(id);
+        if (user != null)
+            Host.host.log(0, 5, "/standin/" + call().appName, Thread.currentThread().getName() + " acts as " + user);
+        return user != null;
+    }
+
+    static boolean OSImpersonation_hsEndImpersonateUser(com.lorravel.access.OSImpersonation self, int id) {
+        String user = logons.get(id);
+        if (user != null)
+            Host.host.log(0, 5, "/standin/" + call().appName, Thread.currentThread().getName() + " reverts from " + user);
+        return user != null;
+    }
 }

@@ -60,7 +60,6 @@ public class DBGlobalPrivileges extends GlobalPrivileges
   private Connection connect(String connString) throws PrivilegeDBConnectionException
   {
     Connection cn = new Connection();
-    Errors errColl = (Errors)cn.getErrors();
     StringBuffer errDesc = new StringBuffer();
 
     try
@@ -72,6 +71,8 @@ public class DBGlobalPrivileges extends GlobalPrivileges
     catch (Exception ado)
       {}
 
+    // the provider's errors are known once open has picked it
+    Errors errColl = (Errors)cn.getErrors();
     if (checkErrors(errColl,errDesc))
       throw new PrivilegeDBConnectionException(errDesc.toString());
 
