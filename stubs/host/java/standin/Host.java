@@ -148,6 +148,7 @@ public class Host {
                 boolean.class, String.class}, h.server, "standin", "localhost", h.group, h.logDir, h.daemon, 0,
                 false, true, Integer.parseInt(p.getProperty("cache.size", "1000000")), false,
                 new File(".").getAbsolutePath());
+        h.server.getCurrentScenarioEventRepository();    // built at start when the config enables it
         new com.lorravel.system.ClassLoader("", "");    // the shared runtime loader comes first
         int ptr = 1;
         for (String name : p.getProperty("app", "hello").split(",")) {
@@ -281,6 +282,7 @@ public class Host {
     private void serve(Call c, Class<?> cls) {
         Call.CURRENT.set(c);
         String name = cls.getName();
+        long start = System.currentTimeMillis();
         try {
             Request request = new Request();
             invoke(request, Request.class, "setAppServerOwned", new Class[0]);
@@ -315,6 +317,8 @@ public class Host {
             }
             invoke(c.app, Application.class, "triggerOnEnd", new Class[] {RequestEvent.class}, event);
             c.response.end();
+            c.app.logPageScenarioEvent(s.id, name, c.request.getServerVariable("REMOTE_ADDR"),
+                    (int) (System.currentTimeMillis() - start), c.out.size());
             invoke(s.session, Session.class, "_internal_cleanup_locks", new Class[0]);
             invoke(s.session, Session.class, "setLastAccessedTime", new Class[0]);
         } catch (Throwable t) {
@@ -457,8 +461,8 @@ public class Host {
         ex.close();
     }
 
-    /** A writeLog record: time, level, namespace, message. */
-    synchronized void log(int time, int level, String namespace, String message) {
+    /** A writeLog record: time, level, namespace, message (println is atomic: no lock on the host). */
+    void log(int time, int level, String namespace, String message) {
         Date d = time == 0 ? new Date() : new Date(time * 1000L);
         log.println(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(d) + " " + level + " " + namespace + ": " + message);
     }

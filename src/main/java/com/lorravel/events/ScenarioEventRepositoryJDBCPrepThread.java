@@ -437,8 +437,6 @@ class ScenarioEventRepositoryJDBCPrepThread implements Runnable {
 					mStringParamLimit);
 			}
 
-			stringValue = ScenarioEventRepositoryManager.fixEmbeddedQuotes (stringValue);
-
 			try {
 				mInsertString.setInt (1, incrementedId);
 				mInsertString.setString (2, name);

@@ -93,7 +93,8 @@ public class ScenarioEventRepositoryManager
                                     //  process)
             return null;
         }
-        ScenarioEventRepository sr = server.getScenarioEventRepository(name);
+        ScenarioEventRepository sr = server.getScenarioEventRepository(
+            server.getServerConfigValue("ScenarioEventRepositoryConnectionString"), name);
 
         return sr;
     }
@@ -135,7 +136,7 @@ public class ScenarioEventRepositoryManager
                                     //  process)
             return null;
         }
-        ScenarioEventRepository sr = server.getScenarioEventRepository(name, connname);
+        ScenarioEventRepository sr = server.getScenarioEventRepository(connname, name);
 
         return sr;
     }
@@ -170,7 +171,7 @@ public class ScenarioEventRepositoryManager
      * set in the server definition.
      * 
      * Returns the number of seconds between flushes to the Scenario Event Repository,
-     * or -1 if the value isn't set.
+     * or 30 if the value isn't set.
      * <P>
      * 
      * @return int
@@ -179,14 +180,15 @@ public class ScenarioEventRepositoryManager
     {
         // -1 means not read yet. A value read from the configuration is cached for the life of the
         // process, so later configuration changes are not seen. While the setting is empty, the
-        // server is asked again on every call. A non-numeric value makes parseInt throw
-        // NumberFormatException.
+        // server is asked again on every call, and 30 seconds are used meanwhile. A non-numeric
+        // value makes parseInt throw NumberFormatException.
         if( mFlushInterval == -1 )
         {
             Server server = Haht.getServer();
             String value = server.getServerConfigValue("ScenarioEventRepositoryFlushInterval");
             if( (value == null) || (value.length() == 0) )
             {
+                return 30;
             }
             else
             {

@@ -1,0 +1,99 @@
+package com.lorravel.events;
+
+import static org.junit.Assert.assertEquals;
+
+import com.lorravel.Haht;
+import com.lorravel.project.Page;
+import com.lorravel.project.Request;
+import com.lorravel.project.Response;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.Properties;
+import java.util.Scanner;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.Host;
+
+/**
+ * The server builds the configured repository; a page's completion event and events logged
+ * through the prepared-JDBC and ADO repositories reach the shipped tables on H2.
+ */
+public class ScenarioEventRepositoryTest {
+    static final String URL = "jdbc:h2:mem:events;DB_CLOSE_DELAY=-1";
+    private static Host host;
+    private static Connection db;
+
+    /** A page that turns page events on for its application. */
+    public static class EventPage extends Page {
+        public void run(Request request, Response response) {
+            Haht.getApplication().setPageScenarioEventsEnabled(true);
+            response.write("ok");
+        }
+    }
+
+    @BeforeClass
+    public static void start() throws Exception {
+        db = DriverManager.getConnection(URL, "sa", "");
+        InputStream in = ScenarioEventRepository.class.getResourceAsStream("ScenarioEventRepository.sql");
+        for (String sql : new Scanner(in, "UTF-8").useDelimiter("\\A").next().replaceAll("--[^\n]*", "").split(";"))
+            if (sql.trim().length() > 0)
+                db.createStatement().execute(sql);
+        Properties p = new Properties();
+        p.setProperty("group", "test");
+        p.setProperty("app", "t");
+        p.setProperty("classpath", "target/test-classes");
+        p.setProperty("port", "0");
+        p.setProperty("log.dir", "target/host-test");
+        p.setProperty("config.EnableScenarioEventRepository", "1");
+        p.setProperty("config.ScenarioEventRepositoryClass", "com.lorravel.events.ScenarioEventRepositoryJDBC");
+        p.setProperty("config.ScenarioEventRepositoryConnectionString", "org.h2.Driver:sa::" + URL);
+        p.setProperty("config.ScenarioEventRepositoryFlushInterval", "0");
+        host = Host.start(p);
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        host.stop();
+        db.close();
+    }
+
+    static String one(String sql) throws Exception {
+        ResultSet rs = db.createStatement().executeQuery(sql);
+        return rs.next() ? rs.getString(1) : null;
+    }
+
+    @Test
+    public void pageCompletedReachesTheDatabase() throws Exception {
+        new URL("http://127.0.0.1:" + host.port() + "/run/test/t/com.lorravel.events.ScenarioEventRepositoryTest$EventPage")
+            .openStream().close();
+        assertEquals("com.lorravel.events.ScenarioEventRepositoryTest$EventPage", one("select p.HSPS_Value from HS_EVENT e"
+            + " join HS_STRING_PARAMETER p on p.HSPS_E_ID = e.HSE_ID where e.HSE_Name = 'PAGE_COMPLETED' and p.HSPS_Name = 'TARGET_PAGE'"));
+        assertEquals("test", one("select HSS_ServerGroupName from HS_SERVER_INSTANCE"));
+    }
+
+    @Test
+    public void preparedAndAdoRepositoriesWriteTheirEvents() throws Exception {
+        ScenarioEventRepository[] kinds = {new ScenarioEventRepositoryJDBCPrep(), new ScenarioEventRepositoryADO()};
+        String[] strings = {"org.h2.Driver:sa::" + URL, "Provider=HSJDBC;ClassName=org.h2.Driver;URL=" + URL + ";UID=sa;PWD="};
+        for (int i = 0; i < kinds.length; i++) {
+            kinds[i].open(strings[i]);
+            ScenarioEvent event = new ScenarioEvent("t", "ORDER" + i);
+            event.addParameter("CUSTOMER", "it's");
+            event.addParameter("TOTAL", 12.5);
+            kinds[i].logEvent(event);
+            kinds[i].flush();
+            kinds[i].close();
+            assertEquals("it's", one("select p.HSPS_Value from HS_EVENT e join HS_STRING_PARAMETER p"
+                + " on p.HSPS_E_ID = e.HSE_ID where e.HSE_Name = 'ORDER" + i + "'"));
+            assertEquals("12.5", one("select p.HSPN_Value from HS_EVENT e join HS_NUMBER_PARAMETER p"
+                + " on p.HSPN_E_ID = e.HSE_ID where e.HSE_Name = 'ORDER" + i + "'"));
+        }
+    }
+}
