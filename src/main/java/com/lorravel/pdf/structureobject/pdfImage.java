@@ -338,7 +338,7 @@ public class pdfImage extends pdfDictionary {
 	}
 
 	/**
-	 * Reads height and width from the first JPEG start-of-frame segment. If the file is missing or
+	 * Reads height, width and colour space from the first JPEG start-of-frame segment. If the file is missing or
 	 * no such segment is found, the sizes are left unchanged, and read errors are ignored.
 	 */
 	public void getSizeJPEG(String aFileName) {
@@ -391,6 +391,10 @@ public class pdfImage extends pdfDictionary {
 
 			int width = fraf.read() << 8 | fraf.read();
 			setWidth(width);
+
+			// the number of components gives the colour space: 1 grey, 3 RGB, 4 CMYK
+			int components = fraf.read();
+			setColorSpace(components == 1 ? "DeviceGray" : (components == 4 ? "DeviceCMYK" : "DeviceRGB"));
 
 			fraf.close();
 		} catch (Exception e) {
