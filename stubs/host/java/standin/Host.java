@@ -22,6 +22,7 @@ import com.lorravel.project.ApplicationEvent;
 import com.lorravel.project.HAHTPage;
 import com.lorravel.project.Page;
 import com.lorravel.project.PageVisit;
+import com.lorravel.project.PersistentSessionManager;
 import com.lorravel.project.Request;
 import com.lorravel.project.RequestEvent;
 import com.lorravel.project.Response;
@@ -70,7 +71,7 @@ public class Host {
         Request request;
         Response response;
         Object page;
-        String query = "", contentType = "";
+        String query = "", contentType = "", restoreId;
         byte[] body = new byte[0];
         String[] vars = new String[0];
         int status = 200;
@@ -154,6 +155,8 @@ public class Host {
                 false, true, Integer.parseInt(p.getProperty("cache.size", "1000000")), false,
                 new File(".").getAbsolutePath());
         h.server.getCurrentScenarioEventRepository();    // built at start when the config enables it
+        if (h.server.getPersistentSessionManager() != null)    // rows of sessions expired since the last run
+            h.server.getPersistentSessionManager().deleteExpiredSessions(h.timeout, h.timeout);
         new com.lorravel.system.ClassLoader("", "");    // the shared runtime loader comes first
         int ptr = 1;
         for (String name : p.getProperty("app", "hello").split(",")) {
@@ -203,7 +206,10 @@ public class Host {
         pool.shutdown();
         reaper.interrupt();
         for (State s : sessions.values())
-            endSession(s, SessionEvent.SESSION_STOP_END);
+            if (server.getPersistentSessionManager() != null && s.session != null)
+                passivate(s);    // kept in the persistent session table for the next run
+            else
+                endSession(s, SessionEvent.SESSION_STOP_END);
         for (Map.Entry<String, Application> e : apps.entrySet()) {
             Call c = new Call();
             c.app = e.getValue();
@@ -257,6 +263,8 @@ public class Host {
             State s = id == null ? null : sessions.get(id);
             boolean fresh = s == null || !s.appName.equals(c.appName);
             if (fresh) {
+                if (s == null && id != null && server.getPersistentSessionManager() != null)
+                    c.restoreId = id;    // a session of an earlier run, kept by the persistent session manager
                 s = newState(c.appName);
                 c.headers.add(new String[] {"Set-Cookie", COOKIE + "=" + s.id + "; Path=" + cookiePath(c.appName)});
             }
@@ -299,8 +307,13 @@ public class Host {
                 session.setStateId(s.id);
                 session.setStateCookieString(COOKIE + "=" + s.id);
                 session.setServerGroupName(group);
-                invoke(session, Session.class, "_hsInitialize", new Class[] {boolean.class, String.class}, false, null);
+                PersistentSessionManager psm = server.getPersistentSessionManager();
+                String restoreId = c.restoreId == null ? null : recover(psm, c.restoreId, s.id);
+                invoke(session, Session.class, "_hsInitialize", new Class[] {boolean.class, String.class},
+                        psm != null, restoreId);
                 s.session = session;
+                if (restoreId != null)
+                    session.restore();
                 invoke(session, Session.class, "_hsTriggerAppropriateStartEvent", new Class[0]);
             }
             invoke(request, Request.class, "setInputStream", new Class[] {byte[].class}, (Object) c.body);
@@ -326,6 +339,7 @@ public class Host {
                     (int) (System.currentTimeMillis() - start), c.out.size());
             invoke(s.session, Session.class, "_internal_cleanup_locks", new Class[0]);
             invoke(s.session, Session.class, "setLastAccessedTime", new Class[0]);
+            s.session.save();
         } catch (Throwable t) {
             log(0, 7, "/standin/" + c.appName, "page " + name + ": " + trace(t));
             c.status = 500;
@@ -369,6 +383,35 @@ public class Host {
             return session;
         } finally {
             Call.CURRENT.set(saved);
+        }
+    }
+
+    /** Marks a persistent session's row as taken over by the new state id; null if it can't be had. */
+    String recover(PersistentSessionManager psm, String oldId, String newId) {
+        try {
+            psm.recover(oldId, newId);
+            return oldId;
+        } catch (Exception e) {
+            log(0, 5, "/standin", "session " + oldId + " not recovered: " + e);
+            return null;
+        }
+    }
+
+    /** Passivates a session at shutdown and saves it. */
+    void passivate(State s) {
+        Call c = new Call();
+        c.app = apps.get(s.appName);
+        c.appName = s.appName;
+        c.state = s;
+        Call.CURRENT.set(c);
+        try {
+            invoke(s.session, Session.class, "triggerOnPassivate", new Class[] {SessionEvent.class},
+                    make(SessionEvent.class, new Class[] {Session.class, int.class}, s.session, SessionEvent.SESSION_STOP_END));
+            s.session.save();
+        } catch (Throwable t) {
+            log(0, 7, "/standin/" + s.appName, "passivating session " + s.id + ": " + trace(t));
+        } finally {
+            Call.CURRENT.remove();
         }
     }
 

@@ -448,8 +448,9 @@ public class PersistentSessionManagerADO implements PersistentSessionManager {
     public int deleteExpiredSessions(long passivatedPersistentSessionTimeoutSeconds, long activePersistentSessionTimeoutSeconds) {
         // Seconds are taken as a point in time since the epoch, not as an age: 90 becomes 90,000
         // ms after the epoch. Values above Long.MAX_VALUE / 1000 overflow.
-        return deleteExpiredSessions(new Date(passivatedPersistentSessionTimeoutSeconds * 1000), 
-            new Date(activePersistentSessionTimeoutSeconds * 1000));
+        long now = System.currentTimeMillis();
+        return deleteExpiredSessions(new Date(now - passivatedPersistentSessionTimeoutSeconds * 1000), 
+            new Date(now - activePersistentSessionTimeoutSeconds * 1000));
     }
     
     /**
@@ -518,8 +519,9 @@ public class PersistentSessionManagerADO implements PersistentSessionManager {
      * @return The number of expired sessions found but not deleted - may be 0
      */
     public int findExpiredSessions(long passivatedPersistentSessionTimeoutSeconds, long activePersistentSessionTimeoutSeconds) {
-        return findExpiredSessions(new Date(passivatedPersistentSessionTimeoutSeconds * 1000), 
-            new Date(activePersistentSessionTimeoutSeconds * 1000));
+        long now = System.currentTimeMillis();
+        return findExpiredSessions(new Date(now - passivatedPersistentSessionTimeoutSeconds * 1000), 
+            new Date(now - activePersistentSessionTimeoutSeconds * 1000));
     }
 
     /**
