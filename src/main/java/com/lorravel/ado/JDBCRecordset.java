@@ -12,6 +12,7 @@ import com.lorravel.com.Variant;
 import com.ms.com.IStream;
 import com.ms.com.IUnknown;
 import com.ms.com._Guid;
+import com.ms.wfc.data.AdoException;
 import com.ms.wfc.data.RecordsetEventHandler;
 import com.ms.wfc.data._ULARGE_INTEGER;
 
@@ -168,7 +169,9 @@ class JDBCRecordset extends BaseRecordset {
 		try {
 			if (mResultSet != null)
 				mResultSet.close();
-			if (mStatement != null)
+			// A prepared command's statement stays open for its next execute.
+			if (mStatement != null &&
+				(mCommand == null || mCommand.getBaseCommand() != mStatement))
 				mStatement.close();
 			mResultSet = null;
 			mStatement = null;
@@ -244,13 +247,13 @@ class JDBCRecordset extends BaseRecordset {
           	if (searchDirection == 1) {
           		for (int i = 0; i < skipRecords; i += 1)
           			moveNext();
-          		while (rowMatchesFilter(f) != 1)
+          		while (!getEOF() && rowMatchesFilter(f) != 1)
           			moveNext();
           	}
           	else {
           		for (int i = 0; i < skipRecords; i += 1)
           			movePrevious();
-          		while (rowMatchesFilter(f) != 1)
+          		while (!getBOF() && rowMatchesFilter(f) != 1)
           			movePrevious();
           	}
           }
@@ -510,6 +513,10 @@ class JDBCRecordset extends BaseRecordset {
         }
     	if (mStatement != null) {
     		try {
+    			// getMoreResults closes this result set, so its warnings are taken first.
+    			if (this.mActiveConnection == null ||
+    				!this.mActiveConnection.mSybase)
+    				this.setWarnings();
     			if (mStatement.getMoreResults()) {
     				ResultSet rs = mStatement.getResultSet();
     				JDBCRecordset rset = new JDBCRecordset(mStatement, rs);
@@ -524,9 +531,6 @@ class JDBCRecordset extends BaseRecordset {
     				rset.mActiveConnection = this.mActiveConnection;
     				rset.mCommand = this.mCommand;
     				rset.setWarnings();
-    				if (this.mActiveConnection == null ||
-    					!this.mActiveConnection.mSybase)
-    					this.setWarnings();
     				this.mStatement = null;
     				this.mResultSet = null;
         			return(rset);
@@ -668,6 +672,7 @@ class JDBCRecordset extends BaseRecordset {
 					   JDBCConnection conn, String connStr,
 					   int cursorType, int lockType, int options) {
 		checkForClosed();
+		this.mCurrentRow = 1;
 		this.mCursorType = cursorType;
 		int rsType;
 		switch (cursorType) {
@@ -831,7 +836,7 @@ class JDBCRecordset extends BaseRecordset {
 					}
 				}
 				if (command.getPrepared())
-					command.setBaseCommand((CallableStatement)mStatement);
+					command.setBaseCommand(mStatement);
 				this.mCommand = command;
 				this.mSource = null;
 			}
@@ -1373,6 +1378,27 @@ class JDBCRecordset extends BaseRecordset {
 			throw newException(e);
 		}
 	}
+    /**
+     * Compares the positions of two bookmarks (CompareEnum). Rows counted from the first row
+     * and rows counted back from the last one cannot be compared.
+     */
+    public int compareBookmarks(Object bookmark1, Object bookmark2) {
+		checkForOpen();
+		if (!(bookmark1 instanceof JDBCBookmark))
+			throw badClass("compareBookmarks", bookmark1);
+		if (!(bookmark2 instanceof JDBCBookmark))
+			throw badClass("compareBookmarks", bookmark2);
+		JDBCBookmark b1 = (JDBCBookmark)bookmark1;
+		JDBCBookmark b2 = (JDBCBookmark)bookmark2;
+		int r1 = b1.isBOF() ? Integer.MIN_VALUE : b1.isEOF() ? Integer.MAX_VALUE : b1.getRowNum();
+		int r2 = b2.isBOF() ? Integer.MIN_VALUE : b2.isEOF() ? Integer.MAX_VALUE : b2.getRowNum();
+		if (r1 != r2 && r1 != Integer.MIN_VALUE && r1 != Integer.MAX_VALUE &&
+			r2 != Integer.MIN_VALUE && r2 != Integer.MAX_VALUE && (r1 < 0) != (r2 < 0))
+			return CompareEnum.adCompareNotComparable;
+		if (r1 == r2)
+			return CompareEnum.adCompareEqual;
+		return r1 < r2 ? CompareEnum.adCompareLessThan : CompareEnum.adCompareGreaterThan;
+	}
     public void setBookmark(Object bookmark) {
 		checkForOpen();
 		if (!(bookmark instanceof JDBCBookmark))
@@ -1875,43 +1901,43 @@ class JDBCRecordset extends BaseRecordset {
 		if (mActiveConnection != null)
 			return mActiveConnection.newException(e);
 		if (mActiveConnection != null && mActiveConnection.mInformix)
-			return (new RuntimeException(e + "; ErrorCode == " + e.getErrorCode()));
-		return (new RuntimeException(e.toString()));
+			return (new AdoException(e + "; ErrorCode == " + e.getErrorCode()));
+		return (new AdoException(e.toString()));
 	}
 	protected RuntimeException newException(String key) {
 		if (mActiveConnection != null)
 			return mActiveConnection.newException(key);
-		return new RuntimeException(Constants.getMsg(key, null));
+		return new AdoException(Constants.getMsg(key, null));
 	}
 	protected RuntimeException newException(String key, String arg) {
 		if (mActiveConnection != null)
 			return mActiveConnection.newException(key, arg);
-		return new RuntimeException(Constants.getMsg(key, new Object[] {arg}));
+		return new AdoException(Constants.getMsg(key, new Object[] {arg}));
 	}
 	protected RuntimeException newException(String key, int arg) {
 		if (mActiveConnection != null)
 			return mActiveConnection.newException(key, arg);
-		return new RuntimeException(Constants.getMsg(key,
+		return new AdoException(Constants.getMsg(key,
 									new Object[] {Integer.toString(arg)}));
 	}
 	protected RuntimeException newException(String key,
 											String arg1, String arg2) {
 		if (mActiveConnection != null)
 			return mActiveConnection.newException(key, arg1, arg2);
-		return new RuntimeException(Constants.getMsg(key,
+		return new AdoException(Constants.getMsg(key,
 									new Object[] {arg1, arg2}));
 	}
 	protected RuntimeException newException(String key, String arg1, int arg2) {
 		if (mActiveConnection != null)
 			return mActiveConnection.newException(key, arg1, arg2);
-		return new RuntimeException(Constants.getMsg(key,
+		return new AdoException(Constants.getMsg(key,
 									new Object[] {
 										arg1, Integer.toString(arg2) }));
 	}
 	protected RuntimeException newException(String key, int arg1, int arg2) {
 		if (mActiveConnection != null)
 			return mActiveConnection.newException(key, arg1, arg2);
-		return new RuntimeException(Constants.getMsg(key,
+		return new AdoException(Constants.getMsg(key,
 							new Object[] {
 								Integer.toString(arg1),
 								Integer.toString(arg2) }));
@@ -1919,12 +1945,12 @@ class JDBCRecordset extends BaseRecordset {
 	protected RuntimeException newException(IOException e) {
 		if (mActiveConnection != null)
 			mActiveConnection.setError(new SQLException(e.toString()));
-		return new RuntimeException(e.toString());
+		return new AdoException(e.toString());
 	}
 	protected RuntimeException newException(ClassNotFoundException e) {
 		if (mActiveConnection != null)
 			mActiveConnection.setError(new SQLException(e.toString()));
-		return new RuntimeException(e.toString());
+		return new AdoException(e.toString());
 	}
 	protected ResultSetMetaData getMetaData() {
 		try {
@@ -1938,6 +1964,14 @@ class JDBCRecordset extends BaseRecordset {
 	}
 	protected ResultSet getResultSet() {
 		return mResultSet;
+	}
+	int getUpdateCount() {
+		try {
+			return mStatement.getUpdateCount();
+		}
+		catch (SQLException e) {
+			throw newException(e);
+		}
 	}
 	private void resetColumns() {
 		try {
@@ -2191,7 +2225,7 @@ class JDBCRecordset extends BaseRecordset {
 					case Types.VARCHAR:
 					case Types.CHAR:
 						return((col.getString()).
-								compareTo((String)(filter.getValue())) > 0) ? 0 : 1;
+								compareTo((String)(filter.getValue())) > 0) ? 1 : 0;
 				}
 			break;
 			case 6:  // >=
@@ -2252,7 +2286,7 @@ class JDBCRecordset extends BaseRecordset {
 					case Types.VARCHAR:
 					case Types.CHAR:
 						return((col.getString()).
-							   compareTo((String)(filter.getValue())) > 0) ? 0 : 1;
+							   compareTo((String)(filter.getValue())) >= 0) ? 1 : 0;
 				}
 			break;
 			case 7:  // <
@@ -2310,7 +2344,7 @@ class JDBCRecordset extends BaseRecordset {
 					case Types.VARCHAR:
 					case Types.CHAR:
 						return((col.getString()).
-							   compareTo((String)(filter.getValue())) < 0) ? 0 : 1;
+							   compareTo((String)(filter.getValue())) < 0) ? 1 : 0;
 				}
 			break;
 			case 8:  // <=
@@ -2371,7 +2405,7 @@ class JDBCRecordset extends BaseRecordset {
 					case Types.VARCHAR:
 					case Types.CHAR:
 						return((col.getString()).
-							   compareTo((String)(filter.getValue())) <= 0) ? 0 : 1;
+							   compareTo((String)(filter.getValue())) <= 0) ? 1 : 0;
 				}
 			break;
 			case 9:  // LIKE
@@ -2434,7 +2468,7 @@ class JDBCRecordset extends BaseRecordset {
 			case 14:  return('e');
 			case 15:  return('f');
 		}
-		throw new RuntimeException(Constants.getMsg("JDBC_INVALID_HEX",
+		throw new AdoException(Constants.getMsg("JDBC_INVALID_HEX",
 											new Object[] {
 												Integer.toString(n) }));
 	}
@@ -3127,7 +3161,7 @@ class JDBCRecordset extends BaseRecordset {
 	private boolean[] mSortOrders;
 	private IntVector mFilteredRows;
 	private IntVector mSortedRows;
-	private int mCurrentRow;
+	private int mCurrentRow = 1;  // rows from 1 (from -1 backwards from the last)
 	private int mNullCollation;
 	private Filter mFilterExpr;
 	private int mFilterSort;

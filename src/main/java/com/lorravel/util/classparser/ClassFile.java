@@ -324,12 +324,12 @@ catch(ClassFileException e){
    addCpInfo("<init>");
    addCpInfo("()V");
    if(packagename.equals("")){
-     this_class=addCpInfo(name);
+     this_class=addCpInfo((byte)7, addCpInfo(name));
     }
    else{
-    this_class=addCpInfo(new StringBuffer(packagename).append("/").append(name).toString().replace('.','/')); 
+    this_class=addCpInfo((byte)7, addCpInfo(new StringBuffer(packagename).append("/").append(name).toString().replace('.','/'))); 
    }
-   super_class=addCpInfo(superclassname.replace('.','/'));
+   super_class=addCpInfo((byte)7, addCpInfo(superclassname.replace('.','/')));
    addCpInfo(new StringBuffer().append(name).append(".java").toString());
    methods_count=0;
    methods=new Method_info[0];
@@ -362,7 +362,7 @@ catch(ClassFileException e){
  aus dem constant_pool gelöscht.
 */
  public int deleteMethod(int x) throws ClassFileException{
-  if(x<0 || x>methods_count) throw new ClassFileException("deleteMethod: index out of bounds"); 
+  if(x<0 || x>=methods_count) throw new ClassFileException("deleteMethod: index out of bounds"); 
   Method_info[] y=new Method_info[methods_count-1]; //um 1 kleineres Array erzeugen
   Method_info temp=methods[x];
   System.arraycopy(methods,0,y,0,x); //vor der gelöschten Methode
@@ -511,7 +511,7 @@ catch(ClassFileException e){
  @see #get_attributes_name(int)
 */
  public String get_attributes(int n) throws ClassFileException{
-       if(n<0 || n>attributes.length) throw new ClassFileException("get_attributes: index out of bounds");
+       if(n<0 || n>=attributes.length) throw new ClassFileException("get_attributes: index out of bounds");
        else{ 
         return unparse(attributes[n],false).toString(); //false: nicht detaillierte Ausgabe
        } 
@@ -531,7 +531,7 @@ catch(ClassFileException e){
  @see #get_attributes_count()
 */
  public String get_attributes_name(int n) throws ClassFileException{
-  if(n<0 || n>attributes.length) throw new ClassFileException("get_attributes_name: index out of bounds");
+  if(n<0 || n>=attributes.length) throw new ClassFileException("get_attributes_name: index out of bounds");
   else return simple_lookup(attributes[n].attribute_name_index());
  }
 
@@ -570,7 +570,7 @@ catch(ClassFileException e){
  @see #get_fields_name(int)
 */
  public String get_fields(int n) throws ClassFileException{
-  if(n<0 || n>fields.length) throw new ClassFileException("get_fields: index out of bounds");
+  if(n<0 || n>=fields.length) throw new ClassFileException("get_fields: index out of bounds");
   else{
    int af=fields[n].access_flags();
    String temp="Field access_flags: ["+Integer.toString(af,16)+"] ";
@@ -604,7 +604,7 @@ catch(ClassFileException e){
  @see #get_fields_count()
 */
  public String get_fields_name(int n) throws ClassFileException{
-  if(n<0 || n>fields.length) throw new ClassFileException("get_fields: index out of bounds");
+  if(n<0 || n>=fields.length) throw new ClassFileException("get_fields: index out of bounds");
   else return simple_lookup(fields[n].name_index())+": "+descriptor2Type(simple_lookup(fields[n].descriptor_index()));
  }
 /**
@@ -620,7 +620,7 @@ catch(ClassFileException e){
  @see #get_interfaces()
 */
  public String get_interfaces(int n) throws ClassFileException{
-  if(n<0 || n>interfaces.length) throw new ClassFileException("get_interfaces: index out of bounds");
+  if(n<0 || n>=interfaces.length) throw new ClassFileException("get_interfaces: index out of bounds");
   else return "["+Integer.toString(n,16)+"] "+simple_lookup(interfaces[n]);
  }
 /**
@@ -633,7 +633,7 @@ catch(ClassFileException e){
   Liefert den Namen des Interfaces mit dem Index  <code>n</code> zurück. 
 */
  public String get_interfaces_name(int n) throws ClassFileException{
-  if(n<0 || n>interfaces.length) throw new ClassFileException("get_fields: index out of bounds");
+  if(n<0 || n>=interfaces.length) throw new ClassFileException("get_fields: index out of bounds");
   else return simple_lookup(interfaces[n]);
  }
 /**
@@ -666,7 +666,7 @@ public Method_info[] get_methods(){
 */
  public String get_methods(int n, boolean detailed) throws ClassFileException{
   String s=null;
-  if(n<0 || n>methods.length) throw new ClassFileException("get_methods: index out of bounds");
+  if(n<0 || n>=methods.length) throw new ClassFileException("get_methods: index out of bounds");
   else if(methodpuffer[n][detailed?1:0]!=null) return methodpuffer[n][detailed?1:0]; //Inhalt schon in Puffer
   else{
 	int am=methods[n].access_flags();
@@ -704,7 +704,7 @@ public Method_info[] get_methods(){
  @see #get_methods_count()
 */
  public String get_methods_name(int n) throws ClassFileException{
-  if(n<0 || n>methods.length) throw new ClassFileException("get_methods: index out of bounds");
+  if(n<0 || n>=methods.length) throw new ClassFileException("get_methods: index out of bounds");
   else return simple_lookup(methods[n].name_index())+": "+descriptor2Type(simple_lookup(methods[n].descriptor_index())); 
  }
 /** 
@@ -938,12 +938,19 @@ public Method_info[] get_methods(){
     case 0xb9: //invokeinterface
     { //Methodenreferenz
     int  objectpool;
-    objectpool=addCpInfo((byte)10,
+    String type=statement.getType();
+    int end=type.length();
+    if(mneVal==0xb9) end=type.lastIndexOf(' ', type.lastIndexOf(' ')-1); //invokeinterface: count und 0 folgen dem Typ
+    objectpool=addCpInfo((byte)(mneVal==0xb9?11:10),
                     addCpInfo((byte)7, addCpInfo(statement.getKlaas())),
                     addCpInfo((byte)12, addCpInfo(statement.getName()),
-                    addCpInfo(type2Descriptor(statement.getType()))));
+                    addCpInfo(type2Descriptor(type.substring(0,end)))));
      opCodePut((byte)(objectpool>>8));
      opCodePut((byte)(objectpool));
+     if(mneVal==0xb9){
+      opCodePut(Integer.parseInt(new StringTokenizer(type.substring(end)).nextToken(),16));
+      opCodePut(0);
+     }
      
      break;
 }
@@ -954,7 +961,7 @@ public Method_info[] get_methods(){
     {
      if(statement.getParameters()==null)
      throw new ParseError("Wrong number of arguments: "+mne+" expects: 1,"+"  was: 0");
-     int objectNUM=addCpInfo((byte)7, addCpInfo(statement.getParameters()));     
+     int objectNUM=addCpInfo((byte)7, addCpInfo(statement.getParameters().replace('.','/')));     
      opCodePut((byte)(objectNUM>>8));
      opCodePut((byte)(objectNUM));
      
@@ -1431,7 +1438,7 @@ public Method_info[] get_methods(){
   int j=addCpInfo("SourceFile");
   String sourceFileName=simple_lookup(this_class);     
   short[] attrib= new short[2]; //Länge gleich 2
-  t=sourceFileName.lastIndexOf("/")+1;
+  t=sourceFileName.lastIndexOf(".")+1; //this_class ist ein Class-Eintrag: "pkg.Name"
   attrib[0]=(short)((p=
    addCpInfo(
    new StringBuffer().append(sourceFileName.substring(t)).append(".java").toString()))>>8);
@@ -1712,7 +1719,7 @@ Startet das Laden der ClassFile und das Dekompilieren, wird von {@link #ClassFil
     createMethod(mne); //name
    }
    else if(label.equalsIgnoreCase("access")){
-    setAccess(mne); //setze entsprechende ACCESS Attribute
+    setAccess(statement.getJob()); //setze entsprechende ACCESS Attribute
    }
    else if(label.equalsIgnoreCase("descriptor")){
     setDescriptor(statement.getJob());
