@@ -937,7 +937,13 @@ class JDBCField extends BaseField {
     public void setBoolean(boolean val) {
         mRecordset.checkForOpen();
         try {
-            mRecordset.getResultSet().updateBoolean(mColNum, val);
+            // A numeric column takes 1 or 0, which some drivers require.
+            if (getSqlType() == Types.SMALLINT || getSqlType() == Types.INTEGER || getSqlType() == Types.TINYINT) {
+                mRecordset.getResultSet().updateShort(mColNum, (short) (val ? 1 : 0));
+            }
+            else {
+                mRecordset.getResultSet().updateBoolean(mColNum, val);
+            }
             // Recording not-null lets later getters skip the null check. The recordset is told
             // that a column of the row changed.
             mNull = 0;
@@ -1336,6 +1342,12 @@ class JDBCField extends BaseField {
     }
 
     public void setString(String val, Field olderField) {
+        // A timestamp column takes a Timestamp made from "yyyy-mm-dd hh:mm:ss", which some drivers
+        // require.
+        if (val != null && getSqlType() == Types.TIMESTAMP) {
+            setTimestamp(java.sql.Timestamp.valueOf(val));
+            return;
+        }
         mRecordset.checkForOpen();
         try {
             mRecordset.getResultSet().updateString(mColNum, val);
