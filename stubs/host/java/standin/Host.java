@@ -27,6 +27,7 @@ import com.lorravel.project.ApplicationEvent;
 import com.lorravel.project.HAHTPage;
 import com.lorravel.project.Page;
 import com.lorravel.project.PageVisit;
+import com.lorravel.project.PersistentSessionManager;
 import com.lorravel.project.Request;
 import com.lorravel.project.RequestEvent;
 import com.lorravel.project.Response;
@@ -75,7 +76,7 @@ public class Host {
         Request request;
         Response response;
         Object page;
-        String query = "", contentType = "";
+        String query = "", contentType = "", restoreId;
         byte[] body = new byte[0];
         String[] vars = new String[0];
         int status = 200;
@@ -162,6 +163,9 @@ public class Host {
                 boolean.class, String.class}, h.server, "standin", "localhost", h.group, h.logDir, h.daemon, 0,
                 false, true, Integer.parseInt(p.getProperty("cache.size", "1000000")), false,
                 new File(p.getProperty("install.path", ".")).getAbsolutePath() + File.separator);
+        h.server.getCurrentScenarioEventRepository();    // built at start when the config enables it
+        if (h.server.getPersistentSessionManager() != null)    // rows of sessions expired since the last run
+            h.server.getPersistentSessionManager().deleteExpiredSessions(h.timeout, h.timeout);
         new com.lorravel.system.ClassLoader("", "");    // the shared runtime loader comes first
         int ptr = 1;
         for (String name : p.getProperty("app", "hello").split(",")) {
@@ -225,7 +229,10 @@ public class Host {
         pool.shutdown();
         reaper.interrupt();
         for (State s : sessions.values())
-            endSession(s, SessionEvent.SESSION_STOP_END);
+            if (server.getPersistentSessionManager() != null && s.session != null)
+                passivate(s);    // kept in the persistent session table for the next run
+            else
+                endSession(s, SessionEvent.SESSION_STOP_END);
         for (Map.Entry<String, Application> e : apps.entrySet()) {
             Call c = new Call();
             c.app = e.getValue();
@@ -279,6 +286,8 @@ public class Host {
             State s = id == null ? null : sessions.get(id);
             boolean fresh = s == null || !s.appName.equals(c.appName);
             if (fresh) {
+                if (s == null && id != null && server.getPersistentSessionManager() != null)
+                    c.restoreId = id;    // a session of an earlier run, kept by the persistent session manager
                 s = newState(c.appName);
                 c.headers.add(new String[] {"Set-Cookie", COOKIE + "=" + s.id + "; Path=" + cookiePath(c.appName)});
             }
@@ -309,6 +318,7 @@ public class Host {
     private void serve(Call c, Class<?> cls) {
         Call.CURRENT.set(c);
         String name = cls.getName();
+        long start = System.currentTimeMillis();
         try {
             Request request = new Request();
             invoke(request, Request.class, "setAppServerOwned", new Class[0]);
@@ -320,11 +330,16 @@ public class Host {
                 session.setStateId(s.id);
                 session.setStateCookieString(COOKIE + "=" + s.id);
                 session.setServerGroupName(group);
-                invoke(session, Session.class, "_hsInitialize", new Class[] {boolean.class, String.class}, false, null);
+                PersistentSessionManager psm = server.getPersistentSessionManager();
+                String restoreId = c.restoreId == null ? null : recover(psm, c.restoreId, s.id);
+                invoke(session, Session.class, "_hsInitialize", new Class[] {boolean.class, String.class},
+                        psm != null, restoreId);
                 s.session = session;
                 session.createUserProfile(Integer.parseInt(props.getProperty("userprofile", "0")),
                         props.getProperty("userprofile.connection"));
                 session.createAuthentication(Integer.parseInt(props.getProperty("authentication", "0")));
+                if (restoreId != null)
+                    session.restore();
                 invoke(session, Session.class, "_hsTriggerAppropriateStartEvent", new Class[0]);
             }
             invoke(request, Request.class, "setInputStream", new Class[] {byte[].class}, (Object) c.body);
@@ -351,8 +366,11 @@ public class Host {
                 imp.endImpersonation();
             invoke(c.app, Application.class, "triggerOnEnd", new Class[] {RequestEvent.class}, event);
             c.response.end();
+            c.app.logPageScenarioEvent(s.id, name, c.request.getServerVariable("REMOTE_ADDR"),
+                    (int) (System.currentTimeMillis() - start), c.out.size());
             invoke(s.session, Session.class, "_internal_cleanup_locks", new Class[0]);
             invoke(s.session, Session.class, "setLastAccessedTime", new Class[0]);
+            s.session.save();
         } catch (Throwable t) {
             log(0, 7, "/standin/" + c.appName, "page " + name + ": " + trace(t));
             c.status = 500;
@@ -396,6 +414,35 @@ public class Host {
             return session;
         } finally {
             Call.CURRENT.set(saved);
+        }
+    }
+
+    /** Marks a persistent session's row as taken over by the new state id; null if it can't be had. */
+    String recover(PersistentSessionManager psm, String oldId, String newId) {
+        try {
+            psm.recover(oldId, newId);
+            return oldId;
+        } catch (Exception e) {
+            log(0, 5, "/standin", "session " + oldId + " not recovered: " + e);
+            return null;
+        }
+    }
+
+    /** Passivates a session at shutdown and saves it. */
+    void passivate(State s) {
+        Call c = new Call();
+        c.app = apps.get(s.appName);
+        c.appName = s.appName;
+        c.state = s;
+        Call.CURRENT.set(c);
+        try {
+            invoke(s.session, Session.class, "triggerOnPassivate", new Class[] {SessionEvent.class},
+                    make(SessionEvent.class, new Class[] {Session.class, int.class}, s.session, SessionEvent.SESSION_STOP_END));
+            s.session.save();
+        } catch (Throwable t) {
+            log(0, 7, "/standin/" + s.appName, "passivating session " + s.id + ": " + trace(t));
+        } finally {
+            Call.CURRENT.remove();
         }
     }
 
@@ -543,8 +590,8 @@ public class Host {
         ex.close();
     }
 
-    /** A writeLog record: time, level, namespace, message. */
-    synchronized void log(int time, int level, String namespace, String message) {
+    /** A writeLog record: time, level, namespace, message (println is atomic: no lock on the host). */
+    void log(int time, int level, String namespace, String message) {
         Date d = time == 0 ? new Date() : new Date(time * 1000L);
         log.println(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(d) + " " + level + " " + namespace + ": " + message);
     }
