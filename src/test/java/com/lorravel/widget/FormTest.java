@@ -30,7 +30,7 @@ import org.subethamail.wiser.Wiser;
 import standin.Host;
 
 /**
- * FormPage (below) on the stand-in host shows its form; a multipart submit is saved to a file and
+ * MailFormPage (below) on the stand-in host shows its form; a multipart submit is saved to a file and
  * mailed with its upload through Smtp to an SMTP server on 127.0.0.1 (a free port).
  */
 public class FormTest {
@@ -50,7 +50,7 @@ public class FormTest {
         wiser.start();
         System.setProperty("com.lorravel.net.mail.Smtp.port", String.valueOf(wiser.getServer().getPortAllocated()));
         try {
-            URL url = new URL("http://127.0.0.1:" + host.port() + "/run/test/form/com.lorravel.widget.FormPage");
+            URL url = new URL("http://127.0.0.1:" + host.port() + "/run/test/form/com.lorravel.widget.MailFormPage");
             HttpURLConnection get = (HttpURLConnection) url.openConnection();
             assertTrue(body(get).contains("<INPUT TYPE=submit NAME=\"Form1\" VALUE=\"Send\">"));
 
@@ -101,7 +101,7 @@ public class FormTest {
 }
 
 /** Shows a form on GET; on a submit saves the fields to a file and mails them with the upload. */
-class FormPage extends Page {
+class MailFormPage extends Page {
     public void run(Request request, Response response) {
         Form form = new Form("Form1", this);
         form.setCaption("Send");
