@@ -8,8 +8,9 @@
  *
  * Start: java -Djava.library.path=target/native -cp ... standin.Host host.properties
  * Properties: group, app (comma list), classpath (or classpath.<app>), port (0 = any free one),
- * log.dir, encoding, session.timeout (s), daemon, xml.allowed, and config.<Name> for Server config
- * values.
+ * log.dir, encoding, session.timeout (s), daemon, xml.allowed, listener (or listener.<app>: the
+ * project's ApplicationListener class, default the Application), and config.<Name> for Server
+ * config values.
  */
 package standin;
 
@@ -166,7 +167,9 @@ public class Host {
                     "[" + h.group + "][" + name + "][1]");
             app.setNativeProjectPtr(ptr++);
             app.setPID((int) ProcessHandle.current().pid());
-            invoke(app, Application.class, "_hsInitialize", new Class[] {Object.class, int.class}, app, 5);
+            String ln = p.getProperty("listener." + name, p.getProperty("listener"));    // the project's listener class
+            Object listener = ln == null ? app : make(Class.forName(ln, true, h.loaders.get(name)), new Class[0]);
+            invoke(app, Application.class, "_hsInitialize", new Class[] {Object.class, int.class}, listener, 5);
             invoke(app, Application.class, "triggerOnStart", new Class[] {ApplicationEvent.class},
                     make(ApplicationEvent.class, new Class[] {Application.class, int.class}, app, 0));
             h.apps.put(name, app);

@@ -117,7 +117,7 @@ public final void run()
 		int pauseBetweenOpens = iMinActive * 1000;
 
 		// Warn the user if any pools have Private connections if the Server Property ThreadPerSession is not set to 1
-		boolean threadPerSession = Haht.getServer().getServerConfigValue( "ThreadPerSession" ).equals("1") ;
+		boolean threadPerSession = "1".equals( Haht.getServer().getServerConfigValue( "ThreadPerSession" ) );
 		for( i = 0; i < numPools; ++i )
 		{
 			pool = (ConnectionPool) mPools.elementAt(i);
@@ -165,8 +165,8 @@ public final void run()
 	}
 	catch( Throwable e )
 	{
-	  // Any failure that is not a pool's HahtException, including one from the server config
-	  // lookup, ends warm-up for all remaining pools and is logged here.
+	  // Any failure that is not a pool's HahtException ends warm-up for all remaining pools and is
+	  // logged here.
 	  writeWarmUpLog(getMessage("RUN_METHOD_EXCEPTION", new Object[] { e.toString() } ), 7 );
 	}
 }

@@ -250,7 +250,7 @@ public final Object getObject( int timeout, String usage ) throws TimeoutExcepti
 	Object retval = getObject( timeout );
 	// Set after getObject so the usage applies to the newly bound status. If getObject throws,
 	// nothing is set.
-	mStatus.setUsage( usage );
+	setUsage( usage );
 	return retval;
 }	// getObject
 

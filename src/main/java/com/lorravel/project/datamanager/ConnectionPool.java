@@ -217,6 +217,8 @@ public final class ConnectionPool implements IConstants, IStatConstants {
 					writeLog("FCFS is being preserved.  Status(" + request.mStatus.getID() + ") got passed along.", -1);
 					
 				} else {
+					mRequests.removeRequest(request);
+					mStatus.decRefCount();
 					String lamentation = ApplicationConnectionManager.getMessage("TIMEOUT_ERROR", new Object[] {new Integer(timeout)});
 					writeLog(lamentation, 7);
 					throw new TimeoutException(lamentation);
@@ -224,7 +226,7 @@ public final class ConnectionPool implements IConstants, IStatConstants {
 
 			}
 		
-		return mStatus;
+		return request.mStatus;
 		
 	}
 	
@@ -430,7 +432,7 @@ public final class ConnectionPool implements IConstants, IStatConstants {
 			
 		// A satisfied wait returns normally; the wait time is recorded only on the timeout path.
 		if (! request.mSatisfied) {
-			
+			mRequests.removeRequest(request);
 			
 			if (mInfo.getConnectionType() == 86) {
 				long endTime = System.currentTimeMillis();
@@ -476,6 +478,10 @@ public final class ConnectionPool implements IConstants, IStatConstants {
 			ConnectionRequest nextRequest = mRequests.getNextRequest();
 			 
 			nextRequest.mSatisfied = true;
+			// The reference taken on the status picked for the request moves to the one handed on.
+			if (nextRequest.mStatus != null)
+				nextRequest.mStatus.decRefCount();
+			mStatus.incRefCount();
 			nextRequest.mStatus = mStatus;
 		
 			nextRequest.resume();

@@ -183,7 +183,7 @@ public class JDBCConnection implements IConnection, IConstants {
         checkInit();
         boolean failed = false;
         try {
-            if (!mConnection.isClosed()) {
+            if (mConnection != null && !mConnection.isClosed()) {
                 mConnection.close();
             }
             mConnection = null;
@@ -201,17 +201,17 @@ public class JDBCConnection implements IConnection, IConstants {
     public boolean hardClose() {
         checkInit();
         boolean failed = false;
+        // Warnings are read while the connection is still open. The state is set to 65 afterwards,
+        // so a failure here cannot leave it at 68.
+        buildWarningVector();
         try {
-            if (!mConnection.isClosed()) {
+            if (mConnection != null && !mConnection.isClosed()) {
                 mConnection.close();
             }
         } catch (SQLException ex) {
             failed = true;
             buildErrorVector(ex);
         }
-        // Warnings are read while the reference is still held. The state is set to 65 afterwards,
-        // so a failure here cannot leave it at 68.
-        buildWarningVector();
         mConnection = null;
         mState = 65;
         return failed;
@@ -235,8 +235,12 @@ public class JDBCConnection implements IConnection, IConstants {
     @Override
     public boolean ping() {
         checkInit();
-        // Always reports success without touching the connection.
-        return true;
+        // Only an open connection that still answers passes; the pool bounces the others.
+        try {
+            return mState == 66 && mConnection.isValid(0);
+        } catch (SQLException ex) {
+            return false;
+        }
     }
 
     @Override
