@@ -2749,7 +2749,7 @@ public class DataAgent implements SessionListener
 			clearParameters();
 			mParametersHaveBeenApplied = false;		// so we don't get in here next time
 		}
-		mParameters.add( index, type, direction, size, precision, value );
+		mParameters.add( index, direction, type, size, precision, value );
 	}
 
 	/**
@@ -2774,7 +2774,7 @@ public class DataAgent implements SessionListener
 			clearParameters();
 			mParametersHaveBeenApplied = false;		// so we don't get in here next time
 		}
-		mParameters.add( name, type, direction, size, precision, value );
+		mParameters.add( name, direction, type, size, precision, value );
 	}
 
 	/**
