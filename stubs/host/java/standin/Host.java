@@ -9,8 +9,17 @@
  * Start: java -Djava.library.path=target/native -cp ... standin.Host host.properties
  * Properties: group, app (comma list), classpath (or classpath.<app>), port (0 = any free one),
  * log.dir, encoding, session.timeout (s), daemon, xml.allowed, listener (or listener.<app>: the
- * project's ApplicationListener class, default the Application), and config.<Name> for Server
- * config values.
+ * project's ApplicationListener class, default the Application), config.<Name> for Server config
+ * values, map (or map.<app>: the project map file, default project.map in the app's root) and
+ * privileges.<project id or item name> (comma list) for the items' privileges.
+ * The project map has one item a line, tab-separated: project id, item type, URL flag (1 page,
+ * 2 static file, 4 file, 6 database connection), path (name), native path (page class, file, or
+ * connection string), optional subsite index; lines starting with # are skipped.
+ * Also install.path (holds config/<group>/), admin.user and admin.password (who may manage
+ * configurations), revision (publish format) and nls or nls.<app> (the app's NLS resource file).
+ * Also authentication and userprofile (session types), authentication.class, userprofile.class and
+ * userprofile.connection, system.<name> (system properties), gc and security.manager (true starts the
+ * collector thread, installs the runtime's security manager).
  */
 package standin;
 
@@ -83,7 +92,7 @@ public class Host {
         Session session;
         volatile int timeout;
         volatile long last = System.currentTimeMillis();
-        boolean isNew = true, abandoned, ended;
+        boolean isNew = true, abandoned, ended, auditing;
 
         State(String id, String appName, int timeout, ThreadGroup parent) {
             this.id = id;
@@ -101,6 +110,7 @@ public class Host {
     final Map<String, ClassLoader> loaders = new ConcurrentHashMap<>();
     final Map<String, String> classPaths = new ConcurrentHashMap<>();
     final Map<String, State> sessions = new ConcurrentHashMap<>();
+    final Map<String, List<String[]>> maps = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final ThreadGroup root = Thread.currentThread().getThreadGroup();
     private PrintWriter log;
@@ -134,6 +144,10 @@ public class Host {
     public static synchronized Host start(Properties p) throws Exception {
         Host h = new Host(p);
         new File(h.logDir).mkdirs();
+        for (String k : p.stringPropertyNames())    // system.<name>: a system property, set as the host sets it
+            if (k.startsWith("system."))
+                invoke(null, Class.forName("com.lorravel.system.HSSystemSet"), "AddProperty",
+                        new Class[] {String.class, String.class}, k.substring(7), p.getProperty(k));
         h.log = new PrintWriter(new FileOutputStream(h.logDir + h.group + "." + h.daemon + ".log", true), true);
         if (System.getProperty("haht.temp.dll.path") == null)
             System.setProperty("haht.temp.dll.path", h.logDir + "dll");
@@ -148,7 +162,7 @@ public class Host {
                 String.class, String.class, String.class, int.class, boolean.class, boolean.class, int.class,
                 boolean.class, String.class}, h.server, "standin", "localhost", h.group, h.logDir, h.daemon, 0,
                 false, true, Integer.parseInt(p.getProperty("cache.size", "1000000")), false,
-                new File(".").getAbsolutePath());
+                new File(p.getProperty("install.path", ".")).getAbsolutePath() + File.separator);
         new com.lorravel.system.ClassLoader("", "");    // the shared runtime loader comes first
         int ptr = 1;
         for (String name : p.getProperty("app", "hello").split(",")) {
@@ -169,9 +183,16 @@ public class Host {
             app.setPID((int) ProcessHandle.current().pid());
             String ln = p.getProperty("listener." + name, p.getProperty("listener"));    // the project's listener class
             Object listener = ln == null ? app : make(Class.forName(ln, true, h.loaders.get(name)), new Class[0]);
-            invoke(app, Application.class, "_hsInitialize", new Class[] {Object.class, int.class}, listener, 5);
+            invoke(app, Application.class, "_hsInitialize", new Class[] {Object.class, int.class}, listener,
+                    Integer.parseInt(p.getProperty("revision", "5")));
+            if (p.getProperty("nls." + name, p.getProperty("nls")) != null)
+                app.loadResourceFile(p.getProperty("nls." + name, p.getProperty("nls")));
             invoke(app, Application.class, "triggerOnStart", new Class[] {ApplicationEvent.class},
                     make(ApplicationEvent.class, new Class[] {Application.class, int.class}, app, 0));
+            if (p.getProperty("authentication.class") != null)
+                app.setAuthenticationClassByName(p.getProperty("authentication.class"));
+            if (p.getProperty("userprofile.class") != null)
+                app.setUserProfileClassByName(p.getProperty("userprofile.class"));
             h.apps.put(name, app);
             Call.CURRENT.remove();
         }
@@ -180,6 +201,13 @@ public class Host {
         h.http.createContext(SCRIPT + "/", h::handle);
         h.http.setExecutor(h.pool);
         h.http.start();
+        if (Boolean.parseBoolean(p.getProperty("gc")))    // the host's collector thread
+            make(Class.forName("com.lorravel.system.HSGC"), new Class[0]);
+        if (Boolean.parseBoolean(p.getProperty("security.manager"))) {
+            com.lorravel.system.SecurityManagerJ2 sm = new com.lorravel.system.SecurityManagerJ2();
+            System.setSecurityManager(sm);
+            invoke(sm, com.lorravel.system.SecurityManagerJ2.class, "performThreadGroupCallbacks", new Class[0]);
+        }
         h.reaper = new Thread(h::reap, "session timeout");
         h.reaper.setDaemon(true);
         h.reaper.start();
@@ -230,12 +258,10 @@ public class Host {
         try {
             String[] p = ex.getRequestURI().getRawPath().split("/", 5);    // "", run, group, app, page
             Class<?> cls = null;
-            if (p.length == 5 && p[2].equals(group) && apps.containsKey(p[3])) {
-                try {
-                    cls = Class.forName(p[4].replace('/', '.'), false, loaders.get(p[3]));
-                } catch (ClassNotFoundException | LinkageError e) {
-                }
-            }
+            if (p.length == 5 && p[2].equals(group) && apps.containsKey(p[3]))
+                cls = pageClass(p[3], p[4]);
+            if (cls == null && p.length == 5 && apps.containsKey(p[3]) && file(ex, p[3], p[4]))
+                return;
             if (cls == null || !HAHTPage.class.isAssignableFrom(cls)) {
                 Call c = new Call();
                 c.status = 404;
@@ -250,7 +276,9 @@ public class Host {
             c.contentType = header(ex, "Content-Type");
             c.body = ex.getRequestBody().readAllBytes();
             c.vars = variables(ex, c, "/" + p[2] + "/" + p[3] + "/" + p[4]);
-            String id = cookie(header(ex, "Cookie"));
+            String id = cookie(c.query.replace('&', ';'));    // the state id in the URL, else the cookie's
+            if (id == null || !sessions.containsKey(id))
+                id = cookie(header(ex, "Cookie"));
             State s = id == null ? null : sessions.get(id);
             boolean fresh = s == null || !s.appName.equals(c.appName);
             if (fresh) {
@@ -297,6 +325,9 @@ public class Host {
                 session.setServerGroupName(group);
                 invoke(session, Session.class, "_hsInitialize", new Class[] {boolean.class, String.class}, false, null);
                 s.session = session;
+                session.createUserProfile(Integer.parseInt(props.getProperty("userprofile", "0")),
+                        props.getProperty("userprofile.connection"));
+                session.createAuthentication(Integer.parseInt(props.getProperty("authentication", "0")));
                 invoke(session, Session.class, "_hsTriggerAppropriateStartEvent", new Class[0]);
             }
             invoke(request, Request.class, "setInputStream", new Class[] {byte[].class}, (Object) c.body);
@@ -404,6 +435,56 @@ public class Host {
                         endSession(s, s.abandoned ? SessionEvent.SESSION_NORMAL : SessionEvent.SESSION_TIMEOUT);
                 }
         }
+    }
+
+    /** A page's class: the native path of the page item of that name in the map, else the name. */
+    Class<?> pageClass(String appName, String name) {
+        name = name.replaceFirst("\\.run$", "");    // <page>.run, the links of widget.ADONextPrev
+        String[] item = item(appName, name, Session.URLFLAG_DYNAMIC, 3);
+        try {
+            return Class.forName((item == null ? name : item[4]).replace('/', '.'), false, loaders.get(appName));
+        } catch (ClassNotFoundException | LinkageError e) {
+            return null;
+        }
+    }
+
+    /** Serves a file below the application's root, if there is one. */
+    private boolean file(HttpExchange ex, String appName, String name) throws Exception {
+        File root = appRoot(appName), f = new File(root, java.net.URLDecoder.decode(name, StandardCharsets.UTF_8));
+        if (!f.isFile() || !f.getCanonicalPath().startsWith(root.getCanonicalPath() + File.separator))
+            return false;
+        String type = java.net.URLConnection.guessContentTypeFromName(f.getName());
+        ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+        byte[] b = java.nio.file.Files.readAllBytes(f.toPath());
+        ex.sendResponseHeaders(200, b.length == 0 ? -1 : b.length);
+        ex.getResponseBody().write(b);
+        ex.close();
+        return true;
+    }
+
+    /** The application's project map: its items' fields, as the map file's lines give them. */
+    List<String[]> map(String appName) {
+        return maps.computeIfAbsent(appName, a -> {
+            List<String[]> items = new ArrayList<>();
+            File f = new File(props.getProperty("map." + a, props.getProperty("map", new File(appRoot(a), "project.map").getPath())));
+            try {
+                for (String line : java.nio.file.Files.readAllLines(f.toPath(), StandardCharsets.UTF_8))
+                    if (!line.startsWith("#") && line.split("\t").length >= 5)
+                        items.add(line.split("\t"));
+            } catch (java.io.IOException e) {
+                if (f.exists())
+                    log(0, 7, "/standin/" + a, "project map " + f + ": " + e);
+            }
+            return items;
+        });
+    }
+
+    /** The first map item whose field (0 id, 3 path) is key and, unless flag is -1, of that URL flag. */
+    String[] item(String appName, String key, int flag, int field) {
+        for (String[] i : map(appName))
+            if (i[field].equals(key) && (flag == -1 || Integer.parseInt(i[2].trim()) == flag))
+                return i;
+        return null;
     }
 
     /** The application's root: the first entry of its class path. */
