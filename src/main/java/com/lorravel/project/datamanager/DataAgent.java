@@ -3116,8 +3116,8 @@ public class DataAgent implements SessionListener
 				mConnection.close();
 			}
 		}
-		// Only records the ID; the shared connection is looked up in performInitialAction, and
-		// only while mConnection is null.
+		// Only records the ID; the shared connection is looked up in performInitialAction.
+		mConnection = null;
 		mConnectionIsMine = false;
 		mConnectionIDToOpen = strID;
 		mConnectionNameToOpen = null;
@@ -3146,6 +3146,7 @@ public class DataAgent implements SessionListener
 				mConnection.close();
 			}
 		}
+		mConnection = null;
 		mConnectionIsMine = false;
 		mConnectionNameToOpen = strName;
 		mConnectionIDToOpen = null;
