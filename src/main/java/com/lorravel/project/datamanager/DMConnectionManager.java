@@ -1062,7 +1062,7 @@ public class DMConnectionManager
 
 		Connection mConnection;						// ActiveX Data Objects Connection
 
-		// Diary format: xx:mName:mConnectionID:mLoginPageID|mConnStr
+		// Diary format: xxName:ConnectionID:LoginPageID:|ConnStr (LoginPageID empty: no login page)
 		ConnectionInfo (String sDiaryFormatEntry)
 			throws UnknownConnectionException
 		{
