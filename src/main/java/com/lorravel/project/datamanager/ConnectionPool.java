@@ -391,7 +391,7 @@ public final class ConnectionPool implements IConstants, IStatConstants {
 	* @param mStatus The status being held.
 	* @param timeout The number of seconds to wait.
 	*/
-	public void lockPrivateConnectionAgain(ConnectionStatus mStatus, int timeout) throws TimeoutException, HahtException {
+	public synchronized void lockPrivateConnectionAgain(ConnectionStatus mStatus, int timeout) throws TimeoutException, HahtException {
 
 		if (mStatus == null) {
 			String msg = ApplicationConnectionManager.getMessage("NULL_PRIVATE_STATUS_IN_POOL");
@@ -427,6 +427,8 @@ public final class ConnectionPool implements IConstants, IStatConstants {
 		
 		// The request is queued as private scope (56) under this pool's connection name.
 		ConnectionRequest request = mRequests.addRequest(getConnectionInfo().getName(), 46, 56, Thread.currentThread(), timeout); 
+		// The request waits for this status, on this pool's monitor.
+		request.mStatus = mStatus;
 
 		request.suspend();
 			

@@ -27,8 +27,8 @@ import standin.Host;
 
 /**
  * The project's application listener builds a pool of one shared and one private H2 connection;
- * the host starts it with the application, and connections are taken, waited for, timed out and
- * bounced through the manager it stored.
+ * the host starts it with the application, and connections are taken, waited for (also again by
+ * the same private container), timed out and bounced through the manager it stored.
  */
 public class ApplicationConnectionManagerTest {
     static final String ID = "0123456789ABCDEF0123456789ABCDEF";
@@ -72,29 +72,35 @@ public class ApplicationConnectionManagerTest {
         return new String(Files.readAllBytes(new File("target/pool-test/test.standin.log").toPath()), "UTF-8");
     }
 
-    @Test
-    public void sharedAndPrivateConnectionsWaitTimeoutAndBounce() throws Exception {
-        ApplicationConnectionManager m = Haht.getServer().getApplication(0).getConnectionManager();
-        final ConnectionContainer c1 = m.getContainer("H2", IConstants.CONN_ID_NAME, IConstants.CONN_SCOPE_PRIVATE);
-        final Connection a = (Connection) c1.getObject(1);
-        ConnectionContainer c2 = m.getContainer("H2", IConstants.CONN_ID_NAME, IConstants.CONN_SCOPE_PRIVATE);
+    static void releaseLater(final ConnectionContainer c, final Object o) {
         new Thread() {
             public void run() {
                 try {
                     Thread.sleep(500);
-                    c1.releaseObject(a);
+                    c.releaseObject(o);
                 } catch (Exception e) {
                 }
             }
         }.start();
+    }
+
+    @Test
+    public void sharedAndPrivateConnectionsWaitTimeoutAndBounce() throws Exception {
+        ApplicationConnectionManager m = Haht.getServer().getApplication(0).getConnectionManager();
+        ConnectionContainer c1 = m.getContainer("H2", IConstants.CONN_ID_NAME, IConstants.CONN_SCOPE_PRIVATE);
+        Connection a = (Connection) c1.getObject(1);
+        ConnectionContainer c2 = m.getContainer("H2", IConstants.CONN_ID_NAME, IConstants.CONN_SCOPE_PRIVATE);
+        releaseLater(c1, a);
         assertSame(a, c2.getObject(5, "waited"));
+        releaseLater(c2, a);
+        assertSame(a, c1.getObject(5));
         ConnectionContainer c3 = m.getContainer("H2", IConstants.CONN_ID_NAME, IConstants.CONN_SCOPE_PRIVATE);
         try {
             c3.getObject(1);
             fail("no timeout");
         } catch (TimeoutException e) {
         }
-        c2.releaseObject(a);
+        c1.releaseObject(a);
         m.releaseContainer(c1);
         m.releaseContainer(c2);
         m.releaseContainer(c3);
