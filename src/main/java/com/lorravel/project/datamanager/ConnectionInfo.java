@@ -64,7 +64,7 @@ public final class ConnectionInfo implements IConstants {
 				connectionType == 87 ) ) {
 			
 			// Only the four type codes are accepted, and the order of the tests does not matter.
-			throw new IllegalArgumentException(ApplicationConnectionManager.getMessage("INVALID_IDENTIFIER_TYPE", new Object[] {new Integer(connectionType)}));
+			throw new IllegalArgumentException(ApplicationConnectionManager.getMessage("UNKNOWN_CONNECTION_TYPE", new Object[] {new Integer(connectionType)}));
 
 		}
 
