@@ -176,10 +176,10 @@ public class ADOConnection implements IConnection, IConstants {
 	 */
 	public boolean ping() {
 		/*
-		 * Always reports the connection as alive.
+		 * Only an open connection passes; the pool bounces the others.
 		 */
 		checkInit();
-		return true;
+		return mState == 66;
 	} // ping
 
 	/*

@@ -130,5 +130,11 @@ public class ApplicationConnectionManagerTest {
         assertTrue(c.ping());
         assertFalse(c.hardClose());
         assertEquals(1, c.getErrors().size());
+        ADOConnection ado = new ADOConnection();
+        assertFalse(ado.open("Provider=HSJDBC;ClassName=org.h2.Driver;URL=jdbc:nosuch:db"));
+        assertFalse(ado.ping());
+        ado.hardClose();
+        assertTrue(ado.open("Provider=HSJDBC;ClassName=org.h2.Driver;URL=jdbc:h2:mem:pool;UID=sa;PWD="));
+        assertTrue(ado.ping());
     }
 }
