@@ -527,7 +527,7 @@ public class DMConnectionManager
 					Tracer.traceln("Waiting for connection to open.");
 
 				// Pause a while
-				try {wait(150);}
+				try {Thread.sleep(150);}
 				catch (InterruptedException e)
 				{if (Tracer != null) Tracer.traceln("Waiting exception?");}
 			}
@@ -537,6 +537,7 @@ public class DMConnectionManager
 			{
 				// Successful log on, transfer to referring page
 				Haht.getSession().callByProjID (mReferringPageID);
+				return;
 			}
 		}
 
@@ -553,6 +554,7 @@ public class DMConnectionManager
 		try {c = new ConnectionInfo(mConnectionData);}
 		catch (UnknownConnectionException e)
 		{
+			mOpening = false;
 			throw new RuntimeException ("mConnectionID: " + mConnectionID + "  mConnectionData: " + mConnectionData);
 		}
 

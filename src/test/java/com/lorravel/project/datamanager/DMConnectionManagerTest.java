@@ -1,6 +1,7 @@
 package com.lorravel.project.datamanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.lorravel.Haht;
 import com.lorravel.ado.Abstract.Connection;
@@ -31,7 +32,8 @@ import standin.Host;
  * The session's connection manager reads its connections and shared query from the host's project
  * map (H2): a shared connection by name, taken by a data agent that had its own one and closed
  * at session end, and a connection that needs a
- * login page, refused with a wrong password and opened with the right one.
+ * login page, refused with a wrong password and opened with the right one, also after a login
+ * check that came too early.
  */
 public class DMConnectionManagerTest {
     static final String CONN = "Provider=HSJDBC;ClassName=org.h2.Driver;URL=jdbc:h2:mem:dm;";
@@ -161,6 +163,8 @@ public class DMConnectionManagerTest {
     @Test
     public void loginPageOpensTheConnection() throws Exception {
         cookie = null;
+        String early = get("CheckPage", "UID=sa&PWD=");    // before any checkIDForLogin
+        assertTrue(early, early.contains("mConnectionData: null"));
         assertEquals("login", get("SecuredPage", null));
         assertEquals("login error", get("CheckPage", "UID=sa&PWD=wrong"));
         assertEquals("secured: Ann Bob ", get("CheckPage", "UID=sa&PWD="));
