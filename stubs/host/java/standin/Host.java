@@ -8,7 +8,8 @@
  *
  * Start: java -Djava.library.path=target/native -cp ... standin.Host host.properties
  * Properties: group, app (comma list), classpath (or classpath.<app>), port (0 = any free one),
- * log.dir, encoding, session.timeout (s), daemon, xml.allowed, config.<Name> for Server config
+ * log.dir, encoding, session.timeout (s), daemon, xml.allowed, listener (or listener.<app>: the
+ * project's ApplicationListener class, default the Application), config.<Name> for Server config
  * values, map (or map.<app>: the project map file, default project.map in the app's root) and
  * privileges.<project id or item name> (comma list) for the items' privileges.
  * The project map has one item a line, tab-separated: project id, item type, URL flag (1 page,
@@ -184,7 +185,9 @@ public class Host {
                     "[" + h.group + "][" + name + "][1]");
             app.setNativeProjectPtr(ptr++);
             app.setPID((int) ProcessHandle.current().pid());
-            invoke(app, Application.class, "_hsInitialize", new Class[] {Object.class, int.class}, app,
+            String ln = p.getProperty("listener." + name, p.getProperty("listener"));    // the project's listener class
+            Object listener = ln == null ? app : make(Class.forName(ln, true, h.loaders.get(name)), new Class[0]);
+            invoke(app, Application.class, "_hsInitialize", new Class[] {Object.class, int.class}, listener,
                     Integer.parseInt(p.getProperty("revision", "5")));
             if (p.getProperty("nls." + name, p.getProperty("nls")) != null)
                 app.loadResourceFile(p.getProperty("nls." + name, p.getProperty("nls")));

@@ -2749,7 +2749,7 @@ public class DataAgent implements SessionListener
 			clearParameters();
 			mParametersHaveBeenApplied = false;		// so we don't get in here next time
 		}
-		mParameters.add( index, type, direction, size, precision, value );
+		mParameters.add( index, direction, type, size, precision, value );
 	}
 
 	/**
@@ -2774,7 +2774,7 @@ public class DataAgent implements SessionListener
 			clearParameters();
 			mParametersHaveBeenApplied = false;		// so we don't get in here next time
 		}
-		mParameters.add( name, type, direction, size, precision, value );
+		mParameters.add( name, direction, type, size, precision, value );
 	}
 
 	/**
@@ -3116,8 +3116,8 @@ public class DataAgent implements SessionListener
 				mConnection.close();
 			}
 		}
-		// Only records the ID; the shared connection is looked up in performInitialAction, and
-		// only while mConnection is null.
+		// Only records the ID; the shared connection is looked up in performInitialAction.
+		mConnection = null;
 		mConnectionIsMine = false;
 		mConnectionIDToOpen = strID;
 		mConnectionNameToOpen = null;
@@ -3146,6 +3146,7 @@ public class DataAgent implements SessionListener
 				mConnection.close();
 			}
 		}
+		mConnection = null;
 		mConnectionIsMine = false;
 		mConnectionNameToOpen = strName;
 		mConnectionIDToOpen = null;
