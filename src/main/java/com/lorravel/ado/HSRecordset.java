@@ -1798,11 +1798,12 @@ class HSRecordset extends BaseRecordset {
 
 	/**
 	 * The option argument marks which optional arguments were given: 1, 2, 4 or 5 across these
-	 * overloads.
+	 * overloads, which take the string format first, as the Recordset interface does; -1 rows is
+	 * all the rest.
 	 */
-	public String getString(int numRows) {
+	public String getString(int strFormat) {
 		String[] s = new String[1];
-		int code = Constants.upperInt(nativeGetString(mRecordset, numRows, 0, null, null, null, 1, s));
+		int code = Constants.upperInt(nativeGetString(mRecordset, -1, strFormat, null, null, null, 1, s));
 		Constants.checkError(code);
 		if (code == 0) {
 			return s[0];
@@ -1811,7 +1812,7 @@ class HSRecordset extends BaseRecordset {
 		}
 	}
 
-	public String getString(int numRows, int strFormat) {
+	public String getString(int strFormat, int numRows) {
 		String[] s = new String[1];
 		int code = Constants.upperInt(nativeGetString(mRecordset, numRows, strFormat, null, null, null, 2, s));
 		Constants.checkError(code);
@@ -1822,7 +1823,7 @@ class HSRecordset extends BaseRecordset {
 		}
 	}
 
-	public String getString(int numRows, int strFormat, String colDel, String rowDel) {
+	public String getString(int strFormat, int numRows, String colDel, String rowDel) {
 		String[] s = new String[1];
 		int code = Constants.upperInt(nativeGetString(mRecordset, numRows, strFormat, colDel, rowDel, null, 4, s));
 		Constants.checkError(code);
@@ -1833,7 +1834,7 @@ class HSRecordset extends BaseRecordset {
 		}
 	}
 
-	public String getString(int numRows, int strFormat, String colDel, String rowDel, String nullExpr) {
+	public String getString(int strFormat, int numRows, String colDel, String rowDel, String nullExpr) {
 		String[] s = new String[1];
 		int code = Constants.upperInt(nativeGetString(mRecordset, numRows, strFormat, colDel, rowDel, nullExpr, 5, s));
 		Constants.checkError(code);

@@ -106,6 +106,8 @@ public class HSConnectionTest
         rs.setBookmark(last);
         rs.moveNext();
         assertTrue(rs.getEOF());
+        rs.moveFirst();
+        assertEquals("1\r2\r3\r", rs.getString(2));    // the format first: every row, not two
         rs.close();
     }
 
