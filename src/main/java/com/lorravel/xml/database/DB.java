@@ -530,7 +530,7 @@ throws HahtXMLException, SQLException
 				dataTypes[numCols] = 8;
 				break;
 			}
-			switch (rs.getField(11).getShort())
+			switch (rs.getField(10).getBoolean() ? 1 : 0)		// IS_NULLABLE
 			{
 			case 0:
 				nulls[numCols] = 1;

@@ -48,6 +48,7 @@ public class DBTest {
                 page = new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll(">(\\s|&#xd;)+<", "><");
             }
             assertTrue(page, page.contains("<Column ColumnName=\"ID\" DataType=\"numeric\""));
+            assertTrue(page, page.contains("Nullable=\"false\"") && page.contains("Nullable=\"true\""));
             assertTrue(page, page.contains("<Insert NumRows=\"1\"/><Update NumRows=\"1\"/><Delete NumRows=\"0\"/>"));
             assertTrue(page, page.contains("<Row><ID>1</ID><NAME>Nut M4</NAME></Row><Row><ID>2</ID><NAME>Bolt</NAME></Row>"));
             assertTrue(page, page.endsWith("lookup 0 Bolt"));
