@@ -1343,10 +1343,14 @@ class JDBCField extends BaseField {
 
     public void setString(String val, Field olderField) {
         // A timestamp column takes a Timestamp made from "yyyy-mm-dd hh:mm:ss", which some drivers
-        // require.
+        // require; any other string goes on to the driver as it is.
         if (val != null && getSqlType() == Types.TIMESTAMP) {
-            setTimestamp(java.sql.Timestamp.valueOf(val));
-            return;
+            try {
+                setTimestamp(java.sql.Timestamp.valueOf(val));
+                return;
+            }
+            catch (IllegalArgumentException e) {
+            }
         }
         mRecordset.checkForOpen();
         try {

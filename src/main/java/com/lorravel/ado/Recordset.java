@@ -26,7 +26,8 @@ public class Recordset extends com.lorravel.ado.Abstract.Recordset {
 
     /**
      * Sentinel results of msConnection, set well apart from the recordset kinds 0 to 3.
-     * initializeOpen maps each of them back to a concrete kind.
+     * msConnection returns InvalidCommand and CommNoConn, which initializeOpen maps back to the
+     * platform's kind; CommAndConn is no longer returned.
      */
     private static final int CommAndConn = 999;
     private static final int InvalidCommand = 998;

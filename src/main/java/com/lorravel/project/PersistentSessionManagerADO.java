@@ -446,8 +446,7 @@ public class PersistentSessionManagerADO implements PersistentSessionManager {
      * @param activePersistentSessionTimeoutSeconds The timeout in seconds for active sessions
      */
     public int deleteExpiredSessions(long passivatedPersistentSessionTimeoutSeconds, long activePersistentSessionTimeoutSeconds) {
-        // Seconds are taken as a point in time since the epoch, not as an age: 90 becomes 90,000
-        // ms after the epoch. Values above Long.MAX_VALUE / 1000 overflow.
+        // Each timeout is an age: sessions last touched more than that many seconds before now expire.
         long now = System.currentTimeMillis();
         return deleteExpiredSessions(new Date(now - passivatedPersistentSessionTimeoutSeconds * 1000), 
             new Date(now - activePersistentSessionTimeoutSeconds * 1000));

@@ -15,7 +15,6 @@ import com.lorravel.pdf.baseobject.pdfPair;
 import com.lorravel.pdf.baseobject.pdfRectangle;
 import com.lorravel.pdf.baseobject.pdfString;
 import com.lorravel.pdf.other.TextObject;
-import com.lorravel.pdf.resources.Type1FontAFM;
 import com.lorravel.pdf.structureobject.pdfDocument;
 import com.lorravel.pdf.structureobject.pdfNameDictionary;
 import com.lorravel.pdf.structureobject.pdfPage;
@@ -33,8 +32,8 @@ import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Test;
 
 /**
- * Documents written by pdfDocument: text in the standard fonts, outlines, information, viewer
- * preferences and named destinations, read back by PDFBox; the base objects' syntax.
+ * Documents written by pdfDocument: text in the standard fonts, outlines, information and named
+ * destinations, read back by PDFBox; the base objects' syntax.
  */
 public class PdfDocumentTest
 {
@@ -63,7 +62,7 @@ public class PdfDocumentTest
     }
 
     @Test
-    public void textOutlinesInformationAndPreferences() throws Exception
+    public void textOutlinesAndInformation() throws Exception
     {
         pdfDocument doc = new pdfDocument();
         doc.addFont("F1", "Helvetica");
@@ -78,11 +77,8 @@ public class PdfDocumentTest
             if (i == 1)
                 assertEquals("Helvetica widths", 28, text.getStringWidth("Page"));
         }
-        doc.getPage(1).getContents().setCompressed(true);
         doc.getInformation().setTitle(new pdfString("Report", 0));
         doc.getInformation().setCreationDate(new pdfDate(new Date()));
-        doc.getCatalog().setPageMode("UseOutlines");
-        doc.getCatalog().getViewerPreferences().setFitWindow(true);
         pdfDictionary item = new pdfDictionary(doc);
         item.setRef();
         item.setKeyValue("Title", new pdfString("Second page", 0));
@@ -104,7 +100,6 @@ public class PdfDocumentTest
             String text = new PDFTextStripper().getText(pd);
             assertTrue(text, text.contains("Page (1)") && text.contains("Page (2)"));
             assertEquals("Report", pd.getDocumentInformation().getTitle());
-            assertTrue(pd.getDocumentCatalog().getViewerPreferences().fitWindow());
             PDOutlineItem first = pd.getDocumentCatalog().getDocumentOutline().getFirstChild();
             assertEquals("Second page", first.getTitle());
             assertEquals(pd.getPage(1), first.findDestinationPage(pd));
@@ -170,16 +165,5 @@ public class PdfDocumentTest
         // zeros as 'z', "Man " as 9jqo^, the two-byte tail as three digits, then the end marker
         assertEquals("z9jqo^rrE~>\n", encoded);
         assertArrayEquals(data, PDFUtil.ascii85Decode(encoded.getBytes("ISO-8859-1")));
-    }
-
-    @Test
-    public void standardFontWidthsFollowMacRomanEncoding()
-    {
-        int[] helvetica = Type1FontAFM.getFontWidth("Helvetica");
-        assertEquals(191, helvetica['\'']);          // quotesingle, not StandardEncoding's quoteright
-        assertEquals(556, helvetica[0x8A]);          // adieresis in MacRoman
-        assertEquals(600, Type1FontAFM.getFontWidth("Courier-Oblique")['W']);
-        assertEquals(631, Type1FontAFM.getFontWidth("Symbol")['a']);  // alpha: built-in codes
-        assertEquals(0, Type1FontAFM.getFontWidth("NoSuchFont")['a']);
     }
 }

@@ -1,7 +1,6 @@
 package com.lorravel.pdf.structureobject;
 
 import com.lorravel.pdf.baseobject.pdfDictionary;
-import com.lorravel.pdf.baseobject.pdfNumeric;
 import com.lorravel.pdf.baseobject.pdfPair;
 import com.lorravel.pdf.baseobject.pdfRectangle;
 import com.lorravel.pdf.baseobject.pdfStream;
@@ -17,8 +16,6 @@ public class pdfPage extends pdfDictionary {
 		mType = "Page";
 		addElement(new pdfPair("Parent", aNode, true));
 		addElement(new pdfPair("MediaBox", new pdfRectangle(), true));
-		addElement(new pdfPair("CropBox", new pdfRectangle(), true));
-		addElement(new pdfPair("Rotate", new pdfNumeric(), true));
 		addElement(new pdfPair("Resources", aResources, true));
 		addElement(new pdfPair("Contents", aContents, true));
 		setRef();
@@ -27,17 +24,6 @@ public class pdfPage extends pdfDictionary {
 
 	public void setMediaBox(double aLLx, double aLLy, double aURx, double aURy) {
 		((pdfRectangle) getElement("MediaBox").getValue()).setRectangle(aLLx, aLLy, aURx, aURy);
-	}
-
-	public void setCropBox(double aLLx, double aLLy, double aURx, double aURy) {
-		((pdfRectangle) getElement("CropBox").getValue()).setRectangle(aLLx, aLLy, aURx, aURy);
-	}
-
-	/**
-	 * A multiple of 90 degrees, clockwise.
-	 */
-	public void setRotate(int aRotate) {
-		((pdfNumeric) getElement("Rotate").getValue()).setValue(aRotate);
 	}
 
 	public pdfContents getContents() {

@@ -7,18 +7,8 @@ import org.w3c.dom.Node;
  */
 public class ConcatContent extends Content {
 
-	private String m_sSeparator = "";
-
 	public ConcatContent(Mapper mapper, MapEntry mapEntry) {
 		super(mapper, mapEntry);
-	}
-
-	/**
-	 * @param sSeparator - put between two joined strings
-	 */
-	public ConcatContent(Mapper mapper, MapEntry mapEntry, String sSeparator) {
-		super(mapper, mapEntry);
-		m_sSeparator = sSeparator;
 	}
 
 	/**
@@ -33,7 +23,7 @@ public class ConcatContent extends Content {
 			if (sb == null)
 				sb = new StringBuffer(s);
 			else
-				sb.append(m_sSeparator).append(s);
+				sb.append(s);
 		}
 		return (sb == null ? null : sb.toString());
 	}

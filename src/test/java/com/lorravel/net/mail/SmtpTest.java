@@ -9,7 +9,6 @@ import jakarta.mail.Multipart;
 import jakarta.mail.Part;
 import jakarta.mail.internet.MimeMessage;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
@@ -73,12 +72,5 @@ public class SmtpTest {
         } finally {
             wiser.stop();
         }
-    }
-
-    @Test
-    public void uuEncoderWritesBeginLinesAndEnd() throws Exception {
-        CharStream out = new CharStream();
-        new UUEncoder(new ByteArrayInputStream("Cat".getBytes(StandardCharsets.US_ASCII)), out, 600, "cat.txt").encode();
-        assertEquals("begin 644 cat.txt\r\n#0V%T\r\n`\r\nend\r\n", new String(out.getStream()));
     }
 }

@@ -54,7 +54,7 @@ public class OrderMapperTest {
             contents = new Content[] {
                 new GroupingContent(this, entries[0], "PO/Item"), new ValueOfContent(this, entries[1]),
                 new ValueOfContent(this, entries[2]), new ValueOfContent(this, entries[3]),
-                new ValueOfContent(this, entries[4]), new ConcatContent(this, entries[5], ","),
+                new ValueOfContent(this, entries[4]), new ConcatContent(this, entries[5]),
                 new CountContent(this, entries[6]), new CopyContent(this, entries[7]),
                 new ExpressionContent(this, entries[8])};
         }
@@ -93,7 +93,7 @@ public class OrderMapperTest {
         String xml = new String(m.transform(new ByteArrayInputStream(po.getBytes("UTF-8"))), "UTF-8");
         assertTrue(xml, xml.contains("<!DOCTYPE Order SYSTEM \"order.dtd\">"));
         assertEquals("<Order><Customer code=\"B7\">Acme</Customer><Lines>"
-            + "<Line sku=\"p1\"><Qty>4</Qty><Tags>a,b</Tags><Count>2</Count><Extra x=\"1\">keep</Extra></Line>"
+            + "<Line sku=\"p1\"><Qty>4</Qty><Tags>ab</Tags><Count>2</Count><Extra x=\"1\">keep</Extra></Line>"
             + "<Line sku=\"p2\"><Tags>c</Tags><Count>1</Count></Line></Lines><Stamp>2026</Stamp></Order>",
             xml.substring(xml.indexOf("<Order>")).replaceAll(">\\s+<", "><").trim());
         assertEquals(3, m.getGroupIndex("Item"));
