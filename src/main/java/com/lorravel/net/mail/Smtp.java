@@ -132,15 +132,18 @@ public class  Smtp {
         m_vCcAddr.removeAllElements();
         m_vBccName.removeAllElements();
         m_vBccAddr.removeAllElements();
+        m_vAttachment.removeAllElements();
+        m_vAttachmentName.removeAllElements();
+        m_sText.setLength(0);
+        m_sAny.setLength(0);
         Random random     = new Random();
         m_date		  = new Date();
         // Boundary is 17 hyphens plus a random long, which may be negative. For example, 42 gives
         // "-----------------42".
         m_sBoundary       = new String ("-----------------" + random.nextLong());
         m_bMultipart	  = false;
-        // A fresh buffer drops output from the previous message. Body text, misc fields and
-        // attachments are not cleared in this method.
-        m_csReturnText    = new CharStream();
+        // The return-text buffer is made once and keeps the output of every message.
+        if (m_csReturnText == null) m_csReturnText = new CharStream();
     }// end resetForNextMessage()
     
     /*---------------------------------------------
@@ -216,7 +219,7 @@ public class  Smtp {
     
     /**
      *  If set to true, all server responses to smtp commands will be verified.
-     *  An incorrect code is only reported in the debug output.
+     *  An incorrect code throws an SmtpException.
      */
       public void setVerify(boolean bVerify) {
         m_bVerify = bVerify;
@@ -478,8 +481,7 @@ public class  Smtp {
             rc = 0;
         }// end catch
         
-        // A mismatch is only written to the debug text. No exception is raised and sending
-        // continues.
+        // A mismatch throws an SmtpException, which ends the sending.
         if (rc == iServerResponse) {
             if(m_bDebug) {
                 m_csReturnText.println("<Smtp Debug Msg>: Response	Ok (" + rc + "). ");
@@ -492,6 +494,7 @@ public class  Smtp {
                             	+ " throwing exception.");
                 m_csReturnText.println(s);
             }// end if
+            throw new SmtpException("Smtp:\tResponse\tNOT\tOk (should be " + iServerResponse + "): " + sReturnedResponse.trim(), m_csReturnText);
         }// end else
     }// end checkServerResponse
     
@@ -632,8 +635,18 @@ public class  Smtp {
             // Without attachments this empty line is the blank line ending the headers. With
             // attachments it ends the text part's own header.
             out.println("");
-            // The text gets an extra CRLF besides the one added by println.
-            out.println(m_sText + "\r\n");
+            // Each line of the text ends in CRLF, and a line starting with "." gets a second one,
+            // so that no line of the text ends the data. An empty line follows the text.
+            String sText = m_sText + "\r\n";
+            int iStart = 0;
+            for (i = 0; i < sText.length(); i++) {
+                if (sText.charAt(i) == '\n') {
+                    String sLine = sText.substring(iStart, (i > iStart && sText.charAt(i - 1) == '\r') ? i - 1 : i);
+                    out.println(sLine.startsWith(".") ? "." + sLine : sLine);
+                    iStart = i + 1;
+                }// end if
+            }// end for
+            out.println("");
             
             
             // Attachments
@@ -678,6 +691,7 @@ public class  Smtp {
             m_socket.close();
         }catch (IOException e) {}
         if (m_bDebug) m_csReturnText.println("-- Smtp Debug: done.");
+        resetForNextMessage();
     }// end sendMail
     
     /****************************************************************************************************************

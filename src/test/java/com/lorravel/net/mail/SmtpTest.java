@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import jakarta.mail.Multipart;
 import jakarta.mail.Part;
@@ -25,6 +26,14 @@ import org.subethamail.wiser.WiserMessage;
  * writes the uuencode lines.
  */
 public class SmtpTest {
+
+    /** A Wiser on a free loopback port, where Smtp sends. */
+    private static Wiser start(Wiser.Accepter accepter) throws Exception {
+        Wiser wiser = Wiser.accepter(accepter).server(SMTPServer.port(0).bindAddress(InetAddress.getByName("127.0.0.1")));
+        wiser.start();
+        System.setProperty("com.lorravel.net.mail.Smtp.port", String.valueOf(wiser.getServer().getPortAllocated()));
+        return wiser;
+    }
 
     @Test
     public void sendsTextAndAttachments() throws Exception {
@@ -70,6 +79,71 @@ public class SmtpTest {
             assertEquals("report.pdf", pdf.getFileName());
             assertTrue(pdf.isMimeType("application/octet-stream"));
             assertArrayEquals(bin, pdf.getInputStream().readAllBytes());
+        } finally {
+            wiser.stop();
+        }
+    }
+
+    @Test
+    public void secondMessageSendsOnlyItsOwn() throws Exception {
+        File txt = File.createTempFile("note", ".txt");
+        Wiser wiser = start((from, to) -> true);
+        try {
+            Smtp smtp = new Smtp("127.0.0.1");
+            smtp.setFrom("ann@mailer.example");
+            smtp.addTo("bob@inbox.example");
+            smtp.addMiscField("X-Order: 7");
+            smtp.addText("First text");
+            smtp.addAttachment(txt.getPath());
+            smtp.sendMail();
+            smtp.setFrom("ann@mailer.example");
+            smtp.addTo("cy@inbox.example");
+            smtp.addText("Second text");
+            smtp.sendMail();
+
+            assertEquals(2, wiser.getMessages().size());
+            WiserMessage m = wiser.getMessages().get(1);
+            assertEquals("cy@inbox.example", m.getEnvelopeReceiver());
+            String raw = new String(m.getData(), StandardCharsets.ISO_8859_1);
+            assertTrue(raw, raw.contains("Second text") && !raw.contains("First") && !raw.contains("X-Order") && !raw.contains("multipart"));
+        } finally {
+            wiser.stop();
+        }
+    }
+
+    @Test
+    public void refusedRecipientThrows() throws Exception {
+        Wiser wiser = start((from, to) -> !to.startsWith("nobody@"));
+        try {
+            Smtp smtp = new Smtp("127.0.0.1");
+            smtp.setVerify(true);
+            smtp.setFrom("ann@mailer.example");
+            smtp.addTo("nobody@inbox.example");
+            smtp.addText("Hello");
+            try {
+                smtp.sendMail();
+                fail();
+            } catch (SmtpException e) {
+                assertTrue(e.getMessage(), e.getMessage().contains("553"));
+            }
+            assertEquals(0, wiser.getMessages().size());
+        } finally {
+            wiser.stop();
+        }
+    }
+
+    @Test
+    public void textLinesEndInCrlfAndALoneDotStaysText() throws Exception {
+        Wiser wiser = start((from, to) -> true);
+        try {
+            Smtp smtp = new Smtp("127.0.0.1");
+            smtp.setFrom("ann@mailer.example");
+            smtp.addTo("bob@inbox.example");
+            smtp.addText("Name: Ann\n.\n.5 kg\nEnd\n");
+            smtp.sendMail();
+
+            String raw = new String(wiser.getMessages().get(0).getData(), StandardCharsets.ISO_8859_1);
+            assertTrue(raw, raw.contains("\r\n\r\nName: Ann\r\n.\r\n.5 kg\r\nEnd\r\n"));
         } finally {
             wiser.stop();
         }
