@@ -343,7 +343,7 @@ public class TextDataParser
 	{
 		// depending on setting, parse for segment between segment delimiter
 		// or for data component between element delimiter
-		if ((m_bDetectLiterals == false) || (baParseDelimeter == 0xd))
+		if ((m_bDetectLiterals == false) || (baParseDelimeter == m_dataMap.getSegmentDelimiter()))
 		{
 			// parse without checking for literal sequences
 			return(parseForPartsWithoutLiterals(baToParse, baParseDelimeter));
@@ -523,8 +523,8 @@ public class TextDataParser
 					{
 						i++;
 						
-						// Skip the following byte as well
-						if(baParseDelimeter == 0xd)
+						// Skip the LF of a CRLF as well
+						if(baParseDelimeter == 0xd && i < nArraySize && baToParse[i] == 0xa)
 						{
 							i++;	
 						}

@@ -53,4 +53,19 @@ public class TextDataToXmlConverterTest {
         assertEquals("<Csv><Row><Name>Doe, J</Name><City>Oslo</City></Row><Row><Name>Ann</Name><City>Rome</City></Row></Csv>",
             convert(c, map, "\"Doe, J\",Oslo\r\nAnn,\"Rome\""));
     }
+
+    @Test
+    public void quotedLiteralsWithLfOrCrLineEnds() throws Exception {
+        String[][] ends = { { "0x0A", "\n" }, { "0x0D", "\r" } };
+        for (int i = 0; i < ends.length; i++) {
+            String map = "<TEXTDOCUMENT DocumentName='Csv' SegmentDelimiter='" + ends[i][0] + "' DataElementDelimiter=',' SegmentFormatting='Delimited'"
+                + " DataElementFormatting='Delimited' SegmentNameOffset='-1' SegmentNameLength='0'>"
+                + "<SEGMENT SegmentName='R' DisplayName='Row' SegRepeating='Y' SegMaxUse='9'><DATAELEMENT DataElementName='A' DisplayName='Name'/>"
+                + "<DATAELEMENT DataElementName='B' DisplayName='Town'/><DATAELEMENT DataElementName='C' DisplayName='Age'/></SEGMENT></TEXTDOCUMENT>";
+            TextDataToXmlConverter c = new TextDataToXmlConverter();
+            c.setDetectLiterals(true);
+            assertEquals("<Csv><Row><Name>Smith, Anna</Name><Town>Leeds</Town><Age>41</Age></Row><Row><Name>Bob</Name><Town>York, UK</Town><Age>7</Age></Row></Csv>",
+                convert(c, map, "\"Smith, Anna\",Leeds,41" + ends[i][1] + "Bob,\"York, UK\",7"));
+        }
+    }
 }
