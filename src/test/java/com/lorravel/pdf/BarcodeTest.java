@@ -19,6 +19,7 @@ import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Test;
 
 /**
@@ -69,13 +70,14 @@ public class BarcodeTest
     }
 
     @Test
-    public void code128ReadBackWithItsCheckSymbol() throws Exception
+    public void code128ReadBackWithItsLegend() throws Exception
     {
-        String[][] values = { { "B", "S", "t", "-", "1", "7" }, { "C", "12", "34", "17" } };
-        String[] expected = { "CODE_128:St-17", "CODE_128:123417" };
+        // the check symbol (30 in both) is the caller's, before STOP
+        String[][] values = { { "B", "S", "t", "-", "1", "7", ">" }, { "C", "12", "34", "17", "30" } };
+        String[] expected = { "St-17", "123417" };
         for (int i = 0; i < values.length; i++) {
             pdfDocument doc = page();
-            Code128 code = new Code128(doc, "", 20, 60, 0.015, 0.3, "F1", 10);
+            Code128 code = new Code128(doc, expected[i], 20, 60, 0.015, 0.3, "F1", 10);
             code.setCode(values[i][0]);
             Vector value = new Vector();
             value.addElement("START");
@@ -83,7 +85,9 @@ public class BarcodeTest
                 value.addElement(values[i][j]);
             value.addElement("STOP");
             code.setValue(value);
-            assertEquals(expected[i], read(draw(doc, code, code.getLegend())));
+            PDDocument pd = draw(doc, code, code.getLegend());
+            assertEquals(expected[i], new PDFTextStripper().getText(pd).trim());
+            assertEquals("CODE_128:" + expected[i], read(pd));
         }
     }
 

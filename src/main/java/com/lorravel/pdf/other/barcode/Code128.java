@@ -4,7 +4,6 @@ import com.lorravel.pdf.other.GraphicObject;
 import com.lorravel.pdf.other.TextObject;
 import com.lorravel.pdf.structureobject.pdfDocument;
 
-import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -33,6 +32,9 @@ public class Code128 extends GraphicObject
 
     /** Value of barcode. */
     protected Vector mValue;
+
+    /** Value of barcode shown in the legend. */
+    protected String mDisplayValue = "";
 
     /** Height ratio betwwen length and height. */
     protected double mHeightRatio;
@@ -101,6 +103,7 @@ public class Code128 extends GraphicObject
         mLegendFont = pLegendFont;
         mLegendSize = pLegendSize;
         mXdim = pXDim;
+        mDisplayValue = pValue;
         // Both constructors default to table B; setCode changes it before drawing.
         mCode = "B";
 
@@ -251,8 +254,7 @@ public class Code128 extends GraphicObject
         codeATable.put("FNC 4", "311141");
         codeATable.put("FNC 1", "411131");
         // Each table has its own START key, and STOP is shared by all three. Only the elements of
-        // mValue are drawn, and the check symbol before STOP, so any start or stop symbol must be
-        // one of them.
+        // mValue are drawn, so any start or stop symbol must be one of them.
         codeATable.put("START", "211412");
         codeBTable.put("START", "211214");
         codeCTable.put("START", "211232");
@@ -487,7 +489,7 @@ public class Code128 extends GraphicObject
     /** Get the value to display in the legend.  */
     public String getDisplayValue()
     {
-        String str = "";
+        String str = mDisplayValue;
         return str ;
     }
 
@@ -603,9 +605,8 @@ public class Code128 extends GraphicObject
         // Each digit of a pattern is an element width in modules; the elements follow each other
         // with no gap between the symbols.
         x = 0;
-        Vector patterns = getPatterns(table);
-        for (i = 0; i < patterns.size(); i++) {
-            s = (String) patterns.elementAt(i);
+        for (i = 0; i < mValue.size(); i++) {
+            s = (String) table.get(mValue.elementAt(i));
             for (int j = 0; j < s.length(); j++) {
                 x += (s.charAt(j) - '0') * xn;
             }
@@ -616,46 +617,6 @@ public class Code128 extends GraphicObject
         // mHeight is set only here, so encode and getLegend depend on getLength having run.
         mHeight = mHeightRatio * mLength;
         return mLength;
-    }
-
-    /**
-     * The patterns of mValue from the table, with the check symbol before "STOP": the start
-     * symbol's value plus each following symbol's value times its position, modulo 103.
-     */
-    protected Vector getPatterns(Hashtable table)
-    {
-        Vector patterns = new Vector();
-        int sum = 0;
-        for (int i = 0; i < mValue.size(); i++) {
-            String name = (String) mValue.elementAt(i);
-            if (name.equals("STOP") && i > 0) {
-                int check = sum % 103;
-                String key = check < 100 ? (check < 10 ? "0" : "") + check : (check == 100 ? "CODE B" : (check == 101 ? "CODE A" : "FNC 1"));
-                patterns.addElement(codeCTable.get(key));
-            } else {
-                sum += getSymbolValue((String) table.get(name)) * (i == 0 ? 1 : i);
-            }
-            patterns.addElement(table.get(name));
-        }
-        return patterns;
-    }
-
-    /** The value 0 to 105 of a symbol pattern, the same in the three tables. */
-    protected int getSymbolValue(String pattern)
-    {
-        if (pattern.equals(codeATable.get("START"))) return 103;
-        if (pattern.equals(codeBTable.get("START"))) return 104;
-        if (pattern.equals(codeCTable.get("START"))) return 105;
-        for (Enumeration e = codeCTable.keys(); e.hasMoreElements();) {
-            String key = (String) e.nextElement();
-            if (pattern.equals(codeCTable.get(key))) {
-                if (key.equals("CODE B")) return 100;
-                if (key.equals("CODE A")) return 101;
-                if (key.equals("FNC 1")) return 102;
-                return Integer.parseInt(key);
-            }
-        }
-        return 0;
     }
 
     /** Set the height's ratio . */
@@ -708,9 +669,8 @@ public class Code128 extends GraphicObject
         x2 = mY;
         setLineWidth(xn);
 
-        Vector patterns = getPatterns(table);
-        for (i = 0; i < patterns.size(); i++) {
-            s = (String) patterns.elementAt(i);
+        for (i = 0; i < mValue.size(); i++) {
+            s = (String) table.get(mValue.elementAt(i));
             for (int j = 0; j < s.length(); j++) {
                 // even positions are bars (black), odd positions spaces (white)
                 if (j % 2 == 0) {
