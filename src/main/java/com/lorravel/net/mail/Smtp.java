@@ -681,7 +681,10 @@ public class  Smtp {
             throw new SmtpException("IOException	collected: " + e.getMessage(),m_csReturnText);
         }catch (NullPointerException e) {
             return;
-        }// end catch
+        }finally {
+            // The next message starts empty, whether this one was sent or not.
+            resetForNextMessage();
+        }// end finally
         
         // Disconnect
         try {
@@ -691,7 +694,6 @@ public class  Smtp {
             m_socket.close();
         }catch (IOException e) {}
         if (m_bDebug) m_csReturnText.println("-- Smtp Debug: done.");
-        resetForNextMessage();
     }// end sendMail
     
     /****************************************************************************************************************

@@ -126,7 +126,10 @@ public class SmtpTest {
             } catch (SmtpException e) {
                 assertTrue(e.getMessage(), e.getMessage().contains("553"));
             }
-            assertEquals(0, wiser.getMessages().size());
+            smtp.addTo("bob@inbox.example");
+            smtp.sendMail();
+            assertEquals(1, wiser.getMessages().size());
+            assertEquals("bob@inbox.example", wiser.getMessages().get(0).getEnvelopeReceiver());
         } finally {
             wiser.stop();
         }
