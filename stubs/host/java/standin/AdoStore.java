@@ -8,16 +8,22 @@
  */
 package standin;
 
+import java.sql.CallableStatement;
 import java.sql.DatabaseMetaData;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
+import javax.sql.rowset.CachedRowSet;
+import javax.sql.rowset.RowSetMetaDataImpl;
+import javax.sql.rowset.RowSetProvider;
+import javax.sql.rowset.WebRowSet;
 
 class AdoStore {
     static final int E_FAIL = 0x80004005;
@@ -133,6 +139,33 @@ class AdoStore {
         return null;
     }
 
+    /** An empty recordset of its own with the columns "NAME[:java.sql.Types code]" of spec. */
+    static CachedRowSet rows(String spec) throws SQLException {
+        String[] cols = spec.split(" ");
+        RowSetMetaDataImpl md = new RowSetMetaDataImpl();
+        md.setColumnCount(cols.length);
+        for (int i = 0; i < cols.length; i++) {
+            String[] c = cols[i].split(":");
+            md.setColumnName(i + 1, c[0]);
+            md.setColumnLabel(i + 1, c[0]);
+            md.setColumnType(i + 1, c.length > 1 ? Integer.parseInt(c[1]) : Types.VARCHAR);
+            md.setNullable(i + 1, ResultSetMetaData.columnNullable);
+        }
+        CachedRowSet rows = RowSetProvider.newFactory().createCachedRowSet();
+        rows.setMetaData(md);
+        return rows;
+    }
+
+    /** The java.sql type of an ADO type. */
+    static int sqlType(int ado) {
+        for (int t : new int[] { Types.BIT, Types.TINYINT, Types.SMALLINT, Types.INTEGER, Types.BIGINT, Types.REAL,
+                Types.DOUBLE, Types.NUMERIC, Types.DATE, Types.TIME, Types.TIMESTAMP, Types.CHAR, Types.BINARY,
+                Types.VARBINARY, Types.LONGVARBINARY, Types.LONGVARCHAR })
+            if (Fld.adoType(t) == ado)
+                return t;
+        return Types.VARCHAR;
+    }
+
     static class Conn extends Obj {
         java.sql.Connection c;
         String connStr, provider = "", database;
@@ -192,6 +225,65 @@ class AdoStore {
             return null;
         }
 
+        /**
+         * The rows of schema 20 (tables) or 4 (columns) for criteria catalog, schema, table and
+         * table types or column, with the columns of the JDBC back end.
+         */
+        Rs schema(int schema, String[] criteria) throws SQLException {
+            String[] k = new String[4];
+            for (int i = 0; criteria != null && i < criteria.length && i < 4; i++)
+                k[i] = criteria[i] == null || criteria[i].length() == 0 ? null : criteria[i];
+            DatabaseMetaData md = sql().getMetaData();
+            ResultSet m;
+            int[] to;
+            CachedRowSet rows;
+            if (schema == 20) {
+                m = md.getTables(k[0], k[1], k[2], k[3] == null ? null : k[3].split("\\."));
+                to = new int[] { 1, 2, 3, 4, 6 };
+                rows = rows("TABLE_QUALIFIER TABLE_SCHEMA TABLE_NAME TABLE_TYPE TABLE_GUID DESCRIPTION");
+            } else if (schema == 4) {
+                m = md.getColumns(k[0], k[1], k[2], k[3]);
+                to = new int[] { 1, 2, 3, 4, 12, 0, 14, 0, 17, 0, 11, 28, 9, 0, 0, 15, 7 };
+                rows = rows("TABLE_QUALIFIER TABLE_SCHEMA TABLE_NAME COLUMN_NAME COLUMN_GUID COLUMN_PROPID:4"
+                    + " ORDINAL_POSITION:4 COLUMN_HASDEFAULT:16 COLUMN_DEFAULT COLUMN_FLAGS:4 IS_NULLABLE:16"
+                    + " DATA_TYPE:5 TYPE_GUID CHARACTER_MAXIMUM_LENGTH:4 CHARACTER_OCTET_LENGTH:4"
+                    + " NUMERIC_PRECISION:5 NUMERIC_SCALE:5 DATETIME_PRECISION:4 CHARACTER_SET_CATALOG"
+                    + " CHARACTER_SET_SCHEMA CHARACTER_SET_NAME COLLATION_CATALOG COLLATION_SCHEMA"
+                    + " COLLATION_NAME DOMAIN_CATALOG DOMAIN_SCHEMA DOMAIN_NAME DESCRIPTION");
+            } else {
+                throw new SQLException("Schema " + schema + " is not supported");
+            }
+            int cols = rows.getMetaData().getColumnCount();
+            while (m.next()) {
+                rows.last();
+                rows.moveToInsertRow();
+                for (int i = 1; i <= cols; i++)
+                    rows.updateNull(i);
+                // driver column i + 1 goes to column to[i] (0: none)
+                for (int i = 0; i < to.length; i++)
+                    if (to[i] > 0 && m.getObject(i + 1) != null)
+                        rows.updateObject(to[i], m.getObject(i + 1));
+                if (schema == 4) {
+                    int t = Fld.adoType(m.getInt(5));
+                    rows.updateObject(12, Short.valueOf((short) t));
+                    rows.updateObject(8, Boolean.valueOf(m.getString(13) != null));
+                    rows.updateObject(11, Boolean.valueOf(m.getInt(11) != 0));
+                    if (t != 129 && t != 200 && t != 201) {
+                        // the size of a number is its precision
+                        rows.updateObject(16, m.getObject(7));
+                        rows.updateNull(14);
+                    }
+                }
+                rows.insertRow();
+                rows.moveToCurrentRow();
+            }
+            m.close();
+            rows.beforeFirst();
+            Rs r = new Rs(this, null, rows, null);
+            r.lockType = 1;
+            return r;
+        }
+
         Props properties() throws SQLException {
             Props p = new Props();
             p.put("Provider Name", provider);
@@ -212,9 +304,12 @@ class AdoStore {
         Conn conn, own;
         Statement st;
         ResultSet rs;
-        String source, filter, sort = "";
-        int cursorType = 0, lockType = 1, maxRecords, cursorLocation = 2;
-        boolean adding, dirty;
+        String source, filter, sort = "", dataMember = "";
+        int cursorType = 0, lockType = 1, maxRecords, cursorLocation = 2, pageSize = 10;
+        boolean adding, dirty, stayInSync = true;
+        Object dataSource;
+        /** Fields appended while closed, for a recordset of its own: name, type, size, attributes, precision, scale. */
+        Vector<Object[]> defs = new Vector<>();
 
         Rs() {
         }
@@ -241,11 +336,174 @@ class AdoStore {
             rs.next();
         }
 
+        /**
+         * Opens the rows saved in file, or without a file none, in the fields appended, as a
+         * recordset of its own.
+         */
+        void load(String file, int cursor, int lock) throws Exception {
+            WebRowSet w = RowSetProvider.newFactory().createWebRowSet();
+            if (file != null) {
+                try (java.io.Reader in = new java.io.FileReader(file)) {
+                    w.readXml(in);
+                }
+            } else if (defs.size() > 0) {
+                w.setMetaData((RowSetMetaDataImpl) md());
+            } else {
+                throw new SQLException("The recordset has no active connection");
+            }
+            cursorType = cursor < 0 ? 3 : cursor;
+            lockType = lock < 1 ? 1 : lock;
+            source = file;
+            rs = w;
+            rs.next();
+        }
+
+        /** Writes every row to file, as XML. */
+        void save(String file) throws Exception {
+            flush();
+            int here = rs().getRow();
+            boolean after = rs.isAfterLast();
+            WebRowSet w = RowSetProvider.newFactory().createWebRowSet();
+            rs.beforeFirst();
+            w.populate(rs);
+            back(here, after);
+            try (java.io.Writer out = new java.io.FileWriter(file)) {
+                w.writeXml(out);
+            }
+        }
+
+        /** The same rows with a cursor of its own: shared when they are its own, else read again. */
+        Rs copy(int lock) throws SQLException {
+            Rs c = new Rs();
+            c.conn = conn;
+            c.maxRecords = maxRecords;
+            if (rs() instanceof CachedRowSet) {
+                c.rs = ((CachedRowSet) rs).createShared();
+                c.rs.beforeFirst();
+                c.rs.next();
+                c.cursorType = cursorType;
+                c.lockType = lock == 1 ? 1 : lockType;
+                c.source = source;
+            } else {
+                c.open(source, cursorType, lock == 1 ? 1 : lockType);
+                c.order(filter, sort);
+            }
+            return c;
+        }
+
+        /** The statement's next result (closed for a count in count[0]); null after the last. This one closes. */
+        Rs next(int[] count) throws SQLException {
+            Statement s = st;
+            if (s == null)
+                throw new SQLException("Recordset is closed");
+            st = null;
+            rs = null;
+            adding = dirty = false;
+            if (s.getMoreResults())
+                return new Rs(conn, s, s.getResultSet(), source);
+            if (s.getUpdateCount() == -1) {
+                s.close();
+                return null;
+            }
+            if (count != null)
+                count[0] = s.getUpdateCount();
+            Rs r = new Rs();
+            r.conn = conn;
+            r.st = s;
+            return r;
+        }
+
+        /**
+         * Moves skip rows on, then on to the first row that meets criteria "column op value" (op
+         * one of = <> < > <= >= LIKE), forward or for dir < 0 backward, from start (a bookmark)
+         * when given; past the end (EOF or BOF) when none does.
+         */
+        void find(String criteria, int skip, int dir, int start) throws SQLException {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile(
+                "\\s*\\[?(\\w+)\\]?\\s*(<=|>=|<>|=|<|>|(?i:like))\\s*(.*?)\\s*").matcher(criteria);
+            if (!m.matches())
+                throw new SQLException("The criteria are not \"column operator value\": " + criteria);
+            flush();
+            ResultSet r = rs();
+            int col = r.findColumn(m.group(1));
+            String op = m.group(2).toUpperCase(), value = m.group(3);
+            if (start > 0)
+                r.absolute(start);
+            else if (r.getRow() == 0)
+                throw new SQLException("Either BOF or EOF is true, or the current record has been deleted");
+            if (skip != 0)
+                r.relative(dir < 0 ? -skip : skip);
+            while (r.getRow() != 0 && !meets(r.getObject(col), op, value)) {
+                if (dir < 0)
+                    r.previous();
+                else
+                    r.next();
+            }
+        }
+
+        /** Whether v compares to value ('text', #date# or a number) as op says. */
+        static boolean meets(Object v, String op, String value) {
+            if (v == null)
+                return false;
+            int c;
+            if (value.startsWith("'") || value.startsWith("#")) {
+                String s = value.substring(1, value.length() - 1).replace("''", "'").toLowerCase();
+                if (op.equals("LIKE"))
+                    return v.toString().toLowerCase().matches(("\\Q" + s + "\\E").replaceAll("[*%]", "\\\\E.*\\\\Q"));
+                c = v.toString().toLowerCase().compareTo(s);
+            } else {
+                c = new java.math.BigDecimal(v.toString().trim()).compareTo(new java.math.BigDecimal(value));
+            }
+            return op.equals("=") ? c == 0 : op.equals("<>") ? c != 0 : op.equals("<") ? c < 0 : op.equals(">") ? c > 0
+                : op.equals("<=") ? c <= 0 : op.equals(">=") && c >= 0;
+        }
+
+        /** Starts a new row; a recordset of its own gets it at its end. */
+        void addNew() throws SQLException {
+            flush();
+            if (rs() instanceof CachedRowSet)
+                rs.last();
+            rs.moveToInsertRow();
+            // its insert row keeps the last row's values
+            for (int i = 1; rs instanceof CachedRowSet && i <= rs.getMetaData().getColumnCount(); i++)
+                rs.updateNull(i);
+            adding = true;
+        }
+
+        /** The columns: of the rows when open, else of the fields appended. */
+        ResultSetMetaData md() throws SQLException {
+            if (rs != null || defs.size() == 0)
+                return rs().getMetaData();
+            RowSetMetaDataImpl md = new RowSetMetaDataImpl();
+            md.setColumnCount(defs.size());
+            for (int i = 1; i <= defs.size(); i++) {
+                Object[] d = defs.get(i - 1);
+                md.setColumnName(i, (String) d[0]);
+                md.setColumnLabel(i, (String) d[0]);
+                md.setColumnType(i, sqlType((Integer) d[1]));
+                md.setColumnDisplaySize(i, (Integer) d[2]);
+                md.setNullable(i, ((Integer) d[3] & 0x60) != 0 ? ResultSetMetaData.columnNullable : ResultSetMetaData.columnNoNulls);
+                md.setPrecision(i, (Integer) d[4]);
+                md.setScale(i, (Integer) d[5]);
+            }
+            return md;
+        }
+
+        /** The column named name. */
+        int col(String name) throws SQLException {
+            ResultSetMetaData md = md();
+            for (int i = 1; i <= md.getColumnCount(); i++)
+                if (md.getColumnLabel(i).equalsIgnoreCase(name))
+                    return i;
+            throw new SQLException("Item cannot be found in the collection: " + name);
+        }
+
         /** Opens the source again, with only the rows of filter, in the order of sort. */
         void order(String filter, String sort) throws SQLException {
+            boolean was = this.filter != null || this.sort.length() > 0;
             this.filter = filter;
             this.sort = sort == null ? "" : sort;
-            if (rs == null || filter == null && this.sort.length() == 0)
+            if (rs == null || !was && filter == null && this.sort.length() == 0)
                 return;
             String base = source;
             close();
@@ -321,13 +579,18 @@ class AdoStore {
             int here = r.getRow();
             boolean after = r.isAfterLast();
             int n = r.last() ? r.getRow() : 0;
-            if (here > 0)
-                r.absolute(here);
-            else if (after)
-                r.afterLast();
-            else
-                r.beforeFirst();
+            back(here, after);
             return n;
+        }
+
+        /** Back to row here (0: before the first, or after the last). */
+        void back(int here, boolean after) throws SQLException {
+            if (here > 0)
+                rs.absolute(here);
+            else if (after)
+                rs.afterLast();
+            else
+                rs.beforeFirst();
         }
 
         void close() {
@@ -352,7 +615,8 @@ class AdoStore {
         Rs rs;
         int col;
         String name;
-        int type = -1, size;
+        int type = -1, size, chunkRow, chunkAt, chunksRow;
+        Object format, chunks;
 
         Fld(Rs rs, int col) {
             this.rs = rs;
@@ -382,10 +646,10 @@ class AdoStore {
                 v = v.toString();
             } else if (t == 11) {
                 v = Boolean.valueOf(s.equals("1") || s.equalsIgnoreCase("true"));
-            } else if (t == 133 && v instanceof String) {
-                v = java.sql.Date.valueOf(s);
-            } else if (t == 134 && v instanceof String) {
-                v = java.sql.Time.valueOf(s);
+            } else if (t == 133) {
+                v = v instanceof String ? java.sql.Date.valueOf(s) : new java.sql.Date(((java.util.Date) v).getTime());
+            } else if (t == 134) {
+                v = v instanceof String ? java.sql.Time.valueOf(s) : new java.sql.Time(((java.util.Date) v).getTime());
             } else if (t == 135 && v instanceof String) {
                 v = java.sql.Timestamp.valueOf(s);
             } else if (t < 133 && !(v instanceof java.util.Date)) {
@@ -399,9 +663,53 @@ class AdoStore {
                 rs.dirty = true;
         }
 
+        /**
+         * The next n chars (bytes when bytes) of the value from where the last chunk of this row
+         * ended; empty after the end, null for a null value.
+         */
+        Object chunk(int n, boolean bytes) throws SQLException {
+            Object v = bytes ? row().getBytes(col) : row().getString(col);
+            if (rs.rs.getRow() != chunkRow)
+                chunkAt = 0;
+            chunkRow = rs.rs.getRow();
+            if (v == null)
+                return null;
+            int from = Math.min(chunkAt, bytes ? ((byte[]) v).length : ((String) v).length());
+            chunkAt = Math.min(from + n, bytes ? ((byte[]) v).length : ((String) v).length());
+            return bytes ? java.util.Arrays.copyOfRange((byte[]) v, from, chunkAt) : ((String) v).substring(from, chunkAt);
+        }
+
+        /** Adds piece (bytes or text) to the chunks of this row's change; a row not changed yet starts anew. */
+        void append(Object piece) throws SQLException {
+            int at = row().getRow();
+            if (!rs.adding && !rs.dirty || chunks == null || at != chunksRow) {
+                chunks = piece;
+            } else if (piece instanceof byte[]) {
+                byte[] a = (byte[]) chunks, b = (byte[]) piece;
+                chunks = java.util.Arrays.copyOf(a, a.length + b.length);
+                System.arraycopy(b, 0, chunks, a.length, b.length);
+            } else {
+                chunks = chunks.toString() + piece;
+            }
+            chunksRow = at;
+            set(chunks);
+        }
+
+        /** The definition of a field appended to a closed recordset. */
+        Object[] def() throws SQLException {
+            if (rs.rs != null)
+                throw new SQLException("Operation is not allowed when the object is open");
+            return rs.defs.get(col - 1);
+        }
+
         /** The ADO type of the column. */
         int adoType() throws SQLException {
-            switch (rs.rs().getMetaData().getColumnType(col)) {
+            return adoType(rs.md().getColumnType(col));
+        }
+
+        /** The ADO type of a java.sql type. */
+        static int adoType(int sqlType) {
+            switch (sqlType) {
             case Types.SMALLINT: return 2;
             case Types.TINYINT: return 16;
             case Types.INTEGER: return 3;
@@ -455,23 +763,37 @@ class AdoStore {
                 throw new SQLException("The command has no active connection");
             conn.errors.clear();
             String sql = text;
+            // a procedure's return value is its first marker, the other parameters follow
+            int ret = 0;
+            for (int i = 0; type == 4 && i < params.size(); i++)
+                if (params.get(i).direction == 4)
+                    ret = 1;
             if (type == 2)
                 sql = "SELECT * FROM " + text;
             else if (type == 4) {
-                StringBuilder b = new StringBuilder("{call " + text + "(");
-                for (int i = 0; i < params.size(); i++)
-                    b.append(i == 0 ? "?" : ",?");
+                StringBuilder b = new StringBuilder(ret == 1 ? "{? = call " : "{call ").append(text).append("(");
+                for (int i = ret; i < params.size(); i++)
+                    b.append(i == ret ? "?" : ",?");
                 sql = b.append(")}").toString();
             }
             PreparedStatement ps = type == 4
                 ? conn.sql().prepareCall(sql, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY)
                 : conn.sql().prepareStatement(sql, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
-            for (int i = 0; i < params.size(); i++) {
+            int[] at = new int[params.size()];
+            for (int i = 0, n = ret + 1; i < params.size(); i++) {
                 Prm p = params.get(i);
+                at[i] = ret == 1 && p.direction == 4 ? 1 : n++;
+                if (ps instanceof CallableStatement && p.direction > 1)
+                    ((CallableStatement) ps).registerOutParameter(at[i], sqlType(p.type));
                 if (p.direction != 4 && p.direction != 2)
-                    ps.setObject(i + 1, p.value);
+                    ps.setObject(at[i], p.value);
+                p.chunked = false;
             }
-            if (ps.execute())
+            boolean rows = ps.execute();
+            for (int i = 0; ps instanceof CallableStatement && i < params.size(); i++)
+                if (params.get(i).direction > 1)
+                    params.get(i).value = ((CallableStatement) ps).getObject(at[i]);
+            if (rows)
                 return new Rs(conn, ps, ps.getResultSet(), text);
             count[0] = ps.getUpdateCount();
             ps.close();
@@ -483,6 +805,21 @@ class AdoStore {
         String name;
         int type = 12, direction = 1, size, precision, scale, attributes;
         Object value;
+        boolean chunked;
+
+        /** Adds piece (bytes or text) to the chunks appended since the last run; the first replaces the value. */
+        void append(Object piece) {
+            if (!chunked || value == null) {
+                value = piece;
+            } else if (piece instanceof byte[]) {
+                byte[] a = (byte[]) value, b = (byte[]) piece;
+                value = java.util.Arrays.copyOf(a, a.length + b.length);
+                System.arraycopy(b, 0, value, a.length, b.length);
+            } else {
+                value = value.toString() + piece;
+            }
+            chunked = true;
+        }
     }
 
     static class Prop extends Obj {

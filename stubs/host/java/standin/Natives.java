@@ -606,6 +606,24 @@ class Natives {
         }
     }
 
+    static long HSConnection_nativeOpenSchema(Object self, int id, int schema, String[] strings, int[] ints, int count, int type) {
+        AdoStore.Conn c = conn(id);
+        try {
+            return AdoStore.addLong(c.schema(schema, strings));
+        } catch (Exception e) {
+            return (long) AdoStore.fail(c, e) << 32;
+        }
+    }
+
+    static int HSConnection_nativeGetPeer(Object self, int id, Object[] peer) { peer[0] = conn(id).c; return 0; }
+
+    /** A date of dates (year, month, day, hour, minute, second, microseconds) as an escape of code: 1 date, 2 time, else a time stamp. */
+    static String HSConnection_nativeFormatDate(int id, int[] d, int code) {
+        String date = String.format("%04d-%02d-%02d", d[0], d[1], d[2]), time = String.format("%02d:%02d:%02d", d[3], d[4], d[5]);
+        return code == 1 ? "{d '" + date + "'}" : code == 2 ? "{t '" + time + "'}"
+            : "{ts '" + date + " " + time + (d[6] / 1000 == 0 ? "" : String.format(".%03d", Math.min(d[6] / 1000, 999))) + "'}";
+    }
+
     static int HSConnection_nativeSetConnectionString(Object self, int id, String s) { conn(id).connStr = s; return 0; }
     static int HSConnection_nativeSetProvider(Object self, int id, String p) { conn(id).provider = p; return 0; }
     static String HSConnection_nativeGetDefaultDatabase(Object self, int id) {
@@ -721,6 +739,21 @@ class Natives {
     static float HSAdoProperty_nativeGetFloat(Object self, int id, int[] status) { return ((Number) prop(id).value).floatValue(); }
     static String HSAdoProperty_nativeGetString(Object self, int id, int[] status) { return String.valueOf(prop(id).value); }
     static int HSAdoProperty_nativeGetObject(Object self, int id, Object[] out) { out[0] = prop(id).value; return 0; }
+    static long HSAdoProperty_nativeGetLong(Object self, int id, int[] status) { return ((Number) prop(id).value).longValue(); }
+    static int HSAdoProperty_nativeGetBytes(Object self, int id, byte[][] out) { out[0] = (byte[]) prop(id).value; return 0; }
+    static long Decrement_nativePropGetByte(int id) { return AdoStore.ok(((Number) prop(id).value).byteValue()); }
+    static int Decrement_nativePropertySetAttributes(int id, int v) { prop(id).attributes = v; return 0; }
+    static int HSAdoProperty_nativeSetObject(Object self, int id, Object v) { prop(id).value = v; return 0; }
+    static int HSAdoProperty_nativeSetString(Object self, int id, String v) { prop(id).value = v; return 0; }
+    static int HSAdoProperty_nativeSetBytes(Object self, int id, byte[] v) { prop(id).value = v; return 0; }
+    static int Decrement_nativePropSetBoolean(int id, boolean v) { prop(id).value = Boolean.valueOf(v); return 0; }
+    static int Decrement_nativePropSetByte(int id, byte v) { prop(id).value = Byte.valueOf(v); return 0; }
+    static int Decrement_nativePropSetShort(int id, short v) { prop(id).value = Short.valueOf(v); return 0; }
+    static int Decrement_nativePropSetInt(int id, int v) { prop(id).value = Integer.valueOf(v); return 0; }
+    static int Decrement_nativePropSetLong(int id, long v) { prop(id).value = Long.valueOf(v); return 0; }
+    static int Decrement_nativePropSetDouble(int id, double v) { prop(id).value = Double.valueOf(v); return 0; }
+    static int Decrement_nativePropSetFloat(int id, float v) { prop(id).value = Float.valueOf(v); return 0; }
+    static int Decrement_nativePropSetNull(int id) { prop(id).value = null; return 0; }
 
     // recordset
 
@@ -741,6 +774,10 @@ class Natives {
             } else if (connStr != null) {
                 r.conn = r.own = new AdoStore.Conn();
                 r.conn.open(connStr, null, null);
+            }
+            if (r.conn == null && (sql == null || new File(sql).isFile())) {
+                r.load(sql, cursorType, lockType);
+                return 0;
             }
             if (r.conn == null)
                 throw new SQLException("The recordset has no active connection");
@@ -810,6 +847,38 @@ class Natives {
 
     static String HSRecordset_nativeGetSort(Object self, int id) { return rs(id).sort; }
 
+    static int HSRecordset_nativeFind(Object self, int id, String criteria, int skip, int dir, int start, int args) {
+        return step(id, r -> r.find(criteria, skip == -666 ? 0 : skip, dir == -666 ? 1 : dir, args == 4 ? start : 0));
+    }
+
+    static long HSRecordset_nativeNextRecordset(Object self, int id, int[] aff, int layer) {
+        return value(id, r -> {
+            AdoStore.Rs next = r.next(aff);
+            return next == null ? 0 : AdoStore.add(next);
+        });
+    }
+
+    static long Decrement_nativeClone(int id, int lock) { return value(id, r -> AdoStore.add(r.copy(lock))); }
+    static int Decrement_nativeRelease(int id) { rs(id).close(); return 0; }
+    static int HSRecordset_nativeSave(Object self, int id, String file, int options) { return step(id, r -> r.save(file)); }
+    static long Decrement_nativeGetPageCount(int id) { return value(id, r -> (r.count() + r.pageSize - 1) / r.pageSize); }
+    static long Decrement_nativeGetAbsolutePage(int id) { return value(id, r -> r.rs().getRow() == 0 ? -3 + (r.bof() ? 1 : 0) : (r.rs().getRow() - 1) / r.pageSize + 1); }
+    static int Decrement_nativeSetAbsolutePage(int id, int v) { return step(id, r -> { r.flush(); r.rs().absolute((v - 1) * r.pageSize + 1); }); }
+    static long Decrement_nativeGetStayInSync(int id) { return rs(id).stayInSync ? 1 : 0; }
+    static int Decrement_nativeSetStayInSync(int id, boolean v) { rs(id).stayInSync = v; return 0; }
+    static int HSRecordset_nativeGetDataMember2(Object self, int id, String[] out) { out[0] = rs(id).dataMember; return 0; }
+    static int HSRecordset_nativeSetDataMember(Object self, int id, String member) { rs(id).dataMember = member; return 0; }
+    static int HSRecordset_nativeSetDataSource(Object self, int id, com.ms.com.IUnknown source) { rs(id).dataSource = source; return 0; }
+
+    /** The data source's member: the data source set, for the data member set. */
+    static int HSRecordset_nativeGetDataMember(Object self, int id, String member, com.ms.com._Guid iid, com.ms.com.IUnknown[] out) {
+        AdoStore.Rs r = rs(id);
+        if (r.dataSource == null || !r.dataMember.equalsIgnoreCase(member))
+            return AdoStore.fail(r.conn, "Item cannot be found in the collection: " + member);
+        out[0] = (com.ms.com.IUnknown) r.dataSource;
+        return 0;
+    }
+
     static int HSRecordset_nativeSetFilter(Object self, int id, int filterId, String text, int flag) {
         return step(id, r -> r.order(flag == 2 ? text : null, r.sort));
     }
@@ -860,7 +929,7 @@ class Natives {
     static int Decrement_nativeSetAbsolutePosition(int id, int v) { return step(id, r -> { r.flush(); r.rs().absolute(v); }); }
     static long Decrement_nativeGetEditMode(int id) { return value(id, r -> r.adding ? 2 : r.dirty ? 1 : 0); }
     static long Decrement_nativeGetStatus(int id) { return value(id, r -> r.adding ? 1 : r.dirty ? 2 : 8); }
-    static int Decrement_nativeAddNew(int id) { return step(id, r -> { r.flush(); r.rs().moveToInsertRow(); r.adding = true; }); }
+    static int Decrement_nativeAddNew(int id) { return step(id, r -> r.addNew()); }
     static int Decrement_nativeUpdate(int id) { return step(id, r -> r.flush()); }
     static int Decrement_nativeUpdateBatch(int id, int affect) { return step(id, r -> r.flush()); }
     static int Decrement_nativeRecordsetDelete(int id, int affect) { return step(id, r -> { r.flush(); new AdoStore.Fld(r, 1).row().deleteRow(); }); }
@@ -888,7 +957,7 @@ class Natives {
     static long Decrement_nativeRecordsetGetCursorLocation(int id) { return rs(id).cursorLocation; }
     static int Decrement_nativeRecordsetSetCursorLocation(int id, int v) { rs(id).cursorLocation = v; return 0; }
     static int Decrement_nativeSetCacheSize(int id, int v) { return 0; }
-    static int Decrement_nativeSetPageSize(int id, int v) { return 0; }
+    static int Decrement_nativeSetPageSize(int id, int v) { rs(id).pageSize = v; return 0; }
     static int Decrement_nativeSetMarshalOptions(int id, int v) { return 0; }
 
     static long Decrement_nativeRecordsetGetProperties(int id) {
@@ -903,7 +972,7 @@ class Natives {
 
     static int Decrement_nativeFieldsGetCount(int id) {
         try {
-            return ((AdoStore.Rs) owner(id)).rs().getMetaData().getColumnCount();
+            return ((AdoStore.Rs) owner(id)).md().getColumnCount();
         } catch (Exception e) {
             return 0;
         }
@@ -911,11 +980,29 @@ class Natives {
 
     static long Decrement_nativeGetField(int id, int i) { return value(id, r -> AdoStore.add(field(r, i + 1))); }
     static long Decrement_nativeFieldsGetItem(int id, int i) { return Decrement_nativeGetField(((AdoStore.Rs) owner(id)).id, i); }
-    static long HSRecordset_nativeGetField(Object self, int id, String name) { return value(id, r -> AdoStore.add(field(r, r.rs().findColumn(name)))); }
+    static long HSRecordset_nativeGetField(Object self, int id, String name) { return value(id, r -> AdoStore.add(field(r, r.col(name)))); }
     static long HSFields_nativeGetItem(Object self, int id, String name) { return HSRecordset_nativeGetField(self, ((AdoStore.Rs) owner(id)).id, name); }
+    static int HSFields_nativeRefresh(Object self, int id) { return 0; }
+
+    /** Appends a field to a closed recordset, which then opens without a source as a recordset of its own. */
+    static int HSFields_nativeAppend(Object self, int id, String name, int type, int size, int attributes, int args) {
+        return step(((AdoStore.Rs) owner(id)).id, r -> {
+            if (r.rs != null)
+                throw new SQLException("Operation is not allowed when the object is open");
+            r.defs.add(new Object[] { name, type, size, attributes, 0, 0 });
+        });
+    }
+
+    static int HSFields_nativeDelete(Object self, int id, int index, String name, int args) {
+        return step(((AdoStore.Rs) owner(id)).id, r -> {
+            int col = args == 2 ? r.col(name) : index + 1;
+            field(r, col).def();
+            r.defs.remove(col - 1);
+        });
+    }
 
     private static AdoStore.Fld field(AdoStore.Rs r, int col) throws SQLException {
-        if (col < 1 || col > r.rs().getMetaData().getColumnCount())
+        if (col < 1 || col > r.md().getColumnCount())
             throw new SQLException("Item cannot be found in the collection: " + (col - 1));
         return new AdoStore.Fld(r, col);
     }
@@ -957,15 +1044,49 @@ class Natives {
     }
 
     static String HSField_nativeGetName(Object self, int id, int[] status) {
-        return (String) fieldValue(id, status, f -> f.rs.rs().getMetaData().getColumnLabel(f.col));
+        return (String) fieldValue(id, status, f -> f.rs.md().getColumnLabel(f.col));
     }
 
     static long HSField_nativeGetType(Object self, int id) { return fieldLong(id, f -> f.adoType()); }
-    static long HSField_nativeGetDefinedSize(Object self, int id) { return fieldLong(id, f -> f.rs.rs().getMetaData().getColumnDisplaySize(f.col)); }
-    static long HSField_nativeGetPrecision(Object self, int id) { return fieldLong(id, f -> f.rs.rs().getMetaData().getPrecision(f.col)); }
-    static long HSField_nativeGetNumericScale(Object self, int id) { return fieldLong(id, f -> f.rs.rs().getMetaData().getScale(f.col)); }
-    static long HSField_nativeGetAttributes(Object self, int id) { return fieldLong(id, f -> f.rs.rs().getMetaData().isNullable(f.col) == 0 ? 0 : 0x20); }
+    static long HSField_nativeGetDefinedSize(Object self, int id) { return fieldLong(id, f -> f.rs.md().getColumnDisplaySize(f.col)); }
+    static long HSField_nativeGetPrecision(Object self, int id) { return fieldLong(id, f -> f.rs.md().getPrecision(f.col)); }
+    static long HSField_nativeGetNumericScale(Object self, int id) { return fieldLong(id, f -> f.rs.md().getScale(f.col)); }
+    static long HSField_nativeGetAttributes(Object self, int id) { return fieldLong(id, f -> f.rs.md().isNullable(f.col) == 0 ? 0 : 0x20); }
     static long HSField_nativeGetActualSize(Object self, int id) { return fieldLong(id, f -> f.get() == null ? 0 : f.get().toString().length()); }
+
+    static int HSField_nativeSetType(Object self, int id, int v) { return define(id, f -> f.def()[1] = v); }
+    static int HSField_nativeSetDefinedSize(Object self, int id, int v) { return define(id, f -> f.def()[2] = v); }
+    static int HSField_nativeSetAttributes(Object self, int id, int v) { return define(id, f -> f.def()[3] = v); }
+    static int HSField_nativeSetPrecision(Object self, int id, int v) { return define(id, f -> f.def()[4] = v); }
+    static int HSField_nativeSetNumericScale(Object self, int id, byte v) { return define(id, f -> f.def()[5] = (int) v); }
+    static int HSField_nativeGetDataFormat(Object self, int id, com.ms.com.IUnknown[] out) { out[0] = (com.ms.com.IUnknown) fld(id).format; return 0; }
+    static int HSField_nativeSetDataFormat(Object self, int id, com.ms.com.IUnknown v) { fld(id).format = v; return 0; }
+
+    /** Changes the definition of a field appended to a closed recordset. */
+    private static int define(int id, FieldValue g) {
+        int[] status = new int[1];
+        fieldValue(id, status, g);
+        return status[0];
+    }
+
+    static int HSField_nativeGetByteChunk(Object self, int id, int n, byte[][] out) { return define(id, f -> out[0] = (byte[]) f.chunk(n, true)); }
+    static int HSField_nativeGetStringChunk(Object self, int id, int n, String[] out) { return define(id, f -> out[0] = (String) f.chunk(n, false)); }
+
+    static int HSField_nativeGetCharChunk(Object self, int id, int n, char[][] out) {
+        return define(id, f -> {
+            Object v = f.chunk(n, false);
+            return out[0] = v == null ? null : v.toString().toCharArray();
+        });
+    }
+
+    static int HSField_nativeAppendChunk(Object self, int id, byte[] b, char[] c, String s, int n, int type) {
+        return define(id, f -> { f.append(piece(b, c, s, n, type)); return null; });
+    }
+
+    /** A chunk given as n of bytes (type 1), chars (2) or a String (3). */
+    private static Object piece(byte[] b, char[] c, String s, int n, int type) {
+        return type == 1 ? Arrays.copyOf(b, n) : type == 2 ? new String(c, 0, n) : s;
+    }
 
     static int Decrement_nativeIsNull(int id) {
         int[] status = new int[1];
@@ -1177,6 +1298,7 @@ class Natives {
         return 0;
     }
     static int HSParameter_nativeSetString(Object self, int id, String v) { prm(id).value = v; return 0; }
+    static int HSParameter_appendData(Object self, int id, byte[] b, char[] c, String s, int n, int type) { prm(id).append(piece(b, c, s, n, type)); return 0; }
     static long Decrement_nativeParameterGetProperties(int id) { return AdoStore.addLong(new AdoStore.Props()); }
     static int HSParameter_nativeAddErrorS(Object self, int id, int errno, String s) { return 0; }
     static String HSParameter_nativeGetString(Object self, int id, int[] status) { Object v = prm(id).value; return v == null ? null : v.toString(); }

@@ -253,10 +253,7 @@ class Decrement
 
     static native long nativeGetStayInSync (int objectID);
 
-    /**
-     * Takes only the objectID and no value, unlike the other setters.
-     */
-    static native int nativeSetStayInSync (int objectID);
+    static native int nativeSetStayInSync (int objectID, boolean Value);
 
     //----------------------------------------------------------------------------
 

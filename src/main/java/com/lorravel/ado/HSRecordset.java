@@ -874,6 +874,9 @@ class HSRecordset extends BaseRecordset {
 		int code = Constants.upperInt(r);
 		Constants.checkError(code);
 		if (code == 0) {
+			if (Constants.lowerInt(r) == 0) {
+				return null;
+			}
 			HSRecordset hsRecord = new HSRecordset( Constants.lowerInt(r) );
 			hsRecord.hsRecordset = hsRecordset;
 			return hsRecord;
@@ -1868,7 +1871,7 @@ class HSRecordset extends BaseRecordset {
 	}
 
 	public void setStayInSync(boolean option) {
-		Constants.checkError(Decrement.nativeSetStayInSync(mRecordset));
+		Constants.checkError(Decrement.nativeSetStayInSync(mRecordset, option));
 	}
 	
 	private native long nativeGetField(int source, String field);
