@@ -560,14 +560,80 @@ class HSConnection extends BaseConnection
     private native long nativeExecute(int connection, String sqltext, int options, int type);
 
     /**
+     * Will-execute handlers run before the native call and can veto it: status 4 records error
+     * 8016 and the statement is not run. Status 5 drops the handler here and at the same index in
+     * the wrapping Connection, as for the connect events.
+     */
+    private boolean willExecute(String sqltext, int options)
+        {
+        if (mWillExecuteEvents != null)
+            {
+            for (int i = 0; i < mWillExecuteEvents.size(); i++)
+                {
+                ConnectionEventHandler event = (ConnectionEventHandler)mWillExecuteEvents.elementAt(i);
+                ConnectionEvent evt = new ConnectionEvent();
+                evt.Source = sqltext;
+                evt.Options = options;
+                evt.CursorType = -1;
+                evt.LockType = -1;
+                evt.adStatus = 1;
+                event.invoke(this, evt);
+                if (evt.adStatus == 5)
+                    {
+                    mWillExecuteEvents.removeElementAt(i);
+                    hsConnection.mWillExecuteEvents.removeElementAt(i);
+                    }
+                else if (evt.adStatus == 4)
+                    {
+                    addError(8016);
+                    return false;
+                    }
+                }
+            }
+        return true;
+        }
+
+    /**
+     * Execute-complete handlers get status 2 with the first native error when the statement
+     * failed, else status 1, and the count of records affected (-1 for rows).
+     */
+    private void executeComplete(int ret, int count)
+        {
+        if (mExecuteEvents != null)
+            {
+            for (int i = 0; i < mExecuteEvents.size(); i++)
+                {
+                ConnectionEventHandler event = (ConnectionEventHandler)mExecuteEvents.elementAt(i);
+                ConnectionEvent evt = new ConnectionEvent();
+                evt.RecordsAffected = count;
+                if (ret != 0)
+                    {
+                    evt.adStatus = 2;
+                    evt.error = new com.lorravel.ado.Error(getHSErrors().getItem(0));
+                    }
+                else
+                    evt.adStatus = 1;
+                event.invoke(this, evt);
+                if (evt.adStatus == 5)
+                    {
+                    mExecuteEvents.removeElementAt(i);
+                    hsConnection.mExecuteEvents.removeElementAt(i);
+                    }
+                }
+            }
+        }
+
+    /**
      * The upper int of the native result is a status and the lower int is the recordset handle.
      * Type 1 means no options were given.
      */
     public synchronized com.ms.wfc.data.Recordset execute(String sqltext)
         {
         if (!isLive()) throw closed();
+        if (!willExecute(sqltext, -1)) return null;
         long ret = nativeExecute(mConnection, sqltext, -666, 1);
         int type = Constants.upperInt(ret);
+        executeComplete(type, -1);
         Constants.checkError(type);
         // If checkError returns on a nonzero status, the caller gets null instead of a recordset.
         if (type == 0)
@@ -579,9 +645,11 @@ class HSConnection extends BaseConnection
     public synchronized com.ms.wfc.data.Recordset execute(String sqltext, int options)
         {
         if (!isLive()) throw closed();
+        if (!willExecute(sqltext, options)) return null;
         // Type 2 tells the native side that options were given.
         long ret = nativeExecute(mConnection, sqltext, options, 2);
         int type = Constants.upperInt(ret);
+        executeComplete(type, -1);
         Constants.checkError(type);
         if (type == 0)
             return new HSRecordset(Constants.lowerInt(ret));
@@ -598,10 +666,12 @@ class HSConnection extends BaseConnection
     public synchronized int executeUpdate(String sqltext)
         {
         if (!isLive()) throw closed();
+        if (!willExecute(sqltext, -1)) return 0;
         // As with execute, the upper int is the status. Here the lower int itself is the result
         // returned to the caller.
         long ret = nativeExecuteUpdate(mConnection, sqltext, -666, 1);
         int type = Constants.upperInt(ret);
+        executeComplete(type, Constants.lowerInt(ret));
         Constants.checkError(type);
         return Constants.lowerInt(ret);
         }
@@ -609,8 +679,10 @@ class HSConnection extends BaseConnection
     public synchronized int executeUpdate(String sqltext, int options)
         {
         if (!isLive()) throw closed();
+        if (!willExecute(sqltext, options)) return 0;
         long ret = nativeExecuteUpdate(mConnection, sqltext, options, 2);
         int type = Constants.upperInt(ret);
+        executeComplete(type, Constants.lowerInt(ret));
         Constants.checkError(type);
         return Constants.lowerInt(ret);
         }
