@@ -207,6 +207,177 @@ public class HSConnectionTest
         c.close();
     }
 
+    public void willExecute(Object sender, ConnectionEvent e)
+    {
+        events += "will " + e.Source + ";";
+    }
+
+    public void executed(Object sender, ConnectionEvent e)
+    {
+        events += "done " + e.adStatus + " " + e.RecordsAffected + ";";
+    }
+
+    private String walk(Recordset rs, String field)
+    {
+        String s = "";
+        while (!rs.getEOF()) {
+            s += rs.getField(field).getString() + ";";
+            rs.moveNext();
+        }
+        return s;
+    }
+
+    @Test
+    public void openSchemaGivesTablesAndColumns()
+    {
+        Recordset tables = (Recordset) conn.openSchema(SchemaEnum.adSchemaTables, new Object[] { null, null, "PERSON", null });
+        assertEquals("PERSON;", walk(tables, "TABLE_NAME"));
+        Recordset cols = (Recordset) conn.openSchema(SchemaEnum.adSchemaColumns, new Object[] { null, null, "PERSON", null });
+        assertEquals("ID;NAME;SCORE;BORN;", walk(cols, "COLUMN_NAME"));
+        cols.moveFirst();
+        assertEquals(DataTypeEnum.adInteger, cols.getField("DATA_TYPE").getInt());
+    }
+
+    @Test
+    public void findMovesToTheMatchingRowOrToEof()
+    {
+        Recordset rs = query("SELECT id, name FROM person ORDER BY id", 1);
+        rs.find("name = 'Carol'");
+        assertEquals(3, rs.getField("id").getInt());
+        rs.find("name LIKE 'A*'", 0, SearchDirectionEnum.adSearchBackward);
+        assertEquals(1, rs.getField("id").getInt());
+        rs.find("name = 'Zed'");
+        assertTrue(rs.getEOF());
+    }
+
+    @Test
+    public void cloneWalksTheSameRowsOnItsOwn()
+    {
+        Recordset rs = query("SELECT name FROM person ORDER BY id", 1);
+        Recordset copy = (Recordset) rs.clone();
+        rs.moveLast();
+        assertEquals("Alice;Bob;Carol;", walk(copy, "name"));
+        assertEquals("Carol", rs.getField(0).getString());
+    }
+
+    @Test
+    public void savedRecordsetOpensAgain() throws Exception
+    {
+        java.io.File file = java.io.File.createTempFile("saved", ".xml");
+        Recordset rs = query("SELECT id, name FROM person ORDER BY id", 1);
+        rs.save(file.getPath(), PersistFormatEnum.adPersistXML);
+        Recordset back = new Recordset();
+        back.open(file.getPath());
+        file.delete();
+        assertEquals("Alice;Bob;Carol;", walk(back, "name"));
+    }
+
+    @Test
+    public void nextRecordsetEndsWithNull()
+    {
+        Recordset rs = (Recordset) conn.execute("SELECT name FROM person");
+        assertEquals(null, rs.nextRecordset());
+    }
+
+    @Test
+    public void chunksReadOnAndAppend()
+    {
+        Recordset rs = query("SELECT id, name FROM person ORDER BY id", 3);
+        assertEquals("Al", rs.getField("name").getStringChunk(2));
+        assertEquals("ice", new String(rs.getField("name").getCharChunk(9)));
+        rs.getField("name").appendChunk("Ann");
+        rs.getField("name").appendChunk("a".toCharArray());
+        rs.update();
+        rs.close();
+        assertEquals("Anna;Bob;Carol;", names());
+    }
+
+    @Test
+    public void pagesAndStayInSync()
+    {
+        Recordset rs = query("SELECT id FROM person ORDER BY id", 1);
+        rs.setPageSize(2);
+        assertEquals(2, rs.getPageCount());
+        rs.setAbsolutePage(2);
+        assertEquals(3, rs.getField(0).getInt());
+        assertEquals(2, rs.getAbsolutePage());
+        rs.setStayInSync(false);
+        assertFalse(rs.getStayInSync());
+    }
+
+    @Test
+    public void appendedFieldsMakeARecordsetOfItsOwn()
+    {
+        Recordset rs = new Recordset();
+        rs.getFields().append("name", DataTypeEnum.adVarChar, 20, 0x20);
+        rs.getFields().append("gone", DataTypeEnum.adInteger);
+        rs.getFields().delete("gone");
+        rs.getField("name").setDefinedSize(10);
+        rs.open();
+        rs.addNew();
+        rs.getField("name").setString("made");
+        rs.update();
+        rs.moveFirst();
+        assertEquals(10, rs.getField("name").getDefinedSize());
+        assertEquals("made;", walk(rs, "name"));
+        try {
+            rs.getField("name").setType(DataTypeEnum.adInteger);
+            fail("type set on an open recordset");
+        }
+        catch (AdoException e) {
+        }
+    }
+
+    @Test
+    public void propertiesTakeValuesAndDatesFormat()
+    {
+        com.lorravel.ado.Abstract.AdoProperty p = conn.getProperties().getItem("Connect Timeout");
+        p.setInt(5);
+        assertEquals(5L, p.getLong());
+        assertEquals("{ts '2001-02-03 04:05:06.500'}", conn.formatDate("2001-02-03 04:05:06.5", 3));
+        assertTrue(conn.getPeer() instanceof java.sql.Connection);
+    }
+
+    @Test
+    public void filterNoneShowsEveryRowAgain()
+    {
+        Recordset rs = query("SELECT name FROM person ORDER BY id", 1);
+        rs.setFilter("name > 'Alice'");
+        assertEquals("Bob;Carol;", walk(rs, "name"));
+        rs.setFilter(Integer.valueOf(FilterGroupEnum.adFilterNone));
+        assertEquals("Alice;Bob;Carol;", walk(rs, "name"));
+    }
+
+    @Test
+    public void storedFunctionGivesItsReturnValue()
+    {
+        conn.executeUpdate("CREATE ALIAS ADDONE FOR 'java.lang.Math.incrementExact(int)'");
+        Command cmd = new Command();
+        cmd.setActiveConnection(conn);
+        cmd.setCommandText("ADDONE");
+        cmd.setCommandType(CommandTypeEnum.adCmdStoredProc);
+        cmd.getParameters().append(cmd.createParameter("ret", DataTypeEnum.adInteger,
+            ParameterDirectionEnum.adParamReturnValue, 4, null));
+        cmd.getParameters().append(cmd.createParameter("i", DataTypeEnum.adInteger,
+            ParameterDirectionEnum.adParamInput, 4, Integer.valueOf(41)));
+        cmd.execute();
+        assertEquals(42, cmd.getParameter("ret").getInt());
+    }
+
+    @Test
+    public void executeEventsSurroundTheStatement()
+    {
+        conn.addOnWillExecute(new ConnectionEventHandler(this, "willExecute"));
+        conn.addOnExecuteComplete(new ConnectionEventHandler(this, "executed"));
+        conn.executeUpdate("DELETE FROM person WHERE id > 1");
+        try {
+            conn.executeUpdate("DELETE FROM nosuchtable");
+        }
+        catch (AdoException e) {
+        }
+        assertEquals("connect 1;will DELETE FROM person WHERE id > 1;done 1 2;will DELETE FROM nosuchtable;done 2 0;", events);
+    }
+
     @Test
     public void closeReleasesTheConnection()
     {
