@@ -781,7 +781,7 @@ class Natives {
             }
             if (r.conn == null)
                 throw new SQLException("The recordset has no active connection");
-            if ((options & 2) != 0)
+            if (options != -666 && (options & 2) != 0)
                 sql = "SELECT * FROM " + sql;
             r.open(sql, cursorType, lockType);
             r.order(r.filter, r.sort);

@@ -251,6 +251,14 @@ public class HSConnectionTest
     }
 
     @Test
+    public void openWithoutOptionsRunsTheText()
+    {
+        Recordset rs = new Recordset();
+        rs.open("SELECT name FROM person ORDER BY id", conn);
+        assertEquals("Alice;Bob;Carol;", walk(rs, "name"));
+    }
+
+    @Test
     public void cloneWalksTheSameRowsOnItsOwn()
     {
         Recordset rs = query("SELECT name FROM person ORDER BY id", 1);
