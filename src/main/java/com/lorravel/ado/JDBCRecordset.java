@@ -149,8 +149,13 @@ class JDBCRecordset extends BaseRecordset {
     public void cancelUpdate() {
 		checkForOpen();
 		try {
+			if (this.mEditMode == 2) {
+				this.mResultSet.moveToCurrentRow();
+				this.mStatus = mPrevStatus;
+			}
+			else
+				this.mResultSet.cancelRowUpdates();
 			this.mEditMode = 0;
-			this.mResultSet.cancelRowUpdates();
 			this.setWarnings();
 		}
 		catch (SQLException e) {

@@ -139,6 +139,19 @@ public class RecordsetTest
     }
 
     @Test
+    public void cancelledAddNewLeavesTheInsertRow()
+    {
+        rs.open("SELECT id, name FROM p ORDER BY id", conn, 3, 3, 1);
+        rs.moveLast();
+        rs.addNew();
+        rs.getField("id").setInt(5);
+        rs.getField("name").setString("Eve");
+        rs.cancelUpdate();
+        assertEquals("Dave", rs.getField("name").getString());
+        assertEquals("Alice Bob Carol Dave", names());
+    }
+
+    @Test
     public void filterSortFind()
     {
         rs.open("SELECT id, name, score FROM p ORDER BY id", conn, 3, 1, 1);
