@@ -26,6 +26,7 @@ import java.nio.file.Files;
 import java.util.Properties;
 import java.util.Vector;
 
+import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -89,6 +90,13 @@ public class CoreJobsTest {
     }
 
     @Test
+    public void servletIncludesAnotherThroughItsDispatcher() throws Exception {
+        HttpURLConnection c = open("standin.ServletPage?who=Ann&via=standin.CoreJobsTest$IncludingServlet", null);
+        c.setRequestProperty("User-Agent", "Agent/1");
+        assertEquals("[Ann Agent/1 standin.CoreJobsTest$EchoServlet text/html]", read(c));
+    }
+
+    @Test
     public void pageURLCarriesSessionAndMapGivesItems() throws Exception {
         String[] s = body(open("standin.UrlPage", null)).split(" ");
         assertEquals("P1", s[1]);
@@ -142,6 +150,17 @@ public class CoreJobsTest {
         }
     }
 
+    /** Writes EchoServlet's output, included through the request's dispatcher, between brackets. */
+    public static class IncludingServlet extends HttpServlet {
+        protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws IOException, ServletException {
+            resp.getWriter().print("[");
+            resp.getWriter().flush();
+            req.getRequestDispatcher("standin.CoreJobsTest$EchoServlet").include(req, resp);
+            resp.getWriter().print("]");
+            resp.getWriter().flush();
+        }
+    }
+
     private static HttpURLConnection open(String page, String cookie) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + host.port() + "/run/test/t/" + page).openConnection();
         if (cookie != null)
@@ -182,12 +201,14 @@ class UploadPage extends Page {
     }
 }
 
-/** Includes CoreJobsTest.EchoServlet. */
+/** Includes CoreJobsTest.EchoServlet, or the servlet named by "via". */
 class ServletPage extends Page {
     public void run(Request request, Response response) {
         try {
+            String via = request.getURLFieldExists("via") ? request.getURLField("via") : "standin.CoreJobsTest$EchoServlet";
             Haht.getApplication().loadServlet("standin.CoreJobsTest$EchoServlet");
-            Haht.getApplication().includeServlet("standin.CoreJobsTest$EchoServlet");
+            Haht.getApplication().loadServlet(via);
+            Haht.getApplication().includeServlet(via);
         } catch (Exception e) {
             response.write(e.toString());
         }

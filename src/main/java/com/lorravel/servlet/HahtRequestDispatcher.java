@@ -38,12 +38,13 @@ public class HahtRequestDispatcher extends HahtObject implements RequestDispatch
 	}
 	
 	/**
-	 * TODO: implement include() method in HahtRequestDispatcher
+	 * Runs the named servlet into the same response, as forward does.
 	 */
 	@Override
 	public void include(ServletRequest  req, 
                        ServletResponse resp)
+		throws ServletException, IOException
 	{
-		
+		forward(req, resp);
 	}
 }
