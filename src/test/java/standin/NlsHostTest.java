@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -120,6 +121,15 @@ public class NlsHostTest {
     }
 
     @Test
+    public void browserCharsets() throws Exception {
+        URLConnection c = new URL("http://127.0.0.1:" + host.port() + "/run/test/standin/standin.NlsBrowserPage").openConnection();
+        c.setRequestProperty("Accept-Charset", "utf-8, iso-8859-1;q=0.5");
+        try (InputStream in = c.getInputStream()) {
+            assertEquals("utf-8, iso-8859-1;q=0.5|utf-8, iso-8859-1;q=0.5", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    @Test
     public void lookupRules() throws Exception {
         assertEquals("Bob has %2 items (50% off)|1033|10|2|Resource 3 is not defined.|Could not map the name NONE: "
                 + "java.lang.NoSuchFieldException: NONE|The message could not be found.",
@@ -143,6 +153,21 @@ class NlsPage extends Page {
             rs.displayText(NlsHostTest.BYE);
             response.getWriter().flush();
             NLS.getHandle().DisplayText(1, rs.getLocaleID());
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
+
+/** The browser's character sets through the resource session and the NLS widget, or a page's locale URL. */
+class NlsBrowserPage extends Page {
+    public void run(Request request, Response response) {
+        try {
+            ResourceSession rs = Haht.getSession().getResourceSession();
+            if (request.getURLFieldExists("url"))
+                response.write(rs.getLocaleURL("standin.NlsPage", "lang", "de"));
+            else
+                response.write(rs.getBrowserCharsets() + "|" + NLS.getHandle().getBrowserCharsets());
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -423,11 +423,12 @@ public class ResourceSession implements Serializable
 
    /**
     * Text Retrieval API
-    * Not implemented; returns a fixed notice string.
+    * Returns a list of the browser's character sets.
     */
   public String getBrowserCharsets()
   {
-    return "Not yet Implemented! Please report this message.";
+    String charsets = Haht.getRequest().getServerVariable("HTTP_ACCEPT_CHARSET");
+    return new String(charsets);
   }
 
   /**
