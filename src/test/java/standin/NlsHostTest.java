@@ -130,6 +130,11 @@ public class NlsHostTest {
     }
 
     @Test
+    public void localeURLKeepsItsParameter() throws Exception {
+        assertEquals("/run/test/standin/standin.NlsPageen_US.run?lang=de", get("standin.NlsBrowserPage?url=1", null));
+    }
+
+    @Test
     public void lookupRules() throws Exception {
         assertEquals("Bob has %2 items (50% off)|1033|10|2|Resource 3 is not defined.|Could not map the name NONE: "
                 + "java.lang.NoSuchFieldException: NONE|The message could not be found.",

@@ -404,7 +404,8 @@ class Natives {
         Class<?> cls = projID.isEmpty() ? null : Haht_forName(projID);    // a page of the app by its class name
         if (cls == null || !HAHTPage.class.isAssignableFrom(cls))
             return key + value;
-        return Host.host.cookiePath(state(id).appName) + "/" + projID + (forward.isEmpty() ? "" : "." + forward) + value;
+        return Host.host.cookiePath(state(id).appName) + "/" + projID + (forward.isEmpty() ? "" : "." + forward)
+                + (key.isEmpty() ? value : "?" + Response.URLEncode(key) + "=" + Response.URLEncode(value));
     }
 
     static String Session_getProjItemByName(Session self, String name, int type) {
