@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.lorravel.Haht;
 import com.lorravel.project.Application;
+import com.lorravel.project.HahtManifestInfo;
 import com.lorravel.project.LogDestination;
 import com.lorravel.project.Page;
 import com.lorravel.project.Request;
@@ -16,6 +17,7 @@ import com.lorravel.project.SessionEvent;
 import com.lorravel.project.SessionListener;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -25,6 +27,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Properties;
 import java.util.Vector;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -46,13 +50,18 @@ public class CoreJobsTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        new File("target/core-test").mkdirs();
+        new File("target/core-test/Lib").mkdirs();
         Files.write(new File("target/core-test/project.map").toPath(), ("P1\t0\t1\tTarget\tstandin.TargetPage\n"
                 + "C1\t0\t6\tmydb\tProvider=HSJDBC;URL=jdbc:h2:mem:x\n").getBytes(StandardCharsets.UTF_8));
+        Manifest m = new Manifest();
+        m.getMainAttributes().putValue("Manifest-Version", "1.0");
+        m.getMainAttributes().putValue("HAHTName", "acme.jar");
+        m.getMainAttributes().putValue("HAHTInterfaceRevision", "5.1");
+        new JarOutputStream(new FileOutputStream("target/core-test/Lib/acme.jar"), m).close();
         Properties p = new Properties();
         p.setProperty("group", "test");
         p.setProperty("app", "t");
-        p.setProperty("classpath", "target/test-classes");
+        p.setProperty("classpath", "target/test-classes" + File.pathSeparator + "target/core-test/Lib/acme.jar");
         p.setProperty("port", "0");
         p.setProperty("log.dir", "target/core-test");
         p.setProperty("map", "target/core-test/project.map");
@@ -110,6 +119,11 @@ public class CoreJobsTest {
     @Test
     public void hahtFindsClassesFormatsAndMakesSessions() throws Exception {
         assertEquals("standin.TargetPage null 1,234.50 true", body(open("standin.HahtPage", null)));
+    }
+
+    @Test
+    public void manifestInfoOfAJarInAnUpperCaseDirectory() throws Exception {
+        assertEquals("acme.jar 5.1", body(open("standin.ManifestPage", null)));
     }
 
     @Test
@@ -241,6 +255,14 @@ class HahtPage extends Page {
         Session s = Haht.createApplicationSession("t");
         response.write(Haht.forName("standin.TargetPage").getName() + " " + Haht.forName("NoSuch") + " "
                 + Haht.format("1234.5", "#,##0.00") + " " + (s.getApplication() == Haht.getApplication()));
+    }
+}
+
+/** The name and revision in the manifest of acme.jar on the app's class path. */
+class ManifestPage extends Page {
+    public void run(Request request, Response response) {
+        HahtManifestInfo i = HahtManifestInfo.getHahtManifestInfo(this, "acme.jar");
+        response.write(i.getName() + " " + i.getHahtInterfaceRevision());
     }
 }
 

@@ -76,8 +76,7 @@ public class HahtManifestInfo
 			cur = 0;
 			prev = sequence.indexOf(psc, cur);
 			boolean done = prev == -1 ? true : false;
-			// Matching runs on a lowercased copy, so the path found is lowercased too:
-			// "lib/Foo.jar" yields "lib/foo.jar".
+			// Matching runs on a lowercased copy; the path found keeps its case.
 			String cpLC = sequence.toLowerCase();
 			nameLC = name.toLowerCase();
 			while (!done) {
@@ -86,7 +85,7 @@ public class HahtManifestInfo
 					String temp = cpLC.substring(cur, prev);
 					// The first match wins, and the loader's entries come before java.class.path.
 					if (temp.endsWith(nameLC)) {
-						path = temp;
+						path = sequence.substring(cur, prev);
 						break;
 					}
 				}
