@@ -225,6 +225,12 @@ class ScenarioEventRepositoryADOThread implements Runnable {
                   // Get the number of characters for the string parameter column to define the limit mStringParamLimit
                   //
                     rs=mRepository.mConnection.openSchema(4,new String []{null,null,"HS_STRING_PARAMETER","HSPS_VALUE"});
+                    // A database that stores names in lower case is asked in lower case.
+                    if(rs.getEOF())
+                    {
+                        rs.close();
+                        rs=mRepository.mConnection.openSchema(4,new String []{null,null,"hs_string_parameter","hsps_value"});
+                    }
                     isRSOpen=true;
                     if(!rs.getEOF())
                     {

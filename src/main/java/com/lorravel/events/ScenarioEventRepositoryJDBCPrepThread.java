@@ -1,5 +1,6 @@
 package com.lorravel.events;
 
+import java.sql.DatabaseMetaData;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -398,9 +399,11 @@ class ScenarioEventRepositoryJDBCPrepThread implements Runnable {
 				mStringParamLimit = 0;
 
 				try {
-					results  = mRepository.mConnection.
-						getMetaData().getColumns (null, null,
-							"HS_STRING_PARAMETER", "HSPS_VALUE");
+					// Names are asked in the case the database stores them.
+					DatabaseMetaData md = mRepository.mConnection.getMetaData();
+					boolean lower = md.storesLowerCaseIdentifiers();
+					results  = md.getColumns (null, null,
+							lower ? "hs_string_parameter" : "HS_STRING_PARAMETER", lower ? "hsps_value" : "HSPS_VALUE");
 					opencon = true;
 					if (results.next ()) {
 						// Column 7 of DatabaseMetaData.getColumns is COLUMN_SIZE.

@@ -356,11 +356,13 @@ class ScenarioEventRepositoryJDBCThread implements Runnable
                 {
 
                     DatabaseMetaData md = mRepository.mConnection.getMetaData();
+                    // Names are asked in the case the database stores them.
+                    boolean lower = md.storesLowerCaseIdentifiers();
                     // Column 7 of a JDBC getColumns row is COLUMN_SIZE.
                     rs = md.getColumns(null,    //  catalog
                                 null,       //  schema
-                                "HS_STRING_PARAMETER",   //  table
-                                "HSPS_VALUE");  //  column Value
+                                lower ? "hs_string_parameter" : "HS_STRING_PARAMETER",   //  table
+                                lower ? "hsps_value" : "HSPS_VALUE");  //  column Value
                     // True only while rs is open, so the catch closes rs only when it exists.
                     bExceptionOccurred = true;
                     if( rs.next() )

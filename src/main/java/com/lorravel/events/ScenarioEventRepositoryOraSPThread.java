@@ -270,6 +270,13 @@ class ScenarioEventRepositoryOraSPThread implements Runnable
 					// limit in characters.
 					rs = mRepository.mConnection.openSchema(com.lorravel.ado.SchemaEnum.adSchemaColumns, 
 															new String[] { null, null, "HS_STRING_PARAMETER", "HSPS_VALUE" });
+					// A database that stores names in lower case is asked in lower case.
+					if (rs.getEOF())
+					{
+						rs.close();
+						rs = mRepository.mConnection.openSchema(com.lorravel.ado.SchemaEnum.adSchemaColumns, 
+																new String[] { null, null, "hs_string_parameter", "hsps_value" });
+					}
 					rsOpen = true;
 					if (!rs.getEOF())
 					{

@@ -240,6 +240,11 @@ class ScenarioEventRepositorySqlServSPThread implements Runnable {
 
                     // 4 = columns schema
                     rs = mRepository.mConnection.openSchema(4, types);
+                    // A database that stores names in lower case is asked in lower case.
+                    if (rs.getEOF()) {
+                        rs.close();
+                        rs = mRepository.mConnection.openSchema(4, new String[]{null, null, "hs_string_parameter", "hsps_value"});
+                    }
                     // Marks rs as open so the catch block can close it.
                     isNextRow = true;
 

@@ -41,10 +41,7 @@ public class ScenarioEventRepositoryTest {
     @BeforeClass
     public static void start() throws Exception {
         db = DriverManager.getConnection(URL, "sa", "");
-        InputStream in = ScenarioEventRepository.class.getResourceAsStream("ScenarioEventRepository.sql");
-        for (String sql : new Scanner(in, "UTF-8").useDelimiter("\\A").next().replaceAll("--[^\n]*", "").split(";"))
-            if (sql.trim().length() > 0)
-                db.createStatement().execute(sql);
+        createTables(db);
         Properties p = new Properties();
         p.setProperty("group", "test");
         p.setProperty("app", "t");
@@ -56,6 +53,13 @@ public class ScenarioEventRepositoryTest {
         p.setProperty("config.ScenarioEventRepositoryConnectionString", "org.h2.Driver:sa::" + URL);
         p.setProperty("config.ScenarioEventRepositoryFlushInterval", "0");
         host = Host.start(p);
+    }
+
+    static void createTables(Connection c) throws Exception {
+        InputStream in = ScenarioEventRepository.class.getResourceAsStream("ScenarioEventRepository.sql");
+        for (String sql : new Scanner(in, "UTF-8").useDelimiter("\\A").next().replaceAll("--[^\n]*", "").split(";"))
+            if (sql.trim().length() > 0)
+                c.createStatement().execute(sql);
     }
 
     @AfterClass
@@ -95,5 +99,30 @@ public class ScenarioEventRepositoryTest {
             assertEquals("12.5", one("select p.HSPN_Value from HS_EVENT e join HS_NUMBER_PARAMETER p"
                 + " on p.HSPN_E_ID = e.HSE_ID where e.HSE_Name = 'ORDER" + i + "'"));
         }
+    }
+
+    @Test
+    public void longStringIsCutWhereNamesAreStoredInLowerCase() throws Exception {
+        String url = "jdbc:h2:mem:lower;DATABASE_TO_LOWER=TRUE;DB_CLOSE_DELAY=-1";
+        Connection lower = DriverManager.getConnection(url, "sa", "");
+        createTables(lower);
+        ScenarioEventRepository[] kinds = {new ScenarioEventRepositoryJDBC(), new ScenarioEventRepositoryJDBCPrep(),
+            new ScenarioEventRepositoryADO()};
+        String[] strings = {"org.h2.Driver:sa::" + url, "org.h2.Driver:sa::" + url,
+            "Provider=HSJDBC;ClassName=org.h2.Driver;URL=" + url + ";UID=sa;PWD="};
+        for (int i = 0; i < kinds.length; i++) {
+            kinds[i].open(strings[i]);
+            ScenarioEvent event = new ScenarioEvent("t", "NOTE");
+            event.addParameter("TEXT", new String(new char[300]).replace('\0', 'x'));
+            kinds[i].logEvent(event);
+            kinds[i].logEvent(new ScenarioEvent("t", "PAGE_COMPLETED"));
+            kinds[i].flush();
+            kinds[i].close();
+        }
+        ResultSet rs = lower.createStatement().executeQuery("select count(*), min(length(hsps_value)),"
+            + " (select count(*) from hs_event where hse_name = 'PAGE_COMPLETED') from hs_string_parameter");
+        rs.next();
+        assertEquals("3 255 3", rs.getInt(1) + " " + rs.getInt(2) + " " + rs.getInt(3));
+        lower.close();
     }
 }
