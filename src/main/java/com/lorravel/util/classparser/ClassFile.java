@@ -57,6 +57,7 @@ public class ClassFile{
  protected int max_stack=255;
  protected int max_locals=255;
  protected int objectpos;
+ protected int opcodepos; //Position des aktuellen Opcodes, von der aus Sprünge zählen
  protected int methodname;
  protected int descriptor;
  protected int access;
@@ -368,6 +369,8 @@ catch(ClassFileException e){
   System.arraycopy(methods,0,y,0,x); //vor der gelöschten Methode
   System.arraycopy(methods,x+1,y,x,methods_count-x-1);//hinter der gelöschten Methode
   methods=y;
+  System.arraycopy(methodpuffer,x+1,methodpuffer,x,methods_count-x-1); //Listen der folgenden Methoden nachziehen
+  methodpuffer[methods_count-1]=new String[2];
   methods_count=methods_count-1;
   int temp_descriptorIndex=temp.descriptor_index();
   int temp_nameIndex=temp.name_index();
@@ -375,15 +378,27 @@ catch(ClassFileException e){
   for(k=0;k<methods_count;k++){
   if(methods[k].name_index()==temp_nameIndex) break;
   }
-  if(k==methods_count) deleteCpEntry(temp_nameIndex); //Name nicht mehr verwendet --> lösche
+  if(k==methods_count && !cpUsed(temp_nameIndex)) deleteCpEntry(temp_nameIndex); //Name nicht mehr verwendet --> lösche
   
   for(k=0;k<methods_count;k++){
   if(methods[k].descriptor_index()==temp_descriptorIndex) break; 
   }
-  if(k==methods_count) deleteCpEntry(temp_descriptorIndex); //descriptor nicht mehr verwendet --> lösche
+  if(k==methods_count && !cpUsed(temp_descriptorIndex)) deleteCpEntry(temp_descriptorIndex); //descriptor nicht mehr verwendet --> lösche
   
   return methods_count;
  }    
+ /**
+ Prüft, ob ein Class-, String- oder NameAndType-Eintrag oder ein Feld den Eintrag <code>num</code> noch verwendet.
+*/
+ protected boolean cpUsed(int num) throws ClassFileException{
+  for(int i=1;i<constant_pool_count;i++){
+   byte t=constant_pool[i].get_tag();
+   if((t==7 || t==8 || t==12) && constant_pool[i].firstbyte()==num) return true;
+   if(t==12 && constant_pool[i].secondbyte()==num) return true;
+  }
+  for(int i=0;i<fields_count;i++) if(fields[i].name_index()==num || fields[i].descriptor_index()==num) return true;
+  return false;
+ }
  /**
  Wandelt einen internen Deskriptor (z.B. <code>I</code>) in einen lesbaren Typ (z.B.
  <code>int</code>) um.
@@ -731,6 +746,7 @@ public Method_info[] get_methods(){
  protected void insertReference(String s, int obc, int max){
   Reference ref=new Reference();
   ref.adress=obc;
+  ref.opcode=opcodepos;
   ref.label=s;
   ref.size=max;
   ref.next=firstReference;
@@ -801,6 +817,7 @@ public Method_info[] get_methods(){
   if(statement.getLabel()!=null && labelTable.put(statement.getLabel(),new Integer(objectpos))!=null) //speichere Label in HashTable
    throw new ParseError(statement.getLabel()+" previously declared.");
   if((pos=(Integer)mnemonicHash.get(mne))==null) throw new ParseError("unknown mnemonic "+mne);
+  opcodepos=objectpos;
   opCodePut(mneVal=pos.intValue());
   if(mnemonic[mneVal].argc==1) return; //keine Parameter
   switch(mneVal){
@@ -1513,7 +1530,7 @@ public Method_info[] get_methods(){
    if((pos=(Integer)(labelTable.get(firstReference.label)))==null) throw new ParseError("Undefined label: "+firstReference.label);
    else i=pos.intValue();  //Position des Labels
    j=firstReference.adress; //Platz für die Adresse
-   int offset=(i-j)+1;
+   int offset=i-firstReference.opcode;
    if(firstReference.size>2){
     objectcode[j++]=(byte)(offset>>24);
     objectcode[j++]=(byte)(offset>>16);
@@ -1529,6 +1546,7 @@ public Method_info[] get_methods(){
  protected int setAccess(String obj) throws ParseError{
   StringTokenizer gt;
   gt=new StringTokenizer(obj, " \t\n",false);
+  access=0;
   while(gt.hasMoreTokens()){
    String gw=gt.nextToken();     
    if(gw.equals("public")){
@@ -2151,6 +2169,11 @@ Unterfunktion von <code>write</code>.
   dest.writeShort(constant_pool_count);
   for(i=1;i<constant_pool_count;i++){
    tag=constant_pool[i].get_tag();
+   if(tag==-1){ //gelöschter Eintrag: als leerer Utf8-Eintrag schreiben, damit die folgenden Indizes bleiben
+    dest.writeByte(1);
+    dest.writeUTF("");
+    continue;
+   }
    dest.writeByte(tag);
    switch(tag){
     case 1: //Utf8

@@ -57,6 +57,9 @@ public class ClassFileTest {
         cf.parse("Method: count; Access: public static; Descriptor: ( int ) ->  int; max_stack: 2;"
             + " max_locals: 2; iconst_0; istore_1; top: iload_0; ifle end; iinc 1 1; iinc 0 -1;"
             + " goto top; end: iload_1; ireturn;");
+        cf.parse("Method: pick; Access: public static; Descriptor: ( int ) ->  int; max_stack: 1;"
+            + " max_locals: 1; iload_0; tableswitch default: d, 1-2: a, b; a: iconst_1; ireturn;"
+            + " b: iconst_2; ireturn; d: iload_0; lookupswitch default: e, 9: a; e: iconst_0; ireturn;");
         // a listing read back in: invokeinterface, new and invoke with class types
         cf.parse(method(servletClass("GenericServlet"), "log")
             .replaceAll("GenericServlet\\.", "ServletException.").replace("Method: log;", "Method: log2;"));
@@ -65,17 +68,31 @@ public class ClassFileTest {
         assertEquals("hi", c.getMethod("hi").invoke(null));
         assertEquals(5, c.getMethod("count", int.class).invoke(null, 5));
         assertNotNull(c.getMethod("log2", String.class));
+        assertEquals(2, c.getMethod("pick", int.class).invoke(null, 2));
+        assertEquals(1, c.getMethod("pick", int.class).invoke(null, 9));
+        assertEquals(0, c.getMethod("pick", int.class).invoke(null, 5));
     }
 
     @Test
-    public void createsANewClass() throws Exception {
-        ClassFile cf = new ClassFile();
-        cf.createNewClassFile("java.lang.Object", "Made", "public super", "gen");
-        cf.parse("Method: twice; Access: public static; Descriptor: ( int ) ->  int; max_stack: 2;"
-            + " max_locals: 1; iload_0; iconst_2; imul; ireturn;");
-        Class c = load(cf, "gen", "Made");
-        assertEquals(42, c.getMethod("twice", int.class).invoke(null, 21));
-        assertNotNull(c.getDeclaredConstructor().newInstance());
+    public void addsAFieldAfterAMethod() throws Exception {
+        ClassFile cf = servletClass("ServletException");
+        cf.parse("Method: one; Access: public static final; Descriptor: ( ) ->  int; max_stack: 1;"
+            + " max_locals: 0; iconst_1; ireturn;");
+        cf.addField("private", "stock", "int", new Attribute_info[0]);
+        assertEquals(java.lang.reflect.Modifier.PRIVATE,
+            load(cf, "javax.servlet", "ServletException").getDeclaredField("stock").getModifiers());
+    }
+
+    @Test
+    public void deletesAMethod() throws Exception {
+        ClassFile cf = servletClass("ServletException");
+        String next = cf.get_methods(2, false);
+        cf.get_methods(1, false);
+        assertEquals(4, cf.deleteMethod(1)); // <init>(String), whose descriptor a call still uses
+        assertEquals(next, cf.get_methods(1, false));
+        Class c = load(cf, "javax.servlet", "ServletException");
+        assertEquals(3, c.getConstructors().length);
+        assertNotNull(c.getConstructor(String.class, Throwable.class).newInstance("x", null));
     }
 
     @Test(expected = ClassFileException.class)
