@@ -1103,9 +1103,10 @@ public class SunJava2Debugger extends HahtObject implements JavaDebugger
                         {
                             ObjectReference thisObj = frame.thisObject();
 
-                            Field f = thisObj.referenceType().fieldByName(objName);
+                            Field f = (null == thisObj) ? null : thisObj.referenceType().fieldByName(objName);
                             if(null != f)
                             {
+                                container = thisObj;
                                 temp = thisObj.getValue(f);
                             }
                             else

@@ -57,6 +57,9 @@ public class SunJava2DebuggerTest {
         assertEquals("5", d.getDebugVariable("n", 0).getValue());
         d.setWatchValue("this.count", "41", 0, 0);
         assertEquals("41", d.getDebugVariable("this.count", 0).getValue());
+        d.setWatchValue("count", "42", 0, 0);
+        assertEquals("42", d.getDebugVariable("this.count", 0).getValue());
+        assertNull(d.getDebugVariable("count", 1)); // main is static and has no such local
         d.setWatchValue("arr[1]", "7", 0, 0);
         assertEquals("7", d.getDebugVariable("arr[1]", 0).getValue());
         DebugVariable arr = d.getDebugVariable("arr", 0);
