@@ -1228,6 +1228,18 @@ class Natives {
         DebugEvents.add("break " + cls + ":" + line + " " + source);
     }
 
+    static void SunJavaDebugger_NativeExceptionEvent(com.lorravel.server.SunJavaDebugger self) {
+        DebugEvents.add("exception");
+    }
+
+    static void SunJavaDebugger_NativeThreadDeathEvent(com.lorravel.server.SunJavaDebugger self) {
+        DebugEvents.add("thread death");
+    }
+
+    static void SunJavaDebugger_NativeQuitEvent(com.lorravel.server.SunJavaDebugger self) {
+        DebugEvents.add("quit");
+    }
+
     // access: a plain stand-in of the OS sign-in; its users are the host's os.user.<name>=<password>
     // (os.user.<domain>\\<name> within a domain), a logon is a handle, a request thread acts as its user
 

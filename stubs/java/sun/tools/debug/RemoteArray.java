@@ -1,9 +1,17 @@
 /*
  * Stand-in for the JDK 1.1 class sun.tools.debug.RemoteArray (gone from current JDKs): an array
- * in the debugged VM. Abstract, as no agent can be reached (see RemoteValue).
+ * in the debugged VM, on a JDI ArrayReference (see RemoteDebugger).
  */
 package sun.tools.debug;
 
-public abstract class RemoteArray extends RemoteObject {
-  public abstract RemoteValue getElement(int index) throws Exception;
+import com.sun.jdi.ArrayReference;
+
+public class RemoteArray extends RemoteObject {
+  RemoteArray(ArrayReference value) {
+    super(value);
+  }
+
+  public RemoteValue getElement(int index) throws Exception {
+    return wrap(((ArrayReference) value).getValue(index));
+  }
 }

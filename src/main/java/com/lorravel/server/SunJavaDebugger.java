@@ -105,6 +105,7 @@ public class SunJavaDebugger extends HahtObject
       mOut.write("In exceptionEvent for thread " + t.getName() + "\n");
       mOut.flush();
     }
+    NativeExceptionEvent();
   }
 
   public void threadDeathEvent(RemoteThread t) throws Exception {
@@ -112,6 +113,7 @@ public class SunJavaDebugger extends HahtObject
       mOut.write("In threadDeathEvent for thread " + t.getName() + "\n");
       mOut.flush();
     }
+    NativeThreadDeathEvent();
   }
 
   public void quitEvent() throws Exception {
@@ -119,6 +121,7 @@ public class SunJavaDebugger extends HahtObject
       mOut.write("In quitEvent.\n");
       mOut.flush();
     }
+    NativeQuitEvent();
   }
 
   /**
@@ -735,14 +738,19 @@ public class SunJavaDebugger extends HahtObject
     }
   }
 
+  /**
+   * The state is cleared before the thread runs, so that a stop that comes at once is kept.
+   */
   public void step() throws Exception {
-    mSuspendedThread.next();
+    RemoteThread t = mSuspendedThread;
     setUnsuspended();
+    t.next();
   }
 
   public void stepIn() throws Exception {
-    mSuspendedThread.step(true);
+    RemoteThread t = mSuspendedThread;
     setUnsuspended();
+    t.step(true);
   }
 
   /**
@@ -811,15 +819,17 @@ public class SunJavaDebugger extends HahtObject
   }
 
   /**
-   * Resumes every thread captured at the last stop, not only the selected one.
+   * Resumes every thread captured at the last stop, not only the selected one, after clearing
+   * the state, as step() does.
    */
   public void go() throws Exception {
     if (fDebug)
       mOut.write("Going...\n");
-    for (int i=0; i<mSuspendedThreadArray.length; i++) {
-      mSuspendedThreadArray[i].cont();
-    }
+    RemoteThread threads[] = mSuspendedThreadArray;
     setUnsuspended();
+    for (int i=0; i<threads.length; i++) {
+      threads[i].cont();
+    }
     if (fDebug)
       mOut.write("Leaving go()...\n");
   }

@@ -22,6 +22,10 @@ public class DebugTarget {
         while (true) {
             calls = t.work(calls) + 1;
             Thread.sleep(50);
+            if (fail) { fail = false; new Thread("worker") { public void run() { throw new IllegalArgumentException(); } }.start(); }
         }
     }
+
+    /** Set by a debugger: a thread that fails with an uncaught exception starts. */
+    static boolean fail;
 }
