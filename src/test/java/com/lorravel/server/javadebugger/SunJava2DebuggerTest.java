@@ -2,6 +2,7 @@ package com.lorravel.server.javadebugger;
 
 import static org.junit.Assert.*;
 
+import com.lorravel.server.SunJavaDebugger;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -9,6 +10,7 @@ import org.junit.After;
 import org.junit.Test;
 import standin.DebugEvents;
 
+/** Both debuggers against a second JVM; the older one through the sun.tools.debug stand-in on JDI. */
 public class SunJava2DebuggerTest {
     static final String TARGET = DebugTarget.class.getName();
     private Process target;
@@ -94,5 +96,43 @@ public class SunJava2DebuggerTest {
         }
         again.end();
         assertNull(DebugEvents.next(200));
+    }
+
+    @Test(timeout = 60000)
+    public void olderDebuggerDebugsASecondJvm() throws Exception {
+        startTarget();
+        SunJavaDebugger d = new SunJavaDebugger("127.0.0.1", port());
+        d.attach();
+        assertEquals(10, d.setLineBreakpoint(TARGET, 9, true)); // line 9 has no code
+        assertEquals("break " + TARGET + ":10 DebugTarget.java", stop());
+        d.setLineBreakpoint(TARGET, 10, false);
+
+        assertEquals("main", d.getThreadArray()[d.getSuspendedThreadId() - 1].getName());
+        assertEquals(23, d.getCallStack()[1].getLineNumber());
+        assertEquals("n", d.getLocalsArray(0)[0].toString());
+        d.setWatchValue("this.count", "41", 0, 0);
+        assertEquals("41", d.getRemoteValue(0, "this.count").toString());
+        d.setWatchValue("this.arr[1]", "7", 0, 0);
+        assertEquals("7", d.getRemoteValue(0, "this.arr[1]").toString());
+
+        d.step();
+        assertEquals("break " + TARGET + ":11 DebugTarget.java", stop());
+        d.stepOut();
+        assertEquals("break " + TARGET + ":24 DebugTarget.java", stop());
+        d.runToLine(TARGET, 23);
+        assertEquals("break " + TARGET + ":23 DebugTarget.java", stop());
+        d.stepIn();
+        assertEquals("break " + TARGET + ":10 DebugTarget.java", stop());
+        d.setMethodBreakpoint(TARGET, "work", true);
+        d.go();
+        assertEquals("break " + TARGET + ":10 DebugTarget.java", stop());
+        d.setMethodBreakpoint(TARGET, "work", false);
+
+        d.setWatchValue("t.fail", "true", 1, 0); // main's t: a thread that fails starts
+        d.go();
+        assertEquals("exception", stop());
+        assertEquals("thread death", stop());
+        target.destroyForcibly();
+        assertEquals("quit", stop());
     }
 }
