@@ -342,10 +342,12 @@ public class Haht {
             // create file
             File fromLib = new File(fullPathName);
             // open streams
+            FileInputStream fstream = null;
+            FileOutputStream toStream = null;
             try {
-                FileInputStream fstream = new FileInputStream(fromLib);
+                fstream = new FileInputStream(fromLib);
                 int available;
-                FileOutputStream toStream = new FileOutputStream(newLib);
+                toStream = new FileOutputStream(newLib);
                 // copy the file
                 while ((available = fstream.available()) > 0) {
                     byte[] buffer = new byte[available];
@@ -361,6 +363,19 @@ public class Haht {
                 // I/O failures are reported as the same error type as "not found", so callers
                 // handle a single error.
                 throw new UnsatisfiedLinkError("Error loading " + name);
+            } finally {
+                try {
+                    if (fstream != null) {
+                        fstream.close();
+                    }
+                } catch (Exception ce) {
+                }
+                try {
+                    if (toStream != null) {
+                        toStream.close();
+                    }
+                } catch (Exception ce) {
+                }
             }
             // Loads before recording, so a copy that fails to load is never entered in the table.
             System.load(foundLibName);
