@@ -57,7 +57,7 @@ public class Locales {
     public static final int EN_JM = 0x2009;         // English (Jamaica)
     public static final int EN_CARIBBEAN = 0x2409;  //English (Caribbean)
 
-    public static final int EN_BZ = 0x0C09;          // English (Belize)
+    public static final int EN_BZ = 0x2809;          // English (Belize)
     public static final int EN_TT = 0x2C09;          // English (Trinidad)
 
     public static final int FO_FO = 0x0438;         // Faeroese (Faeroe Islands)
@@ -111,7 +111,7 @@ public class Locales {
      */
     public static final int ES_ES = 0x040A;     // Spanish (International Sort)
     public static final int ES_MX = 0x080A;     // Spanish (Mexico)
-    public static final int ES_MODERN = 0x480A;     // Spanish (Modern Sort).
+    public static final int ES_MODERN = 0x0C0A;     // Spanish (Modern Sort).
     public static final int ES_GT = 0x100A;     // Spanish (Guatemala)
     public static final int ES_CR = 0x140A;     // Spanish (Costa Rica)
     public static final int ES_PA = 0x180A;     // Spanish (Panama)
@@ -418,7 +418,7 @@ public class Locales {
     /** getSymbolicNameFromID fetches the symbolic name for a locale id
      * using the Java Reflection API.
      */
-    public static String getSymbolicNameFromID(int id)
+    public static synchronized String getSymbolicNameFromID(int id)
     {
 
         // The map is built once, on the first call, and is not rebuilt if localesClass changes
