@@ -507,9 +507,19 @@ public class ResourceSession implements Serializable
 
     // insert the locale's symbolic name before the page extension
     String newPage = Haht.getSession().getURL(page, param, anchor);
-    // The symbolic name goes before the last dot of the whole URL. For example, if the name is
+    // The symbolic name goes before the last dot of the page name, ahead of any query or anchor,
+    // or at the end of the page name if it has no dot. For example, if the name is
     // "[ja]", then "index.jsp?A=B" becomes "index[ja].jsp?A=B".
-    int index = newPage.lastIndexOf('.');
+    int end = newPage.length();
+    int q = newPage.indexOf('?');
+    if (q >= 0)
+      end = q;
+    int h = newPage.indexOf('#');
+    if (h >= 0 && h < end)
+      end = h;
+    int index = newPage.lastIndexOf('.', end - 1);
+    if (index <= newPage.lastIndexOf('/', end - 1))
+      index = end;
     String temp = newPage.substring(0, index);
     temp += language;
         temp += newPage.substring(index);
@@ -647,6 +657,8 @@ public class ResourceSession implements Serializable
    */
   public String getMsgBuf()
   {
+    if (MsgBuf == null)
+      return "";
     return MsgBuf.toString();
   }
 
