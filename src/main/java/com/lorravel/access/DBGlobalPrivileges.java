@@ -122,7 +122,10 @@ public class DBGlobalPrivileges extends GlobalPrivileges
       {}
 
     if (checkErrors(errColl,errDesc))
+    {
+      cn.close();
       throw new PrivilegeDBQueryException(errDesc.toString());
+    }
 
     // Adds to the existing set without clearing it, so repeated loads accumulate.
     while (!rs.getEOF())
