@@ -133,17 +133,27 @@ public class DBUserProfile implements UserProfile
     catch (Exception ado)
       {}
 
-    if (checkErrors(errColl,errDesc))
-      throw new PrivilegeDBQueryException(errDesc.toString());
-
-    while (!rs.getEOF())
+    try
     {
-      getPrivData(rs,priv);
-      rs.moveNext();
-    }
+      if (checkErrors(errColl,errDesc))
+        throw new PrivilegeDBQueryException(errDesc.toString());
 
-    rs.close();
-    cn.close();
+      while (!rs.getEOF())
+      {
+        getPrivData(rs,priv);
+        rs.moveNext();
+      }
+    }
+    finally
+    {
+      try
+        {
+        rs.close();
+        }
+      catch (Exception ado)
+        {}
+      cn.close();
+    }
 
     return priv;
   }
