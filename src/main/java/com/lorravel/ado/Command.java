@@ -73,6 +73,7 @@ public class Command
 	Command (com.ms.wfc.data.Command baseCommand)
 	{
 		super();
+		mParameters = new Parameters();
 		mCommand = baseCommand;
 		if (baseCommand.getActiveConnection() != null)
 			mActiveConnection = new Connection (baseCommand.getActiveConnection());
@@ -219,15 +220,17 @@ public class Command
 	}
 
 	// Copies the values of the base parameters back into mParameters,
-	// skipping parameters of unknown or input/output direction.
+	// skipping parameters of unknown or input direction.
 	void saveOutputParams()
 	{
 		for (int i = 0; i < mParameters.getCount(); i++) {
 			Parameter p = (Parameter) mParameters.getItem(i);
 			int dir = p.getDirection();
 			if (dir != ParameterDirectionEnum.adParamUnknown &&
-					dir != ParameterDirectionEnum.adParamInputOutput) {
-				com.ms.wfc.data.Parameter bp = p.getBaseParameter();
+					dir != ParameterDirectionEnum.adParamInput) {
+				// The local parameter has no base of its own; its copy in the base command sits
+				// at the same index, as initializeCommand appended them in order.
+				Parameter bp = (Parameter) getParameter(i);
 				if (bp.isNull())
 					p.setNull();
 				else

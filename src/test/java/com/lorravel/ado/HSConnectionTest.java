@@ -373,6 +373,22 @@ public class HSConnectionTest
     }
 
     @Test
+    public void returnValueOutlivesTheConnection()
+    {
+        conn.executeUpdate("CREATE ALIAS ADDONE FOR 'java.lang.Math.incrementExact(int)'");
+        Command cmd = new Command("ADDONE");
+        cmd.setCommandType(CommandTypeEnum.adCmdStoredProc);
+        cmd.getParameters().append(cmd.createParameter("ret", DataTypeEnum.adInteger,
+            ParameterDirectionEnum.adParamReturnValue, 4, null));
+        cmd.getParameters().append(cmd.createParameter("i", DataTypeEnum.adInteger,
+            ParameterDirectionEnum.adParamInput, 4, Integer.valueOf(41)));
+        cmd.setActiveConnection(conn);
+        cmd.execute();
+        cmd.setActiveConnection(CONN_STR);
+        assertEquals(42, cmd.getParameter("ret").getInt());
+    }
+
+    @Test
     public void executeEventsSurroundTheStatement()
     {
         conn.addOnWillExecute(new ConnectionEventHandler(this, "willExecute"));
