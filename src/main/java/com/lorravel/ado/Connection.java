@@ -1347,6 +1347,8 @@ case HS_JDBC_PROVIDER:
 
     mConnection.open(connStr, userId, password, options);
 
+    updateInfo();
+
     if ((mTracing & 2) != 0)
       Constants.trace("End "+toString()+".open");
   }
@@ -2284,12 +2286,12 @@ case HS_JDBC_PROVIDER:
         // Surround with quotes
         String s0, s1;
         if (cmp.startsWith("'"))
-          s0 = "''";
+          s0 = "'";
         else
           s0 = "'";
         s0 += sb.toString();
         if (cmp.endsWith("'"))
-          escaped = s0 + "''";
+          escaped = s0 + "'";
         else
           escaped = s0 + "'";
         break;
