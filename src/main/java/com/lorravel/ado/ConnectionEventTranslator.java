@@ -72,6 +72,7 @@ public class ConnectionEventTranslator {
 	    eveArg.LockType = e.LockType;
 
 	    mHandler.invoke (con, eveArg);
+	    e.adStatus = eveArg.adStatus;
 	}
 	else
 	{
