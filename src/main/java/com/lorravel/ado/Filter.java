@@ -372,13 +372,13 @@ class Filter {
                 || p.getTokenType() == 90340)
         {
             if (p.getTokenType() == 90340
-                    && p.getTokenBuf() == "0")
+                    && p.getTokenBuf().equals("0"))
             {
                 fieldValue = "0";
 
                 p.getToken();
                 if (p.getTokenType() != 90336
-                        && (p.getTokenBuf() == "x" || p.getTokenBuf() == "X"))
+                        && (p.getTokenBuf().equals("x") || p.getTokenBuf().equals("X")))
                 {
                     fieldValue += p.getTokenBuf();
 
@@ -547,7 +547,7 @@ class Filter {
                 break;
 
             case Types.BIT:
-                filter.mValue = new Boolean(fieldValue);
+                filter.mValue = new Boolean(new BigDecimal(fieldValue).signum() != 0);
                 break;
         }
 
