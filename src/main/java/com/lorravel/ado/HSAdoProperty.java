@@ -335,7 +335,7 @@ class HSAdoProperty extends BaseAdoProperty
                 setInt(in_var.getInt());
                 break;
             case 0x0004:
-                setDouble(in_var.getFloat());
+                setFloat(in_var.getFloat());
                 break;
             case 0x0005:
                 setDouble(in_var.getDouble());
