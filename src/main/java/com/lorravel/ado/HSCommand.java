@@ -93,7 +93,7 @@ class HSCommand extends BaseCommand
         // check count
         if (in_params.length > params.getCount())
         {
-            params.getCount();
+            Constants.throwException("ADO_CMD_NO_PARAM", params.getCount());
         }
 
         // setup input parameter
