@@ -263,7 +263,8 @@ class HSConnection extends BaseConnection
                     {
                     // remove the event in case the user did not
                     mWillConnectEvents.removeElementAt(i);
-                    hsConnection.mWillConnectEvents.removeElementAt(i);
+                    if (hsConnection != null) hsConnection.mWillConnectEvents.removeElementAt(i);
+                    i--;
                     }
                 else if (evt.adStatus == 4)
                     {
@@ -287,9 +288,12 @@ class HSConnection extends BaseConnection
         if (Constants.InServer)
             {
             // Created on first use, when running inside the server.
-            if (mConnectionsLogged == null)
+            synchronized (HSConnection.class)
                 {
-                mConnectionsLogged = new Hashtable();
+                if (mConnectionsLogged == null)
+                    {
+                    mConnectionsLogged = new Hashtable();
+                    }
                 }
             // Log key: the given string, else the wrapping Connection's string, else this object's
             // toString. If all of these throw, the key is "CompleteFailure".
@@ -323,9 +327,8 @@ class HSConnection extends BaseConnection
                 }
             // Only the first open with a given key writes the log. Later opens with the same
             // string log nothing.
-            if (!mConnectionsLogged.containsKey(connstrkey))
+            if (mConnectionsLogged.put(connstrkey, "") == null)
                 {
-                mConnectionsLogged.put(connstrkey, "");
                 java.lang.String[] infy = new java.lang.String[5];
                 // siz entries are written. The destination is looked up on the first entry: the
                 // session first, then the application, and the server only when there is no
@@ -372,7 +375,8 @@ class HSConnection extends BaseConnection
                 if (evt.adStatus == 5)
                     {
                     mConnectEvents.removeElementAt(i);
-                    hsConnection.mConnectEvents.removeElementAt(i);
+                    if (hsConnection != null) hsConnection.mConnectEvents.removeElementAt(i);
+                    i--;
                     }
                 }
             }
@@ -387,12 +391,14 @@ class HSConnection extends BaseConnection
                 for (int j = 0; j < getHSErrors().getCount(); j++)
                     {
                     evt.adStatus = 2;
-                    evt.error = new com.lorravel.ado.Error(getHSErrors().getItem(0));
+                    evt.error = new com.lorravel.ado.Error(getHSErrors().getItem(j));
                     event.invoke(this, evt);
                     if (evt.adStatus == 5)
                         {
                         mInfoMessageEvents.removeElementAt(i);
-                        hsConnection.mInfoMessageEvents.removeElementAt(i);
+                        if (hsConnection != null) hsConnection.mInfoMessageEvents.removeElementAt(i);
+                        i--;
+                        break;
                         }
                     }
                 }
@@ -430,7 +436,8 @@ class HSConnection extends BaseConnection
                 if (evt.adStatus == 5)
                     {
                     mBeginTransEvents.removeElementAt(i);
-                    hsConnection.mBeginTransEvents.removeElementAt(i);
+                    if (hsConnection != null) hsConnection.mBeginTransEvents.removeElementAt(i);
+                    i--;
                     }
                 }
             }
@@ -465,7 +472,8 @@ class HSConnection extends BaseConnection
                 if (evt.adStatus == 5)
                     {
                     mCommitTransEvents.removeElementAt(i);
-                    hsConnection.mCommitTransEvents.removeElementAt(i);
+                    if (hsConnection != null) hsConnection.mCommitTransEvents.removeElementAt(i);
+                    i--;
                     }
                 }
             }
@@ -498,7 +506,8 @@ class HSConnection extends BaseConnection
                 if (evt.adStatus == 5)
                     {
                     mRollbackTransEvents.removeElementAt(i);
-                    hsConnection.mRollbackTransEvents.removeElementAt(i);
+                    if (hsConnection != null) hsConnection.mRollbackTransEvents.removeElementAt(i);
+                    i--;
                     }
                 }
             }
@@ -546,7 +555,8 @@ class HSConnection extends BaseConnection
                 if (evt.adStatus == 5)
                     {
                     mDisconnectEvents.removeElementAt(i);
-                    hsConnection.mDisconnectEvents.removeElementAt(i);
+                    if (hsConnection != null) hsConnection.mDisconnectEvents.removeElementAt(i);
+                    i--;
                     }
                 }
             }
@@ -581,7 +591,8 @@ class HSConnection extends BaseConnection
                 if (evt.adStatus == 5)
                     {
                     mWillExecuteEvents.removeElementAt(i);
-                    hsConnection.mWillExecuteEvents.removeElementAt(i);
+                    if (hsConnection != null) hsConnection.mWillExecuteEvents.removeElementAt(i);
+                    i--;
                     }
                 else if (evt.adStatus == 4)
                     {
@@ -617,7 +628,8 @@ class HSConnection extends BaseConnection
                 if (evt.adStatus == 5)
                     {
                     mExecuteEvents.removeElementAt(i);
-                    hsConnection.mExecuteEvents.removeElementAt(i);
+                    if (hsConnection != null) hsConnection.mExecuteEvents.removeElementAt(i);
+                    i--;
                     }
                 }
             }
@@ -1196,7 +1208,7 @@ class HSConnection extends BaseConnection
             dates[6] = 0;
             }
         else if ((strDate.length() == 19 ||
-                   (strDate.length() >= 19 && strDate.charAt(19) == '.' && numeric(strDate, 20, strDate.length() - 20, dates, 6)) ) &&
+                   (strDate.length() >= 19 && strDate.charAt(19) == '.' && numeric(strDate, 20, strDate.length() - 1, dates, 6)) ) &&
                  strDate.charAt(7) == '-' &&
                  strDate.charAt(10) == ' ' &&
                  strDate.charAt(13) == ':' &&

@@ -388,6 +388,22 @@ public class HSConnectionTest
         assertEquals(42, cmd.getParameter("ret").getInt());
     }
 
+    public void willExecuteOnce(Object sender, ConnectionEvent e)
+    {
+        events += "once;";
+        e.adStatus = 5;
+    }
+
+    @Test
+    public void unwantedHandlerLeavesTheNextOne()
+    {
+        conn.addOnWillExecute(new ConnectionEventHandler(this, "willExecuteOnce"));
+        conn.addOnWillExecute(new ConnectionEventHandler(this, "willExecute"));
+        conn.executeUpdate("DELETE FROM person WHERE id = 3");
+        conn.executeUpdate("DELETE FROM person WHERE id = 2");
+        assertEquals("connect 1;once;will DELETE FROM person WHERE id = 3;will DELETE FROM person WHERE id = 2;", events);
+    }
+
     @Test
     public void executeEventsSurroundTheStatement()
     {
