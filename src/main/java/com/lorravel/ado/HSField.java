@@ -123,7 +123,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // if handler wants no further events, stop calling it.
                     mRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i--);
                 } else if (eventer.adStatus == 4) {
                     // Status 4 cancels the change: error 8016 is recorded, nothing is written and
                     // no completion handler is called.
@@ -160,7 +160,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // If handler wants no further events, stop calling it.
                     mRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i--);
                 }
             }
         }
@@ -774,7 +774,7 @@ class HSField extends BaseField {
                     // The milliseconds found above are written into the shared calendar first.
                     today.set(Calendar.MILLISECOND, MS);
 
-                    if (t > 0) {
+                    if (t >= 0) {
                         // t is whole seconds of the day, 0 to 86399. 64800 splits into hour 18,
                         // minute 0, second 0.
                         H = t / 3600;
@@ -953,7 +953,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // If handler wants no further events, stop calling it.
                     mRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i--);
                 } else if (eventer.adStatus == 4) {
                     addError(8016);
                     return;
@@ -990,7 +990,7 @@ class HSField extends BaseField {
 
                     // If handler wants no further events, stop calling it.
                     mRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i--);
                 }
             }
         }
@@ -1035,7 +1035,7 @@ class HSField extends BaseField {
 
                     // If the handler wants no further events, stop calling it.
                     mRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i--);
                 } else if (eventer.adStatus == 4) {
                     addError(8016);
                     return;
@@ -1071,7 +1071,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // If handler wants no further events, stop calling it.
                     mRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i--);
                 }
             }
         }
@@ -1119,7 +1119,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // If handler wants no further events, stop calling it.
                     mRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i--);
                 } else if (eventer.adStatus == 4) {
                     addError(8016);
                     return;
@@ -1156,7 +1156,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // If handler wants no further events, stop calling it.
                     mRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i--);
                 }
             }
         }
@@ -1205,7 +1205,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // If handler wants no further events, stop calling it.
                     mRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i--);
                 } else if (eventer.adStatus == 4) {
                     addError(8016);
                     return;
@@ -1241,7 +1241,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // If handler wants no further events, stop calling it.
                     mRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i--);
                 }
             }
         }
@@ -1289,7 +1289,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // if handler wants no further events, stop calling it.
                     mRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i--);
                 } else if (eventer.adStatus == 4) {
                     addError(8016);
                     return;
@@ -1323,7 +1323,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // if handler wants no further events, stop calling it.
                     mRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i--);
                 }
             }
         }
@@ -1368,7 +1368,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // if handler wants no further events, stop calling it.
                     mRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i--);
                 } else if (eventer.adStatus == 4) {
                     addError(8016);
                     return;
@@ -1402,7 +1402,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // if handler wants no further events, stop calling it.
                     mRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i--);
                 }
             }
         }
@@ -1450,7 +1450,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // if handler wants no further events, stop calling it.
                     mRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i--);
                 } else if (eventer.adStatus == 4) {
                     addError(8016);
                     return;
@@ -1484,7 +1484,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // if handler wants no further events, stop calling it.
                     mRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i--);
                 }
             }
         }
@@ -1530,7 +1530,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // if handler wants no further events, stop calling it.
                     mRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i--);
                 } else if (eventer.adStatus == 4) {
                     addError(8016);
                     return;
@@ -1564,7 +1564,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // if handler wants no further events, stop calling it.
                     mRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i--);
                 }
             }
         }
@@ -1635,7 +1635,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // if handler wants no further events, stop calling it.
                     mRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i--);
                 } else if (eventer.adStatus == 4) {
                     addError(8016);
                     return;
@@ -1671,7 +1671,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // If handler wants no further events, stop calling it.
                     mRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i--);
                 }
             }
         }
@@ -1756,7 +1756,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // If handler wants no further events, stop calling it.
                     mRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i--);
                 } else if (eventer.adStatus == 4) {
                     addError(8016);
                     return;
@@ -1790,7 +1790,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // If handler wants no further events, stop calling it.
                     mRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i--);
                 }
             }
         }
@@ -1904,7 +1904,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // if handler wants no further events, stop calling it.
                     mRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i--);
                 } else if (eventer.adStatus == 4) {
                     addError(8016);
                     return;
@@ -1938,7 +1938,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // if handler wants no further events, stop calling it.
                     mRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i--);
                 }
             }
         }
@@ -2021,7 +2021,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // if handler wants no further events, stop calling it.
                     mRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i--);
                 } else if (eventer.adStatus == 4) {
                     addError(8016);
                     return;
@@ -2055,7 +2055,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // if handler wants no further events, stop calling it.
                     mRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i--);
                 }
             }
         }
@@ -2099,7 +2099,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // if handler wants no further events, stop calling it.
                     mRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i--);
                 } else if (eventer.adStatus == 4) {
                     addError(8016);
                     return;
@@ -2133,7 +2133,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // if handler wants no further events, stop calling it.
                     mRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i--);
                 }
             }
         }
