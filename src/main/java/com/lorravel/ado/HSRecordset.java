@@ -177,6 +177,9 @@ class HSRecordset extends BaseRecordset {
 						addErrorSS( 8012, "addNew (<fieldList>, <valueList>)", fields[i].getClass().getName() );
 						return;
 					}
+				} else {
+					addErrorSS( 8012, "addNew (<fieldList>, <valueList>)", fields[i].getClass().getName() );
+					return;
 				}
 			}
 			
@@ -243,6 +246,7 @@ class HSRecordset extends BaseRecordset {
 				if (e.adStatus == 5) {
 					mOnWillChangeRecordHandlers.removeElementAt(i);
 					hsRecordset.mOnWillChangeRecordHandlers.removeElementAt(i);
+					i--;
 				} else if (e.adStatus == 4) {
 					addError(8016);
 					return;
@@ -271,6 +275,7 @@ class HSRecordset extends BaseRecordset {
 				if (e.adStatus == 5) {
 					mOnRecordChangeCompleteHandlers.removeElementAt(i);
 					hsRecordset.mOnRecordChangeCompleteHandlers.removeElementAt(i);
+					i--;
 				}
 			}
 		}
@@ -305,6 +310,7 @@ class HSRecordset extends BaseRecordset {
 				if (e.adStatus == 5) {
 					mOnWillChangeRecordHandlers.removeElementAt(i);
 					hsRecordset.mOnWillChangeRecordHandlers.removeElementAt(i);
+					i--;
 				} else if (e.adStatus == 4) {
 					addError(8016);
 					return;
@@ -334,6 +340,7 @@ class HSRecordset extends BaseRecordset {
 				if (e.adStatus == 5) {
 					mOnRecordChangeCompleteHandlers.removeElementAt(i);
 					hsRecordset.mOnRecordChangeCompleteHandlers.removeElementAt(i);
+					i--;
 				}
 			}
 		}
@@ -370,6 +377,7 @@ class HSRecordset extends BaseRecordset {
 				if (e.adStatus == 5) {
 					mOnWillChangeRecordHandlers.removeElementAt(i);
 					hsRecordset.mOnWillChangeRecordHandlers.removeElementAt(i);
+					i--;
 				} else if (e.adStatus == 4) {
 					addError(8016);
 					return;
@@ -398,6 +406,7 @@ class HSRecordset extends BaseRecordset {
 				if (e.adStatus == 5) {
 					mOnRecordChangeCompleteHandlers.removeElementAt(i);
 					hsRecordset.mOnRecordChangeCompleteHandlers.removeElementAt(i);
+					i--;
 				}
 			}
 		}
@@ -447,6 +456,7 @@ class HSRecordset extends BaseRecordset {
 				if (e.adStatus == 5) {
 					mOnWillChangeRecordsetHandlers.removeElementAt(i);
 					hsRecordset.mOnWillChangeRecordsetHandlers.removeElementAt(i);
+					i--;
 				} else if (e.adStatus == 4) {
 					addError(8016);
 					return;
@@ -474,6 +484,7 @@ class HSRecordset extends BaseRecordset {
 				if (e.adStatus == 5) {
 					mOnRecordsetChangeCompleteHandlers.removeElementAt(i);
 					hsRecordset.mOnRecordsetChangeCompleteHandlers.removeElementAt(i);
+					i--;
 				}
 			}
 		}
@@ -494,6 +505,7 @@ class HSRecordset extends BaseRecordset {
 				if (e.adStatus == 5) {
 					mOnWillChangeRecordHandlers.removeElementAt(i);
 					hsRecordset.mOnWillChangeRecordHandlers.removeElementAt(i);
+					i--;
 				} else if (e.adStatus == 4) {
 					addError(8016);
 					return;
@@ -522,6 +534,7 @@ class HSRecordset extends BaseRecordset {
 				if (e.adStatus == 5) {
 					mOnRecordChangeCompleteHandlers.removeElementAt(i);
 					hsRecordset.mOnRecordChangeCompleteHandlers.removeElementAt(i);
+					i--;
 				}
 			}
 		}
@@ -680,6 +693,20 @@ class HSRecordset extends BaseRecordset {
 					BaseField f = (BaseField) getHSFields().getItem(j);
 					vnt[j] = f.getValue();
 				}
+			} else {
+				for (int j=0; j<count; j++) {
+					BaseField f;
+					if (fields[j] instanceof Integer) {
+						f = getHSField(((Integer) fields[j]).intValue());
+					} else if (fields[j] instanceof Variant && ((Variant) fields[j]).getvt() == 3) {
+						f = getHSField(((Variant) fields[j]).getInt());
+					} else if (fields[j] instanceof Variant) {
+						f = getHSField(((Variant) fields[j]).getString());
+					} else {
+						f = getHSField((String) fields[j]);
+					}
+					vnt[j] = f.getValue();
+				}
 			}
 			
 			// create safearray object
@@ -738,6 +765,7 @@ class HSRecordset extends BaseRecordset {
 				if (e.adStatus == 5) {
 					mOnWillMoveHandlers.removeElementAt(i);
 					hsRecordset.mOnWillMoveHandlers.removeElementAt(i);
+					i--;
 				} else if (e.adStatus == 4) {
 					addError(8016);
 					return;
@@ -760,6 +788,7 @@ class HSRecordset extends BaseRecordset {
 				if (e.adStatus == 5) {
 					mOnEndOfRecordsetHandlers.removeElementAt(i);
 					hsRecordset.mOnEndOfRecordsetHandlers.removeElementAt(i);
+					i--;
 				} else if (e.fMoreData) {
 					move(numRecords, start, reason);
 					return;
@@ -785,6 +814,7 @@ class HSRecordset extends BaseRecordset {
 				if (e.adStatus == 5) {
 					mOnMoveCompleteHandlers.removeElementAt(i);
 					hsRecordset.mOnMoveCompleteHandlers.removeElementAt(i);
+					i--;
 				}
 			}
 		}
@@ -1022,6 +1052,9 @@ class HSRecordset extends BaseRecordset {
 					addErrorSS( 8012, "open (<source>, <**activeConnection**>, <cursorType>)", source.getClass().getName() );
 				}
 				return;
+			} else if (activeConnection == null) {
+				c = 0;
+				cs = null;
 			} else {
 				addErrorSS( 8012, "open (<source>, <**activeConnection**>, <cursorType>)", activeConnection.getClass().getName() );
 				return;
@@ -1084,6 +1117,9 @@ class HSRecordset extends BaseRecordset {
 					addErrorSS( 8012, "open (<source>, <**activeConnection**>, <cursorType>, <lockType>)", activeConnection.getClass().getName() );
 				}
 				return;
+			} else if (activeConnection == null) {
+				c = 0;
+				cs = null;
 			} else {
 				addErrorSS( 8012, "open (<source>, <**activeConnection**>, <cursorType>, <lockType>)", activeConnection.getClass().getName() );
 				return;
@@ -1146,6 +1182,9 @@ class HSRecordset extends BaseRecordset {
 					addErrorSS( 8012, "open (<source>, <**activeConnection**>, <cursorType>, <lockType>, <options>)", activeConnection.getClass().getName() );
 				}
 				return;
+			} else if (activeConnection == null) {
+				c = 0;
+				cs = null;
 			} else {
 				addErrorSS( 8012, "open (<source>, <**activeConnection**>, <cursorType>, <lockType>, <options>)", activeConnection.getClass().getName() );
 				return;
@@ -1204,6 +1243,7 @@ class HSRecordset extends BaseRecordset {
 				if (e.adStatus == 5) {
 					mOnWillChangeRecordsetHandlers.removeElementAt(i);
 					hsRecordset.mOnWillChangeRecordsetHandlers.removeElementAt(i);
+					i--;
 				} else if (e.adStatus == 4) {
 					addError(8016);
 					return;
@@ -1231,6 +1271,7 @@ class HSRecordset extends BaseRecordset {
 				if (e.adStatus == 5) {
 					mOnRecordsetChangeCompleteHandlers.removeElementAt(i);
 					hsRecordset.mOnRecordsetChangeCompleteHandlers.removeElementAt(i);
+					i--;
 				}
 			}
 		}
@@ -1258,6 +1299,7 @@ class HSRecordset extends BaseRecordset {
 				if (e.adStatus == 5) {
 					mOnWillChangeRecordsetHandlers.removeElementAt(i);
 					hsRecordset.mOnWillChangeRecordsetHandlers.removeElementAt(i);
+					i--;
 				} else if (e.adStatus == 4) {
 					addError(8016);
 					return;
@@ -1285,6 +1327,7 @@ class HSRecordset extends BaseRecordset {
 				if (e.adStatus == 5) {
 					mOnRecordsetChangeCompleteHandlers.removeElementAt(i);
 					hsRecordset.mOnRecordsetChangeCompleteHandlers.removeElementAt(i);
+					i--;
 				}
 			}
 		}
@@ -1327,6 +1370,7 @@ class HSRecordset extends BaseRecordset {
 				if (e.adStatus == 5) {
 					mOnWillChangeRecordHandlers.removeElementAt(i);
 					hsRecordset.mOnWillChangeRecordHandlers.removeElementAt(i);
+					i--;
 				} else if (e.adStatus == 4) {
 					addError(8016);
 					return;
@@ -1355,6 +1399,7 @@ class HSRecordset extends BaseRecordset {
 				if (e.adStatus == 5) {
 					mOnRecordChangeCompleteHandlers.removeElementAt(i);
 					hsRecordset.mOnRecordChangeCompleteHandlers.removeElementAt(i);
+					i--;
 				}
 			}
 		}
@@ -1397,6 +1442,9 @@ class HSRecordset extends BaseRecordset {
 						addErrorSS(8012, "update (<fieldList>, <valueList>", fields[i].getClass().getName());
 						return;
 					}
+				} else {
+					addErrorSS(8012, "update (<fieldList>, <valueList>", fields[i].getClass().getName());
+					return;
 				}
 			}
 			
@@ -1806,7 +1854,7 @@ class HSRecordset extends BaseRecordset {
 	 */
 	public String getString(int strFormat) {
 		String[] s = new String[1];
-		int code = Constants.upperInt(nativeGetString(mRecordset, -1, strFormat, null, null, null, 1, s));
+		int code = nativeGetString(mRecordset, -1, strFormat, null, null, null, 1, s);
 		Constants.checkError(code);
 		if (code == 0) {
 			return s[0];
@@ -1817,7 +1865,7 @@ class HSRecordset extends BaseRecordset {
 
 	public String getString(int strFormat, int numRows) {
 		String[] s = new String[1];
-		int code = Constants.upperInt(nativeGetString(mRecordset, numRows, strFormat, null, null, null, 2, s));
+		int code = nativeGetString(mRecordset, numRows, strFormat, null, null, null, 2, s);
 		Constants.checkError(code);
 		if (code == 0) {
 			return s[0];
@@ -1828,7 +1876,7 @@ class HSRecordset extends BaseRecordset {
 
 	public String getString(int strFormat, int numRows, String colDel, String rowDel) {
 		String[] s = new String[1];
-		int code = Constants.upperInt(nativeGetString(mRecordset, numRows, strFormat, colDel, rowDel, null, 4, s));
+		int code = nativeGetString(mRecordset, numRows, strFormat, colDel, rowDel, null, 4, s);
 		Constants.checkError(code);
 		if (code == 0) {
 			return s[0];
@@ -1839,7 +1887,7 @@ class HSRecordset extends BaseRecordset {
 
 	public String getString(int strFormat, int numRows, String colDel, String rowDel, String nullExpr) {
 		String[] s = new String[1];
-		int code = Constants.upperInt(nativeGetString(mRecordset, numRows, strFormat, colDel, rowDel, nullExpr, 5, s));
+		int code = nativeGetString(mRecordset, numRows, strFormat, colDel, rowDel, nullExpr, 5, s);
 		Constants.checkError(code);
 		if (code == 0) {
 			return s[0];
