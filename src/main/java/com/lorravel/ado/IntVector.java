@@ -72,10 +72,11 @@ class IntVector {
         // Check the size of the int array and increase it if necessary.
         if (mNumElements >= mCapacity) {
             if (mInts != null) {
-                // Int array exists.  Grow it by its length, at most INTVECTOR_GROW_SIZE.
+                // Int array exists.  Grow it by its length (INTVECTOR_INITIAL_SIZE if empty),
+                // at most INTVECTOR_GROW_SIZE.
                 int increaseSize = (mInts.length > INTVECTOR_GROW_SIZE)
                         ? INTVECTOR_GROW_SIZE
-                        : mInts.length;
+                        : (mInts.length == 0) ? INTVECTOR_INITIAL_SIZE : mInts.length;
                 int[] temp = new int[mInts.length + increaseSize];
                 // Only the valid elements are copied, and the new slots start at 0.
                 for (int i = 0; i < mNumElements; i++) {
