@@ -25,12 +25,14 @@ class JDBCCommand extends BaseCommand {
   private int mCommandType;
   private boolean mPrepared;
   private Object mExecParams[];
+  private boolean mOwnsConnection;
 
   protected void finalize() {
     // nothing to do
   }
 
   public void destroy() {
+    closeOwnConnection();
     finalize();
   }
 
@@ -55,6 +57,7 @@ class JDBCCommand extends BaseCommand {
       JDBCConnection jdbcConn = new JDBCConnection(null);
       jdbcConn.open(mConnStr);
       mActiveConnection = jdbcConn;
+      mOwnsConnection = true;
     }
 
     // The params are stored on the command before open(this), because open gets the command rather
@@ -101,11 +104,13 @@ class JDBCCommand extends BaseCommand {
    * JDBCConnection fails the cast here.
    */
   public void setActiveConnection(com.ms.wfc.data.Connection pC) {
+    closeOwnConnection();
     mActiveConnection = (JDBCConnection)pC;
     mConnStr = null;
   }
 
   public void setActiveConnection(String pConnectionString) {
+    closeOwnConnection();
     mConnStr = pConnectionString;
     mActiveConnection = null;
   }
@@ -202,6 +207,15 @@ class JDBCCommand extends BaseCommand {
 
   protected Object[] getExecParams() {
     return mExecParams;
+  }
+
+  private void closeOwnConnection() {
+    if (mOwnsConnection && mActiveConnection != null) {
+      mActiveConnection.close();
+      // a statement prepared on the closed connection can't run again
+      mStatement = null;
+    }
+    mOwnsConnection = false;
   }
 
   /**
