@@ -199,6 +199,7 @@ class JDBCConnection extends BaseConnection
         String[] auxResult = { connStr, null };
 
         if (connStr == null) {
+            result[0] = "";
             return;
         }
         // Remembered so that open() without arguments reconnects with the same string.
@@ -596,6 +597,8 @@ class JDBCConnection extends BaseConnection
         // A null connection marks the object closed for getState and checkForOpen, and allows
         // open() again.
         mConnection = null;
+        mMetaData = null;
+        mIdQuote = mQualifier = null;
         mInformix = mOracle = mInetSqlServer = false;
     }
 
@@ -882,6 +885,13 @@ class JDBCConnection extends BaseConnection
         }
         catch (SQLException ex) {
             throw newException(ex);
+        }
+        finally {
+            try {
+                meta.close();
+            }
+            catch (SQLException ex) {
+            }
         }
         com.ms.wfc.data.Recordset retrs = new JDBCRecordset(null, jrs,
                                                              jrsMetaData);
@@ -1898,8 +1908,8 @@ class JDBCConnection extends BaseConnection
             return;
         }
         if (((s.length() == 19 || (s.length() >= 20 && s.charAt(19) == '.'
-                                   && numeric(s, 20, s.length() - 20, array, 6)))
-            && s.charAt(7) == '-' && s.charAt(10) == ' ' 
+                                   && numeric(s, 20, s.length() - 1, array, 6)))
+            && s.charAt(4) == '-' && s.charAt(7) == '-' && s.charAt(10) == ' ' 
             && s.charAt(13) == ':' && s.charAt(16) == ':'
             && numeric(s, 0, 3, array, 0) && numeric(s, 5, 6, array, 1)
             && numeric(s, 8, 9, array, 2) && numeric(s, 11, 12, array, 3)
@@ -2383,8 +2393,8 @@ class JDBCConnection extends BaseConnection
             if (mMetaData == null) {
                 mMetaData = mConnection.getMetaData();
             }
-            // The catalog separator and quote string are fetched once and cached for the life of
-            // this object. Slot 0 holds the separator and slot 1 the quote string.
+            // The catalog separator and quote string are fetched once and cached until the
+            // connection is closed. Slot 0 holds the separator and slot 1 the quote string.
             if (mQualifier == null) {
                 mQualifier = mMetaData.getCatalogSeparator();
             }
