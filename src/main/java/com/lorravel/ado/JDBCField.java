@@ -107,6 +107,8 @@ class JDBCField extends BaseField {
                 mRecordset.getResultSet().updateBinaryStream(mColNum, is,
                                                              is.available());
             }
+            mNull = 0;
+            mRecordset.setColumnModified();
         }
         catch (SQLException e) {
             throw mRecordset.newException(e);
@@ -421,7 +423,7 @@ class JDBCField extends BaseField {
                 }
 
                 // writable columns count as updatable as well
-                if (metaData.isWritable(mColNum)) {
+                if (metaData.isWritable(mColNum) && (mAttributes & 12) == 0) {
                     mAttributes += 4;
                 }
 
@@ -728,7 +730,7 @@ class JDBCField extends BaseField {
 
                 // Hours, minutes and seconds come from the seconds-of-day count. For example,
                 // 45296 s gives 12 h, then 34 min from the 2096 left, then 56 s.
-                if (ssmin > 0) {
+                if (ssmin >= 0) {
                     int hours = ssmin / 3600;
                     cal.set(Calendar.HOUR_OF_DAY, hours);
                     ssmin -= hours * 3600;
@@ -1025,7 +1027,13 @@ class JDBCField extends BaseField {
             do {
                 bufs[b] = new byte[CHUNK];
                 try {
-                    bytes = mStream.read(bufs[b++]);
+                    bytes = 0;
+                    int n;
+                    while (bytes < CHUNK &&
+                           (n = mStream.read(bufs[b], bytes, CHUNK - bytes)) > 0) {
+                        bytes += n;
+                    }
+                    b++;
                 }
                 catch (IOException ioe) {
                     throw mRecordset.newException(ioe.toString());
@@ -1424,6 +1432,9 @@ class JDBCField extends BaseField {
         catch (SQLException e) {
             throw mRecordset.newException(e);
         }
+        if (val == null) {
+            throw mRecordset.newException("JDBC_COLUMN_IS_NULL", colName());
+        }
         // These deprecated getters give year minus 1900 and month 0 to 11; the Timestamp holds
         // the full year and month 1 to 12.
         ts.year = val.getYear() + 1900;
@@ -1511,7 +1522,7 @@ class JDBCField extends BaseField {
                 return null;
             }
 
-            java.sql.Date result = new java.sql.Date(ts.getTime());
+            java.sql.Date result = new java.sql.Date(ts.getTime() - ts.getNanos() / 1000000);
 
             // make up for how java.sql.Timestamp subclasses, changes
             // the behaviour of java.util.Date
