@@ -65,6 +65,9 @@ class JDBCInputStream extends InputStream {
     for (; len-- > 0; ) {
       int c;
       if ((c = read()) == -1) {
+        if (read == 0) {
+          return -1;
+        }
         break;
       }
       b[off] = (byte)c;
@@ -93,6 +96,7 @@ class JDBCInputStream extends InputStream {
 
     mCurrentValue = (byte[])mValues.elementAt(0);
     mCurrentSize = mLengths.elementAt(0);
+    mCurrentOffset = 0;
     int avail = mCurrentSize;
 
     for (int i=1; i<mValues.size(); i++) {
