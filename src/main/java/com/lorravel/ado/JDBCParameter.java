@@ -98,7 +98,7 @@ class JDBCParameter extends BaseParameter
     mByteChunks.addElement(val);
     try
     {
-      new JDBCInputStream(mByteChunks, mByteChunkLens);
+      mValue = new JDBCInputStream(mByteChunks, mByteChunkLens);
     }
     catch (java.sql.SQLException ex)
     {
@@ -123,7 +123,7 @@ class JDBCParameter extends BaseParameter
 
     mStringChunkLens.addElement(val.length);
     mStringChunks.addElement(val);
-    new JDBCReader(mStringChunks, mStringChunkLens);
+    mValue = new JDBCReader(mStringChunks, mStringChunkLens);
   }
 
   /**
@@ -139,7 +139,7 @@ class JDBCParameter extends BaseParameter
 
     mStringChunkLens.addElement(size);
     mStringChunks.addElement(val);
-    new JDBCReader(mStringChunks, mStringChunkLens);
+    mValue = new JDBCReader(mStringChunks, mStringChunkLens);
   }
 
   public void appendChunk(String val)
@@ -153,7 +153,7 @@ class JDBCParameter extends BaseParameter
     mStringChunkLens.addElement(val.length());
     // The string is stored as a char array, and its length is recorded as the chunk length.
     mStringChunks.addElement(val.toCharArray());
-    new JDBCReader(mStringChunks, mStringChunkLens);
+    mValue = new JDBCReader(mStringChunks, mStringChunkLens);
   }
 
   public int getAttributes()

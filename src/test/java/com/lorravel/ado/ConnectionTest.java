@@ -111,6 +111,10 @@ public class ConnectionTest
         up.getParameters().append(up.createParameter("i", 3, 1, 4, new Integer(2)));
         assertEquals(2, up.executeUpdate());
         assertEquals(2, count("name = 'X'"));
+        up.getParameter(0).appendChunk("Y");
+        up.getParameter(0).appendChunk("Z");
+        assertEquals(2, up.executeUpdate());
+        assertEquals(2, count("name = 'YZ'"));
     }
 
     @Test
