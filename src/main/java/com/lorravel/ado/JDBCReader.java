@@ -71,7 +71,7 @@ class JDBCReader extends Reader
       int c = read();
 
       if (c == -1)
-        return n;
+        return (n == 0) ? -1 : n;
       ch[i] = (char)c;
       n++;
     }
