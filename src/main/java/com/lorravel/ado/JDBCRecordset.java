@@ -90,14 +90,14 @@ class JDBCRecordset extends BaseRecordset {
 				if (fieldList[i] instanceof String)
 					mResultSet.updateObject((String)(fieldList[i]), values[i]);
 				else if (fieldList[i] instanceof Integer)
-					mResultSet.updateObject(((Integer)fieldList[i]).intValue(),
+					mResultSet.updateObject(((Integer)fieldList[i]).intValue()+1,
 											values[i]);
 				else {
 					Variant f = (Variant)(fieldList[i]);
 					if (f.getvt() == 8) {  // "BSTR"
 						mResultSet.updateObject(f.getString(), values[i]);
 					}else {  // "I4"
-						mResultSet.updateObject(f.getInt(), values[i]);
+						mResultSet.updateObject(f.getInt()+1, values[i]);
 					}
 				}
 			}
@@ -816,7 +816,8 @@ class JDBCRecordset extends BaseRecordset {
 									   InvocationTargetException e) {
 									mResultSet = null;
 								}
-								mMetaData = new JDBCResultSetMetaData(mResultSet.getMetaData());
+								if (mResultSet != null)
+									mMetaData = new JDBCResultSetMetaData(mResultSet.getMetaData());
 							}
 							else
 								mResultSet = null;
@@ -829,6 +830,9 @@ class JDBCRecordset extends BaseRecordset {
 						break;
 					}
 					catch (SQLException e) {
+						if (mStatement != null && mStatement != command.getBaseCommand()) {
+							try { mStatement.close(); } catch (SQLException ex) { }
+						}
 						mStatement = null;
 						mResultSet = null;
 						if (attempt == 4) {
@@ -912,6 +916,10 @@ class JDBCRecordset extends BaseRecordset {
 						break;
 					}
 					catch (SQLException e) {
+						if (mStatement != null) {
+							try { mStatement.close(); } catch (SQLException ex) { }
+						}
+						mStatement = null;
 						if (attempt == 4) {
 							// Last resort: plain text
 							options = 1;
@@ -2246,15 +2254,15 @@ class JDBCRecordset extends BaseRecordset {
 						{
 							Date colDate = col.getDate();
 							Time thisTime = new Time(colDate.getTime());
-							return(thisTime.after((java.sql.Date)(filter.getValue())) ||
-								   thisTime.equals((java.sql.Date)(filter.getValue()))) ? 1 : 0;
+							return(thisTime.after((Time)(filter.getValue())) ||
+								   thisTime.equals((Time)(filter.getValue()))) ? 1 : 0;
 						}
 					case Types.TIMESTAMP:
 						{
 							Date colDate = col.getDate();
 							Timestamp thisStamp = new Timestamp(colDate.getTime());
-							return(thisStamp.after((java.sql.Date)(filter.getValue())) ||
-								   thisStamp.equals((java.sql.Date)(filter.getValue()))) ? 1 : 0;
+							return(thisStamp.after((Timestamp)(filter.getValue())) ||
+								   thisStamp.equals((Timestamp)(filter.getValue()))) ? 1 : 0;
 						}
 					case Types.BIT:
 						return (col.getBoolean() ? 1 : 0) >=
@@ -2365,15 +2373,15 @@ class JDBCRecordset extends BaseRecordset {
 						{
 							Date colDate = col.getDate();
 							Time thisTime = new Time(colDate.getTime());
-							return(thisTime.before((java.sql.Date)(filter.getValue())) ||
-								   thisTime.equals((java.sql.Date)(filter.getValue()))) ? 1 : 0;
+							return(thisTime.before((Time)(filter.getValue())) ||
+								   thisTime.equals((Time)(filter.getValue()))) ? 1 : 0;
 						}
 					case Types.TIMESTAMP:
 						{
 							Date colDate = col.getDate();
 							Timestamp thisStamp = new Timestamp(colDate.getTime());
-							return(thisStamp.before((java.sql.Date)(filter.getValue())) ||
-								   thisStamp.equals((java.sql.Date)(filter.getValue()))) ? 1 : 0;
+							return(thisStamp.before((Timestamp)(filter.getValue())) ||
+								   thisStamp.equals((Timestamp)(filter.getValue()))) ? 1 : 0;
 						}
 					case Types.BIT:
 						return (col.getBoolean() ? 1 : 0) <=
@@ -2517,7 +2525,7 @@ class JDBCRecordset extends BaseRecordset {
 					keyFlags[keyPos] = 0;
 				break;
 				case SQL_NC_END:
-					keyFlags[keyPos] = 0;
+					keyFlags[keyPos] = 4;
 				break;
 				default:
 					keyFlags[keyPos] = ascending ? (short)4 : (short)0;
@@ -2665,7 +2673,7 @@ class JDBCRecordset extends BaseRecordset {
 		}
 		if (keyCache.size() <= 2) {  // No need to sort one or zero
 			mSortedRows = new IntVector();
-			if (keyCache.size() > 0)
+			if (keyCache.size() > 1)
 				mSortedRows.addElement(1);
 			return;
 		}
@@ -3004,7 +3012,7 @@ class JDBCRecordset extends BaseRecordset {
 					dqs[1].length() > 0 &&
 					p.getTokenBuf().charAt(0) == dqs[1].charAt(0)) {
 				col.setLength(0);
-				col.append(p.getTokenBuf().substring(1, p.getTokenBuf().length()-2));
+				col.append(p.getTokenBuf().substring(1, p.getTokenBuf().length()-1));
 			}
 			else {
 				col.setLength(0);
@@ -3022,7 +3030,7 @@ class JDBCRecordset extends BaseRecordset {
 						if (p.getTokenType() == 90337 &&
 							dqs[1].length() > 0 &&
 							p.getTokenBuf().charAt(0) == dqs[1].charAt(0)) {
-							col.append(p.getTokenBuf().substring(1, p.getTokenBuf().length()-2));
+							col.append(p.getTokenBuf().substring(1, p.getTokenBuf().length()-1));
 						}
 						else
 							col.append(p.getTokenBuf());
@@ -3167,7 +3175,7 @@ class JDBCRecordset extends BaseRecordset {
 	private IntVector mFilteredRows;
 	private IntVector mSortedRows;
 	private int mCurrentRow = 1;  // rows from 1 (from -1 backwards from the last)
-	private int mNullCollation;
+	private int mNullCollation = -1;
 	private Filter mFilterExpr;
 	private int mFilterSort;
 	private static final int NoSortFilter = 0;

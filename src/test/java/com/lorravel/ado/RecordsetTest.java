@@ -125,6 +125,7 @@ public class RecordsetTest
         rs.getField("name").setString("Eve");
         rs.update();
         rs.addNew(new Object[] { "id", "name" }, new Object[] { new Integer(6), "Fay" });
+        rs.addNew(new Object[] { new Integer(0), new Integer(1) }, new Object[] { new Integer(7), "Gil" });
         rs.moveFirst();
         rs.getField("name").setString("Alicia");
         rs.update();
@@ -135,7 +136,7 @@ public class RecordsetTest
         rs.delete();
         rs.close();
         rs.open("SELECT id, name FROM p ORDER BY id", conn, 3, 1, 1);
-        assertEquals("Alicia Bob Dave Eve Fay", names());
+        assertEquals("Alicia Bob Dave Eve Fay Gil", names());
     }
 
     @Test
@@ -165,6 +166,8 @@ public class RecordsetTest
         }
         rs.setFilter(new Integer(0));
         rs.setSort("score DESC");
+        assertEquals("Dave Alice Carol Bob", names());
+        rs.setSort("\"SCORE\" DESC");
         assertEquals("Dave Alice Carol Bob", names());
         rs.setSort("");
 
