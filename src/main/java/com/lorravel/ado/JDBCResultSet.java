@@ -182,7 +182,7 @@ class JDBCResultSet
     }
 
     public int getFetchDirection() {
-        return 1003;
+        return ResultSet.FETCH_FORWARD;
     }
 
     public int getFetchSize() {
