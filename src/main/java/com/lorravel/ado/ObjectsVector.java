@@ -25,7 +25,7 @@ class ObjectsVector
  	{ 
  	 	if ( mNumElements >= mCapacity ) 
  	 	{
- 	 		if ( mObjects != null )
+ 	 		if ( mObjects != null && mObjects.length > 0 )
  	 		{ 
  	 			// Growth adds the current length but never more than 4096 per step. For example,
  	 			// 16 becomes 32, and 5000 becomes 9096.
@@ -43,6 +43,7 @@ class ObjectsVector
  	 		else
  	 		{ 
  	 			mObjects = new Object[DEFAULT_VECTOR_SIZE][];
+ 	 			mCapacity = DEFAULT_VECTOR_SIZE;
  	 		} 
  	 	} 
  	 	mObjects[mNumElements++] = obj;
