@@ -290,6 +290,8 @@ Settings for a list of valid direction settings.
     mSize = size;
     mPrecision = size;
     mValue = value;
+    if (value != null)
+        setValue(value);
   }
 
 			/**
@@ -899,6 +901,7 @@ Settings for a list of valid direction settings.
                     return;
                 } else if (newValue instanceof Character) {
                     setShort((short) ((Character)newValue).charValue());
+                    return;
                 } else if (newValue instanceof Double) {
                     setDouble(((Double)newValue).doubleValue());
                     return;
