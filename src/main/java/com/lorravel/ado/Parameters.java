@@ -84,9 +84,9 @@ public class Parameters extends com.lorravel.ado.Abstract.Parameters {
 					param.setName (name);
 				}
 				int type = p.getType();
-				parameter.setType(type);
+				param.setType(type);
 				
-				parameter.setDirection (p.getDirection());
+				param.setDirection (p.getDirection());
 				switch (type) {
 					// types that carry precision and scale
 					case 6:
@@ -96,10 +96,10 @@ public class Parameters extends com.lorravel.ado.Abstract.Parameters {
 						// Failures while copying a property are swallowed so one unreadable
 						// setting does not stop the append.
 						try {
-							parameter.setPrecision (parameter.getPrecision());
+							param.setPrecision (parameter.getPrecision());
 						} catch (Exception e) {}
 						try {
-							parameter.setNumericScale (parameter.getNumericScale());
+							param.setNumericScale (parameter.getNumericScale());
 						} catch (Exception e) {}
 						break;
 
@@ -109,7 +109,7 @@ public class Parameters extends com.lorravel.ado.Abstract.Parameters {
 					case 134:
 					case 135:
 						try {
-							parameter.setSize (parameter.getSize());
+							param.setSize (parameter.getSize());
 						} catch (Exception e) {}
 						break;
 
@@ -123,7 +123,7 @@ public class Parameters extends com.lorravel.ado.Abstract.Parameters {
 					case 204:
 					case 205:
 						try {
-							parameter.setSize (parameter.getSize());
+							param.setSize (parameter.getSize());
 						} catch (Exception e) {}
 						break;
 				}
@@ -132,7 +132,7 @@ public class Parameters extends com.lorravel.ado.Abstract.Parameters {
 				try {
 					value = parameter.getValue();
 					if (value != null) {
-						parameter.setValue (value);
+						param.setValue (value);
 					}
 				} catch (Exception e) {}
 			}
