@@ -2,6 +2,7 @@ package com.lorravel.ado;
 
 import java.text.DecimalFormatSymbols;
 import java.util.Hashtable;
+import java.util.Locale;
 
 /**
  * This is a utility class that does string parsing.
@@ -100,8 +101,8 @@ public class Parser {
     // static
     private static Hashtable mKeywords; // list of keywords in the language
     /**
-     * Read once from the default locale when the class loads, so later locale changes are not
-     * seen.
+     * Set once when the class loads, independent of the default locale, as SQL text always uses
+     * the same separator.
      */
     protected static char mDecimalSeparator;
     
@@ -471,7 +472,7 @@ public class Parser {
                 return OPENESCAPE;
             }
 
-            if ((mParseExpr.charAt(mCurrentOffset) != mDecimalSeparator) && (mParseExpr.charAt(mCurrentOffset) < '0') || (mParseExpr.charAt(mCurrentOffset) > '9')) {
+            if (mCurrentOffset >= mParseExpr.length() || (mParseExpr.charAt(mCurrentOffset) != mDecimalSeparator) && (mParseExpr.charAt(mCurrentOffset) < '0') || (mParseExpr.charAt(mCurrentOffset) > '9')) {
                 /*
                  * Not a number: a sign that is not followed by a digit or a decimal
                  * separator, e.g. the '-' or '+' operator. Return the single char.
@@ -546,7 +547,7 @@ public class Parser {
 
             // Keyword matching ignores case, so "select" and "Select" both give SELECT. Any word
             // not in the table is UNQUOTEDSTRING.
-            if ((resultObj = mKeywords.get(mToken.toString().toUpperCase())) != null) {
+            if ((resultObj = mKeywords.get(mToken.toString().toUpperCase(Locale.ROOT))) != null) {
                 return ((Integer) resultObj).intValue();
             } else {
                 return UNQUOTEDSTRING;
@@ -595,14 +596,14 @@ public class Parser {
         parser.getToken();
         parser.mSkipSpaces = false;
 
-        // The offset is just past that first token, so its start is the offset minus the token's
-        // length.
+        // The offset is just past that first token; its start is the offset saved before it was
+        // scanned.
         int start = parser.getCurrentOffset();
         int end, endQuad;
         String sub;
 
         // fromStart will find the token starting offset, instead of the end offset.
-        int fromStart = start - parser.getTokenBuf().length();
+        int fromStart = parser.mPreviousOffset;
         while (!endOfClause(parser.getTokenType())) {
             // The offset before each read. When a clause-ending token is read, start is where that
             // token begins, which excludes it from the clause.
@@ -676,7 +677,7 @@ public class Parser {
             return;
         }
 
-        mDecimalSeparator = (new DecimalFormatSymbols()).getDecimalSeparator();
+        mDecimalSeparator = (new DecimalFormatSymbols(Locale.ROOT)).getDecimalSeparator();
 
         mKeywords = new Hashtable();
 
