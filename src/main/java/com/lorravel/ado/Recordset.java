@@ -2366,7 +2366,7 @@ public class Recordset extends com.lorravel.ado.Abstract.Recordset {
         }
         // Positive rows move from the first record with start 1 (adBookmarkFirst), negative rows
         // from the last with start 2 (adBookmarkLast). Row 3 becomes move(2, first); row -3
-        // becomes move(-2, last), two records before the last.
+        // becomes move(-1, last), one record before the last.
         int newRow = ((Integer)bookmark).intValue ();
         if ((mTracing & 1) != 0) {
             Constants.trace (this.toString () + ".setReadOnlyBookmark (" + newRow + ")");
@@ -2390,7 +2390,7 @@ public class Recordset extends com.lorravel.ado.Abstract.Recordset {
             mRecordset.move (newRow - 1, new Integer (1));
         } else {
             //count backward from the last record
-            mRecordset.move (newRow + 1, new Integer (2));
+            mRecordset.move (newRow + 2, new Integer (2));
         }
         // The requested value is stored directly rather than worked out from the moves.
         mCurrentRow = newRow;

@@ -224,4 +224,16 @@ public class RecordsetTest
         assertEquals(CompareEnum.adCompareNotComparable, rs.compareBookmarks(first, rs.getBookmark()));
         assertFalse(rs.getEOF());
     }
+
+    @Test
+    public void readOnlyBookmarkCountedFromTheLast()
+    {
+        rs.open("SELECT id FROM p ORDER BY id", conn, 3, 1, 1);
+        rs.moveLast();
+        rs.movePrevious();
+        Object third = rs.getReadOnlyBookmark();
+        rs.moveFirst();
+        rs.setReadOnlyBookmark(third);
+        assertEquals(3, rs.getField(0).getInt());
+    }
 }
