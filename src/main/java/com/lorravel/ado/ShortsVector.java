@@ -39,6 +39,7 @@ class ShortsVector
             else
             {
                 mShorts = new short[16][];
+                mCapacity = 16;
             }
         }
 
