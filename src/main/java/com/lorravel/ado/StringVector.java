@@ -39,6 +39,7 @@ class StringVector
             else
             {
                 mStrings = new String[16];
+                mCapacity = 16;
             }
         }
 
