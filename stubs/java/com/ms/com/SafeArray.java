@@ -10,15 +10,16 @@ public class SafeArray
     private final int[] uBounds;
     private final Variant[] elements;
 
-    /** Builds an array of element type vt with the given inclusive bounds per dimension. */
-    public SafeArray(int vt, int[] lBounds, int[] uBounds)
+    /** Builds an array of element type vt with the given lower bound and element count per dimension. */
+    public SafeArray(int vt, int[] lBounds, int[] cElems)
     {
         this.vt = vt;
         this.lBounds = (int[])lBounds.clone();
-        this.uBounds = (int[])uBounds.clone();
+        this.uBounds = new int[lBounds.length];
         int count = 1;
         for (int i = 0; i < lBounds.length; i++) {
-            count *= uBounds[i] - lBounds[i] + 1;
+            uBounds[i] = lBounds[i] + cElems[i] - 1;
+            count *= cElems[i];
         }
         elements = new Variant[count];
     }

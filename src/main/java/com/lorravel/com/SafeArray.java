@@ -143,8 +143,11 @@ public  class  SafeArray
 
     public com.ms.com.SafeArray toSafeArray ()
     {
+        int[] celems = new int[mNumDims];
+        for (int index = 0; index < mNumDims; index++)
+            celems[index] = mUBounds[index] - mLBounds[index] + 1;
         com.ms.com.SafeArray sarray = new com.ms.com.SafeArray
-          (mVT, mLBounds, mUBounds);
+          (mVT, mLBounds, celems);
 
         // Every slot must have been set first, since an element never set is null and calling
         // toVariant on it throws.

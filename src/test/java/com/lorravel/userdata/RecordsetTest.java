@@ -50,6 +50,17 @@ public class RecordsetTest
         back.getVariants(0, 3, out, 0);
         assertEquals(2, back.getUBound());
         assertEquals(20, out[2].getInt());
+        Variant w = new Variant();
+        w.putSafeArray(sa);
+        assertEquals(20, w.getVariantArray()[2].getInt());
+        SafeArray from2 = new SafeArray(Variant.VariantVariant, new int[] { 2 }, new int[] { 3 });
+        for (int i = 0; i < 3; i++) {
+            from2.setVariant(i, new Variant(i * 10));
+        }
+        SafeArray copy = new SafeArray(from2.toSafeArray());
+        assertEquals(4, copy.getUBound());
+        copy.getVariants(0, 3, out, 0);
+        assertEquals(20, out[2].getInt());
         v.putByteArray(new byte[] { 1, 2, (byte)0xff });
         assertEquals("0x0102ff", v.toString());
     }
