@@ -180,7 +180,7 @@ public final class Variant
   public Object clone()
   {
     if (mVariant != null) {
-      return new Variant((java.lang.Object)mVariant.clone());
+      return new Variant((com.ms.com.Variant)mVariant.clone());
     }
     else {
       return cloneIndirect();
@@ -1186,6 +1186,8 @@ public final class Variant
     }
 
     // Create the Variant array
+    VariantClear();
+    mType = (short)((int)VariantArray | (int)VariantVariant);
     mVariants = new Variant[iTotalCount];
 
     // Copy the array
@@ -1773,7 +1775,7 @@ public final class Variant
    * Bounds for converting floating point values to currency.
    */
   private final static long MaxLong = ((long)Integer.MAX_VALUE << 32) | (long)4294967295L;
-  private final static long MinLong = 0;
+  private final static long MinLong = Long.MIN_VALUE;
 
  /**
    * Number of days in the months.
@@ -1985,7 +1987,7 @@ public final class Variant
           break;
 
         case VariantCurrency:
-          newString = "VariantByte";
+          newString = "VariantCurrency";
           break;
 
         case VariantDate:
@@ -2162,6 +2164,7 @@ public final class Variant
 
         // February's entry in the static table is set for this year before the month walk and is
         // rewritten on every date conversion. 1900 gives 28, 2000 gives 29.
+        synchronized (monlens) {
         monlens[2] = 28 + (IsLeapYear(iYear) ? 1 : 0);
 
         // Month indexes run 1 to 12. Whole months are subtracted until the day fits. The 0 entries
@@ -2176,6 +2179,7 @@ public final class Variant
           {
             break;
           }
+        }
         }
 
         // A day left over past December rolls into January of the next year.
