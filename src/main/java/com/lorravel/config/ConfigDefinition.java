@@ -9,6 +9,8 @@ import com.lorravel.xml.wrapper.Group;
 import com.lorravel.xml.wrapper.ModelItem;
 import com.lorravel.xml.wrapper.PcdataElement;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -349,14 +351,26 @@ public class ConfigDefinition extends Doc
                 JarFile jarfile = new JarFile(jarPath);
                 if(jarfile == null)
                     return null;
+                try
+                {
                 JarEntry jarentry = jarfile.getJarEntry(entryName);
                 if(jarentry == null)
                 {
                     return null;
                 } else
                 {
-                    InputSource inputsource1 = new InputSource(jarfile.getInputStream(jarentry));
+                    InputStream entrystream = jarfile.getInputStream(jarentry);
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[4096];
+                    for(int n; (n = entrystream.read(buffer)) != -1;)
+                        bytes.write(buffer, 0, n);
+                    InputSource inputsource1 = new InputSource(new ByteArrayInputStream(bytes.toByteArray()));
                     return inputsource1;
+                }
+                }
+                finally
+                {
+                    jarfile.close();
                 }
             }
             catch(Exception exception)
@@ -480,9 +494,9 @@ public class ConfigDefinition extends Doc
             // The handler's recorded exception is rethrown after parse returns, so errors that do
             // not abort parsing still fail the load.
             documentbuilder.setErrorHandler(firsterrorhandler);
-            // The bytes are decoded with the platform default charset, not with an encoding
-            // declared in the XML.
-            m_DOM = documentbuilder.parse(new InputSource(new InputStreamReader(inputstream)));
+            // The bytes are passed to the parser, which decodes them using the encoding declared
+            // in the XML.
+            m_DOM = documentbuilder.parse(new InputSource(inputstream));
             if(firsterrorhandler.getException() != null)
                 throw firsterrorhandler.getException();
         }

@@ -79,6 +79,14 @@ public class FileConfigurationManagerTest {
     }
 
     @Test
+    public void definitionIsReadInTheEncodingItDeclares() throws Exception {
+        String text = DEFINITION.replace("<?xml version=\"1.0\"?>", "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>")
+                .replace("TITLE", "R\u00e9glages");
+        Files.write(new File(dir, "Store.fr.xml").toPath(), text.getBytes("ISO-8859-1"));
+        assertEquals("R\u00e9glages", m.getConfiguration("Acme", Locale.FRENCH).getDisplayGrouping("General").getTitle());
+    }
+
+    @Test
     public void createsChangesAndDeletes() throws Exception {
         m.createConfiguration("Store", "Kiosk");
         m.createConfigurationOverride("Kiosk", "Sunday");
