@@ -311,8 +311,14 @@ public class FileConfigurationManager extends ConfigurationManagerBase
 				{
 					FileInputStream fis = new FileInputStream( n );
 					Properties properties = new Properties();
-					properties.load( fis );
-					fis.close();
+					try
+					{
+						properties.load( fis );
+					}
+					finally
+					{
+						fis.close();
+					}
 					fis = null;
 					String configDefinition = properties.getProperty( "com.lorravel.config.ConfigDefinition" );
 					if ( configDefinition != null && configDefinition.equals( mConfigDefinition ) )
@@ -461,6 +467,15 @@ public class FileConfigurationManager extends ConfigurationManagerBase
     	}
     	catch ( IOException e )
     	{
+      		try
+      		{
+        		if ( fos != null )
+        			fos.close();
+      		}
+      		catch ( IOException f )
+      		{
+      			// MUST be here
+      		}
       		throw new HahtException( getErrorMessage( "AccessDeniedException",
       			configName ), e );
     	}
@@ -656,9 +671,10 @@ public class FileConfigurationManager extends ConfigurationManagerBase
       	}
 
     	// Open the input/output streams and write the XML data
+    	FileWriter outputWriter = null;
     	try
     	{
-    		FileWriter outputWriter = new FileWriter( fullname );
+    		outputWriter = new FileWriter( fullname );
 	    	char[] buf = new char[4096];
 	    	boolean eof = false;
 	    	while ( !eof )
@@ -675,6 +691,18 @@ public class FileConfigurationManager extends ConfigurationManagerBase
     	}
     	catch ( Exception e )
     	{
+      		if ( outputWriter != null )
+      		{
+      			try
+      			{
+        			outputWriter.close();
+      			}
+      			catch ( IOException f )
+      			{
+      				// MUST be here
+      			}
+      			new File( fullname ).delete();
+      		}
       		throw new HahtException( getErrorMessage( "AccessDeniedException",
       			configDefinition ), e );
     	}
