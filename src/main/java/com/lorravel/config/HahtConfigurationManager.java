@@ -102,6 +102,11 @@ public class HahtConfigurationManager extends FileConfigurationManager
       		throw new HahtException( getErrorMessage( "AccessDeniedException",
       			configName ), e );
     	}
+    	finally
+    	{
+    		if ( fos != null )
+    			try { fos.close(); } catch ( IOException e ) {}
+    	}
 
   	}
 
@@ -157,9 +162,10 @@ public class HahtConfigurationManager extends FileConfigurationManager
       	}
 
     	// Open the input/output streams and write the XML data
+    	FileWriter outputWriter = null;
     	try
     	{
-    		FileWriter outputWriter = new FileWriter( fullname );
+    		outputWriter = new FileWriter( fullname );
 	    	char[] buf = new char[4096];
 	    	boolean eof = false;
 	    	while ( !eof )
@@ -179,6 +185,14 @@ public class HahtConfigurationManager extends FileConfigurationManager
     	{
       		throw new HahtException( getErrorMessage( "AccessDeniedException",
       		configDefinition ), e );
+    	}
+    	finally
+    	{
+    		if ( outputWriter != null )
+    		{
+    			try { outputWriter.close(); } catch ( IOException e ) {}
+    			new File( fullname ).delete();
+    		}
     	}
 
   	}
