@@ -134,8 +134,10 @@ public class ScenarioEventRepositoryADO implements ScenarioEventRepository {
         if (event.setLogged()) 
             throw new RuntimeException("Cannot log ScenarioEvent -- already logged.");
 
-        createEvents();     
-        mScenarioEvents.addElement(event); 
+        synchronized (this) {
+            createEvents();     
+            mScenarioEvents.addElement(event); 
+        }
     }
 
     /** Set the flush interval in seconds */
@@ -239,9 +241,13 @@ public class ScenarioEventRepositoryADO implements ScenarioEventRepository {
         sql = new StringBuffer();
         sql.append( "SELECT HSUK_ID FROM HS_UNIQUE_KEY");
         Recordset rs = mConnection.execute(sql.toString());
-        int startVal = rs.getField(0).getInt();
-        rs.close();
-        mConnection.commitTrans();
+        int startVal;
+        try {
+            startVal = rs.getField(0).getInt();
+        } finally {
+            rs.close();
+            mConnection.commitTrans();
+        }
         return ( startVal - numIds );
 
     }
@@ -270,7 +276,7 @@ public class ScenarioEventRepositoryADO implements ScenarioEventRepository {
     private ScenarioEventRepositoryADOThread mADOThread;
 
     // Flag set in the thread when it is done executing.
-    protected boolean              mThreadDone = false;
+    protected volatile boolean     mThreadDone = false;
 
     // Flag set by the top thread when it wants to shut down the logging
     // thread, and for the logging thread to watch to know that it 
