@@ -36,10 +36,11 @@ class ScenarioEventRepositoryADOThread implements Runnable {
                     Thread.sleep(5000);
                 } catch (InterruptedException e) { 
                     ScenarioEventRepositoryManager.writeLog("ADO SQL Events", "ADO SQL thread interrupted : " + e,mRepository.InfoLogging);
+                    Thread.currentThread().interrupt();
                     break;
                 }
                 // We were woken for another reason.
-                if ( mRepository.mShutdown || Thread.interrupted() ) 
+                if ( mRepository.mShutdown || Thread.currentThread().isInterrupted() ) 
                     break;
                 iSecondsSinceFlush += 5;
             }	
