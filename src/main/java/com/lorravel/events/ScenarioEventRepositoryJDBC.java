@@ -46,8 +46,8 @@ class ScenarioEventRepositoryJDBC implements ScenarioEventRepository
     protected int mServerId;
     private Thread mThread;
     private ScenarioEventRepositoryJDBCThread mJDBCThread;
-    protected boolean mThreadDone = false;
-    protected boolean mShutdown = false;
+    protected volatile boolean mThreadDone = false;
+    protected volatile boolean mShutdown = false;
 
     protected Server mServer = Haht.getServer();
 
@@ -279,17 +279,25 @@ class ScenarioEventRepositoryJDBC implements ScenarioEventRepository
 	    {
 		mConnection = DriverManager.getConnection(mConnStr, mUserName, mPassword);
                 ScenarioEventRepositoryManager.writeLog("JDBC SQL Events", "Connection to Repository Opened", DetailedLogging);
-		// The count only grows, so the server row is inserted once, after the first successful
-		// connection; reconnects after a failed test keep the same mServerId.
-		mConnectionCount++;
+		// The count only grows, so the server row is inserted once, after the first connection on
+		// which the insert succeeds; reconnects after a failed test keep the same mServerId.
 
 		// This must occur before anything else since it initializes the
 		// server's id which is used when other database operations attempt
 		// to be performed.
-		if (mConnectionCount == 1)
+		if (mConnectionCount == 0)
 		{
-		    insertServer();
+		    try
+		    {
+			insertServer();
+		    }
+		    catch (RuntimeException e)
+		    {
+			closeConnection();
+			throw e;
+		    }
 		}
+		mConnectionCount++;
 	    }
 	    catch (SQLException e)
 	    {
@@ -533,6 +541,13 @@ class ScenarioEventRepositoryJDBC implements ScenarioEventRepository
 	}
 	catch (SQLException e)
 	{
+	    try
+	    {
+		statement.close();
+	    }
+	    catch (SQLException e1)
+	    {
+	    }
 	    throw new RuntimeException("Unable to execute " + buf.toString() + " because of " + e);
 	}
     }
@@ -702,6 +717,13 @@ class ScenarioEventRepositoryJDBC implements ScenarioEventRepository
 	    catch (SQLException e1)
 	    {
 	    }
+	    try
+	    {
+		statement.close();
+	    }
+	    catch (SQLException e1)
+	    {
+	    }
 	    rollback();
 	    throw new RuntimeException("Unable to move next because of " + e);
 	}
@@ -715,6 +737,13 @@ class ScenarioEventRepositoryJDBC implements ScenarioEventRepository
 	    try
 	    {
 		resultSet.close();
+	    }
+	    catch (SQLException e1)
+	    {
+	    }
+	    try
+	    {
+		statement.close();
 	    }
 	    catch (SQLException e1)
 	    {

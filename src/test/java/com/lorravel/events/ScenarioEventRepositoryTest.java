@@ -102,6 +102,29 @@ public class ScenarioEventRepositoryTest {
     }
 
     @Test
+    public void serverRowIsInsertedOnTheNextTryAfterAFailedOne() throws Exception {
+        String url = "jdbc:h2:mem:retry;DB_CLOSE_DELAY=-1";
+        Connection c = DriverManager.getConnection(url, "sa", "");
+        createTables(c);
+        c.createStatement().execute("ALTER TABLE HS_SERVER_INSTANCE RENAME TO HS_AWAY");
+        ScenarioEventRepository jdbc = new ScenarioEventRepositoryJDBC();
+        jdbc.open("org.h2.Driver:sa::" + url);
+        try {
+            jdbc.logEvent(new ScenarioEvent("t", "FIRST"));
+        } catch (RuntimeException e) {
+        }
+        c.createStatement().execute("ALTER TABLE HS_AWAY RENAME TO HS_SERVER_INSTANCE");
+        jdbc.logEvent(new ScenarioEvent("t", "SECOND"));
+        jdbc.flush();
+        jdbc.close();
+        ResultSet rs = c.createStatement().executeQuery("select count(*) from HS_EVENT e"
+            + " join HS_SERVER_INSTANCE s on s.HSS_ID = e.HSE_S_ID where e.HSE_Name in ('FIRST', 'SECOND')");
+        rs.next();
+        assertEquals(2, rs.getInt(1));
+        c.close();
+    }
+
+    @Test
     public void longStringIsCutWhereNamesAreStoredInLowerCase() throws Exception {
         String url = "jdbc:h2:mem:lower;DATABASE_TO_LOWER=TRUE;DB_CLOSE_DELAY=-1";
         Connection lower = DriverManager.getConnection(url, "sa", "");
