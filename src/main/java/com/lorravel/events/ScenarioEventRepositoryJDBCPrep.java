@@ -50,7 +50,7 @@ public class ScenarioEventRepositoryJDBCPrep implements ScenarioEventRepository
 		// colons. In the example the URL is everything from "jdbc:" on. A user name or password
 		// with a colon would shift the fields.
 		int columnPos = otherInfo.indexOf(':');
-		ScenarioEventRepositoryManager.writeLog("JDBCPrep SQL Events", "JDBCPrep SQL opening " + otherInfo, DetailedLogging);
+		ScenarioEventRepositoryManager.writeLog("JDBCPrep SQL Events", "JDBCPrep SQL opening", DetailedLogging);
 		if (columnPos < 0) {
 			throw new RuntimeException("Invalid connection string: " + fullInfo);
 		}
@@ -147,6 +147,7 @@ public class ScenarioEventRepositoryJDBCPrep implements ScenarioEventRepository
 		if (mThread != null)
 		{
 			mThread.interrupt();
+			boolean interrupted = false;
 			while (!mThreadDone)
 			{
 				try
@@ -156,7 +157,12 @@ public class ScenarioEventRepositoryJDBCPrep implements ScenarioEventRepository
 				}
 				catch (InterruptedException ie)
 				{
+					interrupted = true;
 				}
+			}
+			if (interrupted)
+			{
+				Thread.currentThread().interrupt();
 			}
 			mThread = null;
 		}
@@ -247,8 +253,11 @@ public class ScenarioEventRepositoryJDBCPrep implements ScenarioEventRepository
 		}
 		// createEvents and takeScenarioEvents share this object's lock, so a take cannot slip
 		// between the null check and the new vector.
-		createEvents();
-		mScenarioEvents.addElement(event);
+		synchronized (this)
+		{
+			createEvents();
+			mScenarioEvents.addElement(event);
+		}
 	}
 
 	/**
@@ -385,6 +394,13 @@ public class ScenarioEventRepositoryJDBCPrep implements ScenarioEventRepository
 		}
 		catch (java.sql.SQLException e)
 		{
+			try
+			{
+				st.close();
+			}
+			catch (java.sql.SQLException e2)
+			{
+			}
 			throw new RuntimeException("Unable to execute " + q.toString() + " because of " + e);
 		}
 	}
@@ -506,6 +522,16 @@ public class ScenarioEventRepositoryJDBCPrep implements ScenarioEventRepository
 			}
 			else
 			{
+				try
+				{
+					//	Reenable autocommit.
+					mConnection.setAutoCommit(true);
+				}
+				catch (SQLException e2)
+				{
+					ScenarioEventRepositoryManager.writeLog("JDBCPrep SQL Events", "Unable to setAutoCommit (true) because of " + e2,
+						ErrorLogging);
+				}
 				throw new RuntimeException("No row in HS_UNIQUE_KEY");
 			}
 		}
@@ -614,7 +640,7 @@ public class ScenarioEventRepositoryJDBCPrep implements ScenarioEventRepository
 	 */
 	private Thread mThread;
 	private ScenarioEventRepositoryJDBCPrepThread mJDBCPrepThread;
-	protected boolean mThreadDone = false;
+	protected volatile boolean mThreadDone = false;
 	protected boolean mShutdown = false;
 	protected Server mServer = Haht.getServer();
 }

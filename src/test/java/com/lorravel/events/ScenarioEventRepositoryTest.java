@@ -102,6 +102,22 @@ public class ScenarioEventRepositoryTest {
     }
 
     @Test
+    public void serversOpenedOneAfterAnotherGetTheirOwnIds() throws Exception {
+        String url = "jdbc:h2:mem:servers;DB_CLOSE_DELAY=-1";
+        Connection c = DriverManager.getConnection(url, "sa", "");
+        createTables(c);
+        ScenarioEventRepository prep = new ScenarioEventRepositoryJDBCPrep(), ado = new ScenarioEventRepositoryADO();
+        prep.open("org.h2.Driver:sa::" + url);
+        ado.open("Provider=HSJDBC;ClassName=org.h2.Driver;URL=" + url + ";UID=sa;PWD=");
+        prep.close();
+        ado.close();
+        ResultSet rs = c.createStatement().executeQuery("select count(distinct HSS_ID) from HS_SERVER_INSTANCE");
+        rs.next();
+        assertEquals(2, rs.getInt(1));
+        c.close();
+    }
+
+    @Test
     public void serverRowIsInsertedOnTheNextTryAfterAFailedOne() throws Exception {
         String url = "jdbc:h2:mem:retry;DB_CLOSE_DELAY=-1";
         Connection c = DriverManager.getConnection(url, "sa", "");
