@@ -45,6 +45,7 @@ class ScenarioEventRepositoryJDBCPrepThread implements Runnable {
 				try {
 					Thread.sleep (1000 * 5);
 				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
 					String s = "JDBCPrep SQL thread interrupted : " + e;
 					ScenarioEventRepositoryManager.
 						writeLog("JDBCPrep SQL Events", s, 5);
@@ -52,7 +53,7 @@ class ScenarioEventRepositoryJDBCPrepThread implements Runnable {
 				}
 
 				// check to see if we can quit at any time...
-				if (mRepository.mShutdown || Thread.interrupted())
+				if (mRepository.mShutdown || Thread.currentThread().isInterrupted())
 					break;
 
 				secs += 5;
