@@ -308,6 +308,7 @@ class ScenarioEventRepositoryJDBCThread implements Runnable
         }
         catch (SQLException e)
         {
+            try { stmt.close(); } catch (SQLException e1) { }
             throw new RuntimeException("Unable to execute " + sb.toString() + " because of " + e);
         }
     }
@@ -436,6 +437,7 @@ class ScenarioEventRepositoryJDBCThread implements Runnable
         }
         catch (SQLException e)
         {
+            try { stmt.close(); } catch (SQLException e1) { }
             throw new RuntimeException("Unable to execute " +
                 sb.toString() + " because of " + e);
         }
