@@ -248,7 +248,10 @@ public class ScenarioEventRepositoryManager
         if( mLogDest == null )
         {
             Server server = Haht.getServer();
-            mLogDest = server.getLogDestination();
+            if( server != null )
+            {
+                mLogDest = server.getLogDestination();
+            }
         }
         if( mLogDest != null )
         {
