@@ -137,8 +137,11 @@ public class ScenarioEventRepositoryOraSP implements ScenarioEventRepository
             throw new RuntimeException("Cannot log ScenarioEvent -- already logged.");
         }
 
-        createEvents();
-        mScenarioEvents.addElement(scenarioEvent);
+        synchronized( this )
+        {
+            createEvents();
+            mScenarioEvents.addElement(scenarioEvent);
+        }
     }
 
     public void setFlushInterval( int flushInterval )
@@ -235,7 +238,7 @@ public class ScenarioEventRepositoryOraSP implements ScenarioEventRepository
     private Thread mThread;
     private ScenarioEventRepositoryOraSPThread mOraSPThread;
     protected Connection mConnection;
-    protected boolean mThreadDone = false;
-    protected boolean mShutdown = false;
+    protected volatile boolean mThreadDone = false;
+    protected volatile boolean mShutdown = false;
     protected Server mServer;
 }
