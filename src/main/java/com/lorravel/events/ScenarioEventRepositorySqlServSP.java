@@ -135,7 +135,7 @@ public class ScenarioEventRepositorySqlServSP implements ScenarioEventRepository
 	 * setLogged() returns true if the event was already logged, so one event is never queued
 	 * twice. The queue is made on demand because takeScenarioEvents leaves it null.
 	 */
-	public void logEvent(ScenarioEvent se)
+	public synchronized void logEvent(ScenarioEvent se)
 	{			
 		if (se.setLogged())
 		{
@@ -236,7 +236,7 @@ public class ScenarioEventRepositorySqlServSP implements ScenarioEventRepository
     protected int mServerId;
 	private Thread mThread;
     private ScenarioEventRepositorySqlServSPThread mSqlServSPThread;
-    protected boolean mThreadDone = false;
-	protected boolean mShutdown = false;
+    protected volatile boolean mThreadDone = false;
+	protected volatile boolean mShutdown = false;
     protected Server mServer;
 }
