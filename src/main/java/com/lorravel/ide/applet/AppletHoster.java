@@ -108,8 +108,14 @@ public class AppletHoster implements AppletContext, AppletStub {
     public void forceRepaint() {
         // Component.getGraphics returns null while the applet is not displayable.
         Graphics g = m_applet.getGraphics();
-        m_applet.update(g);
-        m_applet.paintComponents(g);
+        try {
+            m_applet.update(g);
+            m_applet.paintComponents(g);
+        } finally {
+            if (null != g) {
+                g.dispose();
+            }
+        }
     }
 
     /**
@@ -127,7 +133,7 @@ public class AppletHoster implements AppletContext, AppletStub {
         if (null != parameterInfo) {
             for (int i = 0; i < parameterInfo.length; ++i) {
                 m_parameterInfoSpecified = true;
-                m_paramModels.put(parameterInfo[i][0], new AppletParameterModel(parameterInfo[i][0], parameterInfo[i][2], parameterInfo[i][1]));
+                m_paramModels.put(parameterInfo[i][0].toLowerCase(), new AppletParameterModel(parameterInfo[i][0], parameterInfo[i][2], parameterInfo[i][1]));
             }
         }
     }
