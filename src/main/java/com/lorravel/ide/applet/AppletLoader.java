@@ -216,10 +216,12 @@ public class AppletLoader extends ClassLoader {
                             String fullEntryName = subName.replace('\\', '/');
                             fullEntryName = fullEntryName + ".class";
 
-                            zipFile = (ZipFile)mZipFiles.get(filePath);
-                            if (null == zipFile) {
-                                zipFile = new ZipFile(filePath);
-                                mZipFiles.put(filePath, zipFile);
+                            synchronized (mZipFiles) {
+                                zipFile = (ZipFile)mZipFiles.get(filePath);
+                                if (null == zipFile) {
+                                    zipFile = new ZipFile(filePath);
+                                    mZipFiles.put(filePath, zipFile);
+                                }
                             }
 
                             classEntry = zipFile.getEntry(fullEntryName);
@@ -403,7 +405,7 @@ public class AppletLoader extends ClassLoader {
         String foundFilePath = findFileFromPath(name, mClassPath);
         if (0 != foundFilePath.length()) {
             // Found resource in this class loader's class path.
-            foundFilePath = foundFilePath.replace('\\', '/');
+            foundFilePath = new File(foundFilePath).getAbsolutePath().replace('\\', '/');
             foundFilePath = "file:///" + foundFilePath;
             // a file found in an archive is named by a jar: URL of its entry
             if (foundFilePath.toLowerCase().endsWith(".jar") || foundFilePath.toLowerCase().endsWith(".zip")) {

@@ -56,6 +56,19 @@ public class AppletHosterTest {
     }
 
     @Test
+    public void loaderGivesResourcesOfARelativeDirectory() throws Exception {
+        File dir = Files.createTempDirectory(new File("target").toPath(), "applet").toFile();
+        File note = new File(dir, "note.txt");
+        Files.write(note.toPath(), "hello".getBytes());
+        note.deleteOnExit();
+        dir.deleteOnExit();
+        AppletLoader loader = new AppletLoader("target" + File.separator + dir.getName());
+        try (InputStream in = loader.getResource("note.txt").openStream()) {
+            assertEquals("hello", new String(in.readAllBytes()));
+        }
+    }
+
+    @Test
     public void hostsAnAppletWithItsParameters() throws Exception {
         Assume.assumeFalse(GraphicsEnvironment.isHeadless());
         Frame frame = new Frame();
