@@ -64,6 +64,7 @@ public class JarUtil {
         if (!inFile.isDirectory()) {
 
             FileInputStream in = new FileInputStream(inFile);
+            try {
 
             // Add filename to zip output
             JarEntry je = new JarEntry(filename.replace('\\','/'));
@@ -77,8 +78,10 @@ public class JarUtil {
             }
             mOut.closeEntry();
 
+            } finally {
             // Close files
             in.close();
+            }
         }
         else {
 
