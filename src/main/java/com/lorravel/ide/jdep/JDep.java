@@ -209,7 +209,7 @@ public class JDep extends ClassLoader {
 				byte[] inbuf = new byte[len];
 		
 				while ((bytesRead != -1) 
-					&& (oneByte < len-1))
+					&& (oneByte < len))
 			    {
 				       bytesRead = in.read(inbuf,oneByte,
 						  len - oneByte);
@@ -252,7 +252,7 @@ public class JDep extends ClassLoader {
 	   	    // The buffer length comes from the file size on disk, cast to int.
 	   	    fileLength = (int) (tmpf.length());
 	        byte buf[] = new byte[fileLength];	
-	        while ((bytesRead != -1) && (oneByte < fileLength-1))
+	        while ((bytesRead != -1) && (oneByte < fileLength))
 		    {
 		       bytesRead = in.read(buf,oneByte,
 					  fileLength - oneByte);
@@ -549,7 +549,7 @@ public class JDep extends ClassLoader {
 								}
 							}
 						}
-						catch (java.lang.ClassFormatError e)
+						catch (java.lang.LinkageError e)
 						{
 						}	
 					}
@@ -740,6 +740,7 @@ public class JDep extends ClassLoader {
 			// and getSourceEntity returns the result of that run.
 			JavaParser.Reset(fi);
 			JavaParser.CompilationUnit();
+			try { fi.close(); } catch (Exception closeE) {}
 			return JavaParser.getSourceEntity();
 		} 
 		catch (FileNotFoundException f){

@@ -3,7 +3,10 @@ package com.lorravel.ide.jdep;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
 import java.util.Vector;
+import javax.tools.ToolProvider;
 import org.junit.Test;
 
 public class JDepTest {
@@ -51,5 +54,19 @@ public class JDepTest {
         assertEquals(cab, jdep.findClassFile("pkg.Hello", ""));
         Class hello = new JDep(cab).loadClass("pkg.Hello");
         assertEquals("hello from cab", hello.getDeclaredConstructor().newInstance().toString());
+    }
+
+    @Test
+    public void nonPublicClassIsFoundOnlyFromItsOwnPackage() throws Exception {
+        File dir = Files.createTempDirectory("jdep").toFile();
+        File src = new File(dir, "Helper.java");
+        try (FileWriter w = new FileWriter(src)) {
+            w.write("package shop; class Helper {}");
+        }
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", dir.getPath(), src.getPath()));
+        JDep jdep = new JDep(dir.getPath());
+        String file = dir.getPath() + File.separator + "shop" + File.separator + "Helper.class";
+        assertEquals(file, jdep.findClassFile("shop.Helper", "shop"));
+        assertNull(jdep.findClassFile("shop.Helper", "other"));
     }
 }
