@@ -91,7 +91,7 @@ public class OutputStream extends ByteArrayOutputStream
   
   public void write(byte b[]) throws IOException
   {
-    super.write(b);
+    super.write(b, 0, b.length);
     
     if (mbCaching && !mbBasicProject)
     {
