@@ -75,7 +75,7 @@ public class CharStream {
         char carray[] = new char[len];
         
         for(int i = 0 ; i < len ; i++) {
-            carray[i] = (char)b[off + i];
+            carray[i] = (char)(b[off + i] & 0xFF);
         }// end for
         appendStream(carray, len);
     }// end write
