@@ -92,6 +92,7 @@ public class  Smtp {
      * it.
      */
     public String getReturnOutput() {
+        if (m_csReturnText.getStream() == null) return "";
         return new String(m_csReturnText.getStream());
     }// end getReturnOutput
     
@@ -154,10 +155,12 @@ public class  Smtp {
         StringBuffer sb = new StringBuffer("");
         char           c  = 0;
         
-        // Reads only bytes already buffered. It stops at LF or when nothing is available, so it
-        // may return a partial line or an empty buffer. A CR before the LF is kept.
-        while (s.available() > 0) {
-            c = (char) s.read();
+        // Returns an empty buffer when nothing is available. Once a line has started it waits
+        // for the rest, up to LF or end of stream. A CR before the LF is kept.
+        while (s.available() > 0 || sb.length() > 0) {
+            int b = s.read();
+            if (b == -1) break;
+            c = (char) b;
             if (c == '\n') break;
             else sb.append(c);
         }// end while
@@ -395,6 +398,7 @@ public class  Smtp {
                     StringBuffer sb = readLineFromInputStream(fis);
                     addText(new String(sb + "\r\n"));
                 }// end while
+                fis.close();
             }else {
                 // SmtpException is not an IOException, so it passes the catch below unchanged.
                 throw new SmtpException("File Not found: " + sSourceFile,m_csReturnText);
@@ -452,6 +456,11 @@ public class  Smtp {
         int count = 0;
         
         while (true) {
+            // A line with "-" after the code is a continuation line; wait for the final one.
+            if(sReturnedResponse.length() > 3 && sReturnedResponse.charAt(3) == '-') {
+                sReturnedResponse = "";
+                count = 0;
+            }// end if
             if(sReturnedResponse.length() != 0) break;
             
             try {
@@ -474,8 +483,8 @@ public class  Smtp {
         // Check status
         try {
             // The first three chars are the reply code. A short or non-numeric line gives 0, which
-            // matches no expected code. Only one line is read, so continuation lines of a
-            // multi-line reply stay in the stream for the next check.
+            // matches no expected code. Continuation lines of a multi-line reply were skipped
+            // above, so this is the final line of the reply.
             rc = Integer.parseInt(sReturnedResponse.substring(0,3));
         }catch  (Exception e) {
             rc = 0;
@@ -674,13 +683,18 @@ public class  Smtp {
             m_pout.println(".");
             // The server's reply to the end of data is expected to be 250.
             checkServerResponse(250);
+        }catch(SmtpException e) {
+            closeSocket();
+            throw e;
         }catch(IOException e) {
+            closeSocket();
             if (m_bDebug) {
                 m_csReturnText.println("<Smtp Debug Msg>: Error" + e.getMessage() + " throw exception.");
             }// end if
             throw new SmtpException("IOException	collected: " + e.getMessage(),m_csReturnText);
         }catch (NullPointerException e) {
-            return;
+            closeSocket();
+            throw new SmtpException("NullPointerException collected: " + e.getMessage(),m_csReturnText);
         }finally {
             // The next message starts empty, whether this one was sent or not.
             resetForNextMessage();
@@ -689,12 +703,21 @@ public class  Smtp {
         // Disconnect
         try {
             sendCommand("QUIT",221);
-            // close is reached only if the QUIT reply check does not throw. An SmtpException from
-            // it propagates past this catch.
+            // close is also made in the finally block, so the socket is released even when the
+            // QUIT reply check throws. An SmtpException from it propagates past this catch.
             m_socket.close();
-        }catch (IOException e) {}
+        }catch (IOException e) {
+        }finally {
+            closeSocket();
+        }
         if (m_bDebug) m_csReturnText.println("-- Smtp Debug: done.");
     }// end sendMail
+    
+    private void closeSocket() {
+        try {
+            if (m_socket != null) m_socket.close();
+        }catch (IOException e) {}
+    }// end closeSocket
     
     /****************************************************************************************************************
      * Attachment   Helper Method     This will encode the file that is passed as 'path' to UUencoded	and add it to the

@@ -10,8 +10,14 @@ import jakarta.mail.Multipart;
 import jakarta.mail.Part;
 import jakarta.mail.internet.MimeMessage;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -148,6 +154,47 @@ public class SmtpTest {
             assertTrue(raw, raw.contains("\r\n\r\nName: Ann\r\n.\r\n.5 kg\r\nEnd\r\n"));
         } finally {
             wiser.stop();
+        }
+    }
+
+    /** A server on 127.0.0.1 that greets in two lines and accepts what it is sent. */
+    @Test
+    public void multiLineGreetingIsOneReply() throws Exception {
+        ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        System.setProperty("com.lorravel.net.mail.Smtp.port", String.valueOf(server.getLocalPort()));
+        StringBuffer got = new StringBuffer();
+        Thread t = new Thread(() -> {
+            try (Socket s = server.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.US_ASCII));
+                Writer out = new OutputStreamWriter(s.getOutputStream(), StandardCharsets.US_ASCII);
+                out.write("220-mail.example ready\r\n220 mail.example\r\n");
+                out.flush();
+                boolean data = false;
+                String line;
+                while ((line = in.readLine()) != null) {
+                    got.append(line).append('\n');
+                    if (data && !line.equals("."))
+                        continue;
+                    data = line.equals("DATA");
+                    out.write(data ? "354 go on\r\n" : line.equals("QUIT") ? "221 bye\r\n" : "250 ok\r\n");
+                    out.flush();
+                }
+            } catch (Exception e) {
+                got.append(e);
+            }
+        });
+        t.start();
+        try {
+            Smtp smtp = new Smtp("127.0.0.1");
+            smtp.setFrom("ann@mailer.example");
+            smtp.addTo("bob@inbox.example");
+            smtp.addText("Hello");
+            smtp.sendMail();
+            t.join(5000);
+            assertTrue(got.toString(), got.toString().contains("\nHello\n\n.\nQUIT\n"));
+            assertEquals("", smtp.getReturnOutput());
+        } finally {
+            server.close();
         }
     }
 }
