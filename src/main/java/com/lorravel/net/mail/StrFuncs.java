@@ -47,9 +47,9 @@ public class StrFuncs
         if((cTemp == cFileSeparator) && (sFileName.charAt(0) == cFileSeparator)) s = new String(tempPath + sFileName.substring(1));
         else {
             // A second char of ':' marks a drive-letter name, so no separator is inserted. This
-            // check reads sFileName.charAt(1), so a one-char name that gets this far throws
-            // StringIndexOutOfBoundsException.
-            if((cTemp != cFileSeparator) && (sFileName.charAt(0) != cFileSeparator) && (sFileName.charAt(1) != ':')) tempPath = new String (tempPath + cFileSeparator);
+            // check reads sFileName.charAt(1) only when the name has at least two chars; a
+            // one-char name is treated as a plain name.
+            if((cTemp != cFileSeparator) && (sFileName.charAt(0) != cFileSeparator) && (sFileName.length() < 2 || sFileName.charAt(1) != ':')) tempPath = new String (tempPath + cFileSeparator);
             s = new String (tempPath + sFileName);
         }// end else
         return s;
