@@ -26,8 +26,8 @@ public class pdfBoolean extends pdfBaseObject
 	 */
 	public pdfBoolean(boolean value)
 	{
-		// Only this constructor marks the value as set. An object from the no-argument constructor
-		// writes nothing, even after setValue.
+		// Of the constructors, only this one marks the value as set. An object from the no-argument
+		// constructor writes nothing until setValue is called.
 		super();
 		mValue = value;
 		mType = "pdfBoolean";
@@ -40,6 +40,7 @@ public class pdfBoolean extends pdfBaseObject
 	public void setValue(boolean value)
 	{
 		mValue = value;
+		mSet = true;
 	}
 	/**
 	 * Returns pdfBoolean-Value
