@@ -18,7 +18,7 @@ public class pdfDate extends pdfBaseObject
 		super();
 		// The current time is held but left unset, so nothing is written until setValue is called.
 		mValue = new Date();
-		mType = "pdfBoolean";
+		mType = "pdfDate";
 	}
 
 	/**
@@ -29,7 +29,7 @@ public class pdfDate extends pdfBaseObject
 	{
 		super();
 		mValue = value;
-		mType = "pdfBoolean";
+		mType = "pdfDate";
 		mSet = true;
 	}
 	/**
