@@ -166,4 +166,45 @@ public class PdfDocumentTest
         assertEquals("z9jqo^rrE~>\n", encoded);
         assertArrayEquals(data, PDFUtil.ascii85Decode(encoded.getBytes("ISO-8859-1")));
     }
+
+    @Test
+    public void linesByLeadingAndWrappedText() throws Exception
+    {
+        pdfDocument doc = new pdfDocument();
+        doc.addFont("F1", "Helvetica");
+        pdfPage page = doc.addPage();
+        TextObject text = new TextObject(doc);
+        text.setFontNameAndSize("F1", 12);
+        text.setTextLeading(14);
+        text.addNextLineAbs(72, 700);
+        text.showText("Steps");
+        text.showTextOnNextLine("1) Open");
+        text.addNextLine();
+        text.addNextLineAbs(72, 600);
+        // "Page Page" is 59 points wide, so it fills a 59-point line and the last word wraps
+        assertEquals("", text.showTextBoxedAbs(0, 500, 59, 0, "Page Page Page", 0, 0));
+        page.getStream().appendText(text);
+
+        String content = text.toString();
+        assertTrue(content, content.contains("T*\n0.0 -72.0 Td\n"));
+        assertTrue(content, content.contains("(Page Page) Tj"));
+        PDDocument pd = Loader.loadPDF(write(doc));
+        try {
+            String shown = new PDFTextStripper().getText(pd);
+            assertTrue(shown, shown.contains("1) Open"));
+        }
+        finally {
+            pd.close();
+        }
+    }
+
+    @Test
+    public void numbersTooLargeOrSmallForPlainDoubleText()
+    {
+        assertEquals("12000000", new pdfNumeric(12000000).toOut(0).toString());
+        assertEquals("0.00025", new pdfNumeric(0.00025).toOut(0).toString());
+        pdfRectangle box = new pdfRectangle();
+        box.setRectangle(0, 0.00025, 14400, 20000000);
+        assertEquals("[ 0 0.00025 14400 20000000]", box.toOut(0).toString());
+    }
 }

@@ -1,5 +1,7 @@
 package com.lorravel.pdf.baseobject;
 
+import java.math.BigDecimal;
+
 /**
  * <p>Description: mypdf.pdfNumeric represent the Numeric Object in PDF Document</p>
  */
@@ -63,19 +65,21 @@ public class pdfNumeric extends pdfBaseObject
 		if (mSet == false)
 			return new StringBuffer();
 
-		// Double.toString gives e.g. "3.0" or "2.25". The digits after "." decide the form: "3.0"
+		// The plain decimal form gives e.g. "3.0" or "2.25". The digits after "." decide the form: "3.0"
 		// → "3", "2.25" stays "2.25".
-		String s1 = new Double(mValue).toString();
+		String s1 = BigDecimal.valueOf(mValue).toPlainString();
+		if (s1.indexOf(".") < 0)
+			s1 = s1 + ".0";
 		String s2 = s1.substring(s1.indexOf(".") + 1);
 
 		// whole numbers are written without the fractional part
-		if (new Long(s2).longValue() == 0)
+		if (s2.replace("0", "").length() == 0)
 		{
-			value = new Long(s1.substring(0, s1.indexOf("."))).toString();
+			value = s1.substring(0, s1.indexOf("."));
 		}
 		else
 		{
-			value = new Double(mValue).toString();
+			value = s1;
 		}
 		out = new StringBuffer(value);
 		return out;
