@@ -18,6 +18,7 @@ public class TextObject
 	protected String mCurrentFontName;
 	protected double mCurrentX;
 	protected double mCurrentY;
+	protected double mCurrentLeading;
 	protected pdfDocument mDocument;
 
 	public TextObject()
@@ -88,6 +89,7 @@ public class TextObject
 	public void setTextLeading(int leading)
 	{
 		mContent.append(new StringBuffer().append(new Integer(leading).toString()).append(" TL").append(mCRLF).toString());
+		mCurrentLeading=leading;
 	}
 
 	public void setFontNameAndSize(String fontname,int fontsize)
@@ -157,7 +159,7 @@ public class TextObject
 			// after drawing.
 			double spaces=nbBlank(text);
 			double wordspace=mCurrentWordSpace;
-			double textlen=getStringWidth(text);
+			double textlen=getStringWidth(text)-spaces*wordspace;
 			if(spaces==0)
 				spaces=1;
 			setWordSpace(((objwidth)-textlen)/spaces);
@@ -204,7 +206,7 @@ public class TextObject
 		{
 			double spaces=nbBlank(text);
 			double wordspace=mCurrentWordSpace;
-			double textlen=getStringWidth(text);
+			double textlen=getStringWidth(text)-spaces*wordspace;
 			if(spaces==0)
 				spaces=1;
 			setWordSpace(((objwidth)-textlen)/spaces);
@@ -220,6 +222,7 @@ public class TextObject
 	public void addNextLineLeading(double tx,double ty)
 	{
 		mContent.append(new StringBuffer().append(new Double(tx).toString()).append(" ").append(new Double(ty).toString()).append(" TD").append(mCRLF).toString());
+		mCurrentLeading=-ty;
 		mCurrentX+=tx;
 		mCurrentY+=ty;
 	}
@@ -236,6 +239,7 @@ public class TextObject
 	public void addNextLine()
 	{
 		mContent.append(new StringBuffer().append("T*").append(mCRLF).toString());
+		mCurrentY-=mCurrentLeading;
 	}
 
 	public void showText(String text)
@@ -245,12 +249,14 @@ public class TextObject
 
 	public void showTextOnNextLine(String text)
 	{
-		mContent.append(new StringBuffer().append("(").append(text).append(") '").append(mCRLF).toString());
+		mContent.append(new StringBuffer().append("(").append(PDFEncode(text)).append(") '").append(mCRLF).toString());
+		mCurrentY-=mCurrentLeading;
 	}
 
 	public void showTextOnNextLineWithCharSpaceWordSpace(int charspace,int wordspace,String text)
 	{
-		mContent.append(new StringBuffer().append(new Integer(charspace).toString()).append(" ").append(new Integer(wordspace).toString()).append(" ").append("(").append(text).append(") \"").append(mCRLF).toString());
+		mContent.append(new StringBuffer().append(new Integer(charspace).toString()).append(" ").append(new Integer(wordspace).toString()).append(" ").append("(").append(PDFEncode(text)).append(") \"").append(mCRLF).toString());
+		mCurrentY-=mCurrentLeading;
 		mCurrentCharSpace=charspace;
 		mCurrentWordSpace=wordspace;
 	}
@@ -332,6 +338,7 @@ public class TextObject
 		double x=objy-(double)mFontSize;
 		boolean bquit=false;
 		boolean binvalcarre=false;
+		boolean bhyphen=false;
 
 		if(totalwidth<=maxwidth)
 		{
@@ -343,7 +350,7 @@ public class TextObject
 			double currentwidth=0;
 			// Breaks after a space, which is dropped, or after a hyphen, which is kept. A word
 			// that pushes the line past maxwidth is undone and kept for the next line.
-			while((currentwidth<maxwidth)&&!bquit)
+			while((currentwidth<=maxwidth)&&!bquit)
 			{
 				restinduringmodif=restin;
 				currentoutputstring=currentstring;
@@ -353,24 +360,28 @@ public class TextObject
 				if((c1!=-1)&&(c2!=-1))
 				{
 					if(c1<c2) {
-						currentstring=currentstring+(currentstring.equals("")?"":" ")+restin.substring(0,c1);
+						currentstring=currentstring+((currentstring.equals("")||bhyphen)?"":" ")+restin.substring(0,c1);
 						restin=restin.substring(c1+1,restin.length());
+						bhyphen=false;
 					}
 					else {
-						currentstring=currentstring+(currentstring.equals("")?"":" ")+restin.substring(0,c2+1);
+						currentstring=currentstring+((currentstring.equals("")||bhyphen)?"":" ")+restin.substring(0,c2+1);
 						restin=restin.substring(c2+1,restin.length());
+						bhyphen=true;
 					}
 				}
 				else if(c1!=-1) {
-					currentstring=currentstring+(currentstring.equals("")?"":" ")+restin.substring(0,c1);
+					currentstring=currentstring+((currentstring.equals("")||bhyphen)?"":" ")+restin.substring(0,c1);
 					restin=restin.substring(c1+1,restin.length());
+					bhyphen=false;
 				}
 				else if(c2!=-1) {
-					currentstring=currentstring+(currentstring.equals("")?"":" ")+restin.substring(0,c2+1);
+					currentstring=currentstring+((currentstring.equals("")||bhyphen)?"":" ")+restin.substring(0,c2+1);
 					restin=restin.substring(c2+1,restin.length());
+					bhyphen=true;
 				}
 				else {
-					currentstring=currentstring+(currentstring.equals("")?"":" ")+restin;
+					currentstring=currentstring+((currentstring.equals("")||bhyphen)?"":" ")+restin;
 					restin="";
 				}
 
