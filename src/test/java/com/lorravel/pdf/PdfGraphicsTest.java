@@ -5,12 +5,15 @@ import static org.junit.Assert.assertEquals;
 import com.lorravel.pdf.other.GraphicObject;
 import com.lorravel.pdf.other.ImageObject;
 import com.lorravel.pdf.structureobject.pdfDocument;
+import com.lorravel.pdf.structureobject.pdfImage;
 import com.lorravel.pdf.structureobject.pdfPage;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
 import javax.imageio.ImageIO;
 
 import org.apache.pdfbox.Loader;
@@ -85,5 +88,28 @@ public class PdfGraphicsTest
         finally {
             pd.close();
         }
+    }
+
+    @Test
+    public void jpegSizeIsNotTheSizeOfItsThumbnail() throws Exception
+    {
+        byte[] image = Files.readAllBytes(jpeg(BufferedImage.TYPE_INT_RGB, Color.BLUE).toPath());
+        ByteArrayOutputStream thumbnail = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 4, BufferedImage.TYPE_BYTE_GRAY), "jpg", thumbnail);
+        // as a camera writes it: the start marker, an Exif segment holding the thumbnail, the image
+        int length = 8 + thumbnail.size();
+        ByteArrayOutputStream camera = new ByteArrayOutputStream();
+        camera.write(image, 0, 2);
+        camera.write(new byte[] { (byte) 0xFF, (byte) 0xE1, (byte) (length >> 8), (byte) length, 'E', 'x', 'i', 'f', 0, 0 });
+        thumbnail.writeTo(camera);
+        camera.write(image, 2, image.length - 2);
+        File file = File.createTempFile("camera", ".jpg");
+        file.deleteOnExit();
+        Files.write(file.toPath(), camera.toByteArray());
+
+        pdfImage jpeg = new pdfImage("Im1", file.getPath(), new pdfDocument());
+        assertEquals(40, jpeg.getWidth().getValue(), 0);
+        assertEquals(20, jpeg.getHeight().getValue(), 0);
+        assertEquals("/DeviceRGB", jpeg.getColorSpace().toOut(0).toString());
     }
 }

@@ -376,6 +376,18 @@ public class pdfImage extends pdfDictionary {
 					finished = 1;
 				} else {
 					finished = 0;
+					// A segment with a length field is skipped whole, so markers inside it are not read.
+					if (msb != 0xFF && msb != 0x00 && msb != 0x01 && msb != -1
+							&& (msb < 0xD0 || msb > 0xD9)) {
+						int len = fraf.read() << 8 | fraf.read();
+						// A length below 2 (or the end of the file) would make skip go back.
+						if (len < 2) {
+							fraf.close();
+							return;
+						}
+						fraf.skip(len - 2);
+						msb = fraf.read();
+					}
 				}
 
 			}
