@@ -43,7 +43,7 @@ public class PDFUtil {
 	public static byte[] ascii85Decode(byte[] data) {
 		// Reads all of data through Ascii85InputStream in 16 KB chunks. data must not be null,
 		// because the input stream is built before the try block and a null throws there. Any
-		// exception inside the try is caught, and the bytes decoded up to that point are returned.
+		// exception inside the try is rethrown as an IllegalArgumentException carrying the cause.
 		ByteArrayOutputStream outputstream = new ByteArrayOutputStream();
 		ByteArrayInputStream inputstream = new ByteArrayInputStream(data);
 		Ascii85InputStream Ain = new Ascii85InputStream(inputstream);
@@ -58,6 +58,7 @@ public class PDFUtil {
 			outputstream.close();
 			Ain.close();
 		} catch (Exception e) {
+			throw new IllegalArgumentException("Ascii85 decoding failed", e);
 		}
 
 		outputstream.toByteArray();
@@ -69,7 +70,8 @@ public class PDFUtil {
 	  @comment	:	Ascii85编码
 	 ************************************************************************/
 	public static byte[] ascii85Encode(byte[] data) {
-		// Follows the same rules as ascii85Decode for a null argument and for exceptions. Aout is
+		// Follows the same rules as ascii85Decode for a null argument. Any exception inside the try
+		// is caught, and the bytes encoded up to that point are returned. Aout is
 		// closed before outputstream is read.
 		ByteArrayOutputStream outputstream = new ByteArrayOutputStream();
 		Ascii85OutputStream Aout = new Ascii85OutputStream(outputstream);
@@ -128,7 +130,7 @@ public class PDFUtil {
 		ByteArrayOutputStream outputstream = new ByteArrayOutputStream();
 		ByteArrayInputStream inputstream = new ByteArrayInputStream(data);
 		// InflaterInputStream expects the zlib wrapper that Deflate produces. If a read fails, the
-		// exception is dropped and the bytes inflated so far are returned, which may be none.
+		// exception is rethrown as an IllegalArgumentException carrying the cause.
 		InflaterInputStream Iin = new InflaterInputStream(inputstream);
 
 		byte[] buf = new byte[ 16 * 1024];
@@ -141,6 +143,7 @@ public class PDFUtil {
 			outputstream.close();
 			Iin.close();
 		} catch (Exception e) {
+			throw new IllegalArgumentException("Inflate decoding failed", e);
 		}
 
 		outputstream.toByteArray();
