@@ -430,8 +430,8 @@ public class Application extends HahtObject implements ApplicationListener
 
             interface1	 = Class.forName("com.lorravel.access.Authentication");
             interface2	 = Class.forName("com.lorravel.access.Impersonation");
-            // getInterfaces lists only the interfaces this class declares directly. A class that
-            // gets either interface from a superclass or through a sub-interface is rejected.
+            // getInterfaces lists only the interfaces this class declares directly. Interfaces
+            // inherited from a superclass or through a sub-interface are checked after the loop.
             interfaces = cls.getInterfaces();
             for (int i = 0; i < interfaces.length; i++)
             {
@@ -441,6 +441,9 @@ public class Application extends HahtObject implements ApplicationListener
                     break;
                 }
             }
+
+            if( !valid )
+                valid = interface1.isAssignableFrom(cls) || interface2.isAssignableFrom(cls);
 
             if( !valid )
             {
@@ -553,8 +556,8 @@ public class Application extends HahtObject implements ApplicationListener
      */
     public void unloadServletChain(String saName, boolean bInUseCheck)
     {
-        // Every failure is swallowed, including a name with no chain when the servlets are to be
-        // unloaded.
+        // Every failure is logged rather than thrown, including a name with no chain when the
+        // servlets are to be unloaded. The chain is still removed from the table.
         try
         {
             HahtServletChain hahtChain = getServletChain(saName);
@@ -562,7 +565,13 @@ public class Application extends HahtObject implements ApplicationListener
                 hahtChain.unloadServlets();
             mServletChains.remove(saName);
         }
-        catch (Exception e) {}
+        catch (Exception e)
+        {
+            if( saName != null )
+                mServletChains.remove(saName);
+            if( mHahtLogDestination != null )
+                mHahtLogDestination.writeLog("unloadServletChain " + saName + ": " + e.toString(), 7);
+        }
     }
 
     public void unloadServletChain(String saName)
@@ -660,7 +669,7 @@ public class Application extends HahtObject implements ApplicationListener
      */
     public boolean includeServlet(String saName) throws ServletException
     {
-        // This check also accepts chain names, while getServlet looks only in the servlet table.
+        // This check also accepts chain names; a name with no servlet is then run as a chain.
         if (!isInServiceServlet(saName))
             throw new ServletException(mServer.getMessage("SERVLET_INCLUDE_CANNOT_RUN", new Object[] {saName}));
 
@@ -670,7 +679,10 @@ public class Application extends HahtObject implements ApplicationListener
             // current ones.
             HahtHttpServletRequest hRequest	= new HahtHttpServletRequest();
             HahtHttpServletResponse	hResp		= new HahtHttpServletResponse();
-            this.getServlet(saName).service(hRequest, hResp);
+            if( this.getServlet(saName) == null && isServletChain(saName) )
+                this.getServletChain(saName).service(hRequest, hResp);
+            else
+                this.getServlet(saName).service(hRequest, hResp);
         }
         catch(Exception e)
         {

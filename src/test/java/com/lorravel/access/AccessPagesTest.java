@@ -95,6 +95,12 @@ public class AccessPagesTest {
     }
 
     @Test
+    public void authenticationClassMayInheritItsInterface() throws Exception {
+        assertEquals("true", fetch("ClassPage", "class=" + SubUsers.class.getName()));
+        assertEquals("true", fetch("ClassPage", "class=" + Users.class.getName()));
+    }
+
+    @Test
     public void globalPrivilegesAndProfilesReportTheirDatabaseErrors() throws Exception {
         GlobalPrivileges g = new DBGlobalPrivileges(DB);
         g.load();
@@ -189,6 +195,10 @@ public class AccessPagesTest {
             return false;
         }
     }
+
+    /** Users by inheritance. */
+    public static class SubUsers extends Users {
+    }
 }
 
 /** Signs in from the fields user, pwd and domain, and tells who is signed in and impersonated. */
@@ -212,5 +222,12 @@ class UserPage extends Page {
         Session s = Haht.getSession();
         UserManager m = (UserManager) s.getAuthentication();
         response.write(m.getLastLoginParams() + " " + m.getUserAttribute("mail") + " " + (s.getUserProfile() == m));
+    }
+}
+
+/** Makes the class named by the field "class" the application's authentication class. */
+class ClassPage extends Page {
+    public void run(Request request, Response response) {
+        response.write("" + Haht.getApplication().setAuthenticationClassByName(request.getURLField("class")));
     }
 }
