@@ -289,9 +289,8 @@ class Cache extends HahtObject
 			{
 				CacheKey key = (CacheKey) keyEnum.nextElement();
 
-				// == compares String references, so only the identical String instance returned by
-				// getPublicationId matches.
-				if (id == key.getAppId())
+				// Compares the id strings by value, so any equal String returned by getAppId matches.
+				if (id == key.getAppId() || (id != null && id.equals(key.getAppId())))
 				{
 					if(mLogging)
 						mLog.writeLog(mServerObj.getMessage("CACHE_ENTRY_REMOVE_APP_TIMEOUT", new Object[] {key.getPageId(), (new Integer(key.getSectionNumber())).toString()}), 5);
@@ -404,7 +403,11 @@ class Cache extends HahtObject
 	/////////////////////////////////////////////////////////////////////////////////////////
 	public void invalidateEntries(String pageId, int sectionNumber)
 	{
-		// Takes no lock. It matches every parameter variation of the page section, whatever the
+		try
+		{
+			lock();
+
+		// Takes the cache lock. It matches every parameter variation of the page section, whatever the
 		// application.
 		Enumeration keyEnum = ((Vector) mLRU.clone()).elements();
 
@@ -421,6 +424,12 @@ class Cache extends HahtObject
 					removeEntry(key);
 				}
 		}
+		}
+		catch(Exception e)
+		{
+		}
+
+		unlock();
 	}
 
 	/////////////////////////////////////////////////////////////////////////////////////////
@@ -478,15 +487,15 @@ class Cache extends HahtObject
 			newSize = mCurrentSize;
 			index = mLRU.size() - 1;
 
-			//  Walk the LRU from the end, collecting entries of equal or higher priority
+			//  Walk the LRU from the end, collecting entries of equal or lower priority
 			while ((newSize + sizeNeeded > mMaxSize) && (elementIsImportant) && (index >= 0))
 			{
 				CacheKey key = (CacheKey) mLRU.elementAt(index);
 				CacheEntry bufferToRemove = (CacheEntry) mTable.get(key);
 
-				// The walk from the tail stops at the first entry whose priority is below the new
+				// The walk from the tail stops at the first entry whose priority is above the new
 				// entry's.
-				if (bufferToRemove.getPriority() >= priority)
+				if (bufferToRemove.getPriority() <= priority)
 				{
 					index--;
 
@@ -631,15 +640,17 @@ class Cache extends HahtObject
 	/////////////////////////////////////////////////////////////////////////////////////////
 	public String getCacheInfo()
 	{
-		lock();
+		_PageSection section;
+		Hashtable table = new Hashtable();
+		Enumeration listEnum;
 
+		lock();
+		try
+		{
 		// The table is built under the lock; the text is formatted after unlock.
 		sweep();
 
-		_PageSection section;
-		Hashtable table = new Hashtable();
-		
-		Enumeration listEnum = mTable.keys();
+		listEnum = mTable.keys();
 		while(listEnum.hasMoreElements())
 		{
 			CacheKey key = (CacheKey) listEnum.nextElement();
@@ -654,7 +665,11 @@ class Cache extends HahtObject
 				table.put(rtHashKey, new _PageSection(key));
 		}
 
-		unlock();
+		}
+		finally
+		{
+			unlock();
+		}
 
 		// The column order must match _PageSection.toString.
 		String infoString = "Server Process,Application Name,Page ID,Section,Variations,Size\n";
