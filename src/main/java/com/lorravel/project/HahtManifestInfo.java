@@ -40,7 +40,7 @@ public class HahtManifestInfo
 		ZipInputStream zin = null;
 		BufferedReader lin = null;
 		String line;
-		String classpath = null;
+		String classpath = "";
 		String sequence = null;
 		String nameLC;
 		char sep = System.getProperty ("file.separator").charAt(0);
@@ -59,7 +59,8 @@ public class HahtManifestInfo
 				classpath = ((MSClassLoader) (Object) obj.getClass().getClassLoader()).getClassPath();
 			} else if (className.endsWith("MSClassLoaderDBG")) {
 				classpath = ((MSClassLoaderDBG) (Object) obj.getClass().getClassLoader()).getClassPath();
-			} else if (className.endsWith("ClassLoader")) {
+			} else if (className.endsWith("ClassLoader")
+					&& obj.getClass().getClassLoader() instanceof com.lorravel.system.ClassLoader) {
 				classpath = ((com.lorravel.system.ClassLoader) obj.getClass().getClassLoader()).getClassPath();
 			} else if (className.endsWith("ClassLoaderDBG")) {
 				classpath = ((ClassLoaderDBG) obj.getClass().getClassLoader()).getClassPath();
@@ -118,8 +119,11 @@ public class HahtManifestInfo
 							nam = line.substring(line.indexOf(":") + 1).trim();
 							// A HAHTName that differs from the file name stops reading this entry;
 							// fields read before it remain set.
-							if (!nam.equalsIgnoreCase(nameLC))
+							if (!nam.equalsIgnoreCase(nameLC)) {
+								while (lin.readLine() != null)
+									;
 								break;
+							}
 						} else if (line.startsWith("HAHTInterfaceRevision:")) {
 							rev = line.substring(line.indexOf(":") + 1).trim();
 						} else if (line.startsWith("HAHTInterfaceRevisionDate:")) {
@@ -136,6 +140,16 @@ public class HahtManifestInfo
 				fin.close();
 			} catch (FileNotFoundException e) {
 			} catch (IOException e) {
+			} finally {
+				try {
+					if (lin != null)
+						lin.close();
+					else if (zin != null)
+						zin.close();
+					else if (fin != null)
+						fin.close();
+				} catch (IOException e) {
+				}
 			}
 		}
 		return new HahtManifestInfo(nam, rev, date, reason, loader);

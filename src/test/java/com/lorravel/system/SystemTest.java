@@ -69,6 +69,12 @@ public class SystemTest {
     }
 
     @Test
+    public void manifestInfoOfABareJarNameAsksTheLoaderItself() throws Exception {
+        // The loader's own class comes from the JDK's application loader: no Haht class path.
+        assertEquals("", HahtManifestInfo.getHahtManifestInfo(app, "thing.jar").getName());
+    }
+
+    @Test
     public void runtimeAndJdkPackagesAreSharedAndUtilIsOwn() throws Exception {
         assertSame(Session.class, app.loadClass("com.lorravel.project.Session"));
         assertSame(app, app.loadClass("com.lorravel.util.classparser.ClassFile").getClassLoader());
