@@ -77,10 +77,10 @@ public class HtmlOut
 	/**
 	 * Passing true only enables attributes; the tag starts with none.
 	 */
-	public static final PairedTag TableCaption = new PairedTag("TC", true);
-	public static final PairedTag TableCaptionLeft = new PairedTag("TC", "ALIGN", "LEFT");
-	public static final PairedTag TableCaptionCenter = new PairedTag("TC", "ALIGN", "CENTER");
-	public static final PairedTag TableCaptionRight = new PairedTag("TC", "ALIGN", "RIGHT");
+	public static final PairedTag TableCaption = new PairedTag("CAPTION", true);
+	public static final PairedTag TableCaptionLeft = new PairedTag("CAPTION", "ALIGN", "LEFT");
+	public static final PairedTag TableCaptionCenter = new PairedTag("CAPTION", "ALIGN", "CENTER");
+	public static final PairedTag TableCaptionRight = new PairedTag("CAPTION", "ALIGN", "RIGHT");
 	public static final PairedTag TableHeader = new PairedTag("TH", true);
 	public static final PairedTag TableHeaderLeft = new PairedTag("TH", "ALIGN", "LEFT");
 	public static final PairedTag TableHeaderCenter = new PairedTag("TH", "ALIGN", "CENTER");
@@ -171,7 +171,7 @@ public class HtmlOut
 				HtmlTag base;
 		
 				base = new HtmlTag("BASE", true);
-				base.setAttribute("BASE", ref);
+				base.setAttribute("HREF", ref);
 				return base;
 			}
 	
@@ -287,7 +287,7 @@ public class HtmlOut
 	optionalAttribute(HtmlTag tag, String attribute, String data)
 			{
 				// A null value adds nothing.
-				if ((data != null) && (data != "")) {
+				if ((data != null) && !data.equals("")) {
 					tag.setAttribute(attribute, data);
 				}
 			}
