@@ -43,12 +43,14 @@ public class LogToPrintWriter implements LogDestination
 	}
 	
 	/**
-	 * The child writes to the same PrintWriter. Its namespace replaces this one rather than
-	 * extending it, and its threshold starts at 0.
+	 * The child writes to the same PrintWriter. Its namespace extends this one, and its
+	 * threshold starts at this one's threshold.
 	 */
 	public LogDestination createSubLogDestination(String ns)
 	{
-		return (new LogToPrintWriter(_pwriter, ns));
+		LogToPrintWriter sub = new LogToPrintWriter(_pwriter, _ns.equals("") ? ns : _ns + "/" + ns);
+		sub.setSeverityLevel(_threshhold);
+		return sub;
 	}
 	
 	public void writeLog(String ns, String message, int level)
