@@ -59,7 +59,9 @@ public class LogToVector implements LogDestination
 	public LogDestination createSubLogDestination(String ns)
 	{
 		// Children append to this same Vector, so every namespace ends up in one list.
-		return (new LogToVector(ns, _vector));
+		LogToVector child = new LogToVector(_ns.equals("") ? ns : _ns + "/" + ns, _vector);
+		child.setSeverityLevel(_threshhold);
+		return child;
 	}
 	
 	public void writeLog(String subNamespace, String message, int level)

@@ -110,7 +110,7 @@ public class SystemTest {
         for (int i = 0; i < 50 && lines.size() < 3; i++)
             Thread.sleep(100);
         assertEquals(2, p.exitValue());
-        assertTrue(lines.toString(), lines.contains("ls/Starting ls") && lines.contains("ls//"));
+        assertTrue(lines.toString(), lines.contains("log/ls/Starting ls") && lines.contains("log/ls//"));
         assertTrue(lines.toString(), lines.toString().contains("no-such-dir"));
     }
 
