@@ -499,7 +499,7 @@ public class PersistentSessionManagerADO implements PersistentSessionManager {
             }
         }
 
-        // After a 0 result the recordset is gone, so getNextExpiredSession must not be called
+        // After a 0 result the recordset is gone, so getNextExpiredSession returns null
         // until the next find returns rows.
         if (numRec == 0) {
             // Close recordset
@@ -532,6 +532,9 @@ public class PersistentSessionManagerADO implements PersistentSessionManager {
     public String getNextExpiredSession() {
         // Reaching the end closes and clears the recordset; after a null result, a new
         // findExpiredSessions is needed.
+        if (mRecordset == null)
+            return null;
+
         if (mRecordset.getEOF()) {
             // Close recordset
             mRecordset.close();
