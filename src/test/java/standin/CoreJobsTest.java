@@ -106,6 +106,11 @@ public class CoreJobsTest {
     }
 
     @Test
+    public void cookieCountOfTheEmptyNameCountsEveryCookie() throws Exception {
+        assertEquals("2 1", body(open("standin.CookiePage", "a=1; b=2")));
+    }
+
+    @Test
     public void pageURLCarriesSessionAndMapGivesItems() throws Exception {
         String[] s = body(open("standin.UrlPage", null)).split(" ");
         assertEquals("P1", s[1]);
@@ -319,5 +324,20 @@ class CachePage extends Page {
             response.write("run " + ++runs);
             response.endCache("CachePage", 1);
         }
+    }
+}
+
+/** Counts the request's cookies of any name and those named "a", in a thread given 3 seconds. */
+class CookiePage extends Page {
+    public void run(final Request request, Response response) {
+        final StringBuffer counts = new StringBuffer();
+        Thread t = new Thread(() -> counts.append(request.getCookieCount("") + " " + request.getCookieCount("a")));
+        t.setDaemon(true);
+        t.start();
+        try {
+            t.join(3000);
+        } catch (InterruptedException e) {
+        }
+        response.write(counts.toString());
     }
 }

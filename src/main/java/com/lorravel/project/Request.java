@@ -27,6 +27,7 @@ public class Request extends HahtObject
 	{
 		mServerVarPairs = null;
 		loadServerVarData();
+		mRequestEncoding = null;
 
 		mURLFieldPairs = null;
 		mURLFieldHash = null;
@@ -666,7 +667,7 @@ public class Request extends HahtObject
 			if (info.mCookieName.equals(""))
 				break;
 
-			if (info.mCookieName.equals(name))
+			if (info.mCookieName.equals(name) || name.equals(""))
 				count++;
 		}
 
