@@ -266,6 +266,11 @@ public class Response extends HahtObject
         mLocalHeaders.trimToSize();
         mLocalCookies.removeAllElements();
         mLocalCookies.trimToSize();
+        m_HtmlWriter.flush();
+        try {
+            m_OutputStreamWriter.flush();
+        } catch (Exception ignored) {
+        }
         getOutputStream().reset();
     }
 
