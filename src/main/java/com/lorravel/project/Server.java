@@ -842,6 +842,11 @@ public class Server extends HahtObject implements ServerListener
 	      // message bundle.
 	      throw new RuntimeException(getMessage("SERVER_EXCEPTION_LOADING_APP_FILE",oArgs));
 	    }
+	  finally
+	    {
+	      try { if( null != fis ) fis.close(); } catch (Exception e) {}
+	      try { if( null != fos ) fos.close(); } catch (Exception e) {}
+	    }
 
 
 	  //save information about this lib so it can be removed later
@@ -1171,7 +1176,7 @@ public class Server extends HahtObject implements ServerListener
 	return mRepository;
     }
 
-    public ScenarioEventRepository getCurrentScenarioEventRepository()
+    public synchronized ScenarioEventRepository getCurrentScenarioEventRepository()
     {
 	/*
 	 * If a scenario event repository has been enabled we will return it.
