@@ -352,6 +352,7 @@ implements com.lorravel.project.PersistentSessionListener{
     public String[] getVarNames() {
 	// Takes a snapshot of the keys in Hashtable order, which is not sorted. The cast holds because
 	// put and putString accept only String names.
+	synchronized (variables) {
 	Enumeration e = variables.keys();
 	int i = variables.size();
 	String [] s = new String[i];
@@ -359,6 +360,7 @@ implements com.lorravel.project.PersistentSessionListener{
 	    s[i] = (String)e.nextElement();
 	}
 	return s;
+	}
     }
     /**
      * Get the String assigned a particular name for this session.  The
@@ -524,7 +526,7 @@ implements com.lorravel.project.PersistentSessionListener{
 // check if class implements impersonation interface
 	    Class   lImpersonationClass = Class.forName("com.lorravel.access.Impersonation");
 	    // getInterfaces lists only the interfaces declared directly on the class. An Impersonation
-	    // inherited from a superclass or through another interface is not detected here.
+	    // inherited from a superclass or through another interface is detected after the loop.
 	    Class[] lInterfaces = lApplication.mUserDefinedAuthenticationClass.getInterfaces();
 
 	    for (int j = 0; j<lInterfaces.length; j++) {
@@ -533,6 +535,9 @@ implements com.lorravel.project.PersistentSessionListener{
 		    break;
 		}
 	    }
+	    if (mImpersonation == null &&
+		lImpersonationClass.isAssignableFrom(lApplication.mUserDefinedAuthenticationClass))
+		mImpersonation = (Impersonation)mAuthentication;
 	    break;
 	case AUTHENTICATIONTYPE_NONE:
 	default:
@@ -1127,6 +1132,8 @@ implements com.lorravel.project.PersistentSessionListener{
         // Internal passivation runs after the listeners. Activation and recovery do the reverse
         // and run their internal step first.
         _hsOnPassivate(sce);
+
+        mServer.updateCounterStat(STAT_SESSIONS_PASSIVATED, 1);
     }
 
     protected final void triggerOnActivate(SessionEvent sce)
