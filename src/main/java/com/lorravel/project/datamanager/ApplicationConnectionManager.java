@@ -32,7 +32,7 @@ private Vector mPools;
 private Thread mThread;
 private boolean mRunning;
 private boolean mStarting;
-private boolean mShuttingDown;
+private volatile boolean mShuttingDown;
 private Vector mConnectionInfos;
 
 /**
@@ -157,7 +157,7 @@ public final void run()
 			catch( HahtException e )
 			{
 				// a failing pool does not stop the remaining pools from being opened
-				e.toString();
+				writeWarmUpLog( e.toString(), 7 );
 			}
 		}
 
@@ -496,7 +496,7 @@ public String getConnectionInfo()
 						returnString = returnString + "JDBC,";
 						break;
 					default:
-						returnString = returnString + "Unknown: " + status.getConnectionType();
+						returnString = returnString + "Unknown: " + status.getConnectionType() + ",";
 				}
 
 				//Connection Ref Count
