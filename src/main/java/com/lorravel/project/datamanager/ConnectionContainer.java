@@ -286,7 +286,7 @@ public Connection getAdoObject( int timeout, String usage ) throws TimeoutExcept
 public final void releaseObject(Object object) throws HahtException {
 	MethodLogger ml = MethodLogger.getLogger( mLogDestination, "releaseObject", "( object )");
 
-   if (mStatus.getUseCount() < 1)
+   if (mStatus != null && mStatus.getUseCount() < 1)
       ml.debug( "\r\n\r\nHow does this happen?\r\n" );
 
    // Never allow releaseObject after release call
