@@ -449,6 +449,15 @@ public final class ConnectionPool implements IConstants, IStatConstants {
 
 		}
 		
+		if (request.mStatus != mStatus) {
+			// Another private status was handed over; pass it on and wait again for this one.
+			ConnectionStatus other = request.mStatus;
+			other.decRefCount();
+			mStatus.incRefCount();
+			releaseConnection(other);
+			lockPrivateConnectionAgain(mStatus, timeout < 0 ? timeout : Math.max(0, timeout - (int)((System.currentTimeMillis() - startTime) / 1000)));
+		}
+		
 	}
 	
 	/**

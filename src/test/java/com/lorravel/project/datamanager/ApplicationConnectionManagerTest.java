@@ -120,6 +120,43 @@ public class ApplicationConnectionManagerTest {
     }
 
     @Test
+    public void relockWaitsForItsOwnPrivateConnection() throws Exception {
+        ApplicationConnectionManager m = Haht.getServer().getApplication(0).getConnectionManager();
+        ConnectionPool pool = new ConnectionPool(new ConnectionInfo("H2two", ID, H2, 88, 0, 2, "", 0), m);
+        pool.init();
+        pool.openIfClosed(IConstants.CONN_SCOPE_PRIVATE, 0);
+        pool.openIfClosed(IConstants.CONN_SCOPE_PRIVATE, 1);
+        pool.mInitialOpensComplete = true;
+        ConnectionContainer a = new ConnectionContainer(pool, IConstants.CONN_SCOPE_PRIVATE);
+        a.releaseObject(a.getObject(1));
+        final ConnectionContainer b = new ConnectionContainer(pool, IConstants.CONN_SCOPE_PRIVATE);
+        final Object pb = b.getObject(1);
+        final ConnectionContainer c = new ConnectionContainer(pool, IConstants.CONN_SCOPE_PRIVATE);
+        final Object pc = c.getObject(1);
+        new Thread() {
+            public void run() {
+                try {
+                    Thread.sleep(500);
+                    b.releaseObject(pb);
+                    Thread.sleep(500);
+                    c.releaseObject(pc);
+                } catch (Exception e) {
+                }
+            }
+        }.start();
+        // b's connection, released first, is not a's; a waits for c to release its own
+        assertSame(pc, a.getObject(5));
+        assertEquals(0, b.getStatus().getUseCount());
+        assertEquals(1, a.getStatus().getUseCount());
+        Thread.sleep(600);
+        a.releaseObject(pc);
+        a.release();
+        b.release();
+        c.release();
+        pool.closeAll();
+    }
+
+    @Test
     public void failedOpenClosesAndOpensAgain() throws Exception {
         JDBCConnection c = new JDBCConnection();
         assertFalse(c.open("CLASS=org.h2.Driver;URL=jdbc:nosuch:db"));
