@@ -241,7 +241,9 @@ public final class ConnectionStatus implements IConstants, IStatConstants {
     
     protected final void incRefCount(){
 		MethodLogger ml = MethodLogger.getLogger( this.mLogDestination, "incRefCount", " - refCount is " + this.mRefCount + " and useCount is " + this.mUseCount );		
-        this.mRefCount++;
+        synchronized (this) {
+            this.mRefCount++;
+        }
 		ml.exit( "refCount is " + this.mRefCount + " and useCount is " + this.mUseCount );
         return;
     }
@@ -327,7 +329,9 @@ public final class ConnectionStatus implements IConstants, IStatConstants {
             }
         }
         else{
-            this.mUseCount++;
+            synchronized (this) {
+                this.mUseCount++;
+            }
         }
 		MethodLogger.oneLine( this.mLogDestination, "incUseCountIfPossible", "true - useCount incremented to " + this.mUseCount );
         return true;
