@@ -54,7 +54,7 @@ public class DMConstants {
     public static final int USER_FILTER_MASTER_RS_FLD = 3;
     // following are used for range checks
     protected static final int USER_FILTER_FIRST    = USER_FILTER_CONSTANT;
-    protected static final int USER_FILTER_LAST     = USER_FILTER_URLFIELD;
+    protected static final int USER_FILTER_LAST     = USER_FILTER_MASTER_RS_FLD;
 
     // Values for repeating field prefilter
     public static final int APPLY_PREFILTER_AT_OPEN  = 0;
