@@ -167,7 +167,14 @@ public class DataAgent implements SessionListener
 				{
 					writeLog( logMsgPrefix + "Prefilters changed, reopening recordset.", -1 );
 					Assert.precondition( ((mCommandStr != null) && (mCommandStr.length() > 0)), "DataAgent.run: pre-filters require command or non-null recordset" );
-					reOpenRS();
+					if (mRS == null)
+					{
+						mFieldDataAvailable = performInitialAction();
+					}
+					else
+					{
+						reOpenRS();
+					}
 				}
 				else if (mPostFiltersChanged)
 				{
@@ -184,8 +191,10 @@ public class DataAgent implements SessionListener
 						mFieldDataAvailable = !mRS.getEOF();
 						writeLog( logMsgPrefix + "mNewRecordset == " + mNewRecordset + ", mFieldDataAvailable == " + mFieldDataAvailable + ".", -1 );
 					}
-					catch (HahtException ignore)
+					catch (HahtException e)
 					{
+						checkAdoErrors();
+						mLastActionErrors.addElement( new com.lorravel.ado.Error( "S1000", e.toString() ) );
 					}
 				}
 			}
@@ -1284,6 +1293,7 @@ public class DataAgent implements SessionListener
 		writeLog( logMsgPrefix + "Entered.", -1 );
 		// Set first so the flag is true even if the open below fails.
 		mNewRecordset = true;
+		mFieldDataAvailable = false;
 
 		// Create the Recordset (close the old)
 		if (mRS == null)
@@ -1312,7 +1322,7 @@ public class DataAgent implements SessionListener
 		}
 
 		// Create the Command object
-		mCommandObj = mConnection.MakeCommand( mCommandStr );
+		mCommandObj = mConnection.MakeCommand( commandToOpen );
 		mCommandObj.setCommandType( mCommandType );
 
 		// Apply any parameters
@@ -1680,7 +1690,7 @@ public class DataAgent implements SessionListener
 					}
 					else
 					{
-						strCriteria = strOp + "'" + mFindValue + "'";
+						strCriteria = strOp + "'" + doubleSingleQuotes( mFindValue ) + "'";
 					}
 					break;
 				}
@@ -1716,6 +1726,22 @@ public class DataAgent implements SessionListener
 		}
 		writeLog( logMsgPrefix + "CriteriaString=\"" + strCriteria + "\".", -1 );
 		return (strCriteria);
+	}
+
+	/** Doubles each single quote so the value can be placed inside single quotes. */
+	private static String doubleSingleQuotes(String value)
+	{
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < value.length(); i++)
+		{
+			char c = value.charAt( i );
+			sb.append( c );
+			if (c == '\'')
+			{
+				sb.append( c );
+			}
+		}
+		return sb.toString();
 	}
 
 	/**

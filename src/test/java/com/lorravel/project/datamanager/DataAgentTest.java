@@ -88,11 +88,29 @@ public class DataAgentTest {
         }
     }
 
+    public static class CommandAndFindPage extends Page {
+        public void run(Request request, Response response) {
+            DataAgent da = AgentPage.agent("select name from pets order by name desc", DMConstants.ACTION_MOVE_FIRST);
+            String s = da.getFieldString("NAME");
+            da.performAction(DMConstants.ACTION_EXEC_COMMAND, "select name from pets where name = 'Rex'");
+            s += " " + da.getFieldString("NAME");
+            s += " " + da.performAction(DMConstants.ACTION_EXEC_COMMAND, "select nosuch from pets");
+            DataAgent f = AgentPage.agent("select name from pets order by name desc", DMConstants.ACTION_MOVE_FIRST);
+            f.setFindCriteria("NAME", "=", "O'Neil");
+            s += " " + f.performAction(DMConstants.ACTION_FIND) + " " + f.getFieldString("NAME");
+            da.close();
+            f.close();
+            response.write(s);
+        }
+    }
+
     @BeforeClass
     public static void start() throws Exception {
         db = DriverManager.getConnection("jdbc:h2:mem:agent", "sa", "");
         db.createStatement().execute("create table people(id integer primary key, name varchar(40))");
         db.createStatement().execute("insert into people values (1, 'Ann'), (2, 'Bob'), (3, 'Cy'), (4, 'Dee')");
+        db.createStatement().execute("create table pets(name varchar(20))");
+        db.createStatement().execute("insert into pets values ('Rex'), ('O''Neil'), ('Tom')");
         Properties p = new Properties();
         p.setProperty("group", "test");
         p.setProperty("app", "t");
@@ -106,6 +124,14 @@ public class DataAgentTest {
     public static void stop() throws Exception {
         host.stop();
         db.close();
+    }
+
+    @Test
+    public void execCommandRunsTheGivenCommandAndFindQuotesTheValue() throws Exception {
+        URL url = new URL("http://127.0.0.1:" + host.port() + "/run/test/t/" + CommandAndFindPage.class.getName());
+        try (InputStream in = url.openStream()) {
+            assertEquals("Tom Rex false true O'Neil", new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        }
     }
 
     @Test
