@@ -25,7 +25,7 @@ public final class TimeoutException extends HahtException {
     
     @Override
     public String getMessage() { 
-        if (ApplicationConnectionManager.mTimeoutExceptionIncludesStackTrace) {
+        if (ApplicationConnectionManager.mTimeoutExceptionIncludesStackTrace && mStackTrace != null) {
             return super.getMessage() + " *** and here is the stacktrace: " + mStackTrace;
         } else {
             return super.getMessage();
