@@ -253,7 +253,7 @@ public class Button extends FormField
          }
          else if (Style == STYLE_PIC_BUTTON)
          {
-            Assert.precondition(PictureURL.length() > 0, "Empty Picture Button URL!");
+            Assert.precondition(filename.length() > 0, "Empty Picture Button URL!");
             Assert.precondition(mFormName.length() > 0, "Empty Form Name!");
             writer.write("<A ");
             writer.write("><img src=\"" + filename + "\"");
@@ -290,7 +290,7 @@ public class Button extends FormField
                if (strMouseOverURL.length() > 0)
                {
                   writer.write(genHtmlMouseEvents("OnMouseOver", strMouseOverURL));
-                  writer.write(genHtmlMouseEvents("OnMouseOut", getPictureURL()));
+                  writer.write(genHtmlMouseEvents("OnMouseOut", filename));
                }
                // When both images exist, mouse-up returns to the mouse-over image because the
                // pointer is still over the button. With only a mouse-down image it returns to the
@@ -298,7 +298,7 @@ public class Button extends FormField
                if (strMouseDownURL.length() > 0 && strMouseOverURL.length() == 0)
                {
                   writer.write(genHtmlMouseEvents("OnMouseDown", strMouseDownURL));
-                  writer.write(genHtmlMouseEvents("OnMouseUp", getPictureURL()));
+                  writer.write(genHtmlMouseEvents("OnMouseUp", filename));
                }
                else if (strMouseDownURL.length() > 0 && strMouseOverURL.length() > 0)
                {
@@ -320,8 +320,8 @@ public class Button extends FormField
                writer.write("name=\"" + Name + "\" ");
                writer.write("id=\"" + mID + "\" ");
                writer.write("border=\"0\" ");
-               writer.write("src=\"" + getPictureURL()  + "\" ");
-               writer.write("ALT=\"" + alt  + "\">");
+               writer.write("src=\"" + filename  + "\" ");
+               writer.write("ALT=\"" + (alt == null ? "" : alt)  + "\">");
                writer.write("</A>");
 
                // This hidden input carries the value set by the click handler. The mouse handlers
@@ -342,7 +342,9 @@ public class Button extends FormField
                   {
                      // A successful lookup overwrites the alt field, so the localized text stays
                      // for later renders and for getAlt.
-                     alt = mResourceSession.getText(altNLSID);
+                     String altText = mResourceSession.getText(altNLSID);
+                     if (altText != null)
+                        alt = altText;
                   }
                   catch (IOException e)
                   {}
