@@ -512,7 +512,7 @@ public class FormField
       else if (align.equalsIgnoreCase("right"))
          this.LabelAlign = FORMFIELD_LABEL_ALIGN_RIGHT;
       else
-         Assert.precondition(true, "Improper alignment value " + align);
+         Assert.precondition(false, "Improper alignment value " + align);
    }
 
    /**
