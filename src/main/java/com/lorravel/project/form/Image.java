@@ -188,7 +188,10 @@ public class Image extends FormField
     //Provides way to determine locale width
     public String getLocaleWidth()
     {
-        // Returns null when no width was added for the current locale's symbolic name.
+        // Returns null when there is no resource session or no width was added for the current
+        // locale's symbolic name.
+        if (mResourceSession == null)
+            return null;
         String langStr = Locales.getSymbolicNameFromID
                 (mResourceSession.getLocaleID());
         return (String) mLocaleTable.get(langStr);
