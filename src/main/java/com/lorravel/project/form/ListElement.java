@@ -26,9 +26,9 @@ public class ListElement extends FormField
      */
     public ListElement(String value)
     {
-        // The internal value is "" rather than null, so the tag still gets value="".
+        // The internal value is the option text, so the text is written and submitted as value.
         Value = value;
-        mInternalValue = "";
+        mInternalValue = value;
         mSelected = false;
         mCreateFlag = STATIC_ELEMENT;
     }
