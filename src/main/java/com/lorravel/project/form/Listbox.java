@@ -153,7 +153,8 @@ public class Listbox extends FormField
         {
             ListElement listEle = null;
             listEle = (ListElement) mListElements.elementAt(i);
-            mTraceHTML = mTraceHTML + listEle.getTraceHTML("--" + i + ": ");
+            if (listEle != null)
+                mTraceHTML = mTraceHTML + listEle.getTraceHTML("--" + i + ": ");
         }
         return mTraceHTML;
     }
