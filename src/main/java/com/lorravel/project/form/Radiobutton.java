@@ -126,7 +126,8 @@ public class Radiobutton extends FormField {
   }
 
   /**
-   * Checked becomes whether str, with surrounding whitespace trimmed, equals Value ignoring case.
+   * Checked becomes whether str, with surrounding whitespace trimmed unless Value itself starts or
+   * ends with a space, equals Value ignoring case.
    * For example, Value "Yes" and str " yes " check the button. str must not be null.
    */
   public void setCheckedIfValueIs(String str) {
@@ -134,7 +135,7 @@ public class Radiobutton extends FormField {
     // leading or trailing space
     if ((!this.Value.startsWith(" ")) && (!this.Value.endsWith(" ")))
       str = str.trim();
-    if (Value.equalsIgnoreCase(str.trim())) {
+    if (Value.equalsIgnoreCase(str)) {
       this.Checked = true;
     } else {
       this.Checked = false;
