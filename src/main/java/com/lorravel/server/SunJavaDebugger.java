@@ -249,6 +249,7 @@ public class SunJavaDebugger extends HahtObject
    */
   private void OnSuspend(RemoteThread t) throws Exception {
     lock();
+    try {
     if (fDebug) {
       mOut.write("In OnSuspend...\n");
       mOut.flush();
@@ -282,7 +283,6 @@ public class SunJavaDebugger extends HahtObject
         mOut.flush();
       }
       step();
-      unlock();
       return;
     }
     if (fDebug) {
@@ -308,7 +308,9 @@ public class SunJavaDebugger extends HahtObject
 
     NativeBreakpointEvent(r, l, c.getSourceFileName());
 
-    unlock();
+    } finally {
+      unlock();
+    }
   }
 
   public void attach() throws Exception {
@@ -481,7 +483,7 @@ public class SunJavaDebugger extends HahtObject
           RemoteClass c;
           boolean fFind = false;
           int sclassLCount = 0;
-          while ((null != (c = getSuperClass(ro, sclassLCount++))) && (!fFind)) {
+          while ((!fFind) && (null != (c = getSuperClass(ro, sclassLCount++)))) {
             if (fDebug) {
               mOut.write("Getting superclass level " + (sclassLCount-1) + "\n");
               mOut.flush();
@@ -494,6 +496,10 @@ public class SunJavaDebugger extends HahtObject
               ro = tempValue;
               fFind = true;
             }
+          }
+          if (!fFind) {
+            mSuspendedThread.resetCurrentFrameIndex();
+            return null;
           }
         }
       }
@@ -759,6 +765,7 @@ public class SunJavaDebugger extends HahtObject
    */
   public void stepOut() throws Exception {
     lock();
+    try {
     // Start from the top frame so up(1) reaches the direct caller. Reset again afterwards so later
     // frame reads are not left pointing at the caller.
     mSuspendedThread.resetCurrentFrameIndex();
@@ -784,7 +791,9 @@ public class SunJavaDebugger extends HahtObject
       mSuspendedThread.resetCurrentFrameIndex();
     }
     go();
-    unlock();
+    } finally {
+      unlock();
+    }
   }
 
   /**

@@ -103,6 +103,10 @@ public class SunJava2DebuggerTest {
         startTarget();
         SunJavaDebugger d = new SunJavaDebugger("127.0.0.1", port());
         d.attach();
+        try {
+            d.stepOut(); // nothing is stopped yet: it fails, and must not keep the lock
+        } catch (Exception e) {
+        }
         assertEquals(10, d.setLineBreakpoint(TARGET, 9, true)); // line 9 has no code
         assertEquals("break " + TARGET + ":10 DebugTarget.java", stop());
         d.setLineBreakpoint(TARGET, 10, false);
@@ -112,6 +116,7 @@ public class SunJava2DebuggerTest {
         assertEquals("n", d.getLocalsArray(0)[0].toString());
         d.setWatchValue("this.count", "41", 0, 0);
         assertEquals("41", d.getRemoteValue(0, "this.count").toString());
+        assertNull(d.getRemoteValue(0, "this.nosuch"));
         d.setWatchValue("this.arr[1]", "7", 0, 0);
         assertEquals("7", d.getRemoteValue(0, "this.arr[1]").toString());
 
