@@ -50,7 +50,7 @@ public class Java2DebugEventHandler implements Runnable
 		mStop = true;
 	}
 	
-	private   boolean     mStop = false;
+	private   volatile boolean     mStop = false;
 	private   SunJava2Debugger mDebugger;
 	private   Thread      mThread;
 	private   EventQueue  mQueue;
