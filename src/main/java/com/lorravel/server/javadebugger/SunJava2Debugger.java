@@ -90,7 +90,7 @@ public class SunJava2Debugger extends HahtObject implements JavaDebugger
                 debugLog("Connector: " + conn.name());
             }
 
-            if(conn.name() == "com.sun.jdi.SocketAttach")
+            if(conn.name().equals("com.sun.jdi.SocketAttach"))
             {
                 Map map = conn.defaultArguments();
                 Iterator mapIt = map.values().iterator();
@@ -102,7 +102,7 @@ public class SunJava2Debugger extends HahtObject implements JavaDebugger
                     {
                         debugLog("ConnectorArgument: " + arg.name() + " = " + arg.value());
                     }
-                    if(arg.name() == "hostname")
+                    if(arg.name().equals("hostname"))
                     {
                         String hostStr = mHost;
                         // A value the connector rejects is not set, so the connector's default
@@ -116,7 +116,7 @@ public class SunJava2Debugger extends HahtObject implements JavaDebugger
                             arg.setValue(mHost);
                         }
                     }
-                    if(arg.name() == "port")
+                    if(arg.name().equals("port"))
                     {
                         Integer port = new Integer(mPort);
                         String portStr = port.toString();
@@ -382,6 +382,10 @@ public class SunJava2Debugger extends HahtObject implements JavaDebugger
             throw new HahtException("Can't find variable being set.");
         }
         Value origVal = dbg.getRealValue();
+        if(null == origVal)
+        {
+            throw new HahtException("Can't set the value of an object or array.");
+        }
         String sig = origVal.type().signature();
         if((origVal instanceof ObjectReference) || (origVal instanceof ArrayReference))
         {
@@ -666,7 +670,12 @@ public class SunJava2Debugger extends HahtObject implements JavaDebugger
         }
         else //Since the breakpoint failed, report a break at the current location.
         {
-            breakpointEvent(getSuspendedThread());
+            ThreadReference thread = getSuspendedThread();
+            setSuspendedThread(null);
+            if(null != thread)
+            {
+                breakpointEvent(thread);
+            }
         }
         
         if(bDebug)
@@ -1157,6 +1166,10 @@ public class SunJava2Debugger extends HahtObject implements JavaDebugger
                     {
                         //We're not a number, so look the index up as a variable, via recursion.
                         Java2DebugVariable arrayVar = (Java2DebugVariable)getDebugVariable(index, stackFrame);
+                        if(null == arrayVar)
+                        {
+                            return null;
+                        }
                         Value rValue = arrayVar.getRealValue();
                         if(bDebug)
                         {
@@ -1387,7 +1400,7 @@ public class SunJava2Debugger extends HahtObject implements JavaDebugger
     }
 
     /**
-     * Runs once a thread has been recorded as stopped. It disables every step request so an
+     * Runs once a thread has been recorded as stopped. It disables and deletes every step request so an
      * earlier step cannot fire again later, and it clears the runToLine breakpoint. Failures while
      * clearing are ignored.
      */
@@ -1417,6 +1430,7 @@ public class SunJava2Debugger extends HahtObject implements JavaDebugger
             StepRequest sr = (StepRequest)stepRequestList.get(x);
             sr.disable();
         }
+        mRequestManager.deleteEventRequests(new LinkedList(stepRequestList));
         if(null != mTempBreakpoint)
         {
             try
@@ -1428,6 +1442,7 @@ public class SunJava2Debugger extends HahtObject implements JavaDebugger
             catch (HahtException e)
             {
             }
+            mTempBreakpoint = null;
         }
 
         if(bDebug)

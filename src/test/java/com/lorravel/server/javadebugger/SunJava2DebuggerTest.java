@@ -73,8 +73,12 @@ public class SunJava2DebuggerTest {
         assertEquals("break " + TARGET + ":23 DebugTarget.java", stop());
         d.runToLine(TARGET, 23);
         assertEquals("break " + TARGET + ":23 DebugTarget.java", stop());
+        d.setLineBreakpoint(TARGET, 23, true); // the user's own breakpoint on the line run to
         d.stepIn();
         assertEquals("break " + TARGET + ":10 DebugTarget.java", stop());
+        d.go();
+        assertEquals("break " + TARGET + ":23 DebugTarget.java", stop());
+        d.setLineBreakpoint(TARGET, 23, false);
 
         d.setMethodBreakpoint(TARGET, "work", true);
         d.go();
