@@ -111,6 +111,15 @@ public class CoreJobsTest {
     }
 
     @Test
+    public void servletReadsTheBodyLineByLine() throws Exception {
+        HttpURLConnection c = open("standin.ServletPage?via=standin.CoreJobsTest$LinesServlet", null);
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "text/plain");
+        send(c, "one\n\nlast");
+        assertEquals("[one\n][\n][last]", read(c));
+    }
+
+    @Test
     public void pageURLCarriesSessionAndMapGivesItems() throws Exception {
         String[] s = body(open("standin.UrlPage", null)).split(" ");
         assertEquals("P1", s[1]);
@@ -176,6 +185,17 @@ public class CoreJobsTest {
             resp.getWriter().flush();
             req.getRequestDispatcher("standin.CoreJobsTest$EchoServlet").include(req, resp);
             resp.getWriter().print("]");
+            resp.getWriter().flush();
+        }
+    }
+
+    /** Writes each line that readLine gives of the body between brackets, at most ten. */
+    public static class LinesServlet extends HttpServlet {
+        protected void doPost(HttpServletRequest req, HttpServletResponse resp) throws IOException {
+            byte[] b = new byte[100];
+            int n;
+            for (int i = 0; i < 10 && (n = req.getInputStream().readLine(b, 1, 99)) != -1; i++)
+                resp.getWriter().print("[" + new String(b, 1, n, StandardCharsets.UTF_8) + "]");
             resp.getWriter().flush();
         }
     }

@@ -54,24 +54,25 @@ class HahtServletInputStream extends ServletInputStream
     throws IOException
   {
     int i;
-    if (off > 0)
-    {
-      mClientStream.skip(off);
-    }
     
     // Read the line
     for (i = 0; i < len; i++)
     {
-      b[i] = (byte)mClientStream.read();
+      int c = mClientStream.read();
+      if (c == -1)
+        break;
+      b[off + i] = (byte)c;
       
       // We're looking for newline (char 10).
-      if (10 == b[i])
+      if (10 == c)
+      {
+        i++;
         break;
+      }
     }
     
-    // When a newline ends the loop, i is its index, so the count leaves out the newline byte even
-    // though it was stored.
-    return i;
+    // The count includes the newline byte when one was stored; -1 means the stream had ended.
+    return (i == 0 && len > 0) ? -1 : i;
   }
 	
   public int read()
