@@ -53,7 +53,18 @@ public class HahtServletRequest extends HahtObject implements ServletRequest
    @Override
    public String getCharacterEncoding()
    {
-      return getRequest().getServerVariable("HTTP_ACCEPT_CHARSET");
+      String type = getRequest().getServerVariable("CONTENT_TYPE");
+      int index = type.toLowerCase(Locale.ENGLISH).indexOf("charset=");
+      if (-1 == index)
+         return null;
+      String charset = type.substring(index + 8);
+      int end = charset.indexOf(';');
+      if (-1 != end)
+         charset = charset.substring(0, end);
+      charset = charset.trim();
+      if (charset.length() > 1 && charset.startsWith("\"") && charset.endsWith("\""))
+         charset = charset.substring(1, charset.length() - 1);
+      return (0 == charset.length()) ? null : charset;
    }
 
    @Override
@@ -116,8 +127,8 @@ public class HahtServletRequest extends HahtObject implements ServletRequest
 
    public String getScheme()
    {
-      // Always "http", whatever the request.
-      return "http";
+      // "https" for a secure request, otherwise "http".
+      return isSecure() ? "https" : "http";
    }
 
    @Override
