@@ -9,6 +9,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Enumeration;
+import java.util.Locale;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -29,8 +30,8 @@ implements HttpServletRequest {
     }
 
     /**
-     * Cookie indices are 1-based, hence i + 1. A cookie whose text does not split on '=' into
-     * exactly two tokens leaves its array slot null, so callers must expect null entries.
+     * Cookie indices are 1-based, hence i + 1. A cookie whose text has no '=' after a non-empty
+     * name leaves its array slot null, so callers must expect null entries.
      */
     public Cookie[] getCookies() {
         int cookieCount = getRequest().getCookieCount();
@@ -38,10 +39,11 @@ implements HttpServletRequest {
         Cookie[] cookies = new Cookie[cookieCount];
 
         for (int i = 0; i < cookieCount; i++) {
-            StringTokenizer st = new StringTokenizer(getRequest().getCookie(i + 1), "=");
-            if (st.countTokens() == 2) {
-                String key = st.nextToken();
-                String value = st.nextToken();
+            String cookie = getRequest().getCookie(i + 1);
+            int index = cookie.indexOf('=');
+            if (index > 0) {
+                String key = cookie.substring(0, index);
+                String value = cookie.substring(index + 1);
                 cookies[i] = new Cookie(key, value);
             }
         }
@@ -49,8 +51,8 @@ implements HttpServletRequest {
     }
 
     /**
-     * An absent header comes back as an empty string and maps to -1. Text the default-locale
-     * SimpleDateFormat pattern cannot parse throws IllegalArgumentException.
+     * An absent header comes back as an empty string and maps to -1. Text not in the standard
+     * HTTP date format throws IllegalArgumentException.
      */
     public long getDateHeader(String name) throws IllegalArgumentException {
         String dateTimeString = getRequest().getServerVariable("HTTP_" + name.replace('-', '_'));
@@ -58,7 +60,7 @@ implements HttpServletRequest {
         if (dateTimeString.equals("")) {
             return -1L;
         }
-        SimpleDateFormat dateFormat = new SimpleDateFormat();
+        SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
         Date dateTime;
         try {
             dateTime = dateFormat.parse(dateTimeString);
@@ -119,10 +121,13 @@ implements HttpServletRequest {
     }
 
     /**
-     * A missing or non-numeric header makes Integer.valueOf throw NumberFormatException.
+     * A missing header gives -1; a non-numeric one makes Integer.valueOf throw NumberFormatException.
      */
     public int getIntHeader(String name) {
         String headerValue = getRequest().getServerVariable("HTTP_" + name.replace('-', '_'));
+        if (headerValue.equals("")) {
+            return -1;
+        }
         return Integer.valueOf(headerValue).intValue();
     }
 
