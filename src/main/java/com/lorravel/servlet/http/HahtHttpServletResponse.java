@@ -3,7 +3,10 @@ package com.lorravel.servlet.http;
 import com.lorravel.Haht;
 import com.lorravel.servlet.HahtServletResponse;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.Vector;
 
 import javax.servlet.http.Cookie;
@@ -46,7 +49,7 @@ public class HahtHttpServletResponse extends HahtServletResponse
     public String encodeRedirectURL(String url) {
         String redirectURL = url;
 
-        if (!url.startsWith("http://")) {
+        if (!url.startsWith("http://") && !url.startsWith("https://")) {
             redirectURL = Haht.getSession().createPageURL(url, true);
         }
 
@@ -74,11 +77,17 @@ public class HahtHttpServletResponse extends HahtServletResponse
     }
 
     public void setDateHeader(String name, long date) {
-        addHeader(name, new java.util.Date(date).toString());
+        addHeader(name, formatHttpDate(date));
     }
 
     public void addDateHeader(String name, long date) {
-        addHeader(name, new java.util.Date(date).toString());
+        addHeader(name, formatHttpDate(date));
+    }
+
+    private static String formatHttpDate(long date) {
+        SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return format.format(new Date(date));
     }
 
     public void addIntHeader(String name, int value) {
