@@ -570,6 +570,10 @@ public class ClassLoaderDBG extends java.lang.ClassLoader {
         // Application and default classes are loaded by this loader
         if ((intLoader.intValue() == APPLICATION_LOADER) || (intLoader.intValue() == DEFAULT_LOADER)) {
 
+            // Object arrays are built from their element class, which comes back through this loader.
+            if (strClassSignature != null)
+                return Class.forName(strClassSignature, false, this);
+
             // check to see if the class has already been loaded
             if ((aClass = findLoadedClass(strCorrectedClassName)) != null) {
                 log("Successfully returned " + strCorrectedClassName + " from the cache");
@@ -595,6 +599,7 @@ public class ClassLoaderDBG extends java.lang.ClassLoader {
                     aClass = defineClass(strCorrectedClassName, srcClass, 0, srcClass.length);
                 } catch (Throwable t) {
                     log("EXCEPTION (define): " + t.toString());
+                    aClass = findLoadedClass(strCorrectedClassName);
                 }
                 if (aClass == null) {
                     log("Failed to define class " + strCorrectedClassName);
@@ -834,7 +839,7 @@ public class ClassLoaderDBG extends java.lang.ClassLoader {
 
         if (pathTable != null) {
             for (int i = 0; i < pathTable.length; i++) {
-                if ((pathTable[i] != null) && (pathTable[i].length() > 0)) {
+                if ((pathTable[i] != null) && (pathTable[i].trim().length() > 0)) {
                     pathTable[i] = pathTable[i].trim();
                     pathTable[i] = pathTable[i].replace('\\', '.');
                     pathTable[i] = pathTable[i].replace('/', '.');
@@ -887,6 +892,8 @@ public class ClassLoaderDBG extends java.lang.ClassLoader {
     private void log(String aString) {
         // The application name and this loader's identity tell apart the lines that several
         // loaders write to the shared file. The output is flushed after every line.
+        if (pw == null)
+            return;
         pw.println(mApplication + ": " + this + ": " + aString);
         pw.flush();
     }
