@@ -139,7 +139,9 @@ final class HSClassInspector {
                     // For a primitive element, Class.forName accepts the two-character descriptor,
                     // e.g. "[I", and returns the array class.
                     case 91: // '['
-                        if (s.charAt(j + 1) == 'L') {
+                        l = j;
+                        while (s.charAt(l) == '[') l++;
+                        if (s.charAt(l) == 'L') {
                             l = s.indexOf(";", j);
                             if (l >= 0) {
                                 aclass[k] = Class.forName(s.substring(j, l + 1).replace('/', '.'));
@@ -147,10 +149,10 @@ final class HSClassInspector {
                                 j = l;
                             }
                         } else {
-                            aclass[k] = Class.forName(s.substring(j, j + 2));
+                            aclass[k] = Class.forName(s.substring(j, l + 1));
                             k++;
                             // leave j on the element type; the loop step moves past it
-                            j++;
+                            j = l;
                         }
                         break;
                     default:
@@ -345,7 +347,7 @@ final class HSClassInspector {
             Class aclass[] = convertSigToClassArray(s2, i);
             Class class1 = Class.forName(s);
             Method amethod[] = class1.getMethods();
-            boolean flag = true;
+            boolean flag = amethod.length > 0;
             boolean flag1 = true;
             int j = 0;
             int k = -1;
@@ -462,7 +464,12 @@ final class HSClassInspector {
                 // File entries override same-named system properties. The previous system
                 // properties remain reachable through getProperty as defaults.
                 Properties properties = new Properties(System.getProperties());
-                properties.load(new BufferedInputStream(new FileInputStream(file)));
+                FileInputStream fileinputstream = new FileInputStream(file);
+                try {
+                    properties.load(new BufferedInputStream(fileinputstream));
+                } finally {
+                    fileinputstream.close();
+                }
                 System.setProperties(properties);
             }
         } catch (Throwable throwable) {
