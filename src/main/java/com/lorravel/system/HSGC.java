@@ -6,7 +6,7 @@ implements Runnable
 
     private int m_iSleepTime;
     Thread gcThread;
-    public boolean bStillAlive;
+    public volatile boolean bStillAlive;
 
     /**
      * Starts collecting immediately. Sleep is HAHTsite.GCSleep in ms, default 15000, at least 5. A
