@@ -118,6 +118,14 @@ public class HahtUtil
 		}
 	
 		// 2. Not Found in library path, then search in our extra Shared-Library path
+		if (HAHT_TEMP_DLL_PATH == null)
+		{
+			throw new UnsatisfiedLinkError("property " + HAHT_TEMP_DLL_PATH_NAME + " is not set");
+		}
+		if (HAHT_SHAREDLIB_PATH == null)
+		{
+			throw new UnsatisfiedLinkError("property " + HAHT_SHAREDLIB_PATH_NAME + " is not set");
+		}
 		
         // 2.1 first we try to find by fixed lib name
 		String filename = findFileFromPath(libname.concat(".dll"), HAHT_SHAREDLIB_PATH);
@@ -185,10 +193,12 @@ public class HahtUtil
 		
 			
 			boolean copyFailed = false;
+			FileInputStream  in  = null;
+			FileOutputStream out = null;
 			
 			try {			
-				FileInputStream  in  = new FileInputStream(fFrom);
-				FileOutputStream out = new FileOutputStream(fTo);
+				in  = new FileInputStream(fFrom);
+				out = new FileOutputStream(fTo);
 	
 				int size = 0;
 				
@@ -209,6 +219,8 @@ public class HahtUtil
 			catch (Exception e)
 			{
 				copyFailed = true;
+				try { if (in != null) in.close(); } catch (Exception ex) { }
+				try { if (out != null) out.close(); } catch (Exception ex) { }
 			}
 		
 			if (copyFailed)
