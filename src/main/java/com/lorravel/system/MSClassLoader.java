@@ -129,8 +129,6 @@ public class MSClassLoader extends SecurityClassLoader implements CabDecoderInte
         File file = new File (strFileName);
         cabin = new FileInputStream (file);
         searchName = strRelativeName.replace ('/', '\\');
-        searchName = searchName.replace ('.', '\\');
-        searchName += ".class";
         CabDecoder decoder = new CabDecoder (cabin, this);
         decoder.extract ();
 
@@ -261,7 +259,6 @@ public class MSClassLoader extends SecurityClassLoader implements CabDecoderInte
             File file = new File (Path);
             cabin = new FileInputStream (file);
             searchName = strName.replace ('/', '\\');
-            searchName = searchName.replace ('.', '\\');
             CabDecoder decoder = new CabDecoder (cabin, this);
             decoder.extract ();
 
@@ -710,6 +707,12 @@ public class MSClassLoader extends SecurityClassLoader implements CabDecoderInte
         ||
         preferredLoader.intValue() == DEFAULT_LOADER)
       {
+      if (arrayname != null)
+        {
+        // The array class is built from its element class, which this loader supplies.
+        return Class.forName (arrayname, false, this);
+        } // end if
+
       result = findLoadedClass (className);
 
       if (result != null)
@@ -877,7 +880,7 @@ public class MSClassLoader extends SecurityClassLoader implements CabDecoderInte
     {
     m_HJIEnvPointer = envPointer;
 
-    if (m_HahtLoader.getHJIEnvPointer() == 0)
+    if (envPointer != 0 && m_HahtLoader.getHJIEnvPointer() == 0)
       {
       m_HahtLoader.setHJIEnvPointer (envPointer);
       } // end if
@@ -1029,7 +1032,7 @@ public class MSClassLoader extends SecurityClassLoader implements CabDecoderInte
       {
       for (int i = 0; i < tempShared.length; i++)
         {
-        if (tempShared [i] != null && tempShared [i].length () > 0)
+        if (tempShared [i] != null && tempShared [i].trim ().length () > 0)
           {
           tempShared[i] = tempShared[i].trim();
           tempShared[i] = tempShared[i].replace('\\', '.');
