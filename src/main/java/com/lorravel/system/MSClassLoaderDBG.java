@@ -187,7 +187,7 @@ public class MSClassLoaderDBG extends SecurityClassLoader implements CabDecoderI
 **  if the pathname is a ZIP, JAR, or CAB file and attempts to find and open the
 **  given resource. This function returns an InputStream object to the resource.
 *******************************************************************************/
-	private InputStream getFileAsStream(String pathname, String filename)
+	private synchronized InputStream getFileAsStream(String pathname, String filename)
 	{
 		InputStream result = null;
 		ZipFile zip_file = null;
@@ -211,10 +211,9 @@ public class MSClassLoaderDBG extends SecurityClassLoader implements CabDecoderI
 				cab_file = new File(pathname);
 				input_stream = new FileInputStream(cab_file);
 				// searchName and byteOutStream are instance fields read by the decoder's
-				// callbacks, so both must be set before extract() runs. Separators and dots both
-				// become backslashes, e.g. "com/x/Foo" becomes "com\x\Foo\" plus ".class".
+				// callbacks, so both must be set before extract() runs. Separators become
+				// backslashes, e.g. "res/a.txt" becomes "res\a.txt".
 				searchName = filename.replace('/', '\\');
-				searchName = searchName.replace('.', '\\') + ".class";
 				new CabDecoder(input_stream, this).extract();
 
 				//See if we found and extracted from the cab file
@@ -319,7 +318,7 @@ public class MSClassLoaderDBG extends SecurityClassLoader implements CabDecoderI
 ** specified by the path specified in the java.class.path system property.
 ** If the file was not found anywhere, it returns an empty string.
 *******************************************************************************/
-	private String findFileFromPath(String fileName,  String prefix_classpath)
+	private synchronized String findFileFromPath(String fileName,  String prefix_classpath)
 	{
 		String result = "";
 		int current_index = 0, next_index = 0;
@@ -386,7 +385,6 @@ public class MSClassLoaderDBG extends SecurityClassLoader implements CabDecoderI
 						File cab_file = new File(path_to_check);
 						input_stream = new FileInputStream(cab_file);
 						searchName = fileName.replace('/', '\\');
-						searchName = searchName.replace('.', '\\');
 						new CabDecoder(input_stream, this).extract();
 
 						//See if we found and extracted from the cab file
@@ -501,7 +499,7 @@ public class MSClassLoaderDBG extends SecurityClassLoader implements CabDecoderI
 ** or null if the search fails to find a matching class or the class is
 ** redirected to another loader by a jar manifest.
 *******************************************************************************/
-	private byte[] getClassFromMyClassPath(String className)
+	private synchronized byte[] getClassFromMyClassPath(String className)
 	{
 		int current_index = 0, next_index = 0;
 		char path_separator = ' ', file_separator = ' ';
@@ -934,6 +932,8 @@ public class MSClassLoaderDBG extends SecurityClassLoader implements CabDecoderI
 		//Ask the most favored loader, which may be this one...
 		if ((LoaderNumber.intValue() == APPLICATION_LOADER) || (LoaderNumber.intValue() == DEFAULT_LOADER))
 		{
+			if (baseString != null)
+				return (Class.forName(baseString, false, this));
 			classFound = findLoadedClass(tempClassName);
 			if (classFound != null)
 			{
@@ -1138,7 +1138,7 @@ public class MSClassLoaderDBG extends SecurityClassLoader implements CabDecoderI
 	/**
 	 * Once the shared loader holds a nonzero pointer, later calls leave it unchanged.
 	 */
-	protected void setHJIEnvPointer(int p) { m_HJIEnvPointer = p; if (m_HahtLoader.getHJIEnvPointer() == 0) m_HahtLoader.setHJIEnvPointer(p); }
+	protected void setHJIEnvPointer(int p) { m_HJIEnvPointer = p; if ((m_HahtLoader != this) && (m_HahtLoader.getHJIEnvPointer() == 0)) m_HahtLoader.setHJIEnvPointer(p); }
 
 /*******************************************************************************
 ** Opens a cab of given pathname and returns a stream for reading.
@@ -1250,6 +1250,19 @@ public class MSClassLoaderDBG extends SecurityClassLoader implements CabDecoderI
 		mClassPath += separator_string + path;
 	}
 
+	private static String[] dropBlankEntries(String[] items)
+	{
+		int count = 0;
+		for (int i = 0; i < items.length; i++)
+			if ((items[i] != null) && (items[i].trim().length() > 0)) count++;
+		if (count == items.length) return (items);
+		String[] result = new String[count];
+		count = 0;
+		for (int i = 0; i < items.length; i++)
+			if ((items[i] != null) && (items[i].trim().length() > 0)) result[count++] = items[i];
+		return (result);
+	}
+
 	private void sort(String[] myarray)
 	{
 		boolean sorted = false;
@@ -1309,6 +1322,7 @@ public class MSClassLoaderDBG extends SecurityClassLoader implements CabDecoderI
 
 		if (sharedPackages != null)
 		{
+			sharedPackages = dropBlankEntries(sharedPackages);
 		for(int i = 0; i < sharedPackages.length; i++)
 		{
 			if ((sharedPackages[i] != null) && sharedPackages[i].length() > 0)
@@ -1367,6 +1381,7 @@ public class MSClassLoaderDBG extends SecurityClassLoader implements CabDecoderI
 	{
 		// Each line carries the application name and this loader's toString so output from several
 		// loaders can be told apart.
+		if (pw == null) return;
 		pw.println(mApplication+": "+this+": "+message);
 		pw.flush();
 	}

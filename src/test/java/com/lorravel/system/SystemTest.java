@@ -95,10 +95,18 @@ public class SystemTest {
         for (int i = 0; i < loaders.length; i++) {
             assertSame(loaders[i], loaders[i].loadClass("Thing").getClassLoader());
             assertSame(int[].class, loaders[i].loadClass("[I"));
+            assertSame(loaders[i], loaders[i].loadClass("[LThing;").getComponentType().getClassLoader());
             assertSame(org.w3c.dom.Node.class, loaders[i].loadClass("org.w3c.dom.Node"));
             assertTrue(loaders[i].getResource("res/hello.txt").toString().startsWith("jar:"));
         }
         assertTrue(new File(log + "dbg.txt").length() > 0);
+        String cab = new File(SystemTest.class.getResource("/com/lorravel/ide/jdep/hello.cab").toURI()).getPath();
+        java.lang.ClassLoader[] cabLoaders = {new MSClassLoader("app", cab), new MSClassLoaderDBG("app", cab, log + "msdbg.txt")};
+        for (int i = 0; i < cabLoaders.length; i++) {
+            try (InputStream in = cabLoaders[i].getResourceAsStream("pkg/Hello.class")) {
+                assertEquals(0xCAFEBABE, new java.io.DataInputStream(in).readInt());
+            }
+        }
     }
 
     @Test
