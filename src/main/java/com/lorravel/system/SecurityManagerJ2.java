@@ -54,7 +54,7 @@ public class SecurityManagerJ2 extends java.lang.SecurityManager
 
         // A plain substring test on the printed trace. The exception is thrown only when that
         // frame text is absent.
-        if (sw.toString().indexOf("java/lang/Runtime.runFinalizersOnExit") == -1)
+        if (sw.toString().indexOf("java.lang.Runtime.runFinalizersOnExit") == -1)
         {
             throw e;
         }
