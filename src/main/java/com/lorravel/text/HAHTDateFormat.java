@@ -114,25 +114,26 @@ public class HAHTDateFormat extends SimpleDateFormat
      */
     protected void fillDateTimePatternVector()
     {
-        m_cDateTimePatterns = new Vector(100);
-        m_cDateTimePatterns.addElement(new String("yyyy-MM-dd hh:mm:ss"));
+        // Filled in a local list that shadows the field, then published whole.
+        Vector m_cDateTimePatterns = new Vector(100);
+        m_cDateTimePatterns.addElement(new String("yyyy-MM-dd HH:mm:ss"));
         m_cDateTimePatterns.addElement(new String("yyyy.MMMMM.dd GGG hh:mm aaa"));
         m_cDateTimePatterns.addElement(new String("dd-MMM-yy 'at' hh:mm:ss a"));
-        m_cDateTimePatterns.addElement(new String("dd-MMM-yy 'at' HH:mm:ss"));
         m_cDateTimePatterns.addElement(new String("dd-MMM-yy 'at' hh:mm:ss z"));
+        m_cDateTimePatterns.addElement(new String("dd-MMM-yy 'at' HH:mm:ss"));
         m_cDateTimePatterns.addElement(new String("dd-MMM-yy 'at' hh:mm:ss"));
-        m_cDateTimePatterns.addElement(new String("dd-MM-yy 'at' hh:mm:ss"));
         m_cDateTimePatterns.addElement(new String("dd-MM-yy 'at' hh:mm:ss z"));
         m_cDateTimePatterns.addElement(new String("dd-MM-yy 'at' hh:mm:ss a"));
+        m_cDateTimePatterns.addElement(new String("dd-MM-yy 'at' hh:mm:ss"));
         m_cDateTimePatterns.addElement(new String("dd.MM.yy 'at' hh:mm:ss z"));
         m_cDateTimePatterns.addElement(new String("dd.MM.yy 'at' hh:mm:ss a"));
         m_cDateTimePatterns.addElement(new String("dd.MM.yy 'at' hh:mm:ss"));
         m_cDateTimePatterns.addElement(new String("MM/dd/yy 'at' hh:mm:ss z"));
         m_cDateTimePatterns.addElement(new String("MM/dd/yy 'at' hh:mm:ss a"));
         m_cDateTimePatterns.addElement(new String("MM/dd/yy 'at' hh:mm:ss"));
-        m_cDateTimePatterns.addElement(new String("dd-MM-yy hh:mm:ss"));
         m_cDateTimePatterns.addElement(new String("dd-MM-yy hh:mm:ss z"));
         m_cDateTimePatterns.addElement(new String("dd-MM-yy hh:mm:ss a"));
+        m_cDateTimePatterns.addElement(new String("dd-MM-yy hh:mm:ss"));
         m_cDateTimePatterns.addElement(new String("dd.MM.yy hh:mm:ss z"));
         m_cDateTimePatterns.addElement(new String("dd.MM.yy hh:mm:ss a"));
         m_cDateTimePatterns.addElement(new String("dd.MM.yy hh:mm:ss"));
@@ -218,6 +219,7 @@ public class HAHTDateFormat extends SimpleDateFormat
         m_cDateTimePatterns.addElement(new String("MMMMM yy"));
         m_cDateTimePatterns.addElement(new String("MMMMM"));
         m_cDateTimePatterns.addElement(new String("yyyy"));
+        HAHTDateFormat.m_cDateTimePatterns = m_cDateTimePatterns;
     }
 
     // Tries each of the patterns above in order and returns the
@@ -226,10 +228,11 @@ public class HAHTDateFormat extends SimpleDateFormat
     {
         Date myDate = null;
         ParsePosition pos = new ParsePosition(0);
+        Vector cPatterns = m_cDateTimePatterns;
         // The size is read once. The loop ends at the first pattern that yields a Date.
-        for( int nIndex = 0, size = m_cDateTimePatterns.size(); nIndex < size && (myDate == null ); nIndex++) {
+        for( int nIndex = 0, size = cPatterns.size(); nIndex < size && (myDate == null ); nIndex++) {
             try {
-                mHAHTDateFormat.applyPattern((String)m_cDateTimePatterns.elementAt(nIndex));
+                mHAHTDateFormat.applyPattern((String)cPatterns.elementAt(nIndex));
                 pos.setIndex(0);
                 // SimpleDateFormat is lenient by default, so out-of-range fields roll over instead
                 // of failing; for example, month 13 becomes January of the next year.

@@ -29,6 +29,8 @@ public class FormatTest {
         assertEquals("03/05/2020 01:02:03 PM", Haht.format("2020-03-05 13:02:03", "General date"));
         assertEquals("01:02:00 PM", Haht.format("March 5, 2020 at 1:02pm", "Medium time"));
         assertEquals("2020/03/05 Thu", Haht.format("05.03.2020", "yyyy/MM/dd EEE"));
+        assertEquals("12:30", Haht.format("2020-03-05 12:30:00", "Short time"));
+        assertEquals("01:02:03 PM", Haht.format("05-03-20 at 01:02:03 PM", "Medium time"));
     }
 
     @Test
