@@ -159,11 +159,12 @@ public class HAHTNumberFormat extends DecimalFormat
 
     protected void fillNumberPatternVector()
     {
-        m_cNumberPatterns = new Vector(10);
-        m_cNumberPatterns.addElement(new String("#"));
+        Vector cPatterns = new Vector(10);
+        cPatterns.addElement(new String("#"));
         // "$#" is tried only after "#" fails. For example, "$5" fails "#" at the '$' but parses as
         // 5 here.
-        m_cNumberPatterns.addElement(new String("$#"));
+        cPatterns.addElement(new String("$#"));
+        m_cNumberPatterns = cPatterns;
     }
 
   
@@ -173,9 +174,10 @@ public class HAHTNumberFormat extends DecimalFormat
     {
         Number nExpression = null;
         ParsePosition pos = new ParsePosition(0);
-        for( int nIndex = 0, size = m_cNumberPatterns.size(); nIndex < size && (nExpression == null); nIndex++ ) {
+        Vector cPatterns = m_cNumberPatterns;
+        for( int nIndex = 0, size = cPatterns.size(); nIndex < size && (nExpression == null); nIndex++ ) {
             try {
-                mHAHTNumberFormat.applyPattern((String)m_cNumberPatterns.elementAt(nIndex));
+                mHAHTNumberFormat.applyPattern((String)cPatterns.elementAt(nIndex));
                 pos.setIndex(0);
                 // Only the leading text has to parse; for example, "12abc" yields 12 and the rest
                 // is ignored.
