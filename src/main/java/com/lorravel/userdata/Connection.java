@@ -53,7 +53,8 @@ public class Connection extends com.lorravel.ado.Abstract.Connection
 	public Connection(String ConnString) {
 		super();
 		
-    	bugAlert("userdata.Connection(" + ConnString + ") declared");
+    	bugAlert("userdata.Connection(String) declared");
+		mConnectionString = ConnString;
 		mState = adStateClosed;
 
         mErrors = new Errors();
@@ -87,6 +88,7 @@ public class Connection extends com.lorravel.ado.Abstract.Connection
             output.writeBytes(AlertText); 
             // CRLF ends each entry, so each alert takes one line.
             output.writeBytes("\r\n");
+            output.close();
         }
         catch(IOException ex) {
 
@@ -216,11 +218,11 @@ public class Connection extends com.lorravel.ado.Abstract.Connection
     }
     
     public int getCommandTimeout() {
-        return mConnectionTimeout;
+        return mCommandTimeout;
     }
 
     public void setCommandTimeout(int val) {
-        this.mConnectionTimeout = val;
+        this.mCommandTimeout = val;
     }
 
     public String getConnectionString() {
