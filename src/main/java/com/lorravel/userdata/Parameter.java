@@ -78,7 +78,7 @@ package com.lorravel.userdata;
 		{
 			this(name, type, direction, size);
 			mValue = value;
-			mNull = false;
+			setValue(value);
 		}
 
 		protected void finalize()
@@ -268,6 +268,7 @@ package com.lorravel.userdata;
 
 		public double getDouble()
 		{
+			if(mValueType != DoubleValue) return 0;
 			return this.mDouble;
 		}
 
@@ -450,6 +451,10 @@ package com.lorravel.userdata;
 
 		public void setValue (Object val)
 		{
+			if(val == null) {
+				setNull();
+				return;
+			}
 			// If an object has been passed in then we will try to find a primitive conversion
 			if(val.getClass().isArray()) {
 				if(val instanceof byte[]) {
@@ -574,6 +579,7 @@ package com.lorravel.userdata;
 					param.setByte(mByte);
 					break;
 				case BytesValue:
+					param.setNull();
 					param.appendChunk(mBytes);
 					break;
 				case CharsValue:
