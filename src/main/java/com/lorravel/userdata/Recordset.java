@@ -54,14 +54,14 @@ public class Recordset extends com.lorravel.ado.Abstract.Recordset implements AD
   protected String mSort;
   protected String mSource;
 
-  protected Vector mEndOfRecordsetHandlers;
-  protected Vector mFieldChangeCompleteHandlers;
-  protected Vector mMoveCompleteHandlers;
-  protected Vector mRecordsetChangeCompleteHandlers;
-  protected Vector mWillChangeFieldHandlers;
-  protected Vector mWillChangeRecordHandlers;
-  protected Vector mWillChangeRecordsetHandlers;
-  protected Vector mWillMoveHandlers;
+  protected Vector mEndOfRecordsetHandlers = new Vector();
+  protected Vector mFieldChangeCompleteHandlers = new Vector();
+  protected Vector mMoveCompleteHandlers = new Vector();
+  protected Vector mRecordsetChangeCompleteHandlers = new Vector();
+  protected Vector mWillChangeFieldHandlers = new Vector();
+  protected Vector mWillChangeRecordHandlers = new Vector();
+  protected Vector mWillChangeRecordsetHandlers = new Vector();
+  protected Vector mWillMoveHandlers = new Vector();
 
   public Recordset() {
     mRows = new Vector();

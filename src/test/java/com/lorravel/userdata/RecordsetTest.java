@@ -31,6 +31,7 @@ public class RecordsetTest
             rs.moveNext();
         }
         assertEquals("Alice 30 true;Bob 25 false;", s);
+        rs.addMoveCompleteHandler(new com.ms.wfc.data.RecordsetEventHandler(this, "moved"));
         assertNull(rs.getField(0));
     }
 
