@@ -109,7 +109,7 @@ public class Cp_info {
                break;
        }
        // The check runs after both adjustments, so the entry is already modified when it throws.
-       if(high<0 || low < 0)
+       if(tag>=7 && (high<0 || low < 0))
            throw new ClassFileException("index below zero: "+ this);
    }
    
