@@ -212,7 +212,8 @@ public class Scanner {
         this.paramType = null;
         
         //now the string can be installed
-        statement = source.substring(startpos,endpos);
+        statement = source.substring(startpos,
+            (endpos == maxpos && source.charAt(endpos) != ';') ? endpos+1 : endpos);
         
         //now the label.
         if( (apos=statement.indexOf(":")) > 0) { 

@@ -95,6 +95,14 @@ public class ClassFileTest {
         assertNotNull(c.getConstructor(String.class, Throwable.class).newInstance("x", null));
     }
 
+    @Test
+    public void lastStatementNeedsNoSemicolon() throws Exception {
+        ClassFile cf = servletClass("ServletException");
+        cf.parse("Method: seven; Access: public static; Descriptor: ( ) ->  int; max_stack: 1;"
+            + " max_locals: 0; bipush 7; ireturn");
+        assertEquals(7, load(cf, "javax.servlet", "ServletException").getMethod("seven").invoke(null));
+    }
+
     @Test(expected = ClassFileException.class)
     public void methodPastTheLastIsAClassFileException() throws Exception {
         ClassFile cf = servletClass("GenericServlet");
