@@ -1196,6 +1196,7 @@ public void calcUpFrontAggregates()
 					oldPageCount;
 	short			oldAggCount;
 	Object bmk = null;
+	ADOReportPage oldCurPage = this.mCurPage;
 
 	// process forward until we stop finding an upfront aggregate
 
@@ -1271,10 +1272,11 @@ public void calcUpFrontAggregates()
 		this.mRecCount = oldRecCount;
 		this.mAggCount = oldAggCount;
 		this.mPageCount = oldPageCount;
-		if (this.mCurPageNum != oldCurPageNum)
+		this.mPages.setSize(oldPageCount);
+		if (this.mCurPageNum != oldCurPageNum || this.mCurPage != oldCurPage)
 		{
 		  this.mCurPageNum = oldCurPageNum;
-		  this.mCurPage = (ADOReportPage)this.mPages.elementAt(this.mCurPageNum);
+		  this.mCurPage = oldCurPage;
 		}
 		this.mBOF = this.mDataAgent.isBOF();
 		this.mEOF = this.mDataAgent.isEOF();
