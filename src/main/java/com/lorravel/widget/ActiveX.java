@@ -163,7 +163,7 @@ public class ActiveX extends Widget {
         // The class ID is written after a "clsid:" prefix, unescaped.
         out.print(" CLASSID=\"clsid:"+mClassID+"\"");
 
-      if(mAlignment!="bottom"){
+      if(!"bottom".equals(mAlignment) && !"".equals(mAlignment)){
             out.print(" ALIGN=\""+mAlignment+"\"");
       }
 
@@ -183,7 +183,7 @@ public class ActiveX extends Widget {
             out.print(" VSPACE=\""+mVSpacing+"\"");
       }
 
-      if (mDataSource!="") {
+      if (!"".equals(mDataSource)) {
             out.print(" DATA=\""+mDataSource+"\"");
       }
 

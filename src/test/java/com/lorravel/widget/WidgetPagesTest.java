@@ -99,7 +99,7 @@ public class WidgetPagesTest {
     public void dateTimeAndActiveXWriteTheirTags() throws Exception {
         String html = fetch("TagPage", null);
         assertTrue(html, html.matches("[A-Z][a-z]+ \\d+, \\d{4} \\d\\d:\\d\\d [AP]M\\s+<OBJECT ID=\"cal\" NAME=\"cal\" "
-                + "CLASSID=\"clsid:8E27C92B\" ALIGN=\"\" WIDTH=\"30\" HEIGHT=\"20\" title=\"Cal &amp; co\"> "
+                + "CLASSID=\"clsid:8E27C92B\" WIDTH=\"30\" HEIGHT=\"20\" title=\"Cal &amp; co\"> "
                 + "<PARAM NAME=\"Month\" VALUE=\"5\">none</OBJECT>\\s*"));
     }
 
