@@ -62,6 +62,7 @@ public class RecordsetEventTranslator {
 
             // RecordsetEvent().fMoreData
             event.fMoreData = oNewEvent.fMoreData;
+            event.adStatus = oNewEvent.adStatus;
 
          } else {
             Constants.throwException("ADO_UNHANDLED_CLASS",source.getClass().getName());
