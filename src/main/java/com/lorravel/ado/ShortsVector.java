@@ -27,7 +27,7 @@ class ShortsVector
         // 12288.
         if (mNumElements >= mCapacity)
         {
-            if (mShorts != null)
+            if (mShorts != null && mShorts.length > 0)
             {
                 int chunkSize = ((mShorts.length > 4096) ? 4096 : mShorts.length);
                 short[][] new_array = new short[mShorts.length + chunkSize][];
