@@ -27,7 +27,7 @@ class StringVector
         // 12288.
         if (mNumElements >= mCapacity)
         {
-            if (mStrings != null)
+            if (mStrings != null && mStrings.length > 0)
             {
                 int chunkSize = ((mStrings.length > 4096) ? 4096 : mStrings.length);
                 String[] new_array = new String[mStrings.length + chunkSize];
