@@ -3049,7 +3049,7 @@ class JDBCRecordset extends BaseRecordset {
 						p.getToken();
 					}
 					else if (p.getTokenType() == 90334) {
-						if (p.getTokenBuf().toUpperCase().equals("DESCENDING"))
+						if (p.getTokenBuf().equalsIgnoreCase("DESCENDING"))
 							truD = false;
 						p.getToken();
 					}
