@@ -141,6 +141,8 @@ class JDBCField extends BaseField {
                 mRecordset.getResultSet().updateBinaryStream(mColNum, is,
                                                              is.available());
             }
+            mNull = 0;
+            mRecordset.setColumnModified();
         }
         catch (SQLException e) {
             throw mRecordset.newException(e);
@@ -167,6 +169,8 @@ class JDBCField extends BaseField {
                                                    mStringChunkLens);
             mRecordset.getResultSet().updateCharacterStream(mColNum,
                 jdbcReader, jdbcReader.available());
+            mNull = 0;
+            mRecordset.setColumnModified();
         }
         catch (SQLException e) {
             throw mRecordset.newException(e);
@@ -189,6 +193,8 @@ class JDBCField extends BaseField {
                                                    mStringChunkLens);
             mRecordset.getResultSet().updateCharacterStream(mColNum,
                 jdbcReader, jdbcReader.available());
+            mNull = 0;
+            mRecordset.setColumnModified();
         }
         catch (SQLException e) {
             throw mRecordset.newException(e);
@@ -209,6 +215,8 @@ class JDBCField extends BaseField {
                                                    mStringChunkLens);
             mRecordset.getResultSet().updateCharacterStream(mColNum,
                 jdbcReader, jdbcReader.available());
+            mNull = 0;
+            mRecordset.setColumnModified();
         }
         catch (SQLException e) {
             throw mRecordset.newException(e);
