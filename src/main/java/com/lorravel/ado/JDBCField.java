@@ -801,13 +801,15 @@ class JDBCField extends BaseField {
                 }
                 // The walk reads monlens[1] to monlens[12] as month lengths, so February must
                 // match the year just found before walking.
+                int jj=1;
+                synchronized (HSField.monlens) {
                 HSField.monlens[2] = 28 +
                         (HSField.IsLeapYear(year) ? 1 : 0);
-                int jj=1;
                 // walk the month lengths until the day fits
                 while (jj < 13 &&
                        days > HSField.monlens[jj]) {
                     days -= HSField.monlens[jj++];
+                }
                 }
                 // ran past December: roll over into the next year
                 if (jj == 13) {
