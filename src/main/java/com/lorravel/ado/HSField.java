@@ -839,14 +839,16 @@ class HSField extends BaseField {
 
                     // February's length is set for the year found before the month walk reads
                     // monlens.
+                    int month;
+                    synchronized (monlens) {
                     monlens[2] = 28 + (IsLeapYear(year) ? 1 : 0);
 
-                    int month;
                     for (month = 1; month < 13; month++) {
                         if (dayNumber <= monlens[month]) {
                             break;
                         }
                         dayNumber = dayNumber - monlens[month];
+                    }
                     }
 
                     // Day 366 of a year without 29 February runs past December and becomes 1
