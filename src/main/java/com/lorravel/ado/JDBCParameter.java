@@ -582,6 +582,8 @@ class JDBCParameter extends BaseParameter
   public void setNull()
   {
     mValue = null;
+    mByteChunks = null;
+    mStringChunks = null;
   }
 
   public BaseAdoProperties getProperties()
