@@ -583,6 +583,7 @@ package com.lorravel.userdata;
 					param.appendChunk(mBytes);
 					break;
 				case CharsValue:
+					param.setNull();
 					param.appendChunk(mChars);
 					break;
 				case DoubleValue:
