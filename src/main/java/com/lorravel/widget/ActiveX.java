@@ -171,15 +171,15 @@ public class ActiveX extends Widget {
         out.print(" WIDTH=\""+mWidth+"\"");
         out.print(" HEIGHT=\""+mHeight+"\"");
 
-      if(mBorder!=""&&mBorder!="0") {
+      if(!"".equals(mBorder)&&!"0".equals(mBorder)) {
             out.print(" BORDER=\""+mBorder+"\"");
       }
 
-      if(mHSpacing!=""&&mHSpacing!="0") {
+      if(!"".equals(mHSpacing)&&!"0".equals(mHSpacing)) {
              out.print(" HSPACE=\""+mHSpacing+"\"");
       }
 
-      if(mVSpacing!=""&&mVSpacing!="0") {
+      if(!"".equals(mVSpacing)&&!"0".equals(mVSpacing)) {
             out.print(" VSPACE=\""+mVSpacing+"\"");
       }
 
@@ -187,7 +187,7 @@ public class ActiveX extends Widget {
             out.print(" DATA=\""+mDataSource+"\"");
       }
 
-      if (mCodeBase!="") {
+      if (!"".equals(mCodeBase)) {
             out.print(" CODEBASE=\""+mCodeBase+"\"");
       }
 
