@@ -6,10 +6,11 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.FilenameFilter;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.Reader;
+import java.io.Writer;
 import java.util.Locale;
 import java.util.Properties;
 import java.util.Vector;
@@ -671,19 +672,18 @@ public class FileConfigurationManager extends ConfigurationManagerBase
       	}
 
     	// Open the input/output streams and write the XML data
-    	FileWriter outputWriter = null;
+    	Writer outputWriter = null;
     	try
     	{
-    		outputWriter = new FileWriter( fullname );
 	    	char[] buf = new char[4096];
-	    	boolean eof = false;
-	    	while ( !eof )
+	    	int read = inputReader.read( buf, 0, 4096 );
+	    	// Written in the encoding that the XML declares, as ConfigDefinition reads it back
+    		outputWriter = new OutputStreamWriter( new FileOutputStream( fullname ),
+    			declaredEncoding( new String( buf, 0, Math.max( read, 0 ) ) ) );
+	    	while ( read > 0 )
 	    	{
-	    		int read = inputReader.read( buf, 0, 4096 );
-	    		if ( read <= 0 )
-	    			eof = true;
-	    		else
-	    			outputWriter.write( buf, 0, read );
+	    		outputWriter.write( buf, 0, read );
+	    		read = inputReader.read( buf, 0, 4096 );
 	    	}
   			outputWriter.flush();
   			outputWriter.close();
@@ -707,6 +707,24 @@ public class FileConfigurationManager extends ConfigurationManagerBase
       			configDefinition ), e );
     	}
 
+  	}
+
+  	/**
+  	 * The encoding named by the XML declaration at the start of the text, or UTF-8 (XML's default)
+  	 * when it names none.
+  	 */
+  	protected static String declaredEncoding( String head )
+  	{
+  		int end = head.indexOf( "?>" );
+  		int at = head.indexOf( "encoding" );
+  		if ( !head.startsWith( "<?xml" ) || at < 0 || at > end )
+  			return "UTF-8";
+  		String value = head.substring( at + 8, end ).trim();
+  		if ( !value.startsWith( "=" ) )
+  			return "UTF-8";
+  		value = value.substring( 1 ).trim();
+  		int close = value.length() > 0 ? value.indexOf( value.charAt( 0 ), 1 ) : -1;
+  		return close < 0 ? "UTF-8" : value.substring( 1, close );
   	}
 
   	/**

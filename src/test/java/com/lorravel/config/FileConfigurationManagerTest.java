@@ -84,6 +84,8 @@ public class FileConfigurationManagerTest {
                 .replace("TITLE", "R\u00e9glages");
         Files.write(new File(dir, "Store.fr.xml").toPath(), text.getBytes("ISO-8859-1"));
         assertEquals("R\u00e9glages", m.getConfiguration("Acme", Locale.FRENCH).getDisplayGrouping("General").getTitle());
+        m.createConfigurationDefinition("Store", Locale.GERMAN, new StringReader(text.replace("R\u00e9glages", "\u00c4nderungen")));
+        assertEquals("\u00c4nderungen", m.getConfiguration("Acme", Locale.GERMAN).getDisplayGrouping("General").getTitle());
     }
 
     @Test
