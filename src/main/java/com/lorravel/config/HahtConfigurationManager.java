@@ -6,9 +6,10 @@ import com.lorravel.HahtException;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.Reader;
+import java.io.Writer;
 import java.util.Locale;
 import java.util.Properties;
 
@@ -162,19 +163,18 @@ public class HahtConfigurationManager extends FileConfigurationManager
       	}
 
     	// Open the input/output streams and write the XML data
-    	FileWriter outputWriter = null;
+    	Writer outputWriter = null;
     	try
     	{
-    		outputWriter = new FileWriter( fullname );
 	    	char[] buf = new char[4096];
-	    	boolean eof = false;
-	    	while ( !eof )
+	    	int read = inputReader.read( buf, 0, 4096 );
+	    	// Written in the encoding that the XML declares, as ConfigDefinition reads it back
+    		outputWriter = new OutputStreamWriter( new FileOutputStream( fullname ),
+    			declaredEncoding( new String( buf, 0, Math.max( read, 0 ) ) ) );
+	    	while ( read > 0 )
 	    	{
-	    		int read = inputReader.read( buf, 0, 4096 );
-	    		if ( read <= 0 )
-	    			eof = true;
-	    		else
-	    			outputWriter.write( buf, 0, read );
+	    		outputWriter.write( buf, 0, read );
+	    		read = inputReader.read( buf, 0, 4096 );
 	    	}
   			outputWriter.flush();
   			outputWriter.close();
