@@ -48,7 +48,7 @@ public class ScenarioEventRepositoryADO implements ScenarioEventRepository {
      */
     public void open(String s)  {
         
-        ScenarioEventRepositoryManager.writeLog("ADO SQL Events", "ADO SQL opening " + s,DetailedLogging);        
+        ScenarioEventRepositoryManager.writeLog("ADO SQL Events", "ADO SQL opening",DetailedLogging);        
         mConnection.open(s);
         
         insertServer();
