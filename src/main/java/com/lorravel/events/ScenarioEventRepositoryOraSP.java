@@ -37,7 +37,7 @@ public class ScenarioEventRepositoryOraSP implements ScenarioEventRepository
      */
     public void open( String connectionString )
     {
-        ScenarioEventRepositoryManager.writeLog("ADO Oracle SP Events", "ADO Oracle SP opening " + connectionString, DetailedLogging);
+        ScenarioEventRepositoryManager.writeLog("ADO Oracle SP Events", "ADO Oracle SP opening", DetailedLogging);
         mConnection.open(connectionString);
         insertServer();
         ScenarioEventRepositoryManager.writeLog("ADO Oracle SP Events", "ADO Oracle SP starting thread", DetailedLogging);
