@@ -41,7 +41,7 @@ public class ScenarioEventRepositorySqlServSP implements ScenarioEventRepository
 
     public void open(String connStr)
 	{
-		ScenarioEventRepositoryManager.writeLog("ADO SQL Server SP Events", "ADO SQL Server SP opening " + connStr, DetailedLogging);
+		ScenarioEventRepositoryManager.writeLog("ADO SQL Server SP Events", "ADO SQL Server SP opening", DetailedLogging);
 		mConnection.open(connStr);
 		// Registers this server instance before the writer thread starts, so mServerId is already
 		// set when the thread runs.
