@@ -45,12 +45,13 @@ class ScenarioEventRepositoryOraSPThread implements Runnable
 				{
 					ScenarioEventRepositoryManager.writeLog("ADO Oracle SP Events", "ADO Oracle SP thread interrupted : " + t, 
 															ScenarioEventRepositoryOraSP.InfoLogging);
+					Thread.currentThread().interrupt();
 					break;
 				}
 				// Checked after every 5 second step so close() does not wait out the whole
 				// interval. Breaking here still falls through to one last write of the queued
 				// events before the thread exits.
-				if (mRepository.mShutdown || Thread.interrupted())
+				if (mRepository.mShutdown || Thread.currentThread().isInterrupted())
 				{
 					break;
 				}
