@@ -128,14 +128,20 @@ public class DBGlobalPrivileges extends GlobalPrivileges
     }
 
     // Adds to the existing set without clearing it, so repeated loads accumulate.
-    while (!rs.getEOF())
+    try
     {
-      getPrivData(rs);
-      rs.moveNext();
-    }
+      while (!rs.getEOF())
+      {
+        getPrivData(rs);
+        rs.moveNext();
+      }
 
-    rs.close();
-    cn.close();
+      rs.close();
+    }
+    finally
+    {
+      cn.close();
+    }
 
   }
 
