@@ -151,8 +151,11 @@ public class Image extends FormField
                 try
                 {
                     // This overwrites the alt field, so a value set through setAlt is replaced on
-                    // every render while altNLSID is set. On IOException the previous alt stays.
-                    alt = mResourceSession.getText(altNLSID);
+                    // every render while altNLSID is set. On IOException or a null text the
+                    // previous alt stays.
+                    String altText = mResourceSession.getText(altNLSID);
+                    if (altText != null)
+                        alt = altText;
                 } catch(IOException exc)
                 {}
             }
