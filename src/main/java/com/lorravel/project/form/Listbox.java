@@ -627,7 +627,7 @@ public class Listbox extends FormField
     /**
      * Splits input1 (display values) and input2 (internal values) in step on the first character
      * of delimiterStr, or ',' if it is empty. "Red,Green" with "r,g" gives (Red,r) and (Green,g).
-     * An empty input2 gives "" for every internal value.
+     * An empty input2 gives each display value as its internal value.
      */
     protected void mergeStringsIntoList(Vector vector,
                                         String input1,
@@ -668,6 +668,8 @@ public class Listbox extends FormField
                         closeQuoteIndex2 = input2.length();
                     secondName = input2.substring(startIndex2, closeQuoteIndex2);
                 }
+                else
+                    secondName = firstName;
                 // Merged entries are always unselected page-run elements.
                 vector.addElement(new ListElement(firstName, secondName, false,
                         ListElement.PAGE_RUN_ELEMENT));
