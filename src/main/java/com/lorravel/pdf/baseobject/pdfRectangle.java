@@ -1,5 +1,7 @@
 package com.lorravel.pdf.baseobject;
 
+import java.math.BigDecimal;
+
 /**
  * <p>Description: mypdf.pdfRectangle represent the Rectangle Object in PDF Document</p>
  */
@@ -170,12 +172,14 @@ public class pdfRectangle extends pdfBaseObject
 	{
 		// Uses the same whole-number trimming as pdfNumeric: 612.0 → "612", 0.5 → "0.5".
 		String out = "";
-		String tmp = new Double(value).toString();
+		String tmp = BigDecimal.valueOf(value).toPlainString();
+		if (tmp.indexOf(".") < 0)
+			tmp = tmp + ".0";
 		String s2 = tmp.substring(tmp.indexOf(".") + 1);
-		if (new Long(s2).longValue() == 0)
-			out = new Long(tmp.substring(0, tmp.indexOf("."))).toString();
+		if (s2.replace("0", "").length() == 0)
+			out = tmp.substring(0, tmp.indexOf("."));
 		else
-			out = new Double(value).toString();
+			out = tmp;
 		return out;
 	}
 }
