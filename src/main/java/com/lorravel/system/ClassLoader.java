@@ -538,6 +538,10 @@ public class ClassLoader extends java.lang.ClassLoader {
         // from its own path followed by java.class.path.
         if (loader.intValue() == APPLICATION_LOADER
                 || loader.intValue() == DEFAULT_LOADER) {
+            // an object array is built from its element class, which comes back through here
+            if (null != arrayName) {
+                return Class.forName(arrayName, false, this);
+            }
             // see if the Class is loaded already
             newClass = findLoadedClass(className);
             if (null != newClass) {
@@ -562,6 +566,7 @@ public class ClassLoader extends java.lang.ClassLoader {
                     // and associate the iClass data to it
                     newClass = defineClass(className, iClass, 0, iClass.length);
                 } catch (Throwable e) {
+                    newClass = findLoadedClass(className);
                 }
 
                 if (null == newClass) {
@@ -689,7 +694,7 @@ public class ClassLoader extends java.lang.ClassLoader {
         m_HJIEnvPointer = HJIEnvPointer;
         // The Haht loader adopts the pointer of the first loader that sets one while its own is
         // still 0. This relies on m_HahtLoader being set, which any constructor call ensures.
-        if (m_HahtLoader.getHJIEnvPointer() == 0) {
+        if (0 != HJIEnvPointer && m_HahtLoader.getHJIEnvPointer() == 0) {
             m_HahtLoader.setHJIEnvPointer(HJIEnvPointer);
         }
     }
@@ -806,7 +811,7 @@ public class ClassLoader extends java.lang.ClassLoader {
     protected void setSharedPackages(String[] sp) {
         if (null != sp) {
             for (int i = 0; i < sp.length; i++) {
-                if (null != sp[i] && 0 < sp[i].length()) {
+                if (null != sp[i] && 0 < sp[i].trim().length()) {
                     sp[i] = sp[i].trim();
                     /** fix packages that came with '\' or '/' as the separators */
                     sp[i] = sp[i].replace('\\', '.');

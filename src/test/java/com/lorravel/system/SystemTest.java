@@ -61,6 +61,7 @@ public class SystemTest {
         Class thing = app.loadClass("Thing");
         assertSame(app, thing.getClassLoader());
         assertEquals("thing", thing.getDeclaredConstructor().newInstance().toString());
+        assertSame(thing, app.loadClass("[LThing;").getComponentType());
         try (InputStream in = app.getResource("res/hello.txt").openStream()) {
             assertEquals("hello", new String(in.readAllBytes(), StandardCharsets.US_ASCII));
         }
