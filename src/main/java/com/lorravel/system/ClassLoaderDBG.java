@@ -743,7 +743,7 @@ public class ClassLoaderDBG extends java.lang.ClassLoader {
     protected void setHJIEnvPointer(int intPointer) {
         m_HJIEnvPointer = intPointer;
 
-        if (m_HahtLoader.getHJIEnvPointer() == 0) // The shared loader takes the value of the
+        if ((intPointer != 0) && (m_HahtLoader.getHJIEnvPointer() == 0)) // The shared loader takes the value of the
             m_HahtLoader.setHJIEnvPointer(intPointer); // first loader that sets one.
     }
 
