@@ -110,7 +110,7 @@ public class MSClassLoader extends SecurityClassLoader implements CabDecoderInte
 
     } // end MSClassLoader
 
-  private InputStream getFileAsStream (String strFileName, String strRelativeName)
+  private synchronized InputStream getFileAsStream (String strFileName, String strRelativeName)
     {
     InputStream in;
 
@@ -213,7 +213,7 @@ public class MSClassLoader extends SecurityClassLoader implements CabDecoderInte
    * holds it, or "" when nothing matches. Entries from strClassPath are searched before
    * java.class.path.
    */
-  private String findFileFromPath (String strName, String strClassPath)
+  private synchronized String findFileFromPath (String strName, String strClassPath)
     {
     String Path = "";
 
@@ -360,7 +360,7 @@ public class MSClassLoader extends SecurityClassLoader implements CabDecoderInte
    * the class, or null. An exception escaping the per-entry handlers ends the whole search with
    * null.
    */
-  private byte[] getClassFromMyClassPath (String name)
+  private synchronized byte[] getClassFromMyClassPath (String name)
     {
     String fullName;
     ZipFile zip;
