@@ -749,7 +749,7 @@ public class MSClassLoader extends SecurityClassLoader implements CabDecoderInte
           } // end try
         catch (Throwable t)
           {
-          result = null;
+          result = findLoadedClass (className);
           } // end catch
 
         if (result == null)
