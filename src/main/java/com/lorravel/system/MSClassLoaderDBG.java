@@ -969,6 +969,7 @@ public class MSClassLoaderDBG extends SecurityClassLoader implements CabDecoderI
 				catch (Throwable t)
 				{
 					log("EXCEPTION (define): "+t.toString());
+					classFound = findLoadedClass(tempClassName);
 				}
 
 				if (classFound == null)
