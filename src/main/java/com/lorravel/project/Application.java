@@ -484,7 +484,7 @@ public class Application extends HahtObject implements ApplicationListener
             if( cls == null )
                 throw new ClassNotFoundException();
 
-            // Only directly declared interfaces count here, as in setAuthenticationClassByName.
+            // Directly declared interfaces first; inherited ones are checked after the loop.
             interfaces = cls.getInterfaces();
             for (int i = 0; i < interfaces.length; i++)
             {
@@ -494,6 +494,9 @@ public class Application extends HahtObject implements ApplicationListener
                     break;
                 }
             }
+
+            if( !valid )
+                valid = Class.forName("com.lorravel.access.UserProfile").isAssignableFrom(cls);
 
             if( !valid )
             {

@@ -98,6 +98,8 @@ public class AccessPagesTest {
     public void authenticationClassMayInheritItsInterface() throws Exception {
         assertEquals("true", fetch("ClassPage", "class=" + SubUsers.class.getName()));
         assertEquals("true", fetch("ClassPage", "class=" + Users.class.getName()));
+        assertEquals("true", fetch("ClassPage", "profile=1&class=" + SubUsers.class.getName()));
+        assertEquals("true", fetch("ClassPage", "profile=1&class=" + Users.class.getName()));
     }
 
     @Test
@@ -225,9 +227,11 @@ class UserPage extends Page {
     }
 }
 
-/** Makes the class named by the field "class" the application's authentication class. */
+/** Makes the class named by the field "class" the app's authentication class, or with "profile" its profile class. */
 class ClassPage extends Page {
     public void run(Request request, Response response) {
-        response.write("" + Haht.getApplication().setAuthenticationClassByName(request.getURLField("class")));
+        String c = request.getURLField("class");
+        response.write("" + (request.getURLFieldExists("profile") ? Haht.getApplication().setUserProfileClassByName(c)
+                : Haht.getApplication().setAuthenticationClassByName(c)));
     }
 }
