@@ -194,6 +194,7 @@ public class Request extends HahtObject
 
 		mServerVarPairs[idx++] = "CONTENT_TYPE=" + contentType;
 
+		r.getWriter().flush();
 		byte stream[] = r.getOutputStream().toByteArray();
 		setInputStream(stream);
 	}
