@@ -1125,7 +1125,7 @@ public class Server extends HahtObject implements ServerListener
 	    return getScenarioEventRepository(sConnStr, className);
     }
 
-    public ScenarioEventRepository getScenarioEventRepository(String sConnStr, String className) throws ClassNotFoundException, IllegalAccessException, IllegalArgumentException, InstantiationException, NoSuchMethodException, SecurityException, Throwable
+    public synchronized ScenarioEventRepository getScenarioEventRepository(String sConnStr, String className) throws ClassNotFoundException, IllegalAccessException, IllegalArgumentException, InstantiationException, NoSuchMethodException, SecurityException, Throwable
     {
 	Class cls = null;
 	    
