@@ -106,6 +106,20 @@ public class CoreJobsTest {
     }
 
     @Test
+    public void cookieCountOfTheEmptyNameCountsEveryCookie() throws Exception {
+        assertEquals("2 1", body(open("standin.CookiePage", "a=1; b=2")));
+    }
+
+    @Test
+    public void servletReadsTheBodyLineByLine() throws Exception {
+        HttpURLConnection c = open("standin.ServletPage?via=standin.CoreJobsTest$LinesServlet", null);
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "text/plain");
+        send(c, "one\n\nlast");
+        assertEquals("[one\n][\n][last]", read(c));
+    }
+
+    @Test
     public void pageURLCarriesSessionAndMapGivesItems() throws Exception {
         String[] s = body(open("standin.UrlPage", null)).split(" ");
         assertEquals("P1", s[1]);
@@ -171,6 +185,17 @@ public class CoreJobsTest {
             resp.getWriter().flush();
             req.getRequestDispatcher("standin.CoreJobsTest$EchoServlet").include(req, resp);
             resp.getWriter().print("]");
+            resp.getWriter().flush();
+        }
+    }
+
+    /** Writes each line that readLine gives of the body between brackets, at most ten. */
+    public static class LinesServlet extends HttpServlet {
+        protected void doPost(HttpServletRequest req, HttpServletResponse resp) throws IOException {
+            byte[] b = new byte[100];
+            int n;
+            for (int i = 0; i < 10 && (n = req.getInputStream().readLine(b, 1, 99)) != -1; i++)
+                resp.getWriter().print("[" + new String(b, 1, n, StandardCharsets.UTF_8) + "]");
             resp.getWriter().flush();
         }
     }
@@ -319,5 +344,20 @@ class CachePage extends Page {
             response.write("run " + ++runs);
             response.endCache("CachePage", 1);
         }
+    }
+}
+
+/** Counts the request's cookies of any name and those named "a", in a thread given 3 seconds. */
+class CookiePage extends Page {
+    public void run(final Request request, Response response) {
+        final StringBuffer counts = new StringBuffer();
+        Thread t = new Thread(() -> counts.append(request.getCookieCount("") + " " + request.getCookieCount("a")));
+        t.setDaemon(true);
+        t.start();
+        try {
+            t.join(3000);
+        } catch (InterruptedException e) {
+        }
+        response.write(counts.toString());
     }
 }

@@ -122,17 +122,26 @@ public class DBGlobalPrivileges extends GlobalPrivileges
       {}
 
     if (checkErrors(errColl,errDesc))
-      throw new PrivilegeDBQueryException(errDesc.toString());
-
-    // Adds to the existing set without clearing it, so repeated loads accumulate.
-    while (!rs.getEOF())
     {
-      getPrivData(rs);
-      rs.moveNext();
+      cn.close();
+      throw new PrivilegeDBQueryException(errDesc.toString());
     }
 
-    rs.close();
-    cn.close();
+    // Adds to the existing set without clearing it, so repeated loads accumulate.
+    try
+    {
+      while (!rs.getEOF())
+      {
+        getPrivData(rs);
+        rs.moveNext();
+      }
+
+      rs.close();
+    }
+    finally
+    {
+      cn.close();
+    }
 
   }
 

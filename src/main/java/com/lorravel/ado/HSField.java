@@ -123,7 +123,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // if handler wants no further events, stop calling it.
                     mRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i--);
                 } else if (eventer.adStatus == 4) {
                     // Status 4 cancels the change: error 8016 is recorded, nothing is written and
                     // no completion handler is called.
@@ -160,7 +160,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // If handler wants no further events, stop calling it.
                     mRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i--);
                 }
             }
         }
@@ -774,7 +774,7 @@ class HSField extends BaseField {
                     // The milliseconds found above are written into the shared calendar first.
                     today.set(Calendar.MILLISECOND, MS);
 
-                    if (t > 0) {
+                    if (t >= 0) {
                         // t is whole seconds of the day, 0 to 86399. 64800 splits into hour 18,
                         // minute 0, second 0.
                         H = t / 3600;
@@ -839,14 +839,16 @@ class HSField extends BaseField {
 
                     // February's length is set for the year found before the month walk reads
                     // monlens.
+                    int month;
+                    synchronized (monlens) {
                     monlens[2] = 28 + (IsLeapYear(year) ? 1 : 0);
 
-                    int month;
                     for (month = 1; month < 13; month++) {
                         if (dayNumber <= monlens[month]) {
                             break;
                         }
                         dayNumber = dayNumber - monlens[month];
+                    }
                     }
 
                     // Day 366 of a year without 29 February runs past December and becomes 1
@@ -953,7 +955,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // If handler wants no further events, stop calling it.
                     mRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i--);
                 } else if (eventer.adStatus == 4) {
                     addError(8016);
                     return;
@@ -990,7 +992,7 @@ class HSField extends BaseField {
 
                     // If handler wants no further events, stop calling it.
                     mRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i--);
                 }
             }
         }
@@ -1035,7 +1037,7 @@ class HSField extends BaseField {
 
                     // If the handler wants no further events, stop calling it.
                     mRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i--);
                 } else if (eventer.adStatus == 4) {
                     addError(8016);
                     return;
@@ -1071,7 +1073,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // If handler wants no further events, stop calling it.
                     mRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i--);
                 }
             }
         }
@@ -1119,7 +1121,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // If handler wants no further events, stop calling it.
                     mRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i--);
                 } else if (eventer.adStatus == 4) {
                     addError(8016);
                     return;
@@ -1156,7 +1158,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // If handler wants no further events, stop calling it.
                     mRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i--);
                 }
             }
         }
@@ -1205,7 +1207,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // If handler wants no further events, stop calling it.
                     mRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i--);
                 } else if (eventer.adStatus == 4) {
                     addError(8016);
                     return;
@@ -1241,7 +1243,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // If handler wants no further events, stop calling it.
                     mRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i--);
                 }
             }
         }
@@ -1289,7 +1291,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // if handler wants no further events, stop calling it.
                     mRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i--);
                 } else if (eventer.adStatus == 4) {
                     addError(8016);
                     return;
@@ -1323,7 +1325,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // if handler wants no further events, stop calling it.
                     mRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i--);
                 }
             }
         }
@@ -1368,7 +1370,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // if handler wants no further events, stop calling it.
                     mRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i--);
                 } else if (eventer.adStatus == 4) {
                     addError(8016);
                     return;
@@ -1402,7 +1404,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // if handler wants no further events, stop calling it.
                     mRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i--);
                 }
             }
         }
@@ -1450,7 +1452,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // if handler wants no further events, stop calling it.
                     mRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i--);
                 } else if (eventer.adStatus == 4) {
                     addError(8016);
                     return;
@@ -1484,7 +1486,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // if handler wants no further events, stop calling it.
                     mRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i--);
                 }
             }
         }
@@ -1530,7 +1532,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // if handler wants no further events, stop calling it.
                     mRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i--);
                 } else if (eventer.adStatus == 4) {
                     addError(8016);
                     return;
@@ -1564,7 +1566,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // if handler wants no further events, stop calling it.
                     mRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i--);
                 }
             }
         }
@@ -1635,7 +1637,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // if handler wants no further events, stop calling it.
                     mRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i--);
                 } else if (eventer.adStatus == 4) {
                     addError(8016);
                     return;
@@ -1671,7 +1673,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // If handler wants no further events, stop calling it.
                     mRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i--);
                 }
             }
         }
@@ -1756,7 +1758,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // If handler wants no further events, stop calling it.
                     mRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i--);
                 } else if (eventer.adStatus == 4) {
                     addError(8016);
                     return;
@@ -1790,7 +1792,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // If handler wants no further events, stop calling it.
                     mRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i--);
                 }
             }
         }
@@ -1904,7 +1906,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // if handler wants no further events, stop calling it.
                     mRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i--);
                 } else if (eventer.adStatus == 4) {
                     addError(8016);
                     return;
@@ -1938,7 +1940,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // if handler wants no further events, stop calling it.
                     mRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i--);
                 }
             }
         }
@@ -2021,7 +2023,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // if handler wants no further events, stop calling it.
                     mRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i--);
                 } else if (eventer.adStatus == 4) {
                     addError(8016);
                     return;
@@ -2055,7 +2057,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // if handler wants no further events, stop calling it.
                     mRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i--);
                 }
             }
         }
@@ -2099,7 +2101,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // if handler wants no further events, stop calling it.
                     mRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnWillChangeFieldHandlers.removeElementAt(i--);
                 } else if (eventer.adStatus == 4) {
                     addError(8016);
                     return;
@@ -2133,7 +2135,7 @@ class HSField extends BaseField {
                 if (eventer.adStatus == 5) {
                     // if handler wants no further events, stop calling it.
                     mRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
-                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i);
+                    mRecordset.hsRecordset.mOnFieldChangeCompleteHandlers.removeElementAt(i--);
                 }
             }
         }

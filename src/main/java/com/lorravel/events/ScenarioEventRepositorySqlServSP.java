@@ -41,7 +41,7 @@ public class ScenarioEventRepositorySqlServSP implements ScenarioEventRepository
 
     public void open(String connStr)
 	{
-		ScenarioEventRepositoryManager.writeLog("ADO SQL Server SP Events", "ADO SQL Server SP opening " + connStr, DetailedLogging);
+		ScenarioEventRepositoryManager.writeLog("ADO SQL Server SP Events", "ADO SQL Server SP opening", DetailedLogging);
 		mConnection.open(connStr);
 		// Registers this server instance before the writer thread starts, so mServerId is already
 		// set when the thread runs.
@@ -135,7 +135,7 @@ public class ScenarioEventRepositorySqlServSP implements ScenarioEventRepository
 	 * setLogged() returns true if the event was already logged, so one event is never queued
 	 * twice. The queue is made on demand because takeScenarioEvents leaves it null.
 	 */
-	public void logEvent(ScenarioEvent se)
+	public synchronized void logEvent(ScenarioEvent se)
 	{			
 		if (se.setLogged())
 		{
@@ -236,7 +236,7 @@ public class ScenarioEventRepositorySqlServSP implements ScenarioEventRepository
     protected int mServerId;
 	private Thread mThread;
     private ScenarioEventRepositorySqlServSPThread mSqlServSPThread;
-    protected boolean mThreadDone = false;
-	protected boolean mShutdown = false;
+    protected volatile boolean mThreadDone = false;
+	protected volatile boolean mShutdown = false;
     protected Server mServer;
 }

@@ -27,6 +27,7 @@ public class Request extends HahtObject
 	{
 		mServerVarPairs = null;
 		loadServerVarData();
+		mRequestEncoding = null;
 
 		mURLFieldPairs = null;
 		mURLFieldHash = null;
@@ -193,6 +194,7 @@ public class Request extends HahtObject
 
 		mServerVarPairs[idx++] = "CONTENT_TYPE=" + contentType;
 
+		r.getWriter().flush();
 		byte stream[] = r.getOutputStream().toByteArray();
 		setInputStream(stream);
 	}
@@ -666,7 +668,7 @@ public class Request extends HahtObject
 			if (info.mCookieName.equals(""))
 				break;
 
-			if (info.mCookieName.equals(name))
+			if (info.mCookieName.equals(name) || name.equals(""))
 				count++;
 		}
 

@@ -110,7 +110,7 @@ public class MSClassLoader extends SecurityClassLoader implements CabDecoderInte
 
     } // end MSClassLoader
 
-  private InputStream getFileAsStream (String strFileName, String strRelativeName)
+  private synchronized InputStream getFileAsStream (String strFileName, String strRelativeName)
     {
     InputStream in;
 
@@ -129,8 +129,6 @@ public class MSClassLoader extends SecurityClassLoader implements CabDecoderInte
         File file = new File (strFileName);
         cabin = new FileInputStream (file);
         searchName = strRelativeName.replace ('/', '\\');
-        searchName = searchName.replace ('.', '\\');
-        searchName += ".class";
         CabDecoder decoder = new CabDecoder (cabin, this);
         decoder.extract ();
 
@@ -215,7 +213,7 @@ public class MSClassLoader extends SecurityClassLoader implements CabDecoderInte
    * holds it, or "" when nothing matches. Entries from strClassPath are searched before
    * java.class.path.
    */
-  private String findFileFromPath (String strName, String strClassPath)
+  private synchronized String findFileFromPath (String strName, String strClassPath)
     {
     String Path = "";
 
@@ -261,7 +259,6 @@ public class MSClassLoader extends SecurityClassLoader implements CabDecoderInte
             File file = new File (Path);
             cabin = new FileInputStream (file);
             searchName = strName.replace ('/', '\\');
-            searchName = searchName.replace ('.', '\\');
             CabDecoder decoder = new CabDecoder (cabin, this);
             decoder.extract ();
 
@@ -363,7 +360,7 @@ public class MSClassLoader extends SecurityClassLoader implements CabDecoderInte
    * the class, or null. An exception escaping the per-entry handlers ends the whole search with
    * null.
    */
-  private byte[] getClassFromMyClassPath (String name)
+  private synchronized byte[] getClassFromMyClassPath (String name)
     {
     String fullName;
     ZipFile zip;
@@ -710,6 +707,12 @@ public class MSClassLoader extends SecurityClassLoader implements CabDecoderInte
         ||
         preferredLoader.intValue() == DEFAULT_LOADER)
       {
+      if (arrayname != null)
+        {
+        // The array class is built from its element class, which this loader supplies.
+        return Class.forName (arrayname, false, this);
+        } // end if
+
       result = findLoadedClass (className);
 
       if (result != null)
@@ -746,7 +749,7 @@ public class MSClassLoader extends SecurityClassLoader implements CabDecoderInte
           } // end try
         catch (Throwable t)
           {
-          result = null;
+          result = findLoadedClass (className);
           } // end catch
 
         if (result == null)
@@ -877,7 +880,7 @@ public class MSClassLoader extends SecurityClassLoader implements CabDecoderInte
     {
     m_HJIEnvPointer = envPointer;
 
-    if (m_HahtLoader.getHJIEnvPointer() == 0)
+    if (envPointer != 0 && m_HahtLoader.getHJIEnvPointer() == 0)
       {
       m_HahtLoader.setHJIEnvPointer (envPointer);
       } // end if
@@ -1029,7 +1032,7 @@ public class MSClassLoader extends SecurityClassLoader implements CabDecoderInte
       {
       for (int i = 0; i < tempShared.length; i++)
         {
-        if (tempShared [i] != null && tempShared [i].length () > 0)
+        if (tempShared [i] != null && tempShared [i].trim ().length () > 0)
           {
           tempShared[i] = tempShared[i].trim();
           tempShared[i] = tempShared[i].replace('\\', '.');

@@ -373,6 +373,38 @@ public class HSConnectionTest
     }
 
     @Test
+    public void returnValueOutlivesTheConnection()
+    {
+        conn.executeUpdate("CREATE ALIAS ADDONE FOR 'java.lang.Math.incrementExact(int)'");
+        Command cmd = new Command("ADDONE");
+        cmd.setCommandType(CommandTypeEnum.adCmdStoredProc);
+        cmd.getParameters().append(cmd.createParameter("ret", DataTypeEnum.adInteger,
+            ParameterDirectionEnum.adParamReturnValue, 4, null));
+        cmd.getParameters().append(cmd.createParameter("i", DataTypeEnum.adInteger,
+            ParameterDirectionEnum.adParamInput, 4, Integer.valueOf(41)));
+        cmd.setActiveConnection(conn);
+        cmd.execute();
+        cmd.setActiveConnection(CONN_STR);
+        assertEquals(42, cmd.getParameter("ret").getInt());
+    }
+
+    public void willExecuteOnce(Object sender, ConnectionEvent e)
+    {
+        events += "once;";
+        e.adStatus = 5;
+    }
+
+    @Test
+    public void unwantedHandlerLeavesTheNextOne()
+    {
+        conn.addOnWillExecute(new ConnectionEventHandler(this, "willExecuteOnce"));
+        conn.addOnWillExecute(new ConnectionEventHandler(this, "willExecute"));
+        conn.executeUpdate("DELETE FROM person WHERE id = 3");
+        conn.executeUpdate("DELETE FROM person WHERE id = 2");
+        assertEquals("connect 1;once;will DELETE FROM person WHERE id = 3;will DELETE FROM person WHERE id = 2;", events);
+    }
+
+    @Test
     public void executeEventsSurroundTheStatement()
     {
         conn.addOnWillExecute(new ConnectionEventHandler(this, "willExecute"));

@@ -61,11 +61,18 @@ public class SystemTest {
         Class thing = app.loadClass("Thing");
         assertSame(app, thing.getClassLoader());
         assertEquals("thing", thing.getDeclaredConstructor().newInstance().toString());
+        assertSame(thing, app.loadClass("[LThing;").getComponentType());
         try (InputStream in = app.getResource("res/hello.txt").openStream()) {
             assertEquals("hello", new String(in.readAllBytes(), StandardCharsets.US_ASCII));
         }
         assertNotNull(app.getResourceAsStream("res/hello.txt"));
         assertEquals("application", HahtManifestInfo.getHahtManifestInfo(app, jar).getHahtClassLoader());
+    }
+
+    @Test
+    public void manifestInfoOfABareJarNameAsksTheLoaderItself() throws Exception {
+        // The loader's own class comes from the JDK's application loader: no Haht class path.
+        assertEquals("", HahtManifestInfo.getHahtManifestInfo(app, "thing.jar").getName());
     }
 
     @Test
@@ -89,10 +96,18 @@ public class SystemTest {
         for (int i = 0; i < loaders.length; i++) {
             assertSame(loaders[i], loaders[i].loadClass("Thing").getClassLoader());
             assertSame(int[].class, loaders[i].loadClass("[I"));
+            assertSame(loaders[i], loaders[i].loadClass("[LThing;").getComponentType().getClassLoader());
             assertSame(org.w3c.dom.Node.class, loaders[i].loadClass("org.w3c.dom.Node"));
             assertTrue(loaders[i].getResource("res/hello.txt").toString().startsWith("jar:"));
         }
         assertTrue(new File(log + "dbg.txt").length() > 0);
+        String cab = new File(SystemTest.class.getResource("/com/lorravel/ide/jdep/hello.cab").toURI()).getPath();
+        java.lang.ClassLoader[] cabLoaders = {new MSClassLoader("app", cab), new MSClassLoaderDBG("app", cab, log + "msdbg.txt")};
+        for (int i = 0; i < cabLoaders.length; i++) {
+            try (InputStream in = cabLoaders[i].getResourceAsStream("pkg/Hello.class")) {
+                assertEquals(0xCAFEBABE, new java.io.DataInputStream(in).readInt());
+            }
+        }
     }
 
     @Test
@@ -104,7 +119,7 @@ public class SystemTest {
         for (int i = 0; i < 50 && lines.size() < 3; i++)
             Thread.sleep(100);
         assertEquals(2, p.exitValue());
-        assertTrue(lines.toString(), lines.contains("ls/Starting ls") && lines.contains("ls//"));
+        assertTrue(lines.toString(), lines.contains("log/ls/Starting ls") && lines.contains("log/ls//"));
         assertTrue(lines.toString(), lines.toString().contains("no-such-dir"));
     }
 

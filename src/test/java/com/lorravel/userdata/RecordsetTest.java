@@ -31,6 +31,7 @@ public class RecordsetTest
             rs.moveNext();
         }
         assertEquals("Alice 30 true;Bob 25 false;", s);
+        rs.addMoveCompleteHandler(new com.ms.wfc.data.RecordsetEventHandler(this, "moved"));
         assertNull(rs.getField(0));
     }
 
@@ -49,6 +50,17 @@ public class RecordsetTest
         Variant[] out = new Variant[3];
         back.getVariants(0, 3, out, 0);
         assertEquals(2, back.getUBound());
+        assertEquals(20, out[2].getInt());
+        Variant w = new Variant();
+        w.putSafeArray(sa);
+        assertEquals(20, w.getVariantArray()[2].getInt());
+        SafeArray from2 = new SafeArray(Variant.VariantVariant, new int[] { 2 }, new int[] { 3 });
+        for (int i = 0; i < 3; i++) {
+            from2.setVariant(i, new Variant(i * 10));
+        }
+        SafeArray copy = new SafeArray(from2.toSafeArray());
+        assertEquals(4, copy.getUBound());
+        copy.getVariants(0, 3, out, 0);
         assertEquals(20, out[2].getInt());
         v.putByteArray(new byte[] { 1, 2, (byte)0xff });
         assertEquals("0x0102ff", v.toString());

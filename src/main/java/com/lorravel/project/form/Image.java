@@ -151,8 +151,11 @@ public class Image extends FormField
                 try
                 {
                     // This overwrites the alt field, so a value set through setAlt is replaced on
-                    // every render while altNLSID is set. On IOException the previous alt stays.
-                    alt = mResourceSession.getText(altNLSID);
+                    // every render while altNLSID is set. On IOException or a null text the
+                    // previous alt stays.
+                    String altText = mResourceSession.getText(altNLSID);
+                    if (altText != null)
+                        alt = altText;
                 } catch(IOException exc)
                 {}
             }
@@ -188,7 +191,10 @@ public class Image extends FormField
     //Provides way to determine locale width
     public String getLocaleWidth()
     {
-        // Returns null when no width was added for the current locale's symbolic name.
+        // Returns null when there is no resource session or no width was added for the current
+        // locale's symbolic name.
+        if (mResourceSession == null)
+            return null;
         String langStr = Locales.getSymbolicNameFromID
                 (mResourceSession.getLocaleID());
         return (String) mLocaleTable.get(langStr);
