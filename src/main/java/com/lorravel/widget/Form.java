@@ -320,6 +320,8 @@ public class Form extends Widget
 		// Determine if we need to write the headers
 		boolean writeHeaders = (!fdo.exists() && !mFieldHeaders);
 		FileWriter fdw = new FileWriter(mSaveFileName, true);
+		try
+		{
 		simpleDate.setTimeZone(local);
 
 		// Are we going to write the headers?
@@ -480,6 +482,11 @@ public class Form extends Widget
 				}
 			}
 		}
+		}
+		finally
+		{
+			fdw.close();
+		}
 		return 0;
 	}
 
@@ -520,6 +527,8 @@ public class Form extends Widget
 		// Determine if we need to write the header
 		boolean writeHeader = (!fdo.exists());
 		fdw = new FileWriter(mSaveFileName, true);
+		try
+		{
 
 		// Write the HTML header to the document (if needed)
 		if (writeHeader)
@@ -585,8 +594,8 @@ public class Form extends Widget
 				// Save to add to the file
 				equalsSign = oneEntry.indexOf('=');
 				if (equalsSign > 0)
-					addtoFile = addtoFile + openList + oneEntry.substring(0, equalsSign) + ": </B>" +
-								oneEntry.substring(equalsSign + 1) + closeList;
+					addtoFile = addtoFile + openList + Response.HTMLEncode(oneEntry.substring(0, equalsSign)) + ": </B>" +
+								Response.HTMLEncode(oneEntry.substring(equalsSign + 1)) + closeList;
 			}
 		}
 
@@ -615,7 +624,7 @@ public class Form extends Widget
 
 		// User browser
 		if (mFileBrowser)
-			addtoFile = addtoFile + openList + "Browser Type: </B>" + request.getServerVariable("HTTP_USER_AGENT") + closeList;
+			addtoFile = addtoFile + openList + "Browser Type: </B>" + Response.HTMLEncode(request.getServerVariable("HTTP_USER_AGENT")) + closeList;
 
 		// Close the list
 		addtoFile = addtoFile + eol;
@@ -647,6 +656,11 @@ public class Form extends Widget
 					}
 				}
 			}
+		}
+		}
+		finally
+		{
+			fdw.close();
 		}
 		return 0;
 	}
@@ -870,7 +884,7 @@ public class Form extends Widget
 		}
 		else
 		{
-			smtp.addTo(mTo_Address);
+			smtp.addTo(toAddress);
 		}
 	}
 
@@ -935,9 +949,8 @@ public class Form extends Widget
 		// Find some of the search string
 		int position = src.indexOf(find, start);
 
-		// If we have found the position and the position
-		// is greater then zero, then fix the string
-		if (position > 0)
+		// If we have found the position, then fix the string
+		if (position >= 0)
 		{
 			// Get the first part of the string up to the find
 			String first = src.substring(0, position);

@@ -35,10 +35,12 @@ import standin.Host;
  */
 public class FormTest {
     static final File SAVED = new File("target/form-test/saved.txt");
+    static final File SAVED_HTML = new File("target/form-test/saved.html");
 
     @Test
     public void submitIsSavedAndMailedWithItsAttachment() throws Exception {
         SAVED.delete();
+        SAVED_HTML.delete();
         Properties p = new Properties();
         p.setProperty("group", "test");
         p.setProperty("app", "form");
@@ -87,6 +89,16 @@ public class FormTest {
             assertFalse(text, text.contains("Form1="));
             assertEquals("data.bin", mp.getBodyPart(1).getFileName());
             assertArrayEquals(upload, mp.getBodyPart(1).getInputStream().readAllBytes());
+
+            HttpURLConnection html = (HttpURLConnection) url.openConnection();
+            html.setDoOutput(true);
+            try (OutputStream o = html.getOutputStream()) {
+                o.write("To_Address=carol%40inbox.example%2C&From_Address=ann%40mailer.example&Comment=Salt+%26+pepper&Html=1&Form1=Send".getBytes(StandardCharsets.UTF_8));
+            }
+            assertEquals("", body(html));
+            assertEquals("carol@inbox.example", wiser.getMessages().get(1).getEnvelopeReceiver());
+            String page = new String(Files.readAllBytes(SAVED_HTML.toPath()), StandardCharsets.UTF_8);
+            assertTrue(page, page.contains("<B>Comment: </B>Salt &amp; pepper<BR>"));
         } finally {
             wiser.stop();
             host.stop();
@@ -119,6 +131,11 @@ class MailFormPage extends Page {
             form.setFileFormat(Form.COMMAS);
             form.setFunctionName("form_SaveToFile");
             form.run(request, response);
+            if (request.getURLFieldExists("Html")) {
+                form.setSaveFileName(FormTest.SAVED_HTML.getPath());
+                form.setFunctionName("form_SaveToHTML");
+                form.run(request, response);
+            }
             form.setSMTPServer("127.0.0.1");
             form.setFunctionName("form_SendEMail");
             form.run(request, response);
