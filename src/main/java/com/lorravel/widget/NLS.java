@@ -58,7 +58,7 @@ public class NLS extends Widget
   /**
    * getHandle - returns the shared NLS widget, creating it on first use
    */
-  public static NLS getHandle() throws HahtException{
+  public static synchronized NLS getHandle() throws HahtException{
     // The page passed is whichever page is current on the first call. Later callers reuse that
     // widget and its mPage.
     if (hsNLS == null){
