@@ -35,7 +35,7 @@ public class SunDoc implements HahtDocument
   protected DocumentBuilder mBuilder = null;
   protected boolean mValidating = false;
   /**
-   * True only for the Parser constructor. parseDoc and validateDoc then install no error handler,
+   * True only for the Parser constructor. parseDoc then installs no error handler,
    * so error reporting depends on the supplied parser.
    */
   protected boolean mUserParser = false;
@@ -117,11 +117,11 @@ public class SunDoc implements HahtDocument
   public void createDoc(InputStream pInputStream, String pEncoding)
           throws HahtXMLException
   {
-    // The encoding is remembered and used again when the document is written
-    mEncoding = pEncoding;
-
     if (mDocument != null)
       throw new HahtXMLException(HahtXMLException.DOC_EXISTS);
+
+    // The encoding is remembered and used again when the document is written
+    mEncoding = pEncoding;
 
     try {
       // Decode the stream with the given encoding before parsing
@@ -164,12 +164,8 @@ public class SunDoc implements HahtDocument
 
     try {
       FirstErrorHandler handler = new FirstErrorHandler();
-      // When mUserParser is set, this handler is never registered and its getException stays null.
-      // Then only exceptions thrown by parse itself fail validation.
-      if (!this.mUserParser)
-        builder.setErrorHandler(handler);
-      //else use the parser the user supplied, which must have the
-      // proper error handling already in place
+      // The fresh builder always gets this handler, so reported errors fail validation.
+      builder.setErrorHandler(handler);
       builder.parse(new InputSource(reader));
 
       // If the parser reported an error or fatal error, then we
@@ -213,8 +209,8 @@ public class SunDoc implements HahtDocument
     if (mDocument == null)
       throw new HahtXMLException(HahtXMLException.NULL_DOC);
 
-    // Only the system id is set on the doctype
-    ((XmlDocument)mDocument).setDoctype(null, pSystemId, null);
+    // The public and system ids are set on the doctype
+    ((XmlDocument)mDocument).setDoctype(pPublicId, pSystemId, null);
   }
 
   public Document getDoc()

@@ -1,9 +1,11 @@
 package com.lorravel.xml;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.StringWriter;
@@ -42,6 +44,24 @@ public class XmlDocTest {
             } catch (HahtXMLException e) {
                 assertEquals(HahtXMLException.DOC_EXISTS, e.getMessage());
             }
+        }
+    }
+
+    @Test
+    public void doctypeKeepsItsPublicIdAndARefusedCreateKeepsTheEncoding() throws Exception {
+        for (HahtDocument doc : new HahtDocument[] {new XercesDoc(), new SunDoc()}) {
+            doc.createDoc("<order/>");
+            try {
+                doc.createDoc(new ByteArrayInputStream("<order/>".getBytes("UTF-16")), "UTF-16");
+                fail("second createDoc");
+            } catch (HahtXMLException e) {
+                assertEquals(HahtXMLException.DOC_EXISTS, e.getMessage());
+            }
+            doc.associateDTD("-//Acme//Order", "order.dtd");
+            StringWriter out = new StringWriter();
+            doc.writeDoc(out);
+            assertTrue(out.toString(), out.toString().contains("PUBLIC \"-//Acme//Order\" \"order.dtd\""));
+            assertFalse(out.toString(), out.toString().contains("UTF-16"));
         }
     }
 
