@@ -7,6 +7,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Hashtable;
+import java.util.Locale;
 import java.util.Vector;
 
 /**
@@ -399,7 +400,14 @@ public class Conversions {
 	 */
 	public static String getCurrentDateTime(String format)	{
 		String sDate = new Date().toString();
-		return convertDateTime(sDate, "EEE MMM dd hh:mm:ss zzz yyyy", format);
+		try {
+			// Date.toString always writes English names and a 24-hour clock.
+			Date date = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse(sDate);
+			return new SimpleDateFormat(format).format(date);
+		} catch (ParseException pe) {
+			pe.printStackTrace();
+			return null;
+		}
 	}
 
 	/**
@@ -522,7 +530,7 @@ public class Conversions {
 	}
 	
 	/**
-	 * Each format character stands for one value character. A single-quoted 'x' counts as one
+	 * Each format character stands for one value character. A quoted 'x' or "x" counts as one
 	 * position, and any other character matches anything. Example: "AAA'-'NNNN" has eight
 	 * positions, so "555-1234" passes and "555 1234" fails.
 	 */
@@ -536,7 +544,7 @@ public class Conversions {
 			int b = -1;
 			char c = format.charAt(i);
 			// a quoted literal ('x') must appear unchanged in the value
-			if (c == '\'' && i < format.length()-2) {
+			if ((c == '\'' || c == '"') && i < format.length()-2) {
 				char d = format.charAt(i+1);
 				char e = format.charAt(i+2);
 				i += 2;
