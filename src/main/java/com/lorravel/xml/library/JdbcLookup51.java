@@ -48,6 +48,8 @@ public class JdbcLookup51 {
 		
         int rc = SUCCESS;
         JDBCConnection conn = null;
+        PreparedStatement st = null;
+        ResultSet rs = null;
         try {
 
 			// The connection is looked up under connectName in the session, then in the
@@ -106,9 +108,8 @@ public class JdbcLookup51 {
             String sql = getSql(session, tableName, columnName, newData, staticData);
             if (log != null) log.writeLog("JDBCLookup: Using SQL: " + sql,
                 0);
-            PreparedStatement st = session.prepareStatement(sql,
+            st = session.prepareStatement(sql,
 					ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
-            ResultSet rs = null;
 			try
             {
             	// Binding stops at the first null value, as getSql ends the where clause there
@@ -130,6 +131,7 @@ public class JdbcLookup51 {
 								 sw.toString(),
 								 0);
 				}
+				try { st.close(); } catch (Throwable t) { }
 				if (conn != null)
 				{
 					conn.close();
@@ -147,7 +149,10 @@ public class JdbcLookup51 {
 
             } else {
                 retDataBf.setLength(0);
-                retDataBf.append(rs.getString(columnName));
+                String value = rs.getString(columnName);
+                if (value != null) {
+                    retDataBf.append(value);
+                }
                 // Only a second row is checked for. The stored value is from the first row
                 // returned, and the query imposes no order.
                 if (rs.next() == true) {
@@ -176,6 +181,12 @@ public class JdbcLookup51 {
             rc = EXCEPTION;
         }
 
+		if (rs != null) {
+			try { rs.close(); } catch (Throwable t) { }
+		}
+		if (st != null) {
+			try { st.close(); } catch (Throwable t) { }
+		}
 		if (conn != null) {
 			conn.close();
 			conn = null;

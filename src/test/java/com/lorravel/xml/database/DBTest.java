@@ -51,7 +51,7 @@ public class DBTest {
             assertTrue(page, page.contains("Nullable=\"false\"") && page.contains("Nullable=\"true\""));
             assertTrue(page, page.contains("<Insert NumRows=\"1\"/><Update NumRows=\"1\"/><Delete NumRows=\"0\"/>"));
             assertTrue(page, page.contains("<Row><ID>1</ID><NAME>Nut M4</NAME></Row><Row><ID>2</ID><NAME>Bolt</NAME></Row>"));
-            assertTrue(page, page.endsWith("lookup 0 Bolt"));
+            assertTrue(page, page.endsWith("lookup 0 Bolt 0 []"));
         } finally {
             host.stop();
         }
@@ -86,9 +86,13 @@ class DBPage extends Page {
             StringBuffer name = new StringBuffer();
             int rc = JdbcLookup51.lookup("parts", "parts", upper ? "NAME" : "name",
                 new String[] {upper ? "ID" : "id"}, new String[] {"2"}, name);
+            conn.executeUpdate("UPDATE parts SET name = NULL WHERE id = 2");
+            StringBuffer none = new StringBuffer();
+            int rcNull = JdbcLookup51.lookup("parts", "parts", upper ? "NAME" : "name",
+                new String[] {upper ? "ID" : "id"}, new String[] {"2"}, none);
             jdbc.close();
             conn.close();
-            response.write(new String(def, "UTF-8") + results + rows + "lookup " + rc + " " + name);
+            response.write(new String(def, "UTF-8") + results + rows + "lookup " + rc + " " + name + " " + rcNull + " [" + none + "]");
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
