@@ -102,9 +102,9 @@ public class TextData {
 			m_rText = tempbuffer.toByteArray();
 		}
 		catch (IOException e) {
-			// A read error is printed, not thrown; when reached from the constructor the text then
-			// stays null.
-			e.printStackTrace();
+			// A read error is rethrown unchecked, so the constructor fails instead of leaving the
+			// text null.
+			throw new RuntimeException(e);
 		}
 	}
 }
