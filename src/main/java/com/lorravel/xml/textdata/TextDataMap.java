@@ -41,9 +41,12 @@ public class TextDataMap {
 		m_fileTextDataMap = fileMap;
 		fis = new FileInputStream(m_fileTextDataMap);
 		// The buffer is sized from the file length at the time the file is opened.
-		m_textfileMapData = new byte[(int) m_fileTextDataMap.length()];
-		fis.read(m_textfileMapData);
-		fis.close();
+		try {
+			m_textfileMapData = new byte[(int) m_fileTextDataMap.length()];
+			fis.read(m_textfileMapData);
+		} finally {
+			fis.close();
+		}
 		init();
 	}
 	
@@ -53,9 +56,12 @@ public class TextDataMap {
 
 		m_fileTextDataMap = new File(sFileName);
 		fis = new FileInputStream(m_fileTextDataMap);
-		m_textfileMapData = new byte[(int) m_fileTextDataMap.length()];
-		fis.read(m_textfileMapData);
-		fis.close();
+		try {
+			m_textfileMapData = new byte[(int) m_fileTextDataMap.length()];
+			fis.read(m_textfileMapData);
+		} finally {
+			fis.close();
+		}
 		init();
 	}
 
@@ -114,8 +120,8 @@ public class TextDataMap {
 				totalbytesin += bytesin;
 			}
 		} catch (IOException e) {
-			// A read error is printed, and whatever bytes were read so far are still parsed.
-			e.printStackTrace();
+			// A read error is passed on to the caller, and nothing read so far is parsed.
+			throw e;
 		}
 
 		/* Hand only the bytes actually read to the parser */
