@@ -214,7 +214,7 @@ public class TextDataParser
 						// segments reuse this template. A missing or non-numeric SegMaxUse throws
 						// NumberFormatException.
 						nRemainingUses = Integer.parseInt(elementSegmentTemplate.getAttribute("SegMaxUse")) - 1;
-						nSegPosition = i + 1;
+						nSegPosition++;
 					}
 				}
 			}
@@ -378,6 +378,12 @@ public class TextDataParser
 				// end of byte array or null then finished parsing
 				if ((currentByte == baToParse.length) || (baToParse[currentByte] == 0x0))
 				{
+					// a part that has not started yet is empty
+					if (nParseState == STARTSCAN)
+					{
+						nIndexEndScan = currentByte;
+						nIndexStartScan = currentByte;
+					}
 					nParseState = ENDSCAN;
 				}
 

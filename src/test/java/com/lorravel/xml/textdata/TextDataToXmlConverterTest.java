@@ -68,4 +68,19 @@ public class TextDataToXmlConverterTest {
                 convert(c, map, "\"Smith, Anna\",Leeds,41" + ends[i][1] + "Bob,\"York, UK\",7"));
         }
     }
+
+    @Test
+    public void emptyLastPartAndTheTemplateAfterTwoRepeatingOnes() throws Exception {
+        String map = "<TEXTDOCUMENT DocumentName='List' SegmentDelimiter='0x0A' DataElementDelimiter=',' SegmentFormatting='Delimited'"
+            + " DataElementFormatting='Delimited' SegmentNameOffset='-1' SegmentNameLength='0'>"
+            + "<SEGMENT SegmentName='P' DisplayName='Person' SegRepeating='Y' SegMaxUse='2'><DATAELEMENT DataElementName='N' DisplayName='Name'/>"
+            + "<DATAELEMENT DataElementName='T' DisplayName='Town'/></SEGMENT>"
+            + "<SEGMENT SegmentName='C' DisplayName='Car' SegRepeating='Y' SegMaxUse='2'><DATAELEMENT DataElementName='M' DisplayName='Make'/></SEGMENT>"
+            + "<SEGMENT SegmentName='S' DisplayName='Total'><DATAELEMENT DataElementName='U' DisplayName='Sum'/></SEGMENT></TEXTDOCUMENT>";
+        TextDataToXmlConverter c = new TextDataToXmlConverter();
+        c.setDetectLiterals(true);
+        assertEquals("<List><Person><Name>Ann</Name><Town></Town></Person><Person><Name>Bob</Name><Town>York</Town></Person>"
+            + "<Car><Make>Ford</Make></Car><Car><Make>Fiat</Make></Car><Total><Sum>3</Sum></Total></List>",
+            convert(c, map, "Ann,\nBob,York\nFord\nFiat\n3"));
+    }
 }
