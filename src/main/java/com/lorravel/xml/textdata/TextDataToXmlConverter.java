@@ -195,8 +195,8 @@ public class TextDataToXmlConverter {
 
 
     /**
-     * An IOException during serialization is only printed, and the bytes written so far are
-     * returned. The third OutputFormat argument turns indenting off.
+     * An IOException during serialization is rethrown wrapped in a RuntimeException. The third
+     * OutputFormat argument turns indenting off.
      */
     protected byte[] convert(TextDataParser tdp) {
         Document doc = convertDOM(tdp);
@@ -207,7 +207,7 @@ public class TextDataToXmlConverter {
         try {
             serializer.serialize(doc);
             } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return (out.toByteArray());
     }
