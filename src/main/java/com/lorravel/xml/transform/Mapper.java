@@ -900,6 +900,10 @@ abstract public class Mapper
 
 		eleParent.appendChild(newNode);
 
+		// An entity reference is read-only; its content comes from its entity.
+		if (newNode.getNodeType() == Node.ENTITY_REFERENCE_NODE)
+			return;
+
 		// Children are copied recursively beneath the new node.
 		NodeList		nds = n.getChildNodes();
 		for (int i=0; i<nds.getLength(); i++)

@@ -99,6 +99,14 @@ public class OrderMapperTest {
         assertEquals(3, m.getGroupIndex("Item"));
     }
 
+    @Test
+    public void copiedEntityReferenceKeepsItsName() throws Exception {
+        String po = "<!DOCTYPE PO [<!ENTITY co \"Acme\">]><PO><Buyer id=\"B7\">Acme</Buyer>"
+            + "<Item sku=\"p1\"><Tag>a</Tag><Extra>by &co;</Extra></Item></PO>";
+        String xml = new String(new OrderMapper().transform(new ByteArrayInputStream(po.getBytes("UTF-8"))), "UTF-8");
+        assertTrue(xml, xml.contains("<Extra>by &co;</Extra>"));
+    }
+
     @Test(expected = Exception.class)
     public void unknownGroupNameIsRefused() throws Exception {
         new OrderMapper().getGroupIndex("Line");
