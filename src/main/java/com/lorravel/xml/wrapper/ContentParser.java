@@ -83,7 +83,16 @@ class ContentParser {
         if (model.isGroup()) {
             for (i=0 ; i<rItems.length ; i++) {
                 ModelItem item = rItems[i];
-                bIsA = isA(item.getId());
+                bIsA = skipPastGroup(item);
+                if (bIsA && item.isRepeating()) {
+                    int nLast;
+                    do {
+                        nLast = m_nPos;
+                    } while (skipPastGroup(item) && (m_nPos > nLast));
+                }
+                // An optional item that is absent does not fail a sequence
+                if (model.isSeq() && item.isOptional())
+                    bIsA = true;
                 if (model.isAlt() && bIsA) return true;
                 if (model.isSeq() && !bIsA) return false;
             }
@@ -104,7 +113,7 @@ class ContentParser {
     
     /**
      * The first item that yields an atom wins. A repeating item always yields a list, even an
-     * empty one, so it stops the search whether or not it matched.
+     * empty one; an empty list does not stop the search.
      */
     protected ContentUnit getAltUnit() {
         ModelItem item;
@@ -115,7 +124,7 @@ class ContentParser {
             item = m_rItems[i];
             rAtom = getAtom(item);
             
-            if (rAtom != null) {
+            if ((rAtom != null) && new ContentUnit(rAtom).hasContent()) {
                 break;
                 
             }

@@ -1,6 +1,7 @@
 package com.lorravel.xml.wrapper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -78,6 +79,56 @@ public class OrderDocTest {
         }
 
         protected Class getDocumentClass() { return XercesDoc.class; }
+    }
+
+    /**
+     * Box ((A, B?, C*), D): a sequence group with an absent optional item and a repeating one;
+     * Pick (A* | D): an alternation whose first item repeats.
+     */
+    public static class BoxDoc extends Doc {
+        public BoxDoc(String s) throws Exception { super(s); }
+
+        public class Box extends Element {
+            public Box(Doc d, org.w3c.dom.Element e) { super(d, e); }
+            public int getID() { return 0; }
+        }
+        public class Parts extends Group {
+            public Parts(Doc d, org.w3c.dom.Element e) { super(d, e); }
+            public int getID() { return 1; }
+        }
+        public class Part extends Element {
+            public Part(Doc d, org.w3c.dom.Element e) { super(d, e); }
+            public int getID() { return 2; }
+        }
+        public class Pick extends Element {
+            public Pick(Doc d, org.w3c.dom.Element e) { super(d, e); }
+            public int getID() { return 6; }
+        }
+
+        protected ContentModel getContentModel(int id) {
+            return new ContentModel[] {
+                new ContentModel("Box", Box.class, TYPE_SEQ, QUAL_NONE), new ContentModel(null, Parts.class, TYPE_SEQ, QUAL_NONE),
+                new ContentModel("A", Part.class, TYPE_EMPTY, QUAL_NONE), new ContentModel("B", Part.class, TYPE_EMPTY, QUAL_NONE),
+                new ContentModel("C", Part.class, TYPE_EMPTY, QUAL_NONE), new ContentModel("D", Part.class, TYPE_EMPTY, QUAL_NONE),
+                new ContentModel("Pick", Pick.class, TYPE_ALT, QUAL_NONE)}[id];
+        }
+
+        protected ModelItem[] getModelItems(int id) {
+            return new ModelItem[][] {{new ModelItem(1, QUAL_NONE), new ModelItem(5, QUAL_NONE)},
+                {new ModelItem(2, QUAL_NONE), new ModelItem(3, QUAL_HOOK), new ModelItem(4, QUAL_STAR)}, {null}, {null}, {null}, {null},
+                {new ModelItem(2, QUAL_STAR), new ModelItem(5, QUAL_NONE)}}[id];
+        }
+
+        protected Class getDocumentClass() { return XercesDoc.class; }
+    }
+
+    @Test
+    public void groupSkipsAnAbsentOptionalItemAndTakesEveryRepeatAndChoiceTriesEachItem() throws Exception {
+        BoxDoc.Box box = (BoxDoc.Box) new BoxDoc("<Box><A/><C/><C/><D/></Box>").getRoot(0);
+        BoxDoc.Parts parts = (BoxDoc.Parts) box.getAtom(0, 0);
+        assertEquals(2, parts.getAtomList(0, 2).getLength());
+        assertNotNull(box.getAtom(0, 1));
+        assertNotNull(((BoxDoc.Pick) new BoxDoc("<Pick><D/></Pick>").getRoot(6)).getAtom(0, 0));
     }
 
     @Test
