@@ -132,11 +132,8 @@ import org.xml.sax.SAXNotSupportedException;
         DOMParser parser = createParser();
         try {
             FirstErrorHandler errs = new FirstErrorHandler();
-            // For a user-supplied parser, errs is not registered on the new parser, so it records
-            // nothing from it.
-            if (!mUserParser) {
-                parser.setErrorHandler(errs);
-            }
+            // The new parser is never the user's, so it always reports to errs.
+            parser.setErrorHandler(errs);
             parser.parse(new InputSource(strReader));
             // The handler stores errors instead of stopping the parse, so a recorded error is
             // rethrown here to fail the validation.
