@@ -1188,7 +1188,7 @@ public class SunJava2Debugger extends HahtObject implements JavaDebugger
                     container = (ArrayReference)temp;
                     temp = ((ArrayReference)temp).getValue(i);
                     // The empty name is replaced with the full path by setName below.
-                    currentDebugVariable = (DebugVariable)getDebugVariable("",temp, superclassNum, container);
+                    currentDebugVariable = getDebugVariable("",temp, superclassNum, container);
                 }
                 else
                 {
@@ -1200,7 +1200,7 @@ public class SunJava2Debugger extends HahtObject implements JavaDebugger
             {
                 // superclassNum is passed for every segment, but only the last segment's result is
                 // kept.
-                currentDebugVariable = (DebugVariable)getDebugVariable(objName, temp,superclassNum, container);
+                currentDebugVariable = getDebugVariable(objName, temp,superclassNum, container);
             }
         }
         currentDebugVariable.setName(fullVarName);
