@@ -112,7 +112,7 @@ public class CabLoader implements CabDecoderInterface
 		// shared buffer.
 		if (name.equals(searchName))
 		{
-			return (ByteArrayOutputStream)byteOutStream;
+			return byteOutStream;
 		}
 		return null;
 	}
