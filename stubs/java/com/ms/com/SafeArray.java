@@ -14,7 +14,7 @@ public class SafeArray
     public SafeArray(int vt, int[] lBounds, int[] cElems)
     {
         this.vt = vt;
-        this.lBounds = (int[])lBounds.clone();
+        this.lBounds = lBounds.clone();
         this.uBounds = new int[lBounds.length];
         int count = 1;
         for (int i = 0; i < lBounds.length; i++) {
