@@ -158,9 +158,9 @@ public class Scanner {
         
         // Example: "java.lang.String.length : ( ) ->  int" gives class "java/lang/String", name
         // "length" and type "( ) ->  int"; with no '/' the class is the empty string.
-        int punktPos=temp1.lastIndexOf("/");  //find last / to seperate class and name
-        paramClass = temp1.substring(0, (punktPos<0)?0:punktPos ) ; //when not found: empty class
-        paramName = temp1.substring( punktPos + 1);
+        int slashPos=temp1.lastIndexOf("/");  //find last / to seperate class and name
+        paramClass = temp1.substring(0, (slashPos<0)?0:slashPos ) ; //when not found: empty class
+        paramName = temp1.substring( slashPos + 1);
             
         // the type to the last word; its class names keep their dots for type2Descriptor
         temp1 = parameter.substring(parameter.indexOf(":")+1);
