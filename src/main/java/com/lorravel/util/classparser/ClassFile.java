@@ -1633,7 +1633,7 @@ public Method_info[] get_methods(){
 */
  
  public String simple_lookup(int index) throws ClassFileException{
-  StringBuffer ohNo=new StringBuffer();
+  StringBuffer sb=new StringBuffer();
   if(index==0) throw new ClassFileException("simple_lookup: tried to access constant_pool[0].");
   else if(index<0 || index>=constant_pool_count) throw new ClassFileException("simple_lookup: index out of bounds");
   else
@@ -1649,25 +1649,25 @@ public Method_info[] get_methods(){
     case 6: //"Double":
      return Double.toString(Double.longBitsToDouble(((long)constant_pool[index].high_bytes()<<32) | (constant_pool[index].low_bytes() & 0xFFFFFFFFL)));
     case 7: //"Class":
-     ohNo.setLength(0);
-     ohNo.append(simple_lookup(constant_pool[index].name_index()).replace('/','.'));
-     return ohNo.toString();
+     sb.setLength(0);
+     sb.append(simple_lookup(constant_pool[index].name_index()).replace('/','.'));
+     return sb.toString();
     case 8: //"String":
-     ohNo.append(simple_lookup(constant_pool[index].string_index()));
-     return ohNo.toString();
+     sb.append(simple_lookup(constant_pool[index].string_index()));
+     return sb.toString();
     case 9: //Field
     case 10: //Method
     case 11: // Interfacemethod
-     ohNo.setLength(0);    
-     ohNo.append(simple_lookup(constant_pool[index].class_index())).append(".");
-     ohNo.append(simple_lookup(constant_pool[index].name_and_type_index()));
-     return ohNo.toString().replace('/','.');
+     sb.setLength(0);    
+     sb.append(simple_lookup(constant_pool[index].class_index())).append(".");
+     sb.append(simple_lookup(constant_pool[index].name_and_type_index()));
+     return sb.toString().replace('/','.');
     case 12: //"NameAndType":
-     ohNo.setLength(0);
-     ohNo.append(simple_lookup(constant_pool[index].name_index()));
-     ohNo.append(": ");
-     ohNo.append(descriptor2Type(simple_lookup(constant_pool[index].descriptor_index())));
-     return ohNo.toString().replace('/','.');
+     sb.setLength(0);
+     sb.append(simple_lookup(constant_pool[index].name_index()));
+     sb.append(": ");
+     sb.append(descriptor2Type(simple_lookup(constant_pool[index].descriptor_index())));
+     return sb.toString().replace('/','.');
     default:
      throw new ClassFileException("simple_lookup: bad tag");
   }
