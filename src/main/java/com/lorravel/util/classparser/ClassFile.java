@@ -1772,17 +1772,17 @@ Startet das Laden der ClassFile und das Dekompilieren, wird von {@link #ClassFil
  @return descriptor der umgewandelte Typ.
 */
  protected static String type2Descriptor(String obj) throws ParseError{
-  int i=-1, tag=0;
+  int i=-1, typeStart=0;
   StringBuffer z= new StringBuffer(0x64); 
   if(obj.charAt(0)=='('){
   	i++;
   	z.append("(");
   }
   while(++i<obj.length()){
-   if(obj.startsWith("[]",i)){ z.insert(tag,'['); i++;} //Array-Kennung vor den letzten Typ
+   if(obj.startsWith("[]",i)){ z.insert(typeStart,'['); i++;} //Array-Kennung vor den letzten Typ
    else if (obj.charAt(i)==' ' || obj.charAt(i)=='*') continue;
    else{
-    tag=z.length();
+    typeStart=z.length();
     if(obj.startsWith("byte",i)){ z.append("B"); i+=3;}
     else if(obj.startsWith("char",i)){ z.append("C"); i+=3;}
     else if(obj.startsWith("double",i)){ z.append("D"); i+=5;}
