@@ -1007,23 +1007,23 @@ public Method_info[] get_methods(){
     }
     case 0xc4:{ //wide
      StringTokenizer token= new StringTokenizer(statement.getParameters()," ",false);
-     int tag;
+     int opcode;
      if(!token.hasMoreTokens()) throw (new ParseError("too few arguments in "+mne));
      Integer wideOp=(Integer)mnemonicHash.get(token.nextToken()); //hole Opcode des erweiterten Befehls
      if(wideOp==null) throw new ParseError("illegal opcode with wide");
-     tag=wideOp.intValue();
-     opCodePut(tag);
+     opcode=wideOp.intValue();
+     opCodePut(opcode);
      if(!token.hasMoreTokens()) throw (new ParseError("too few arguments in "+mne));  
      int index=Integer.parseInt(token.nextToken());
      opCodePut((byte)(index>>8));
      opCodePut((byte)(index));
-     if(tag==0x84){// iinc
+     if(opcode==0x84){// iinc
       if(!token.hasMoreTokens()) throw (new ParseError("too few arguments in "+mne));  
       int constant=Integer.parseInt(token.nextToken());
       opCodePut((byte)(constant>>8));
       opCodePut((byte)(constant));
      }
-     else if(!(tag==0x15 || tag==0x17 || tag==0x19 || tag==0x16 || tag==0x18 || tag==0x36 || tag==0x38 || tag==0x3a || tag==0x37 || tag==0x39)){
+     else if(!(opcode==0x15 || opcode==0x17 || opcode==0x19 || opcode==0x16 || opcode==0x18 || opcode==0x36 || opcode==0x38 || opcode==0x3a || opcode==0x37 || opcode==0x39)){
         //nur load- und store-Befehle sind erlaubt
         throw new ParseError("illegal opcode with wide");
 }
