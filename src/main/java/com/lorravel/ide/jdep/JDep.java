@@ -163,7 +163,7 @@ public class JDep extends ClassLoader {
 	private byte[] getClassFromFile(String name,
 		String path)
 	{
-		int oneByte = 0;
+		int totBytesRead = 0;
 		int bytesRead = 0;
 		int len = 0;
 		String sepStr = System.getProperty("file.separator"); //NOI18N
@@ -209,13 +209,13 @@ public class JDep extends ClassLoader {
 				byte[] inbuf = new byte[len];
 		
 				while ((bytesRead != -1) 
-					&& (oneByte < len))
+					&& (totBytesRead < len))
 			    {
-				       bytesRead = in.read(inbuf,oneByte,
-						  len - oneByte);
+				       bytesRead = in.read(inbuf,totBytesRead,
+						  len - totBytesRead);
 				       
 				       if (bytesRead != -1)
-				           oneByte += bytesRead;				    
+				           totBytesRead += bytesRead;				    
 				}
 				in.close();
 				return inbuf;
@@ -252,12 +252,12 @@ public class JDep extends ClassLoader {
 	   	    // The buffer length comes from the file size on disk, cast to int.
 	   	    fileLength = (int) (tmpf.length());
 	        byte buf[] = new byte[fileLength];	
-	        while ((bytesRead != -1) && (oneByte < fileLength))
+	        while ((bytesRead != -1) && (totBytesRead < fileLength))
 		    {
-		       bytesRead = in.read(buf,oneByte,
-					  fileLength - oneByte);
+		       bytesRead = in.read(buf,totBytesRead,
+					  fileLength - totBytesRead);
 		       if (bytesRead != -1)
-		           oneByte += bytesRead;
+		           totBytesRead += bytesRead;
 	    	}
 	    	in.close();
 	    	return buf;
