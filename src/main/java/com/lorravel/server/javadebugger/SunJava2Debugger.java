@@ -1313,8 +1313,8 @@ public class SunJava2Debugger extends HahtObject implements JavaDebugger
                     {
                         debugLog("array member: " + x);
                     }
-                    Value oneDebugVar = (Value)list.get(x);
-                    varList.add(getDebugVariable(  new String("[" + x + "]"), oneDebugVar));
+                    Value elementValue = (Value)list.get(x);
+                    varList.add(getDebugVariable(  new String("[" + x + "]"), elementValue));
                 }
                 return (DebugVariable[])varList.toArray(new DebugVariable[0]);
             }
