@@ -14,9 +14,9 @@ public class Java2DebugEventHandler implements Runnable
 	 * The constructor starts the thread itself, so events can reach the debugger before the
 	 * constructor returns.
 	 */
-	public Java2DebugEventHandler(SunJava2Debugger vm, EventQueue queue)
+	public Java2DebugEventHandler(SunJava2Debugger debugger, EventQueue queue)
 	{
-		mDebugger = vm;
+		mDebugger = debugger;
 		mQueue    = queue;
 		mThread   = new Thread(this, "event-handler");
 		mThread.start();
