@@ -1007,23 +1007,23 @@ public Method_info[] get_methods(){
     }
     case 0xc4:{ //wide
      StringTokenizer token= new StringTokenizer(statement.getParameters()," ",false);
-     int tag;
+     int opcode;
      if(!token.hasMoreTokens()) throw (new ParseError("too few arguments in "+mne));
      Integer wideOp=(Integer)mnemonicHash.get(token.nextToken()); //hole Opcode des erweiterten Befehls
      if(wideOp==null) throw new ParseError("illegal opcode with wide");
-     tag=wideOp.intValue();
-     opCodePut(tag);
+     opcode=wideOp.intValue();
+     opCodePut(opcode);
      if(!token.hasMoreTokens()) throw (new ParseError("too few arguments in "+mne));  
      int index=Integer.parseInt(token.nextToken());
      opCodePut((byte)(index>>8));
      opCodePut((byte)(index));
-     if(tag==0x84){// iinc
+     if(opcode==0x84){// iinc
       if(!token.hasMoreTokens()) throw (new ParseError("too few arguments in "+mne));  
       int constant=Integer.parseInt(token.nextToken());
       opCodePut((byte)(constant>>8));
       opCodePut((byte)(constant));
      }
-     else if(!(tag==0x15 || tag==0x17 || tag==0x19 || tag==0x16 || tag==0x18 || tag==0x36 || tag==0x38 || tag==0x3a || tag==0x37 || tag==0x39)){
+     else if(!(opcode==0x15 || opcode==0x17 || opcode==0x19 || opcode==0x16 || opcode==0x18 || opcode==0x36 || opcode==0x38 || opcode==0x3a || opcode==0x37 || opcode==0x39)){
         //nur load- und store-Befehle sind erlaubt
         throw new ParseError("illegal opcode with wide");
 }
@@ -1633,7 +1633,7 @@ public Method_info[] get_methods(){
 */
  
  public String simple_lookup(int index) throws ClassFileException{
-  StringBuffer ohNo=new StringBuffer();
+  StringBuffer sb=new StringBuffer();
   if(index==0) throw new ClassFileException("simple_lookup: tried to access constant_pool[0].");
   else if(index<0 || index>=constant_pool_count) throw new ClassFileException("simple_lookup: index out of bounds");
   else
@@ -1649,25 +1649,25 @@ public Method_info[] get_methods(){
     case 6: //"Double":
      return Double.toString(Double.longBitsToDouble(((long)constant_pool[index].high_bytes()<<32) | (constant_pool[index].low_bytes() & 0xFFFFFFFFL)));
     case 7: //"Class":
-     ohNo.setLength(0);
-     ohNo.append(simple_lookup(constant_pool[index].name_index()).replace('/','.'));
-     return ohNo.toString();
+     sb.setLength(0);
+     sb.append(simple_lookup(constant_pool[index].name_index()).replace('/','.'));
+     return sb.toString();
     case 8: //"String":
-     ohNo.append(simple_lookup(constant_pool[index].string_index()));
-     return ohNo.toString();
+     sb.append(simple_lookup(constant_pool[index].string_index()));
+     return sb.toString();
     case 9: //Field
     case 10: //Method
     case 11: // Interfacemethod
-     ohNo.setLength(0);    
-     ohNo.append(simple_lookup(constant_pool[index].class_index())).append(".");
-     ohNo.append(simple_lookup(constant_pool[index].name_and_type_index()));
-     return ohNo.toString().replace('/','.');
+     sb.setLength(0);    
+     sb.append(simple_lookup(constant_pool[index].class_index())).append(".");
+     sb.append(simple_lookup(constant_pool[index].name_and_type_index()));
+     return sb.toString().replace('/','.');
     case 12: //"NameAndType":
-     ohNo.setLength(0);
-     ohNo.append(simple_lookup(constant_pool[index].name_index()));
-     ohNo.append(": ");
-     ohNo.append(descriptor2Type(simple_lookup(constant_pool[index].descriptor_index())));
-     return ohNo.toString().replace('/','.');
+     sb.setLength(0);
+     sb.append(simple_lookup(constant_pool[index].name_index()));
+     sb.append(": ");
+     sb.append(descriptor2Type(simple_lookup(constant_pool[index].descriptor_index())));
+     return sb.toString().replace('/','.');
     default:
      throw new ClassFileException("simple_lookup: bad tag");
   }
@@ -1772,17 +1772,17 @@ Startet das Laden der ClassFile und das Dekompilieren, wird von {@link #ClassFil
  @return descriptor der umgewandelte Typ.
 */
  protected static String type2Descriptor(String obj) throws ParseError{
-  int i=-1, tag=0;
+  int i=-1, typeStart=0;
   StringBuffer z= new StringBuffer(0x64); 
   if(obj.charAt(0)=='('){
   	i++;
   	z.append("(");
   }
   while(++i<obj.length()){
-   if(obj.startsWith("[]",i)){ z.insert(tag,'['); i++;} //Array-Kennung vor den letzten Typ
+   if(obj.startsWith("[]",i)){ z.insert(typeStart,'['); i++;} //Array-Kennung vor den letzten Typ
    else if (obj.charAt(i)==' ' || obj.charAt(i)=='*') continue;
    else{
-    tag=z.length();
+    typeStart=z.length();
     if(obj.startsWith("byte",i)){ z.append("B"); i+=3;}
     else if(obj.startsWith("char",i)){ z.append("C"); i+=3;}
     else if(obj.startsWith("double",i)){ z.append("D"); i+=5;}
