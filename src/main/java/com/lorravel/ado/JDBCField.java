@@ -752,30 +752,30 @@ class JDBCField extends BaseField {
                 days += 693593;
 
                 // set the year, month, day of month
-                int cyclesinQuadCentury,
-                        cycles, department, counter401;
+                int daysInCentury,
+                        cycles, daysInFourYears, blocks;
                 // Split the day count, now counted from 1 January of year 1, into 400-year blocks
                 // of 146097 days, 100-year blocks of 36524, 4-year blocks of 1461 and then plain
                 // 365-day years. For d = 0 the steps reach year 1600, then 1800, then 1896, then
                 // 1898 with 363 days left. The adjustment below makes that year 1899, day 364, and
                 // the month walk turns it into 30 December 1899.
-                department = 1461;
+                daysInFourYears = 1461;
                 cycles = HSField.lfloor(days, 146097);
-                cyclesinQuadCentury= 36524;
+                daysInCentury= 36524;
                 int year = 400 * cycles;
                 days -= 146097 * cycles;
-                boolean leappom = false;
+                boolean centuryEnd = false;
                 if (days > 0) {
-                    counter401 = HSField.lfloor(days, cyclesinQuadCentury);
-                        // cyclesinQuadCentury = 36524
-                    year+= 100 * counter401;
-                    days -= cyclesinQuadCentury * counter401;
-                    leappom = (days == 0);
+                    blocks = HSField.lfloor(days, daysInCentury);
+                        // daysInCentury = 36524
+                    year+= 100 * blocks;
+                    days -= daysInCentury * blocks;
+                    centuryEnd = (days == 0);
 
                     if (days > 0) {
-                        counter401 = HSField.lfloor(days, department);
-                        year += 4 * counter401;
-                        days -= department * counter401;
+                        blocks = HSField.lfloor(days, daysInFourYears);
+                        year += 4 * blocks;
+                        days -= daysInFourYears * blocks;
 
                         if (days > 0) {
                             cycles = 0;
@@ -792,7 +792,7 @@ class JDBCField extends BaseField {
                 // century boundary and is taken as day 366 of the year reached. If that year has
                 // only 365 days, the month walk below carries it into January. Otherwise year
                 // counts completed years and days is zero-based, so both move up by one.
-                if (leappom) {
+                if (centuryEnd) {
                     days = 366;
                 }
                 else { // it's not actually a leap year
@@ -813,7 +813,7 @@ class JDBCField extends BaseField {
                 }
                 // ran past December: roll over into the next year
                 if (jj == 13) {
-                    // A day count one past the year's length, as leappom's 366 gives in a 365-day
+                    // A day count one past the year's length, as centuryEnd's 366 gives in a 365-day
                     // year, leaves jj at 13 with days = 1. That is 1 January of the next year.
                     jj = 1;
                     year++;
