@@ -797,17 +797,17 @@ class HSField extends BaseField {
                     int fourHundreds = lfloor(dayNumber, 146097); /* days in 400 years */
                     int year = fourHundreds * 400;
                     dayNumber = dayNumber - fourHundreds * 146097;
-                    int by1900 = 0;
+                    int centuryEnd = 0;
 
                     if (dayNumber > 0) {
                         // Each century is counted as 36524 days. Only the last century of a
                         // 400-year block has 36525, and its final day leaves centuries = 4 and
-                        // dayNumber = 0. by1900 marks that case as day 366 of the year just
+                        // dayNumber = 0. centuryEnd marks that case as day 366 of the year just
                         // reached, for example 31 December of year 400.
                         int centuries = lfloor(dayNumber, 36524);
                         year = year + centuries * 100;
                         dayNumber = dayNumber - (centuries * 36524);
-                        by1900 = (dayNumber == 0) ? 1 : 0;
+                        centuryEnd = (dayNumber == 0) ? 1 : 0;
 
                         if (dayNumber > 0) {
                             // A four-year block is 1461 days, and its last year is the leap year.
@@ -828,9 +828,9 @@ class HSField extends BaseField {
                         }
                     }
 
-                    // The else branch makes both counts 1-based. The by1900 case already holds a
+                    // The else branch makes both counts 1-based. The centuryEnd case already holds a
                     // 1-based day and the year it belongs to.
-                    if (by1900 != 0) {
+                    if (centuryEnd != 0) {
                         dayNumber = 366;
                     } else {
                         year++;
