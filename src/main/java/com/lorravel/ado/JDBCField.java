@@ -475,7 +475,7 @@ class JDBCField extends BaseField {
         // these days?
     }
 
-    public void setDataFormat(IUnknown newObjectOOPS) {
+    public void setDataFormat(IUnknown value) {
         // No-Op on JDBC
     }
 
@@ -662,7 +662,7 @@ class JDBCField extends BaseField {
         return value;
     }
 
-    public void setValue(Variant value, Field olderField) {
+    public void setValue(Variant value, Field field) {
         // TODO: should this work on the empty variant as well as it
         // does now?
         switch (value.getvt()) {
@@ -689,7 +689,7 @@ class JDBCField extends BaseField {
             break;
 
         case 8: // VariantString
-            setString(value.getString(), olderField);
+            setString(value.getString(), field);
             break;
 
         case 11: // VariantBoolean
@@ -701,7 +701,7 @@ class JDBCField extends BaseField {
             break;
 
         case 13: // VariantObject
-            setObject(value.getObject(), olderField);
+            setObject(value.getObject(), field);
             break;
 
         case 7: // VariantDate
@@ -1359,7 +1359,7 @@ class JDBCField extends BaseField {
         }
     }
 
-    public void setString(String val, Field olderField) {
+    public void setString(String val, Field field) {
         // A timestamp column takes a Timestamp made from "yyyy-mm-dd hh:mm:ss", which some drivers
         // require; any other string goes on to the driver as it is.
         if (val != null && getSqlType() == Types.TIMESTAMP) {
@@ -1681,11 +1681,11 @@ class JDBCField extends BaseField {
      * Eventually figure out what we whould or should return if this is called
      *
      **/
-    public Object getObject(Class aggclass) {
+    public Object getObject(Class valueType) {
         return null;
     }
 
-    public void setObject(Object val, Field olderField) {
+    public void setObject(Object val, Field field) {
         try {
             mRecordset.getResultSet().updateObject(mColNum, val);
             mNull = 0;
