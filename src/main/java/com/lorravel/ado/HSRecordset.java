@@ -190,15 +190,15 @@ class HSRecordset extends BaseRecordset {
 			BaseField f;
 			for (int i=0; i<fields.length; i++) {
 				if (fields[i] instanceof String) {
-					f = (BaseField) getHSField((String) fields[i]);
+					f = getHSField((String) fields[i]);
 				} else if (fields[i] instanceof Integer) {
-					f = (BaseField) getHSField(((Integer) fields[i]).intValue());
+					f = getHSField(((Integer) fields[i]).intValue());
 				} else {
 					Variant vnt = (Variant) fields[i];
 					if (vnt.getvt() == 8) {
-						f = (BaseField) getHSField(vnt.getString());
+						f = getHSField(vnt.getString());
 					} else {
-						f = (BaseField) getHSField(vnt.getInt());
+						f = getHSField(vnt.getInt());
 					}
 				}
 				
@@ -221,7 +221,7 @@ class HSRecordset extends BaseRecordset {
 		addNew();
 		BaseField f;
 		for (int i=0; i<values.length; i++) {
-			f = (BaseField) getHSField(i);
+			f = getHSField(i);
  			f.setObject(values[i], field);
  		}
 
@@ -264,7 +264,7 @@ class HSRecordset extends BaseRecordset {
 				e.cRecords = 1;
 				if (r != 0) {
 					e.adStatus = 2;
-					BaseConnection c = (BaseConnection) getHSActiveConnection(); 
+					BaseConnection c = getHSActiveConnection(); 
 					if (c != null) {
 						e.error = new Error(c.getHSErrors().getItem(0));
 					}
@@ -329,7 +329,7 @@ class HSRecordset extends BaseRecordset {
 				e.cRecords = 1;
 				if (r != 0) {
 					e.adStatus = 2;
-					BaseConnection c = (BaseConnection) getHSActiveConnection(); 
+					BaseConnection c = getHSActiveConnection(); 
 					if (c != null) {
 						e.error = new Error(c.getHSErrors().getItem(0));
 					}
@@ -395,7 +395,7 @@ class HSRecordset extends BaseRecordset {
 				e.cRecords = 1;
 				if (r != 0) {
 					e.adStatus = 2;
-					BaseConnection c = (BaseConnection) getHSActiveConnection(); 
+					BaseConnection c = getHSActiveConnection(); 
 					if (c != null) {
 						e.error = new Error(c.getHSErrors().getItem(0));
 					}
@@ -473,7 +473,7 @@ class HSRecordset extends BaseRecordset {
 				e.adReason = 9;
 				if (r != 0) {
 					e.adStatus = 2;
-					BaseConnection c = (BaseConnection) getHSActiveConnection(); 
+					BaseConnection c = getHSActiveConnection(); 
 					if (c != null) {
 						e.error = new Error(c.getHSErrors().getItem(0));
 					}
@@ -523,7 +523,7 @@ class HSRecordset extends BaseRecordset {
 				e.cRecords = 1;
 				if (r != 0) {
 					e.adStatus = 2;
-					BaseConnection c = (BaseConnection) getHSActiveConnection(); 
+					BaseConnection c = getHSActiveConnection(); 
 					if (c != null) {
 						e.error = new Error(c.getHSErrors().getItem(0));
 					}
@@ -578,7 +578,7 @@ class HSRecordset extends BaseRecordset {
 		} else if (startBmk instanceof Variant) {
 			Variant v = (Variant) startBmk;
 			if (v.getvt() == 3) {
-				startBmkParam = (int) v.getInt();
+				startBmkParam = v.getInt();
 			} else {
 				addErrorSS (8012, "find (..., <bmkStart>)", startBmk.getClass().getName());
 				return;
@@ -690,7 +690,7 @@ class HSRecordset extends BaseRecordset {
 			Variant[] vnt = new Variant[count];
 			if (fields == null) {
 				for (int j=0; j<count; j++) {
-					BaseField f = (BaseField) getHSFields().getItem(j);
+					BaseField f = getHSFields().getItem(j);
 					vnt[j] = f.getValue();
 				}
 			} else {
@@ -803,7 +803,7 @@ class HSRecordset extends BaseRecordset {
 				e.adReason = reason;
 				if (r != 0) {
 					e.adStatus = 2;
-					BaseConnection c = (BaseConnection) getHSActiveConnection(); 
+					BaseConnection c = getHSActiveConnection(); 
 					if (c != null) {
 						e.error = new Error(c.getHSErrors().getItem(0));
 					}
@@ -1260,7 +1260,7 @@ class HSRecordset extends BaseRecordset {
 				e.adReason = 7;
 				if (r != 0) {
 					e.adStatus = 2;
-					BaseConnection c = (BaseConnection) getHSActiveConnection(); 
+					BaseConnection c = getHSActiveConnection(); 
 					if (c != null) {
 						e.error = new Error(c.getHSErrors().getItem(0));
 					}
@@ -1316,7 +1316,7 @@ class HSRecordset extends BaseRecordset {
 				e.adReason = 8;
 				if (r != 0) {
 					e.adStatus = 2;
-					BaseConnection c = (BaseConnection) getHSActiveConnection(); 
+					BaseConnection c = getHSActiveConnection(); 
 					if (c != null) {
 						e.error = new Error(c.getHSErrors().getItem(0));
 					}
@@ -1388,7 +1388,7 @@ class HSRecordset extends BaseRecordset {
 				e.cRecords = 1;
 				if (r != 0) {
 					e.adStatus = 2;
-					BaseConnection c = (BaseConnection) getHSActiveConnection(); 
+					BaseConnection c = getHSActiveConnection(); 
 					if (c != null) {
 						e.error = new Error(c.getHSErrors().getItem(0));
 					}
@@ -1417,7 +1417,7 @@ class HSRecordset extends BaseRecordset {
 		
 		BaseField f;
 		for (int i=0; i<values.length; i++) {
-			f = (BaseField) getHSField(i);
+			f = getHSField(i);
  			f.setObject(values[i], field);
  		}
 
@@ -1453,15 +1453,15 @@ class HSRecordset extends BaseRecordset {
 			BaseField f;
 			for (int i=0; i<fields.length; i++) {
 				if (fields[i] instanceof String) {
-					f = (BaseField) getHSField((String) fields[i]);
+					f = getHSField((String) fields[i]);
 				} else if (fields[i] instanceof Integer) {
-					f = (BaseField) getHSField(((Integer) fields[i]).intValue());
+					f = getHSField(((Integer) fields[i]).intValue());
 				} else {
 					Variant vnt = (Variant) fields[i];
 					if (vnt.getvt() == 8) {
-						f = (BaseField) getHSField(vnt.getString());
+						f = getHSField(vnt.getString());
 					} else {
-						f = (BaseField) getHSField(vnt.getInt());
+						f = getHSField(vnt.getInt());
 					}
 				}
 				
@@ -1486,7 +1486,7 @@ class HSRecordset extends BaseRecordset {
 		code = Constants.upperInt(r);
 		Constants.checkError(code);
 		if (code == 0) {
-			return (int) Constants.lowerInt(r);
+			return Constants.lowerInt(r);
 		} else {
 			return 0;
 		}
@@ -1502,7 +1502,7 @@ class HSRecordset extends BaseRecordset {
 		code = Constants.upperInt(r);
 		Constants.checkError(code);
 		if (code == 0) {
-			return (int) Constants.lowerInt(r);
+			return Constants.lowerInt(r);
 		} else {
 			return 0;
 		}
@@ -1517,13 +1517,13 @@ class HSRecordset extends BaseRecordset {
 		long r = Decrement.nativeGetActiveConnection(mRecordset);
 		Constants.checkError(Constants.upperInt(r));
 		// Every call makes a new HSConnection wrapper around the returned handle.
-		return new HSConnection((int)Constants.lowerInt(r));
+		return new HSConnection(Constants.lowerInt(r));
 	}
 
 	public BaseConnection getHSActiveConnection() {
 		long r = Decrement.nativeGetActiveConnection(mRecordset);
 		Constants.checkError(Constants.upperInt(r));
-		return new HSConnection((int)Constants.lowerInt(r));
+		return new HSConnection(Constants.lowerInt(r));
 	}
 	
 	native int nativeSetActiveConnection(int source, String conn, int handle, int options);
@@ -1621,7 +1621,7 @@ class HSRecordset extends BaseRecordset {
 		code = Constants.upperInt(r);
 		Constants.checkError(code);
 		if (code == 0) {
-			return (int) Constants.lowerInt(r);
+			return Constants.lowerInt(r);
 		} else {
 			return 0;
 		}
@@ -1679,7 +1679,7 @@ class HSRecordset extends BaseRecordset {
 		code = Constants.upperInt(r);
 		Constants.checkError(code);
 		if (code == 0) {
-			return (int) Constants.lowerInt(r);
+			return Constants.lowerInt(r);
 		} else {
 			return 0;
 		}
@@ -1762,7 +1762,7 @@ class HSRecordset extends BaseRecordset {
 		int code = Constants.upperInt(r);
 		Constants.checkError(code);
 		if (code == 0) {
-			return (int) Constants.lowerInt(r);
+			return Constants.lowerInt(r);
 		} else {
 			// -1 rather than 0 is returned when the native call reports an error and checkError
 			// returns.
@@ -1785,7 +1785,7 @@ class HSRecordset extends BaseRecordset {
 		int code = Constants.upperInt(r);
 		Constants.checkError(code);
 		if (code == 0) {
-			return (int) Constants.lowerInt(r);
+			return Constants.lowerInt(r);
 		} else {
 			return 0;
 		}
@@ -1839,7 +1839,7 @@ class HSRecordset extends BaseRecordset {
 		int code = Constants.upperInt(r);
 		Constants.checkError(code);
 		if (code == 0) {
-			return (int) Constants.lowerInt(r);
+			return Constants.lowerInt(r);
 		} else {
 			return 0;
 		}
@@ -1901,7 +1901,7 @@ class HSRecordset extends BaseRecordset {
 		int code = Constants.upperInt(r);
 		Constants.checkError(code);
 		if (code == 0) {
-			return (int) Constants.lowerInt(r);
+			return Constants.lowerInt(r);
 		} else {
 			return 0;
 		}
@@ -1930,7 +1930,7 @@ class HSRecordset extends BaseRecordset {
 		Constants.checkError(code);
 		if (code == 0) {
 			// Each call wraps the field handle in a new HSField tied to this recordset.
-			HSField f = new HSField((int) Constants.lowerInt(r), this);
+			HSField f = new HSField(Constants.lowerInt(r), this);
 			return (BaseField) f;
 		} else {
 			return null;
@@ -1949,7 +1949,7 @@ class HSRecordset extends BaseRecordset {
 		int code = Constants.upperInt(r);
 		Constants.checkError(code);
 		if (code == 0) {
-			HSField f = new HSField((int) Constants.lowerInt(r), this);
+			HSField f = new HSField(Constants.lowerInt(r), this);
 			return (BaseField) f;
 		} else {
 			return null;
@@ -1965,7 +1965,7 @@ class HSRecordset extends BaseRecordset {
 		int code = Constants.upperInt(r);
 		Constants.checkError(code);
 		if (code == 0) {
-			HSFields fields = new HSFields((int) Constants.lowerInt(r), this);
+			HSFields fields = new HSFields(Constants.lowerInt(r), this);
 			return (BaseFields) fields;
 		} else {
 			return null;
@@ -1981,7 +1981,7 @@ class HSRecordset extends BaseRecordset {
 		int code = Constants.upperInt(r);
 		Constants.checkError(code);
 		if (code == 0) {
-			HSAdoProperties properties = new HSAdoProperties((int) Constants.lowerInt(r));
+			HSAdoProperties properties = new HSAdoProperties(Constants.lowerInt(r));
 			return (BaseAdoProperties) properties;
 		} else {
 			return null;
