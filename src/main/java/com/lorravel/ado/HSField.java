@@ -1702,7 +1702,7 @@ class HSField extends BaseField {
         parseItems[5]);
 
         // ms are measured in nanoseconds (10^-9) in here
-        parseItems[6]= (int)(parseItems[6] / (int)1000000L) ; 
+        parseItems[6]= parseItems[6] / (int)1000000L ; 
         // Unlike getDate, nanoseconds are truncated here, not rounded: 1,999,999 ns adds 1 ms.
         if ( parseItems[6] != 0 ) {
             result = result.addMillis(  parseItems[6] ) ;
