@@ -2682,8 +2682,8 @@ class JDBCRecordset extends BaseRecordset {
 			keyTypes[i] =
 				(((JDBCField)(getHSField(mSortCols[i]))).getSqlType());
 		int[] cIdx =
-			sort((Object[][])(keyCache.getObjects()),
-				 (short[][])(keysUsed.getShorts()),
+			sort(keyCache.getObjects(),
+				 keysUsed.getShorts(),
 				 keyCache.size()-1, keyTypes, mSortOrders);
 		mSortedRows = new IntVector(keyCache.size()-1);
 		int i = 0;
