@@ -699,8 +699,8 @@ class JDBCConnection extends BaseConnection
         final int tableType = 3;
         final int procedure = 2;
         final int procParam = 3;
-        final int log2 = 4;
-        String[] names = new java.lang.String[log2];
+        final int nameCount = 4;
+        String[] names = new java.lang.String[nameCount];
         int[] mapping;
 
         try {
@@ -723,7 +723,7 @@ class JDBCConnection extends BaseConnection
                     mMetaData.getSearchStringEscape().charAt(0);
                 // Only the first four restrictions (catalog, schema, name, fourth name) are used.
                 // A null leaves that filter off, and a non-String throws JDBC_OPEN_SCHEMA0.
-                for (int i = 0; i < restrictions.length && i < log2; i++) {
+                for (int i = 0; i < restrictions.length && i < nameCount; i++) {
                     if (restrictions[i] != null) {
                         if (!(restrictions[i] instanceof String)) {
                             throw newException("JDBC_OPEN_SCHEMA0",
@@ -941,27 +941,27 @@ class JDBCConnection extends BaseConnection
 
         // Result column counts: columns 28, provider types 20, procedures and tables 6, procedure
         // parameters 15, anything else 4.
-        int log5 = 0;
+        int columnCount = 0;
         switch (schema) {
         case 4: // columns
-            log5 = 28;
+            columnCount = 28;
             break;
         case 22: // provider types
-            log5 = 20;
+            columnCount = 20;
             break;
         case 16: // procedures
         case 20: // tables
-            log5 = 6;
+            columnCount = 6;
             break;
         case 26: // procedure parameters
-            log5 = 15;
+            columnCount = 15;
             break;
         default:
-            log5 = 4;
+            columnCount = 4;
             break;
         }
 
-        jrsMetaData = new JDBCResultSetMetaData(log5);
+        jrsMetaData = new JDBCResultSetMetaData(columnCount);
 
         if (schema != 22) {
             if (schema == 4
@@ -1058,7 +1058,7 @@ class JDBCConnection extends BaseConnection
             break;
         }
         // The last column is always named DESCRIPTION, and it is set after the per-schema columns.
-        jrsMetaData.setColumn(log5 - 1,
+        jrsMetaData.setColumn(columnCount - 1,
                               "DESCRIPTION", Types.VARCHAR);
         return jrsMetaData;
     }
@@ -1362,205 +1362,205 @@ class JDBCConnection extends BaseConnection
      * back at column - 1.
      */
     private void attrFix(JDBCResultSet jrss,
-                         short sqlCode,
-                         int columnsize,
-                         int preccolumn,
-                         int typecolumn,
-                         int subtypecolumn,
-                         int providertypecolumn)
+                         short adoType,
+                         int lengthColumn,
+                         int octetLengthColumn,
+                         int precisionColumn,
+                         int scaleColumn,
+                         int datetimePrecisionColumn)
     {
-        int precision1 = jrss.getInt(columnsize);
-        boolean precision1Null = jrss.wasNull();
-        int precision2 = jrss.getInt(preccolumn);
-        boolean precision2Null = jrss.wasNull();
-        short providerType = jrss.getShort(typecolumn);
-        boolean providerTypeNull = jrss.wasNull();
-        short subType = jrss.getShort(subtypecolumn);
-        boolean subTypeNull = jrss.wasNull();
-        short typing = 0;
-        boolean typingNull = true;
+        int length = jrss.getInt(lengthColumn);
+        boolean lengthNull = jrss.wasNull();
+        int octetLength = jrss.getInt(octetLengthColumn);
+        boolean octetLengthNull = jrss.wasNull();
+        short precision = jrss.getShort(precisionColumn);
+        boolean precisionNull = jrss.wasNull();
+        short scale = jrss.getShort(scaleColumn);
+        boolean scaleNull = jrss.wasNull();
+        short datetimePrecision = 0;
+        boolean datetimePrecisionNull = true;
 
-        // A providertypecolumn of 0 means the row has no datetime-precision column. typing then
-        // stays null unless a date or time type sets it.
-        if (providertypecolumn > 0) {
-            typing = jrss.getShort(providertypecolumn);
-            typingNull = jrss.wasNull();
+        // A datetimePrecisionColumn of 0 means the row has no datetime-precision column.
+        // datetimePrecision then stays null unless a date or time type sets it.
+        if (datetimePrecisionColumn > 0) {
+            datetimePrecision = jrss.getShort(datetimePrecisionColumn);
+            datetimePrecisionNull = jrss.wasNull();
         }
 
-        boolean setProviderNull;
-        boolean setTypingNull;
+        boolean setPrecisionNull;
+        boolean setDatetimePrecisionNull;
 
-        switch(sqlCode) {
+        switch(adoType) {
         case 2:   // small int
         case 3:   // integer
         case 14:  // decimal
         case 16:  // tiny int
         case 20:  // big int
         case 131: // numeric
-            switch (sqlCode) {
+            switch (adoType) {
             case 2:
-                providerType = 5;
-                subType = 0;
+                precision = 5;
+                scale = 0;
                 break;
             case 3:
-                providerType = 9;
-                subType = 0;
+                precision = 9;
+                scale = 0;
                 break;
             case 14:
             case 131:
                 // For decimal and numeric, precision comes from the length column only when the
                 // precision column is null.
-                if (providerTypeNull && !precision1Null) {
-                    providerType = (short)precision1;
+                if (precisionNull && !lengthNull) {
+                    precision = (short)length;
                 }
                 break;
             case 16:
-                providerType = 3;
-                subType = 0;
+                precision = 3;
+                scale = 0;
                 break;
             case 20:
-                providerType = 18;
-                subType = 0;
+                precision = 18;
+                scale = 0;
                 break;
             default:
                 break;
             }
             // Integer and decimal types clear both length columns and keep precision and scale.
             // The scale is forced non-null.
-            precision1Null = precision2Null = true;
-            setProviderNull = false;
-            subTypeNull = false;
-            setTypingNull = true;
+            lengthNull = octetLengthNull = true;
+            setPrecisionNull = false;
+            scaleNull = false;
+            setDatetimePrecisionNull = true;
             break;
         case 4: // single
         case 5: // double
-            switch (sqlCode) {
+            switch (adoType) {
             case 4:
-                providerType = 7;
+                precision = 7;
                 break;
             case 5:
-                providerType = 15;
+                precision = 15;
                 break;
             default:
                 break;
             }
-            precision1Null = precision2Null = true;
-            setProviderNull = false;
-            subTypeNull = true;
-            setTypingNull = true;
+            lengthNull = octetLengthNull = true;
+            setPrecisionNull = false;
+            scaleNull = true;
+            setDatetimePrecisionNull = true;
             break;
         case 11: // boolean
-            providerType = 1;
-            precision1Null = precision2Null = true;
-            setProviderNull = false;
-            subTypeNull = true;
-            setTypingNull = true;
+            precision = 1;
+            lengthNull = octetLengthNull = true;
+            setPrecisionNull = false;
+            scaleNull = true;
+            setDatetimePrecisionNull = true;
             break;
         case 130: // wchar
         case 202: // var wchar
         case 204: // var binary
             // For character and binary types, a missing octet length copies the length. For
             // example, length 30 with a null octet length gives 30 for both.
-            if (precision2Null && !precision1Null) {
-                precision2 = precision1;
-                precision2Null = false;
+            if (octetLengthNull && !lengthNull) {
+                octetLength = length;
+                octetLengthNull = false;
             }
-            setProviderNull = true;
-            subTypeNull = true;
-            setTypingNull = true;
+            setPrecisionNull = true;
+            scaleNull = true;
+            setDatetimePrecisionNull = true;
             break;
         case 132: // user defined
             // User-defined types never report a null or negative length; either becomes 0.
-            if (precision1Null || precision1 <= 0) {
-                precision1 = 0;
+            if (lengthNull || length <= 0) {
+                length = 0;
             }
-            if (precision2Null || precision2 <= 0) {
-                precision2 = 0;
+            if (octetLengthNull || octetLength <= 0) {
+                octetLength = 0;
             }
-            precision1Null = false;
-            precision2Null = false;
-            setProviderNull = true;
-            subTypeNull = true;
-            setTypingNull = true;
+            lengthNull = false;
+            octetLengthNull = false;
+            setPrecisionNull = true;
+            scaleNull = true;
+            setDatetimePrecisionNull = true;
             break;
         case 133: // date
         case 134: // time
         case 135: // timestamp
-            switch (sqlCode) {
+            switch (adoType) {
             case 133:
-                typing = 10;
-                subTypeNull = true;
+                datetimePrecision = 10;
+                scaleNull = true;
                 break;
             case 134:
-                typing = 8;
-                subTypeNull = true;
+                datetimePrecision = 8;
+                scaleNull = true;
                 break;
             case 135:
                 // A timestamp without a datetime precision takes it from the precision column, or
                 // 19 if that is null too. Anything below 19 is raised to 19.
-                if (typingNull) {
-                    if (providerTypeNull) {
-                        typing = 19;
+                if (datetimePrecisionNull) {
+                    if (precisionNull) {
+                        datetimePrecision = 19;
                     }
                     else {
-                        typing = providerType;
+                        datetimePrecision = precision;
                     }
                 }
-                if (typing < 19) {
-                    typing = 19;
+                if (datetimePrecision < 19) {
+                    datetimePrecision = 19;
                 }
-                subTypeNull = false;
+                scaleNull = false;
                 // Scale is the datetime precision above 20. For example, 23 gives scale 3, while
                 // 19 or 20 gives scale 0.
-                if (typing >= 21) {
-                    subType = (short)(typing - 20);
+                if (datetimePrecision >= 21) {
+                    scale = (short)(datetimePrecision - 20);
                 }
                 else {
-                    subType = 0;
+                    scale = 0;
                 }
                 break;
             }
-            precision1Null = precision2Null = true;
-            setProviderNull = true;
-            setTypingNull = false;
+            lengthNull = octetLengthNull = true;
+            setPrecisionNull = true;
+            setDatetimePrecisionNull = false;
             break;
         case 203: // long var wchar
         case 205: // long var binary
             // Long types with a missing or non-positive length report Integer.MAX_VALUE for both
             // length columns.
-            if (precision1Null || precision1 <= 0) {
-                precision1 = Integer.MAX_VALUE;
+            if (lengthNull || length <= 0) {
+                length = Integer.MAX_VALUE;
             }
-            if (precision2Null || precision2 <= 0) {
-                precision2 = Integer.MAX_VALUE;
+            if (octetLengthNull || octetLength <= 0) {
+                octetLength = Integer.MAX_VALUE;
             }
-            precision1Null = false;
-            precision2Null = false;
-            setProviderNull = true;
-            subTypeNull = true;
-            setTypingNull = true;
+            lengthNull = false;
+            octetLengthNull = false;
+            setPrecisionNull = true;
+            scaleNull = true;
+            setDatetimePrecisionNull = true;
             break;
         default:
             // Types not handled above report 0 for both lengths and null precision and scale.
-            precision1 = 0;
-            precision2 = 0;
-            precision1Null = false;
-            precision2Null = false;
-            setProviderNull = true;
-            subTypeNull = true;
-            setTypingNull = true;
+            length = 0;
+            octetLength = 0;
+            lengthNull = false;
+            octetLengthNull = false;
+            setPrecisionNull = true;
+            scaleNull = true;
+            setDatetimePrecisionNull = true;
             break;
         }
 
-        jrss.setColumn(columnsize - 1, precision1Null ? (Object) null : new Integer(precision1));
-        jrss.setColumn(preccolumn - 1, precision2Null ? (Object) null : new Integer(precision2));
-        jrss.setColumn(typecolumn - 1, setProviderNull ? (Object) null : new Short(providerType));
-        jrss.setColumn(subtypecolumn - 1, subTypeNull ? (Object) null : new Short(subType));
-        if (providertypecolumn > 0) {
-            jrss.setColumn(providertypecolumn - 1, setTypingNull ? (Object) null : new Short(typing));
+        jrss.setColumn(lengthColumn - 1, lengthNull ? (Object) null : new Integer(length));
+        jrss.setColumn(octetLengthColumn - 1, octetLengthNull ? (Object) null : new Integer(octetLength));
+        jrss.setColumn(precisionColumn - 1, setPrecisionNull ? (Object) null : new Short(precision));
+        jrss.setColumn(scaleColumn - 1, scaleNull ? (Object) null : new Short(scale));
+        if (datetimePrecisionColumn > 0) {
+            jrss.setColumn(datetimePrecisionColumn - 1, setDatetimePrecisionNull ? (Object) null : new Short(datetimePrecision));
         }
-        else if (!setTypingNull) {
-            jrss.setColumn(typecolumn - 1, new Short(typing));
+        else if (!setDatetimePrecisionNull) {
+            jrss.setColumn(precisionColumn - 1, new Short(datetimePrecision));
         }
     }
 
