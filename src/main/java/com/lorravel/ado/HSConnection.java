@@ -329,11 +329,11 @@ class HSConnection extends BaseConnection
             // string log nothing.
             if (mConnectionsLogged.put(connstrkey, "") == null)
                 {
-                java.lang.String[] infy = new java.lang.String[5];
+                java.lang.String[] info = new java.lang.String[5];
                 // siz entries are written. The destination is looked up on the first entry: the
                 // session first, then the application, and the server only when there is no
                 // application.
-                int siz = logInfo(mConnection, infy);
+                int siz = logInfo(mConnection, info);
                 LogDestination ld = null;
                 for (int i = 0; i < siz; i++)
                     {
@@ -352,7 +352,7 @@ class HSConnection extends BaseConnection
                             }
                         }
                     // Each entry is written under the "ODBC" category at level 5.
-                    ld.writeLog("ODBC", infy[i], 5);
+                    ld.writeLog("ODBC", info[i], 5);
                     }
                 }
             }
