@@ -644,11 +644,11 @@ class HSConnection extends BaseConnection
         if (!isLive()) throw closed();
         if (!willExecute(sqltext, -1)) return null;
         long ret = nativeExecute(mConnection, sqltext, -666, 1);
-        int type = Constants.upperInt(ret);
-        executeComplete(type, -1);
-        Constants.checkError(type);
+        int status = Constants.upperInt(ret);
+        executeComplete(status, -1);
+        Constants.checkError(status);
         // If checkError returns on a nonzero status, the caller gets null instead of a recordset.
-        if (type == 0)
+        if (status == 0)
             return new HSRecordset(Constants.lowerInt(ret));
         else
             return null;
@@ -660,10 +660,10 @@ class HSConnection extends BaseConnection
         if (!willExecute(sqltext, options)) return null;
         // Type 2 tells the native side that options were given.
         long ret = nativeExecute(mConnection, sqltext, options, 2);
-        int type = Constants.upperInt(ret);
-        executeComplete(type, -1);
-        Constants.checkError(type);
-        if (type == 0)
+        int status = Constants.upperInt(ret);
+        executeComplete(status, -1);
+        Constants.checkError(status);
+        if (status == 0)
             return new HSRecordset(Constants.lowerInt(ret));
         else
             return null;
@@ -682,9 +682,9 @@ class HSConnection extends BaseConnection
         // As with execute, the upper int is the status. Here the lower int itself is the result
         // returned to the caller.
         long ret = nativeExecuteUpdate(mConnection, sqltext, -666, 1);
-        int type = Constants.upperInt(ret);
-        executeComplete(type, Constants.lowerInt(ret));
-        Constants.checkError(type);
+        int status = Constants.upperInt(ret);
+        executeComplete(status, Constants.lowerInt(ret));
+        Constants.checkError(status);
         return Constants.lowerInt(ret);
         }
 
@@ -693,9 +693,9 @@ class HSConnection extends BaseConnection
         if (!isLive()) throw closed();
         if (!willExecute(sqltext, options)) return 0;
         long ret = nativeExecuteUpdate(mConnection, sqltext, options, 2);
-        int type = Constants.upperInt(ret);
-        executeComplete(type, Constants.lowerInt(ret));
-        Constants.checkError(type);
+        int status = Constants.upperInt(ret);
+        executeComplete(status, Constants.lowerInt(ret));
+        Constants.checkError(status);
         return Constants.lowerInt(ret);
         }
 
@@ -824,9 +824,9 @@ class HSConnection extends BaseConnection
         else
             ret = nativeOpenSchema(mConnection, schema, stringarray, null, criteria.length, 2);
 
-        int typeget = Constants.upperInt(ret);
-        Constants.checkError(typeget);
-        if (typeget == 0)
+        int status = Constants.upperInt(ret);
+        Constants.checkError(status);
+        if (status == 0)
             return new HSRecordset(Constants.lowerInt(ret));
         else
             return null;
@@ -836,9 +836,9 @@ class HSConnection extends BaseConnection
         {
         if (!isLive()) throw closed();
         long ret = nativeOpenSchema(mConnection, schema, null, null, 0, 1);
-        int type = Constants.upperInt(ret);
-        Constants.checkError(type);
-        if (type == 0)
+        int status = Constants.upperInt(ret);
+        Constants.checkError(status);
+        if (status == 0)
             return new HSRecordset(Constants.lowerInt(ret));
         else
             return null;
@@ -1069,9 +1069,9 @@ class HSConnection extends BaseConnection
         // Same packing as execute: the upper int is the status and the lower int is the properties
         // handle.
         long ret = Decrement.nativeConnectionGetProperties(mConnection);
-        int type = Constants.upperInt(ret);
-        Constants.checkError(type);
-        if (type == 0)
+        int status = Constants.upperInt(ret);
+        Constants.checkError(status);
+        if (status == 0)
             return new HSAdoProperties(Constants.lowerInt(ret));
         else
             return null;
@@ -1095,9 +1095,9 @@ class HSConnection extends BaseConnection
         if (!isLive()) throw closed();
         // Same packing: the upper int is the status and the lower int is the errors handle.
         long ret = Decrement.nativeGetErrors(mConnection);
-        int type = Constants.upperInt(ret);
-        Constants.checkError(type);
-        if (type == 0)
+        int status = Constants.upperInt(ret);
+        Constants.checkError(status);
+        if (status == 0)
             return new HSErrors(Constants.lowerInt(ret));
         else
             return null;
