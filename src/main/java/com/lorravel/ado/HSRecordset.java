@@ -915,12 +915,12 @@ class HSRecordset extends BaseRecordset {
 		}
 	}
 
-	native int nativeOpen(int source, int cursorType, String sourceString, int connection, String connectionString, int cursopOptions, int cursorType2, int adjust, int mode);
+	native int nativeOpen(int recordset, int source, String sourceString, int connection, String connectionString, int cursorType, int lockType, int options, int mode);
 
-	private void open2(int source, String sourceString, int connection, String connectionString, int cursopOptions, int cursortype, int adjust, int mode) {
+	private void open2(int source, String sourceString, int connection, String connectionString, int cursorType, int lockType, int options, int mode) {
 		// Arguments match by position. The recordset handle goes first, and nativeOpen's second
 		// parameter receives the command handle, which is 0 for a text source.
-		Constants.checkError(nativeOpen(mRecordset, source, sourceString, connection, connectionString, cursopOptions, cursortype, adjust, mode));
+		Constants.checkError(nativeOpen(mRecordset, source, sourceString, connection, connectionString, cursorType, lockType, options, mode));
 	}
 	
 	public void open() {
