@@ -550,7 +550,7 @@ class HSRecordset extends BaseRecordset {
 		delete2(-666);
 	}
 
-	native int nativeFind(int source, String criteria, int skipRows, int searchDirection, int startBmkParam, int startBmkType);
+	native int nativeFind(int recordset, String criteria, int skipRows, int searchDirection, int startBmkParam, int startBmkType);
 
 	public void find(String criteria) {
 		// The last argument counts the arguments the caller supplied, 1 to 4. -666 marks the ones
@@ -876,7 +876,7 @@ class HSRecordset extends BaseRecordset {
 		move(numRecords, startparam, 10);
 	}
 
-	native long nativeNextRecordset(int source, int[] aff, int layer);
+	native long nativeNextRecordset(int recordset, int[] aff, int layer);
 
 	public com.ms.wfc.data.Recordset nextRecordset(int[] aff) {
 		// The last argument tells the native side whether the affected-count array was supplied
@@ -1229,7 +1229,7 @@ class HSRecordset extends BaseRecordset {
 		Constants.checkError(Decrement.nativeRelease(mRecordset));
 	}
 
-	private native int nativeRequery(int source, int options);
+	private native int nativeRequery(int recordset, int options);
 	
 	private void requery2(int options) {
 		if (mOnWillChangeRecordsetHandlers != null) {
@@ -1343,7 +1343,7 @@ class HSRecordset extends BaseRecordset {
 		resync2(affectRecords);
 	}
 
-	native int nativeSave(int source, String fileName, int persistOptions);
+	native int nativeSave(int recordset, String fileName, int persistOptions);
 
 	public void save(String fileName, int persistOptions) {
 		Constants.checkError(nativeSave(mRecordset, fileName, persistOptions));
@@ -1526,7 +1526,7 @@ class HSRecordset extends BaseRecordset {
 		return new HSConnection(Constants.lowerInt(r));
 	}
 	
-	native int nativeSetActiveConnection(int source, String conn, int handle, int options);
+	native int nativeSetActiveConnection(int recordset, String conn, int handle, int options);
 
 	public void setActiveConnection(String con) {
 		Constants.checkError(nativeSetActiveConnection(mRecordset, con, 0, 1));
@@ -1574,7 +1574,7 @@ class HSRecordset extends BaseRecordset {
 		}
 	}
 	
-	private native int nativeGetBookmark(int source, Object bmk[]);
+	private native int nativeGetBookmark(int recordset, Object bmk[]);
 
 	public Object getBookmark() {
 		// The native call fills slot 0 of the one-element array. Null is returned when it reports
@@ -1589,7 +1589,7 @@ class HSRecordset extends BaseRecordset {
 		}
 	}
 
-	native int nativeSetBookmark(int source, Object bmk);
+	native int nativeSetBookmark(int recordset, Object bmk);
 
 	public void setBookmark(Object bmk) {
 		Constants.checkError(nativeSetBookmark(mRecordset, bmk));
@@ -1631,7 +1631,7 @@ class HSRecordset extends BaseRecordset {
 		Constants.checkError(Decrement.nativeSetCursorType(mRecordset, cursorType));
 	}
 	
-	private native int nativeGetDataMember(int source, String dataMember, _Guid iid, IUnknown[] unknown);
+	private native int nativeGetDataMember(int recordset, String dataMember, _Guid iid, IUnknown[] unknown);
 	
 	public IUnknown getDataMember(String dataMember, _Guid iid) {
 		IUnknown[] unknown = new IUnknown[1];
@@ -1644,7 +1644,7 @@ class HSRecordset extends BaseRecordset {
 		}
 	}
 
-	private native int nativeGetDataMember2(int source, String[] member);
+	private native int nativeGetDataMember2(int recordset, String[] member);
 
 	public String getDataMember() {
 		String[] member = new String[1];
@@ -1657,7 +1657,7 @@ class HSRecordset extends BaseRecordset {
 		}
 	}
 
-	private native int nativeSetDataMember(int source, String member);
+	private native int nativeSetDataMember(int recordset, String member);
 
 	public void setDataMember(String member) {
 		Constants.checkError(nativeSetDataMember(mRecordset, member));
@@ -1667,7 +1667,7 @@ class HSRecordset extends BaseRecordset {
 		return null;
 	}
 
-	native int nativeSetDataSource(int source, IUnknown unknown);
+	native int nativeSetDataSource(int recordset, IUnknown unknown);
 	
 	public void setDataSource(IUnknown unknown) {
 		Constants.checkError(nativeSetDataSource(mRecordset, unknown));
@@ -1685,7 +1685,7 @@ class HSRecordset extends BaseRecordset {
 		}
 	}
 
-	private native long nativeGetFilter( int source, int criteriaIDs[], String criteriaStrings[] );
+	private native long nativeGetFilter( int recordset, int criteriaIDs[], String criteriaStrings[] );
 
 	public Object getFilter() {
 		int criteriaIDs[] = new int[1];
@@ -1706,7 +1706,7 @@ class HSRecordset extends BaseRecordset {
 		}
 	}
 
-	private native int nativeSetFilter( int source, int id, String criteria, int flag );
+	private native int nativeSetFilter( int recordset, int id, String criteria, int flag );
 
 	public void setFilter(Object criteria) {
 		if (criteria instanceof String) {
@@ -1791,26 +1791,26 @@ class HSRecordset extends BaseRecordset {
 		}
 	}
 	
-	private native String nativeGetSort( int source );
+	private native String nativeGetSort( int recordset );
 
 	public String getSort() {
 		String s = nativeGetSort(mRecordset);
 		return s;
 	}
 
-	native int nativeSetSort( int source, String sort );
+	native int nativeSetSort( int recordset, String sort );
 	
 	public void setSort(String sort) {
 		Constants.checkError( nativeSetSort( mRecordset, sort ) );
 	}
 
-	private native String nativeGetSource( int source );
+	private native String nativeGetSource( int recordset );
 	
 	public String getSource() {
 		return nativeGetSource( mRecordset );
 	}
 
-	native int nativeSetSource( int source, String src, int baseCommand, int options );
+	native int nativeSetSource( int recordset, String src, int baseCommand, int options );
 
 	public void setSource(String src) {
 		Constants.checkError( nativeSetSource( mRecordset, src, 0, 1 ) );
@@ -1845,7 +1845,7 @@ class HSRecordset extends BaseRecordset {
 		}
 	}
 	
-	private native int nativeGetString(int source, int numRows, int strFormat, String colDel, String rowDel, String nullExpr, int options, String[] theString);
+	private native int nativeGetString(int recordset, int numRows, int strFormat, String colDel, String rowDel, String nullExpr, int options, String[] theString);
 
 	/**
 	 * The option argument marks which optional arguments were given: 1, 2, 4 or 5 across these
@@ -1922,7 +1922,7 @@ class HSRecordset extends BaseRecordset {
 		Constants.checkError(Decrement.nativeSetStayInSync(mRecordset, option));
 	}
 	
-	private native long nativeGetField(int source, String field);
+	private native long nativeGetField(int recordset, String field);
 
 	public BaseField getHSField(int position) {
 		long r = Decrement.nativeGetField(mRecordset, position);
