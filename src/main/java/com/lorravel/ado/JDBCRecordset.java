@@ -3006,7 +3006,7 @@ class JDBCRecordset extends BaseRecordset {
 		boolean[] dirs = new boolean[128];
 		p.getToken();
 		while (p.getTokenType() != 90336) {  // end of input
-			boolean truD = true;
+			boolean ascending = true;
 			boolean isNum = false;
 			if (p.getTokenType() == 90337 &&
 					dqs[1].length() > 0 &&
@@ -3045,12 +3045,12 @@ class JDBCRecordset extends BaseRecordset {
 						p.getToken();
 					}
 					else if (p.getTokenType() == 90618) {  // descending
-						truD = false;
+						ascending = false;
 						p.getToken();
 					}
 					else if (p.getTokenType() == 90334) {
 						if (p.getTokenBuf().equalsIgnoreCase("DESCENDING"))
-							truD = false;
+							ascending = false;
 						p.getToken();
 					}
 					if (p.getTokenType() == ',')
@@ -3069,7 +3069,7 @@ class JDBCRecordset extends BaseRecordset {
 				throw newException(e);
 			}
 			cols[n] = cnum;
-			dirs[n++] = truD;
+			dirs[n++] = ascending;
 		}
 		mSortCols = new int[n];
 		mSortOrders = new boolean[n];
