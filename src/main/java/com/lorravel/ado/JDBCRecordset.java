@@ -714,7 +714,7 @@ class JDBCRecordset extends BaseRecordset {
 				conn.open(connStr);
 				this.mActiveConnection = conn;
 			}
-			String[] dqs = conn.getConnInfo();
+			String[] connInfo = conn.getConnInfo();
 			if (command != null) {
 				boolean[] hasReturn = new boolean[1];
 				mStatement = null;
@@ -751,21 +751,21 @@ class JDBCRecordset extends BaseRecordset {
 							switch (type) {
 								case 2:
 									if (attempt == 3) {
-										if (dqs[1].length() > 0 &&
+										if (connInfo[1].length() > 0 &&
 											cmdText.length() > 0 &&
-											dqs[1].charAt(0) == cmdText.charAt(0)) {
+											connInfo[1].charAt(0) == cmdText.charAt(0)) {
 											attempt = 4;
 											continue;
 										}
-										sql = "SELECT * FROM " + dqs[1] +
-											  cmdText + dqs[1];
+										sql = "SELECT * FROM " + connInfo[1] +
+											  cmdText + connInfo[1];
 										break;
 									}
 									sql = "SELECT * FROM " + cmdText;
 								break;
 								case 4:
 									sql = formSP(command,
-												 attempt == 4 ? dqs[1] : "",
+												 attempt == 4 ? connInfo[1] : "",
 												 hasReturn);
 								break;
 								default:
@@ -876,22 +876,22 @@ class JDBCRecordset extends BaseRecordset {
 						switch (type) {
 							case 2:
 								if (attempt == 3) {
-									if (dqs[1].length() > 0 &&
+									if (connInfo[1].length() > 0 &&
 										source.length() > 0 &&
-										dqs[1].charAt(0) == source.charAt(0)) {
+										connInfo[1].charAt(0) == source.charAt(0)) {
 										attempt = 4;
 										continue;
 									}
-									sql = "SELECT * FROM " + dqs[1] +
-										  source + dqs[1];
+									sql = "SELECT * FROM " + connInfo[1] +
+										  source + connInfo[1];
 									break;
 								}
 								sql = "SELECT * FROM " + source;
 							break;
 							case 4:
 								if (attempt == 4) {
-									sql = "{call " + dqs[1] + source +
-										  dqs[1] + "}";
+									sql = "{call " + connInfo[1] + source +
+										  connInfo[1] + "}";
 									break;
 								}
 								sql = "{call " + source + "}";
@@ -2999,8 +2999,8 @@ class JDBCRecordset extends BaseRecordset {
 	}
 	private void parseSort(String sort) {
         StringBuffer col = new StringBuffer();
-		String[] dqs = this.mActiveConnection.getConnInfo();
-		Parser p = new Parser(sort, true, true, true, dqs[0], dqs[1]);
+		String[] connInfo = this.mActiveConnection.getConnInfo();
+		Parser p = new Parser(sort, true, true, true, connInfo[0], connInfo[1]);
 		int n = 0;
 		int[] cols = new int[128];
 		boolean[] dirs = new boolean[128];
@@ -3009,8 +3009,8 @@ class JDBCRecordset extends BaseRecordset {
 			boolean ascending = true;
 			boolean isNum = false;
 			if (p.getTokenType() == 90337 &&
-					dqs[1].length() > 0 &&
-					p.getTokenBuf().charAt(0) == dqs[1].charAt(0)) {
+					connInfo[1].length() > 0 &&
+					p.getTokenBuf().charAt(0) == connInfo[1].charAt(0)) {
 				col.setLength(0);
 				col.append(p.getTokenBuf().substring(1, p.getTokenBuf().length()-1));
 			}
@@ -3028,8 +3028,8 @@ class JDBCRecordset extends BaseRecordset {
 					p.getToken();
 					if (p.getTokenType() != 90336) {
 						if (p.getTokenType() == 90337 &&
-							dqs[1].length() > 0 &&
-							p.getTokenBuf().charAt(0) == dqs[1].charAt(0)) {
+							connInfo[1].length() > 0 &&
+							p.getTokenBuf().charAt(0) == connInfo[1].charAt(0)) {
 							col.append(p.getTokenBuf().substring(1, p.getTokenBuf().length()-1));
 						}
 						else
@@ -3083,11 +3083,11 @@ class JDBCRecordset extends BaseRecordset {
 		String colNameLC = null;
 		boolean delimited = false;
 		if (mActiveConnection != null) {
-			String[] dqs = this.mActiveConnection.getConnInfo();
-			if (dqs[1].length() > 0 &&
+			String[] connInfo = this.mActiveConnection.getConnInfo();
+			if (connInfo[1].length() > 0 &&
 				colName.length() > 0 &&
-				colName.charAt(0) == dqs[1].charAt(0) &&
-				colName.charAt(colName.length()-1) == dqs[1].charAt(0)) {
+				colName.charAt(0) == connInfo[1].charAt(0) &&
+				colName.charAt(colName.length()-1) == connInfo[1].charAt(0)) {
 				if (colName.length() > 1)
 					colName = colName.substring(1, colName.length()-1);
 				else
