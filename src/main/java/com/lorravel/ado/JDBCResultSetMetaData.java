@@ -97,8 +97,8 @@ class JDBCResultSetMetaData
         return null;
     }
 
-    public int getPrecision(int colunmIndex) {
-	return mColumnPrecisions[colunmIndex-1];
+    public int getPrecision(int columnIndex) {
+	return mColumnPrecisions[columnIndex-1];
     }
 
     public int getScale(int columnIndex) {
