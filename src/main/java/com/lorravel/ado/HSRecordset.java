@@ -679,7 +679,7 @@ class HSRecordset extends BaseRecordset {
 		
 		Constants.checkError(r);
 		
-		Variant resulterSafeArray = null;
+		Variant result = null;
 		// A rows value of -1 was widened to 2000000000, so the loop in practice ends when the
 		// cursor reaches EOF or BOF. If the cursor is already there, no row is read and null is
 		// returned.
@@ -715,23 +715,23 @@ class HSRecordset extends BaseRecordset {
 			// The result is rebuilt for every row. A new array one longer than before receives the
 			// rows gathered so far in slots 0 to i-1 and the new row at slot i. For the third row
 			// (i = 2), rows 0 and 1 are copied and the new row lands at index 2.
-			Variant[] trueArray = new Variant[i+1];
-			trueArray[i] = sfArray;
+			Variant[] allRows = new Variant[i+1];
+			allRows[i] = sfArray;
 			
-			if (resulterSafeArray != null) {
-				resulterSafeArray.toSafeArray().getVariants(0,i,trueArray,0);
+			if (result != null) {
+				result.toSafeArray().getVariants(0,i,allRows,0);
 			} else {
-				resulterSafeArray = new Variant();
+				result = new Variant();
 			}
 			
-			resulterSafeArray.putVariantArray( trueArray );
+			result.putVariantArray( allRows );
 			
 			// Reading from the last record walks backwards; every other start walks forwards.
 			r = Decrement.nativeMove(mRecordset, (startbmk == 2 ? -1 : 1), 0 );
 			Constants.checkError(r);
 		}
 		
-		return resulterSafeArray;
+		return result;
 	}
 	
 	public Variant getHSRows(int rows, Object start) {
