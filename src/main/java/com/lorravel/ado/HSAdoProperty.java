@@ -61,8 +61,7 @@ class HSAdoProperty extends BaseAdoProperty
 
     public int getAttributes()
     {
-        int out_attributes = Decrement.nativePropertyGetAttributes(property);
-        return out_attributes;
+        return Decrement.nativePropertyGetAttributes(property);
     }
 
     public void setAttributes(int in_attributes)
@@ -267,8 +266,7 @@ class HSAdoProperty extends BaseAdoProperty
 
     public int getType()
     {
-        int type = Decrement.nativeType(property);
-        return type;
+        return Decrement.nativeType(property);
     }
 
     public Variant getValue()
