@@ -248,8 +248,7 @@ class HSParameter extends BaseParameter {
         Constants.checkError(err);
 
         if (err == 0) {
-            int i = Constants.lowerInt(result);
-            return i;
+            return Constants.lowerInt(result);
         } else {
             return 0;
         }
@@ -310,8 +309,7 @@ class HSParameter extends BaseParameter {
 
         if (err == 0) {
             // The cast keeps only the low 16 bits. For example, 70000 becomes 4464.
-            short s = (short) Constants.lowerInt(result);
-            return s;
+            return (short) Constants.lowerInt(result);
         } else {
             return 0;
         }
@@ -571,8 +569,7 @@ class HSParameter extends BaseParameter {
             // The lower half is a native properties handle, wrapped in a new HSAdoProperties on
             // every call.
             err = Constants.lowerInt(result);
-            BaseAdoProperties properties = new HSAdoProperties(err);
-            return properties;
+            return new HSAdoProperties(err);
         } else {
             return null;
         }
