@@ -81,8 +81,7 @@ class HSParameters extends BaseParameters {
             // Each call wraps the returned handle in a new HSParameter. Two calls for the same
             // item give separate wrappers, each with its own type cache and its own release.
             err = Constants.lowerInt(result);
-            BaseParameter param = new HSParameter(err);
-            return param;
+            return new HSParameter(err);
         } else {
             return null;
         }
@@ -95,8 +94,7 @@ class HSParameters extends BaseParameters {
 
         if (err == 0) {
             err = Constants.lowerInt(result);
-            BaseParameter param = new HSParameter(err);
-            return param;
+            return new HSParameter(err);
         } else {
             return null;
         }
