@@ -1794,8 +1794,7 @@ class HSRecordset extends BaseRecordset {
 	private native String nativeGetSort( int recordset );
 
 	public String getSort() {
-		String s = nativeGetSort(mRecordset);
-		return s;
+		return nativeGetSort(mRecordset);
 	}
 
 	native int nativeSetSort( int recordset, String sort );
