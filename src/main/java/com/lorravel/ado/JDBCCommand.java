@@ -173,8 +173,7 @@ class JDBCCommand extends BaseCommand {
    * Builds a new properties wrapper on every call.
    */
   public BaseAdoProperties getHSProperties() {
-    BaseAdoProperties bap = new JDBCAdoProperties(this);
-    return bap;
+    return new JDBCAdoProperties(this);
   }
 
   public com.ms.wfc.data.AdoProperties getProperties() {
