@@ -1799,8 +1799,7 @@ class JDBCConnection extends BaseConnection
 
     public BaseErrors getHSErrors()
     {
-        JDBCErrors errors = new JDBCErrors(this);
-        return errors;
+        return new JDBCErrors(this);
     }
 
     public com.ms.wfc.data.Errors getErrors()
