@@ -1929,8 +1929,7 @@ class HSRecordset extends BaseRecordset {
 		Constants.checkError(code);
 		if (code == 0) {
 			// Each call wraps the field handle in a new HSField tied to this recordset.
-			HSField f = new HSField(Constants.lowerInt(r), this);
-			return (BaseField) f;
+			return new HSField(Constants.lowerInt(r), this);
 		} else {
 			return null;
 		}
@@ -1948,8 +1947,7 @@ class HSRecordset extends BaseRecordset {
 		int code = Constants.upperInt(r);
 		Constants.checkError(code);
 		if (code == 0) {
-			HSField f = new HSField(Constants.lowerInt(r), this);
-			return (BaseField) f;
+			return new HSField(Constants.lowerInt(r), this);
 		} else {
 			return null;
 		}
@@ -1964,8 +1962,7 @@ class HSRecordset extends BaseRecordset {
 		int code = Constants.upperInt(r);
 		Constants.checkError(code);
 		if (code == 0) {
-			HSFields fields = new HSFields(Constants.lowerInt(r), this);
-			return (BaseFields) fields;
+			return new HSFields(Constants.lowerInt(r), this);
 		} else {
 			return null;
 		}
@@ -1980,8 +1977,7 @@ class HSRecordset extends BaseRecordset {
 		int code = Constants.upperInt(r);
 		Constants.checkError(code);
 		if (code == 0) {
-			HSAdoProperties properties = new HSAdoProperties(Constants.lowerInt(r));
-			return (BaseAdoProperties) properties;
+			return new HSAdoProperties(Constants.lowerInt(r));
 		} else {
 			return null;
 		}
