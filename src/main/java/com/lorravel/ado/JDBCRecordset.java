@@ -1598,7 +1598,7 @@ class JDBCRecordset extends BaseRecordset {
 		else
 			throw newException("JDBC_NOT_SUPPORTED",
 							   "setSource (" +
-							   ((Object)command).getClass().getName() + ")");
+							   command.getClass().getName() + ")");
     }
     public int getState() {
 		if (mResultSet == null)
