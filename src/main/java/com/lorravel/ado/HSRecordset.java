@@ -190,15 +190,15 @@ class HSRecordset extends BaseRecordset {
 			BaseField f;
 			for (int i=0; i<fields.length; i++) {
 				if (fields[i] instanceof String) {
-					f = (BaseField) getHSField((String) fields[i]);
+					f = getHSField((String) fields[i]);
 				} else if (fields[i] instanceof Integer) {
-					f = (BaseField) getHSField(((Integer) fields[i]).intValue());
+					f = getHSField(((Integer) fields[i]).intValue());
 				} else {
 					Variant vnt = (Variant) fields[i];
 					if (vnt.getvt() == 8) {
-						f = (BaseField) getHSField(vnt.getString());
+						f = getHSField(vnt.getString());
 					} else {
-						f = (BaseField) getHSField(vnt.getInt());
+						f = getHSField(vnt.getInt());
 					}
 				}
 				
@@ -221,7 +221,7 @@ class HSRecordset extends BaseRecordset {
 		addNew();
 		BaseField f;
 		for (int i=0; i<values.length; i++) {
-			f = (BaseField) getHSField(i);
+			f = getHSField(i);
  			f.setObject(values[i], field);
  		}
 
@@ -264,7 +264,7 @@ class HSRecordset extends BaseRecordset {
 				e.cRecords = 1;
 				if (r != 0) {
 					e.adStatus = 2;
-					BaseConnection c = (BaseConnection) getHSActiveConnection(); 
+					BaseConnection c = getHSActiveConnection(); 
 					if (c != null) {
 						e.error = new Error(c.getHSErrors().getItem(0));
 					}
@@ -329,7 +329,7 @@ class HSRecordset extends BaseRecordset {
 				e.cRecords = 1;
 				if (r != 0) {
 					e.adStatus = 2;
-					BaseConnection c = (BaseConnection) getHSActiveConnection(); 
+					BaseConnection c = getHSActiveConnection(); 
 					if (c != null) {
 						e.error = new Error(c.getHSErrors().getItem(0));
 					}
@@ -395,7 +395,7 @@ class HSRecordset extends BaseRecordset {
 				e.cRecords = 1;
 				if (r != 0) {
 					e.adStatus = 2;
-					BaseConnection c = (BaseConnection) getHSActiveConnection(); 
+					BaseConnection c = getHSActiveConnection(); 
 					if (c != null) {
 						e.error = new Error(c.getHSErrors().getItem(0));
 					}
@@ -473,7 +473,7 @@ class HSRecordset extends BaseRecordset {
 				e.adReason = 9;
 				if (r != 0) {
 					e.adStatus = 2;
-					BaseConnection c = (BaseConnection) getHSActiveConnection(); 
+					BaseConnection c = getHSActiveConnection(); 
 					if (c != null) {
 						e.error = new Error(c.getHSErrors().getItem(0));
 					}
@@ -523,7 +523,7 @@ class HSRecordset extends BaseRecordset {
 				e.cRecords = 1;
 				if (r != 0) {
 					e.adStatus = 2;
-					BaseConnection c = (BaseConnection) getHSActiveConnection(); 
+					BaseConnection c = getHSActiveConnection(); 
 					if (c != null) {
 						e.error = new Error(c.getHSErrors().getItem(0));
 					}
@@ -550,7 +550,7 @@ class HSRecordset extends BaseRecordset {
 		delete2(-666);
 	}
 
-	native int nativeFind(int source, String criteria, int skipRows, int searchDirection, int startBmkParam, int startBmkType);
+	native int nativeFind(int recordset, String criteria, int skipRows, int searchDirection, int startBmkParam, int startBmkType);
 
 	public void find(String criteria) {
 		// The last argument counts the arguments the caller supplied, 1 to 4. -666 marks the ones
@@ -578,7 +578,7 @@ class HSRecordset extends BaseRecordset {
 		} else if (startBmk instanceof Variant) {
 			Variant v = (Variant) startBmk;
 			if (v.getvt() == 3) {
-				startBmkParam = (int) v.getInt();
+				startBmkParam = v.getInt();
 			} else {
 				addErrorSS (8012, "find (..., <bmkStart>)", startBmk.getClass().getName());
 				return;
@@ -679,7 +679,7 @@ class HSRecordset extends BaseRecordset {
 		
 		Constants.checkError(r);
 		
-		Variant resulterSafeArray = null;
+		Variant result = null;
 		// A rows value of -1 was widened to 2000000000, so the loop in practice ends when the
 		// cursor reaches EOF or BOF. If the cursor is already there, no row is read and null is
 		// returned.
@@ -690,7 +690,7 @@ class HSRecordset extends BaseRecordset {
 			Variant[] vnt = new Variant[count];
 			if (fields == null) {
 				for (int j=0; j<count; j++) {
-					BaseField f = (BaseField) getHSFields().getItem(j);
+					BaseField f = getHSFields().getItem(j);
 					vnt[j] = f.getValue();
 				}
 			} else {
@@ -715,23 +715,23 @@ class HSRecordset extends BaseRecordset {
 			// The result is rebuilt for every row. A new array one longer than before receives the
 			// rows gathered so far in slots 0 to i-1 and the new row at slot i. For the third row
 			// (i = 2), rows 0 and 1 are copied and the new row lands at index 2.
-			Variant[] trueArray = new Variant[i+1];
-			trueArray[i] = sfArray;
+			Variant[] allRows = new Variant[i+1];
+			allRows[i] = sfArray;
 			
-			if (resulterSafeArray != null) {
-				resulterSafeArray.toSafeArray().getVariants(0,i,trueArray,0);
+			if (result != null) {
+				result.toSafeArray().getVariants(0,i,allRows,0);
 			} else {
-				resulterSafeArray = new Variant();
+				result = new Variant();
 			}
 			
-			resulterSafeArray.putVariantArray( trueArray );
+			result.putVariantArray( allRows );
 			
 			// Reading from the last record walks backwards; every other start walks forwards.
 			r = Decrement.nativeMove(mRecordset, (startbmk == 2 ? -1 : 1), 0 );
 			Constants.checkError(r);
 		}
 		
-		return resulterSafeArray;
+		return result;
 	}
 	
 	public Variant getHSRows(int rows, Object start) {
@@ -803,7 +803,7 @@ class HSRecordset extends BaseRecordset {
 				e.adReason = reason;
 				if (r != 0) {
 					e.adStatus = 2;
-					BaseConnection c = (BaseConnection) getHSActiveConnection(); 
+					BaseConnection c = getHSActiveConnection(); 
 					if (c != null) {
 						e.error = new Error(c.getHSErrors().getItem(0));
 					}
@@ -876,7 +876,7 @@ class HSRecordset extends BaseRecordset {
 		move(numRecords, startparam, 10);
 	}
 
-	native long nativeNextRecordset(int source, int[] aff, int layer);
+	native long nativeNextRecordset(int recordset, int[] aff, int layer);
 
 	public com.ms.wfc.data.Recordset nextRecordset(int[] aff) {
 		// The last argument tells the native side whether the affected-count array was supplied
@@ -915,12 +915,12 @@ class HSRecordset extends BaseRecordset {
 		}
 	}
 
-	native int nativeOpen(int source, int cursorType, String sourceString, int connection, String connectionString, int cursopOptions, int cursorType2, int adjust, int mode);
+	native int nativeOpen(int recordset, int source, String sourceString, int connection, String connectionString, int cursorType, int lockType, int options, int mode);
 
-	private void open2(int source, String sourceString, int connection, String connectionString, int cursopOptions, int cursortype, int adjust, int mode) {
+	private void open2(int source, String sourceString, int connection, String connectionString, int cursorType, int lockType, int options, int mode) {
 		// Arguments match by position. The recordset handle goes first, and nativeOpen's second
 		// parameter receives the command handle, which is 0 for a text source.
-		Constants.checkError(nativeOpen(mRecordset, source, sourceString, connection, connectionString, cursopOptions, cursortype, adjust, mode));
+		Constants.checkError(nativeOpen(mRecordset, source, sourceString, connection, connectionString, cursorType, lockType, options, mode));
 	}
 	
 	public void open() {
@@ -1229,7 +1229,7 @@ class HSRecordset extends BaseRecordset {
 		Constants.checkError(Decrement.nativeRelease(mRecordset));
 	}
 
-	private native int nativeRequery(int source, int options);
+	private native int nativeRequery(int recordset, int options);
 	
 	private void requery2(int options) {
 		if (mOnWillChangeRecordsetHandlers != null) {
@@ -1260,7 +1260,7 @@ class HSRecordset extends BaseRecordset {
 				e.adReason = 7;
 				if (r != 0) {
 					e.adStatus = 2;
-					BaseConnection c = (BaseConnection) getHSActiveConnection(); 
+					BaseConnection c = getHSActiveConnection(); 
 					if (c != null) {
 						e.error = new Error(c.getHSErrors().getItem(0));
 					}
@@ -1316,7 +1316,7 @@ class HSRecordset extends BaseRecordset {
 				e.adReason = 8;
 				if (r != 0) {
 					e.adStatus = 2;
-					BaseConnection c = (BaseConnection) getHSActiveConnection(); 
+					BaseConnection c = getHSActiveConnection(); 
 					if (c != null) {
 						e.error = new Error(c.getHSErrors().getItem(0));
 					}
@@ -1343,7 +1343,7 @@ class HSRecordset extends BaseRecordset {
 		resync2(affectRecords);
 	}
 
-	native int nativeSave(int source, String fileName, int persistOptions);
+	native int nativeSave(int recordset, String fileName, int persistOptions);
 
 	public void save(String fileName, int persistOptions) {
 		Constants.checkError(nativeSave(mRecordset, fileName, persistOptions));
@@ -1388,7 +1388,7 @@ class HSRecordset extends BaseRecordset {
 				e.cRecords = 1;
 				if (r != 0) {
 					e.adStatus = 2;
-					BaseConnection c = (BaseConnection) getHSActiveConnection(); 
+					BaseConnection c = getHSActiveConnection(); 
 					if (c != null) {
 						e.error = new Error(c.getHSErrors().getItem(0));
 					}
@@ -1417,7 +1417,7 @@ class HSRecordset extends BaseRecordset {
 		
 		BaseField f;
 		for (int i=0; i<values.length; i++) {
-			f = (BaseField) getHSField(i);
+			f = getHSField(i);
  			f.setObject(values[i], field);
  		}
 
@@ -1453,15 +1453,15 @@ class HSRecordset extends BaseRecordset {
 			BaseField f;
 			for (int i=0; i<fields.length; i++) {
 				if (fields[i] instanceof String) {
-					f = (BaseField) getHSField((String) fields[i]);
+					f = getHSField((String) fields[i]);
 				} else if (fields[i] instanceof Integer) {
-					f = (BaseField) getHSField(((Integer) fields[i]).intValue());
+					f = getHSField(((Integer) fields[i]).intValue());
 				} else {
 					Variant vnt = (Variant) fields[i];
 					if (vnt.getvt() == 8) {
-						f = (BaseField) getHSField(vnt.getString());
+						f = getHSField(vnt.getString());
 					} else {
-						f = (BaseField) getHSField(vnt.getInt());
+						f = getHSField(vnt.getInt());
 					}
 				}
 				
@@ -1486,7 +1486,7 @@ class HSRecordset extends BaseRecordset {
 		code = Constants.upperInt(r);
 		Constants.checkError(code);
 		if (code == 0) {
-			return (int) Constants.lowerInt(r);
+			return Constants.lowerInt(r);
 		} else {
 			return 0;
 		}
@@ -1502,7 +1502,7 @@ class HSRecordset extends BaseRecordset {
 		code = Constants.upperInt(r);
 		Constants.checkError(code);
 		if (code == 0) {
-			return (int) Constants.lowerInt(r);
+			return Constants.lowerInt(r);
 		} else {
 			return 0;
 		}
@@ -1517,16 +1517,16 @@ class HSRecordset extends BaseRecordset {
 		long r = Decrement.nativeGetActiveConnection(mRecordset);
 		Constants.checkError(Constants.upperInt(r));
 		// Every call makes a new HSConnection wrapper around the returned handle.
-		return new HSConnection((int)Constants.lowerInt(r));
+		return new HSConnection(Constants.lowerInt(r));
 	}
 
 	public BaseConnection getHSActiveConnection() {
 		long r = Decrement.nativeGetActiveConnection(mRecordset);
 		Constants.checkError(Constants.upperInt(r));
-		return new HSConnection((int)Constants.lowerInt(r));
+		return new HSConnection(Constants.lowerInt(r));
 	}
 	
-	native int nativeSetActiveConnection(int source, String conn, int handle, int options);
+	native int nativeSetActiveConnection(int recordset, String conn, int handle, int options);
 
 	public void setActiveConnection(String con) {
 		Constants.checkError(nativeSetActiveConnection(mRecordset, con, 0, 1));
@@ -1574,7 +1574,7 @@ class HSRecordset extends BaseRecordset {
 		}
 	}
 	
-	private native int nativeGetBookmark(int source, Object bmk[]);
+	private native int nativeGetBookmark(int recordset, Object bmk[]);
 
 	public Object getBookmark() {
 		// The native call fills slot 0 of the one-element array. Null is returned when it reports
@@ -1589,7 +1589,7 @@ class HSRecordset extends BaseRecordset {
 		}
 	}
 
-	native int nativeSetBookmark(int source, Object bmk);
+	native int nativeSetBookmark(int recordset, Object bmk);
 
 	public void setBookmark(Object bmk) {
 		Constants.checkError(nativeSetBookmark(mRecordset, bmk));
@@ -1621,7 +1621,7 @@ class HSRecordset extends BaseRecordset {
 		code = Constants.upperInt(r);
 		Constants.checkError(code);
 		if (code == 0) {
-			return (int) Constants.lowerInt(r);
+			return Constants.lowerInt(r);
 		} else {
 			return 0;
 		}
@@ -1631,7 +1631,7 @@ class HSRecordset extends BaseRecordset {
 		Constants.checkError(Decrement.nativeSetCursorType(mRecordset, cursorType));
 	}
 	
-	private native int nativeGetDataMember(int source, String dataMember, _Guid iid, IUnknown[] unknown);
+	private native int nativeGetDataMember(int recordset, String dataMember, _Guid iid, IUnknown[] unknown);
 	
 	public IUnknown getDataMember(String dataMember, _Guid iid) {
 		IUnknown[] unknown = new IUnknown[1];
@@ -1644,7 +1644,7 @@ class HSRecordset extends BaseRecordset {
 		}
 	}
 
-	private native int nativeGetDataMember2(int source, String[] member);
+	private native int nativeGetDataMember2(int recordset, String[] member);
 
 	public String getDataMember() {
 		String[] member = new String[1];
@@ -1657,7 +1657,7 @@ class HSRecordset extends BaseRecordset {
 		}
 	}
 
-	private native int nativeSetDataMember(int source, String member);
+	private native int nativeSetDataMember(int recordset, String member);
 
 	public void setDataMember(String member) {
 		Constants.checkError(nativeSetDataMember(mRecordset, member));
@@ -1667,7 +1667,7 @@ class HSRecordset extends BaseRecordset {
 		return null;
 	}
 
-	native int nativeSetDataSource(int source, IUnknown unknown);
+	native int nativeSetDataSource(int recordset, IUnknown unknown);
 	
 	public void setDataSource(IUnknown unknown) {
 		Constants.checkError(nativeSetDataSource(mRecordset, unknown));
@@ -1679,13 +1679,13 @@ class HSRecordset extends BaseRecordset {
 		code = Constants.upperInt(r);
 		Constants.checkError(code);
 		if (code == 0) {
-			return (int) Constants.lowerInt(r);
+			return Constants.lowerInt(r);
 		} else {
 			return 0;
 		}
 	}
 
-	private native long nativeGetFilter( int source, int criteriaIDs[], String criteriaStrings[] );
+	private native long nativeGetFilter( int recordset, int criteriaIDs[], String criteriaStrings[] );
 
 	public Object getFilter() {
 		int criteriaIDs[] = new int[1];
@@ -1706,7 +1706,7 @@ class HSRecordset extends BaseRecordset {
 		}
 	}
 
-	private native int nativeSetFilter( int source, int id, String criteria, int flag );
+	private native int nativeSetFilter( int recordset, int id, String criteria, int flag );
 
 	public void setFilter(Object criteria) {
 		if (criteria instanceof String) {
@@ -1762,7 +1762,7 @@ class HSRecordset extends BaseRecordset {
 		int code = Constants.upperInt(r);
 		Constants.checkError(code);
 		if (code == 0) {
-			return (int) Constants.lowerInt(r);
+			return Constants.lowerInt(r);
 		} else {
 			// -1 rather than 0 is returned when the native call reports an error and checkError
 			// returns.
@@ -1785,32 +1785,31 @@ class HSRecordset extends BaseRecordset {
 		int code = Constants.upperInt(r);
 		Constants.checkError(code);
 		if (code == 0) {
-			return (int) Constants.lowerInt(r);
+			return Constants.lowerInt(r);
 		} else {
 			return 0;
 		}
 	}
 	
-	private native String nativeGetSort( int source );
+	private native String nativeGetSort( int recordset );
 
 	public String getSort() {
-		String s = nativeGetSort(mRecordset);
-		return s;
+		return nativeGetSort(mRecordset);
 	}
 
-	native int nativeSetSort( int source, String sort );
+	native int nativeSetSort( int recordset, String sort );
 	
 	public void setSort(String sort) {
 		Constants.checkError( nativeSetSort( mRecordset, sort ) );
 	}
 
-	private native String nativeGetSource( int source );
+	private native String nativeGetSource( int recordset );
 	
 	public String getSource() {
 		return nativeGetSource( mRecordset );
 	}
 
-	native int nativeSetSource( int source, String src, int baseCommand, int options );
+	native int nativeSetSource( int recordset, String src, int baseCommand, int options );
 
 	public void setSource(String src) {
 		Constants.checkError( nativeSetSource( mRecordset, src, 0, 1 ) );
@@ -1839,13 +1838,13 @@ class HSRecordset extends BaseRecordset {
 		int code = Constants.upperInt(r);
 		Constants.checkError(code);
 		if (code == 0) {
-			return (int) Constants.lowerInt(r);
+			return Constants.lowerInt(r);
 		} else {
 			return 0;
 		}
 	}
 	
-	private native int nativeGetString(int source, int numRows, int strFormat, String colDel, String rowDel, String nullExpr, int options, String[] theString);
+	private native int nativeGetString(int recordset, int numRows, int strFormat, String colDel, String rowDel, String nullExpr, int options, String[] theString);
 
 	/**
 	 * The option argument marks which optional arguments were given: 1, 2, 4 or 5 across these
@@ -1901,7 +1900,7 @@ class HSRecordset extends BaseRecordset {
 		int code = Constants.upperInt(r);
 		Constants.checkError(code);
 		if (code == 0) {
-			return (int) Constants.lowerInt(r);
+			return Constants.lowerInt(r);
 		} else {
 			return 0;
 		}
@@ -1922,7 +1921,7 @@ class HSRecordset extends BaseRecordset {
 		Constants.checkError(Decrement.nativeSetStayInSync(mRecordset, option));
 	}
 	
-	private native long nativeGetField(int source, String field);
+	private native long nativeGetField(int recordset, String field);
 
 	public BaseField getHSField(int position) {
 		long r = Decrement.nativeGetField(mRecordset, position);
@@ -1930,8 +1929,7 @@ class HSRecordset extends BaseRecordset {
 		Constants.checkError(code);
 		if (code == 0) {
 			// Each call wraps the field handle in a new HSField tied to this recordset.
-			HSField f = new HSField((int) Constants.lowerInt(r), this);
-			return (BaseField) f;
+			return new HSField(Constants.lowerInt(r), this);
 		} else {
 			return null;
 		}
@@ -1949,8 +1947,7 @@ class HSRecordset extends BaseRecordset {
 		int code = Constants.upperInt(r);
 		Constants.checkError(code);
 		if (code == 0) {
-			HSField f = new HSField((int) Constants.lowerInt(r), this);
-			return (BaseField) f;
+			return new HSField(Constants.lowerInt(r), this);
 		} else {
 			return null;
 		}
@@ -1965,8 +1962,7 @@ class HSRecordset extends BaseRecordset {
 		int code = Constants.upperInt(r);
 		Constants.checkError(code);
 		if (code == 0) {
-			HSFields fields = new HSFields((int) Constants.lowerInt(r), this);
-			return (BaseFields) fields;
+			return new HSFields(Constants.lowerInt(r), this);
 		} else {
 			return null;
 		}
@@ -1981,8 +1977,7 @@ class HSRecordset extends BaseRecordset {
 		int code = Constants.upperInt(r);
 		Constants.checkError(code);
 		if (code == 0) {
-			HSAdoProperties properties = new HSAdoProperties((int) Constants.lowerInt(r));
-			return (BaseAdoProperties) properties;
+			return new HSAdoProperties(Constants.lowerInt(r));
 		} else {
 			return null;
 		}
