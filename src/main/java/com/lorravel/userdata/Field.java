@@ -136,7 +136,7 @@ public class Field extends com.lorravel.ado.Abstract.Field{
     }
 
     public byte getByte() {
-        return ((byte) mValue.getByte());
+        return (mValue.getByte());
     }
 
     public void setByte(byte aByteValue) {
@@ -152,7 +152,7 @@ public class Field extends com.lorravel.ado.Abstract.Field{
     }
 
     public double getDouble() {
-        return ((double) mValue.getDouble());
+        return (mValue.getDouble());
     }
 
     public void setDouble(double aDoubleValue) {
@@ -160,7 +160,7 @@ public class Field extends com.lorravel.ado.Abstract.Field{
     }
 
     public float getFloat() {
-        return ((float) mValue.getFloat());
+        return (mValue.getFloat());
     }
 
     public void setFloat(float aFloatValue) {
@@ -168,7 +168,7 @@ public class Field extends com.lorravel.ado.Abstract.Field{
     }
 
     public int getInt() {
-        return ((int) mValue.getInt());
+        return (mValue.getInt());
     }
 
     public void setInt(int aIntValue) {
@@ -177,7 +177,7 @@ public class Field extends com.lorravel.ado.Abstract.Field{
 
     // long values are held as currency in the variant
     public long getLong() {
-        return ((long) mValue.getCurrency());
+        return (mValue.getCurrency());
     }
 
     public void setLong(long aLongValue) {
@@ -185,7 +185,7 @@ public class Field extends com.lorravel.ado.Abstract.Field{
     }
 
     public short getShort() {
-        return ((short) mValue.getShort());
+        return (mValue.getShort());
     }
 
     public void setShort(short aShortValue) {
@@ -193,7 +193,7 @@ public class Field extends com.lorravel.ado.Abstract.Field{
     }
 
     public String getString() {
-        return ((String) mValue.getString());
+        return (mValue.getString());
     }
 
     public void setString(String aStringValue) {
