@@ -1051,7 +1051,7 @@ public static String getMessage(String key){
   // A missing key does not throw. The caller gets the exception text followed by ": " and the key,
   // so log messages still name the key.
   try{
-    return (String)mMessageBundle.getString(key);
+    return mMessageBundle.getString(key);
   }
   catch(MissingResourceException mre){
     StringBuffer value = new StringBuffer(mre.getMessage());
@@ -1077,7 +1077,7 @@ public static String getMessage(String key, Object[] arguments){
 **/
 public static String getMessage(ResourceBundle bundle , String key){
   try{
-    return (String)bundle.getString(key);
+    return bundle.getString(key);
   }
   catch(MissingResourceException mre){
     StringBuffer value = new StringBuffer(mre.getMessage());
@@ -1103,7 +1103,7 @@ public static String getMessage(ResourceBundle bundle , String key, Object[] arg
       }
     }
 
-    String pattern= (String)bundle.getString(key);
+    String pattern= bundle.getString(key);
 
     return MessageFormat.format(pattern,arguments);
   }
