@@ -32,7 +32,7 @@ public class ADOConnection implements IConnection, IConstants {
 			Haht.getApplication().getLogDestination().writeLog("This connection has already been opened.  The open may have failed.  If so, you should call close or hardClose before calling open again.", 6);
 
 		// 65: closed
-		if (mState != 65)
+		if (mState != CONN_STATE_CLOSED)
 			throw new HahtException("Cannot call open unless state is STATE_CLOSED.");
 
 		// Assigned before opening so the driver's errors can still be read when open throws.
@@ -40,15 +40,15 @@ public class ADOConnection implements IConnection, IConstants {
 		try {
 			mConnection.open(connectionString);
 		} catch (com.ms.wfc.data.AdoException e1) {
-			mState = 68; // connect error
+			mState = CONN_STATE_ERROR; // connect error
 		} catch (RuntimeException e2) {
-			mState = 68;
+			mState = CONN_STATE_ERROR;
 		}
 
 		// A null error collection without an exception counts as success.
 		Errors errors = mConnection.getErrors();
 		if (errors == null) {
-			if (mState == 68)
+			if (mState == CONN_STATE_ERROR)
 				throw new HahtException("Connection.open threw an exception, but getErrors returned a null object.");
 		} else {
 			buildErrorVector(errors);
@@ -56,10 +56,10 @@ public class ADOConnection implements IConnection, IConstants {
 
 		// Decided only after buildErrorVector, which can set state 68 even when open did not
 		// throw.
-		if (mState != 68)
-			mState = 66; // open
+		if (mState != CONN_STATE_ERROR)
+			mState = CONN_STATE_OPEN; // open
 
-		return (mState != 68);
+		return (mState != CONN_STATE_ERROR);
 	} // open
 
 	/*
@@ -102,7 +102,7 @@ public class ADOConnection implements IConnection, IConstants {
 				 * connection condition.
 				 */
 				isError = true;
-				mState = 68;
+				mState = CONN_STATE_ERROR;
 			}
 
 			mErrors.addElement(new Error(isError, sqlState, errMsg));
@@ -128,7 +128,7 @@ public class ADOConnection implements IConnection, IConstants {
 			if (mConnection.getState() != 0)
 				mConnection.close();
 			mConnection = null;
-			mState = 65;
+			mState = CONN_STATE_CLOSED;
 		} catch (Exception e) {
 			error = true;
 		}
@@ -150,7 +150,7 @@ public class ADOConnection implements IConnection, IConstants {
 
 		// Reset even when closing failed, so a later open is always allowed.
 		mConnection = null;
-		mState = 65;
+		mState = CONN_STATE_CLOSED;
 
 		return error;
 	} // hardClose
@@ -179,7 +179,7 @@ public class ADOConnection implements IConnection, IConstants {
 		 * Only an open connection passes; the pool bounces the others.
 		 */
 		checkInit();
-		return mState == 66;
+		return mState == CONN_STATE_OPEN;
 	} // ping
 
 	/*
@@ -187,7 +187,7 @@ public class ADOConnection implements IConnection, IConstants {
 	 */
 	public int getConnectionType() {
 		checkInit();
-		return 85;
+		return CONN_TYPE_ADO;
 	} // getConnectionType
 
 	/*
@@ -205,7 +205,7 @@ public class ADOConnection implements IConnection, IConstants {
 	/**
 	 * States used here: 65 closed, 66 open, 68 connect error.
 	 */
-	private int mState = 65;
+	private int mState = CONN_STATE_CLOSED;
 	private Vector mErrors = null;
 
 	private final void checkInit() {
