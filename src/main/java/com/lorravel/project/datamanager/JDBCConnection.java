@@ -32,7 +32,7 @@ public class JDBCConnection implements IConnection, IConstants {
                     + "before calling open again.", 6);
         }
         // 65: closed, 66: open, 68: error
-        if (mState != 65) {
+        if (mState != CONN_STATE_CLOSED) {
             // A failed open leaves the state at 68, so close or hardClose has to reset it to 65
             // before open can be called again.
             throw new HahtException("Cannot call open unless state is STATE_CLOSED.");
@@ -43,7 +43,7 @@ public class JDBCConnection implements IConnection, IConstants {
             // getConnection runs.
             Class.forName(mClass);
         } catch (ClassNotFoundException ex) {
-            mState = 68;
+            mState = CONN_STATE_ERROR;
             throw new HahtException("Error loading JDBC class \"" + mClass + "\": " + ex.toString());
         }
         try {
@@ -56,15 +56,15 @@ public class JDBCConnection implements IConnection, IConstants {
             // A failed connect does not throw. The SQL error chain is recorded and open returns
             // false.
             buildErrorVector(ex);
-            mState = 68;
+            mState = CONN_STATE_ERROR;
         }
         // Runs even after a failed connect, where a null connection makes it return at once. A
         // failure while reading warnings can still turn a good open into state 68.
         buildWarningVector();
-        if (mState != 68) {
-            mState = 66;
+        if (mState != CONN_STATE_ERROR) {
+            mState = CONN_STATE_OPEN;
         }
-        return (mState != 68);
+        return (mState != CONN_STATE_ERROR);
     }
 
     /**
@@ -83,7 +83,7 @@ public class JDBCConnection implements IConnection, IConstants {
             warning = mConnection.getWarnings();
         } catch (SQLException ex) {
             buildErrorVector(ex);
-            mState = 68;
+            mState = CONN_STATE_ERROR;
             return;
         }
         if (warning == null) {
@@ -103,7 +103,7 @@ public class JDBCConnection implements IConnection, IConstants {
             mConnection.clearWarnings();
         } catch (SQLException ex) {
             buildErrorVector(ex);
-            mState = 68;
+            mState = CONN_STATE_ERROR;
             return;
         }
     }
@@ -187,7 +187,7 @@ public class JDBCConnection implements IConnection, IConstants {
                 mConnection.close();
             }
             mConnection = null;
-            mState = 65;
+            mState = CONN_STATE_CLOSED;
         } catch (SQLException ex) {
             failed = true;
             buildErrorVector(ex);
@@ -213,7 +213,7 @@ public class JDBCConnection implements IConnection, IConstants {
             buildErrorVector(ex);
         }
         mConnection = null;
-        mState = 65;
+        mState = CONN_STATE_CLOSED;
         return failed;
     }
 
@@ -237,7 +237,7 @@ public class JDBCConnection implements IConnection, IConstants {
         checkInit();
         // Only an open connection that still answers passes; the pool bounces the others.
         try {
-            return mState == 66 && mConnection.isValid(0);
+            return mState == CONN_STATE_OPEN && mConnection.isValid(0);
         } catch (SQLException ex) {
             return false;
         }
@@ -247,7 +247,7 @@ public class JDBCConnection implements IConnection, IConstants {
     public int getConnectionType() {
         checkInit();
         // JDBC connection type
-        return 88;
+        return CONN_TYPE_JDBC;
     }
     @Override
     public int getState() {
@@ -256,7 +256,7 @@ public class JDBCConnection implements IConnection, IConstants {
     }
     private Connection mConnection = null;
 
-    private int mState = 65;
+    private int mState = CONN_STATE_CLOSED;
 
     private Vector mErrors = null;
     private String mClass;
