@@ -58,10 +58,10 @@ public final class ConnectionInfo implements IConstants {
 		}
 
 		// Check the passed connection type.
-		if (! (connectionType == 85 ||
-				connectionType == 86 ||
-				connectionType == 88 ||
-				connectionType == 87 ) ) {
+		if (! (connectionType == CONN_TYPE_ADO ||
+				connectionType == CONN_TYPE_SAP ||
+				connectionType == CONN_TYPE_JDBC ||
+				connectionType == CONN_TYPE_USER ) ) {
 			
 			// Only the four type codes are accepted, and the order of the tests does not matter.
 			throw new IllegalArgumentException(ApplicationConnectionManager.getMessage("UNKNOWN_CONNECTION_TYPE", new Object[] {new Integer(connectionType)}));
@@ -69,14 +69,14 @@ public final class ConnectionInfo implements IConstants {
 		}
 
 		// Check the class name; only type 87 takes one.
-		if (connectionType != 87 && implInterfaceClassName.length() > 0) {
+		if (connectionType != CONN_TYPE_USER && implInterfaceClassName.length() > 0) {
 			// implInterfaceClassName must not be null. An empty string means "no class", and only
 			// type 87 may name one.
 			throw new IllegalArgumentException(ApplicationConnectionManager.getMessage("NO_CLASSNAME_UNLESS_USER"));
 		}
 		
 		// Together with the check above, a class name is required exactly when the type is 87.
-		if (connectionType == 87 && implInterfaceClassName.length() == 0) {
+		if (connectionType == CONN_TYPE_USER && implInterfaceClassName.length() == 0) {
 			throw new IllegalArgumentException(ApplicationConnectionManager.getMessage("NO_CLASSNAME_FOR_USER"));
 		}
 		
@@ -152,7 +152,7 @@ public final class ConnectionInfo implements IConstants {
 		String name = mName;
 		// Only type 86 gets the suffix. Name "Sales" with APPSERVER=srv1 becomes "Sales(srv1)". An
 		// empty value such as "APPSERVER=;" leaves the name unchanged.
-		if (mType == 86) {
+		if (mType == CONN_TYPE_SAP) {
 			String appServerInfo = getSAPAppServer(mConnectString);
 			if (appServerInfo.length() > 0) {
 				name = name + "(" + appServerInfo + ")";
