@@ -33,7 +33,7 @@ protected ConnectionContainer( ConnectionPool pool, int type) {
       throw new IllegalArgumentException( msg );
    }
    mPool = pool;
-   mPrivate = (type == 56);   // 56: private container
+   mPrivate = (type == CONN_SCOPE_PRIVATE);   // 56: private container
    mGetObjectCalled = false;
    mReleaseCalled = false;
    mGetObjectCalledFirstTime = true; //first call. Only used on private containers
@@ -185,7 +185,7 @@ public final Object getObject( int timeout ) throws TimeoutException, HahtExcept
    // sleeps. With -1 it waits until the state leaves 67. A connection still in state 67 falls
    // through to the ping branch.
    while( true ) {		// If connection is in a connecting state (67), try to wait for it to be readied.
-      if( mStatus.getState() == 67 ) {
+      if( mStatus.getState() == CONN_STATE_OPENING ) {
          try {
             Thread.sleep(1000);
          } catch( InterruptedException e ) {}
@@ -198,10 +198,10 @@ public final Object getObject( int timeout ) throws TimeoutException, HahtExcept
    }
    // A closed connection is bounced directly. Any other state is pinged first and bounced only if
    // the ping fails.
-   if( mStatus.getState() == 65 ) {
+   if( mStatus.getState() == CONN_STATE_CLOSED ) {
       ml.debug( "getState() == CONN_STATE_CLOSED, calling bounce." );
       mStatus.bounce();
-      if( mStatus.getState() != 66 )
+      if( mStatus.getState() != CONN_STATE_OPEN )
          ml.debug( "getState() != CONN_STATE_OPEN after calling bounce." );
    } else {
       if( !mStatus.ping() ) {
@@ -212,7 +212,7 @@ public final Object getObject( int timeout ) throws TimeoutException, HahtExcept
 
    // The use count is dropped here because no object is handed out and releaseObject will not be
    // called.
-   if( mStatus.getState() != 66 ) {
+   if( mStatus.getState() != CONN_STATE_OPEN ) {
       mStatus.decUseCount();
       HahtException e = new HahtException( "This pool has no connections available.  Check the log for more information." );
       ml.exit( e );
@@ -229,8 +229,8 @@ public final Object getObject( int timeout ) throws TimeoutException, HahtExcept
    Object retval = mStatus.getObject();
 
    // Counter 17 is raised here for type 86 and lowered by the same amount in releaseObject.
-   if( getConnectionType() == 86 ) {
-		Haht.getServer().updateCounterStat( 17, 1 );
+   if( getConnectionType() == CONN_TYPE_SAP ) {
+		Haht.getServer().updateCounterStat( STAT_R3CONNECTIONS_IN_USE, 1 );
    }
 
    ml.exit();
@@ -323,9 +323,9 @@ public final void releaseObject(Object object) throws HahtException {
    mGetObjectCalled = false;
    ml.debug("Set mGetObjectCalled = false");
 
-   if( mStatus.getConnectionType() == 86 ) {
-		Haht.getServer().updateCounterStat( 17, -1 );
-		Haht.getServer().updateCounterStat( 19,
+   if( mStatus.getConnectionType() == CONN_TYPE_SAP ) {
+		Haht.getServer().updateCounterStat( STAT_R3CONNECTIONS_IN_USE, -1 );
+		Haht.getServer().updateCounterStat( STAT_R3CONNECTIONS_TIME_IN_USE,
 			(int) (locktime / 1000L) );
    }
 
@@ -447,7 +447,7 @@ public final int getState() {
    }
 
    // 69 is returned for a container that is not bound yet.
-   int retval = 69;
+   int retval = CONN_STATE_UNBOUND;
    if (mStatus == null) {
       writeLog( "Called getState against an unbound container!", 5 );
    } else
@@ -572,7 +572,7 @@ private final void bindStatus( int timeout ) throws TimeoutException, HahtExcept
 		}
 
    // 56: private container, 55: shared container
-	mStatus = mPool.getConnection( (mPrivate ? 56 : 55), timeout );
+	mStatus = mPool.getConnection( (mPrivate ? CONN_SCOPE_PRIVATE : CONN_SCOPE_SHARED), timeout );
 
    // The following should never have to be checked for having
    // a null status. But please keep in case of unforeseen mishaps.
