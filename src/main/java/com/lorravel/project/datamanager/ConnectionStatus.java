@@ -39,7 +39,7 @@ public final class ConnectionStatus implements IConstants, IStatConstants {
     private final boolean open() throws ConnectionOpenException {
 		MethodLogger ml = MethodLogger.getLogger( this.mLogDestination, "open" );			
         // 65 is the closed state
-        if (this.mConnection.getState() != 65){
+        if (this.mConnection.getState() != CONN_STATE_CLOSED){
 			// ConnectionOpenException
             ConnectionOpenException coe = new ConnectionOpenException (
                 ApplicationConnectionManager.getMessage( "CALLED_OPEN_WHEN_NOT_CLOSED" ) );
@@ -67,8 +67,8 @@ public final class ConnectionStatus implements IConstants, IStatConstants {
 		
 		// connection type 86 (SAP) is tracked in server counter stat 16
 		if ((wasOpenSuccessful) &&
-			(this.mConnection.getConnectionType() == 86)) {
-			Haht.getServer().updateCounterStat(16, 1);
+			(this.mConnection.getConnectionType() == CONN_TYPE_SAP)) {
+			Haht.getServer().updateCounterStat(STAT_R3CONNECTIONS_OPEN, 1);
 		}            
 
         
@@ -117,8 +117,8 @@ public final class ConnectionStatus implements IConstants, IStatConstants {
     protected final void close() {
 		MethodLogger ml = MethodLogger.getLogger( this.mLogDestination, "close" );			
         mConnection.close();
-        if (mConnection.getConnectionType() == 86) {
-			Haht.getServer().updateCounterStat(16, -1);
+        if (mConnection.getConnectionType() == CONN_TYPE_SAP) {
+			Haht.getServer().updateCounterStat(STAT_R3CONNECTIONS_OPEN, -1);
         }
 
 		ml.exit();
@@ -170,7 +170,7 @@ public final class ConnectionStatus implements IConstants, IStatConstants {
         // This is what keeps other threads out of shouldAttemptOpen.
         if (mOpening) {
             // 67 is the opening state
-            state = 67;
+            state = CONN_STATE_OPENING;
         } else {
             state = mConnection.getState();
         }
@@ -351,8 +351,8 @@ public final class ConnectionStatus implements IConstants, IStatConstants {
 		if( mConnection.hardClose() ) {
 			ml.warning( "Call to hardClose failed while attempting to bounce a connection." );
 		}
-        if (mConnection.getConnectionType() == 86) {
-			Haht.getServer().updateCounterStat(16, -1);
+        if (mConnection.getConnectionType() == CONN_TYPE_SAP) {
+			Haht.getServer().updateCounterStat(STAT_R3CONNECTIONS_OPEN, -1);
         }
 
 		String connectString = mPool.getConnectionInfo().getConnectString();
@@ -371,8 +371,8 @@ public final class ConnectionStatus implements IConstants, IStatConstants {
 		}  
 		mOpening = false;
 		
-		if ((this.mConnection.getConnectionType() == 86)){
-			Haht.getServer().updateCounterStat(16, 1);
+		if ((this.mConnection.getConnectionType() == CONN_TYPE_SAP)){
+			Haht.getServer().updateCounterStat(STAT_R3CONNECTIONS_OPEN, 1);
         }		
 		ml.debug( "bounce's call to open() returned " + bRet );
 		ml.exit();
@@ -428,7 +428,7 @@ public final class ConnectionStatus implements IConstants, IStatConstants {
         // only the first person to enter will be successful in
         // changing the state and thereby be able to open the connection.
         int state = getState();
-        if( state == 65 ) {
+        if( state == CONN_STATE_CLOSED ) {
             mOpening = true;
 			ml.exit( "true" );
             return true;
@@ -448,14 +448,14 @@ public final class ConnectionStatus implements IConstants, IStatConstants {
 
         IConnection connection;
         switch (info.getConnectionType()) {
-            case 85:
+            case CONN_TYPE_ADO:
                 connection = new ADOConnection();
                 break;
-            case 88:
+            case CONN_TYPE_JDBC:
                 connection = new JDBCConnection();
                 break;
 
-            case 86:
+            case CONN_TYPE_SAP:
 
 				String classNameForSAPBapi = "com.lorravel.sap.bapi.SAPConnection";
                 String className = classNameForSAPBapi;
@@ -498,7 +498,7 @@ public final class ConnectionStatus implements IConstants, IStatConstants {
                     throw new HahtException(msg);
                 }
                 break;
-            case 87:
+            case CONN_TYPE_USER:
 
                 userClass = Haht.forName(info.getClassName());
                 if (userClass == null) {
