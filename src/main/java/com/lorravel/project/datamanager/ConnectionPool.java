@@ -150,7 +150,7 @@ public final class ConnectionPool implements IConstants, IStatConstants {
 		checkInit();
 		
 		// Verify the scope.
-		if (! (scope == 55 || scope == 56)) {
+		if (! (scope == CONN_SCOPE_SHARED || scope == CONN_SCOPE_PRIVATE)) {
 			String msg = ApplicationConnectionManager.getMessage("INVALID_SCOPE_ERROR", new Object[] {new Integer(scope)});
 			writeLog(msg, 7);
 			throw new IllegalArgumentException(msg);
@@ -185,11 +185,11 @@ public final class ConnectionPool implements IConstants, IStatConstants {
 				mStatus.openIfClosed();
 				
 				
-				if (mInfo.getConnectionType() == 86) {
+				if (mInfo.getConnectionType() == CONN_TYPE_SAP) {
 
 					long wait = (System.currentTimeMillis() - begin);
 					writeLog("(A) Setting Status(" + mStatus.getID() + ").WAIT_TIME = " + wait, -1);
-					server.updateStat(11, (int)wait);
+					server.updateStat(STAT_R3CONNECTIONS_WAIT_TIME, (int)wait);
 				}
 				
 				
@@ -201,9 +201,9 @@ public final class ConnectionPool implements IConstants, IStatConstants {
 				
 					request.suspend();
 
-					if (mInfo.getConnectionType() == 86) {
+					if (mInfo.getConnectionType() == CONN_TYPE_SAP) {
 						long wait = (System.currentTimeMillis() - begin);
-						server.updateStat(11, (int)wait);
+						server.updateStat(STAT_R3CONNECTIONS_WAIT_TIME, (int)wait);
 					}
 					
 				}
@@ -248,7 +248,7 @@ public final class ConnectionPool implements IConstants, IStatConstants {
 		// Try to find an availabe connection.
 
 		
-		ConnectionRequest request = new ConnectionRequest(getConnectionInfo().getName(), 46, scope, Thread.currentThread(), timeout, mLogDestination);
+		ConnectionRequest request = new ConnectionRequest(getConnectionInfo().getName(), CONN_ID_NAME, scope, Thread.currentThread(), timeout, mLogDestination);
 		request.mSatisfied = false;
 		
 		
@@ -261,7 +261,7 @@ public final class ConnectionPool implements IConstants, IStatConstants {
 
 		// An empty pool of the requested scope is a configuration error, not a wait condition.
 		if (len == 0) {
-			String msg = ApplicationConnectionManager.getMessage(scope == 56
+			String msg = ApplicationConnectionManager.getMessage(scope == CONN_SCOPE_PRIVATE
 				? "NO_PRIVATE_CONNECTIONS"
 				: "NO_SHARED_CONNECTIONS");
 
@@ -278,7 +278,7 @@ public final class ConnectionPool implements IConstants, IStatConstants {
 		for (int i = 1; i < len; i++) {
 			ConnectionStatus current = (ConnectionStatus)pool.elementAt(i);
 			if (current == null) {
-				String msg = ApplicationConnectionManager.getMessage(scope == 56
+				String msg = ApplicationConnectionManager.getMessage(scope == CONN_SCOPE_PRIVATE
 					? "NULL_PRIVATE_STATUS_IN_POOL"
 					: "NULL_SHARED_STATUS_IN_POOL");
 
@@ -294,9 +294,9 @@ public final class ConnectionPool implements IConstants, IStatConstants {
 			int lastState = mStatus.getState();
 
 			// A candidate in state 66 is preferred over one that isn't.
-			if (nextState == 66 || lastState != 66) {
+			if (nextState == CONN_STATE_OPEN || lastState != CONN_STATE_OPEN) {
 				
-				if (! (nextState == 66 && lastState != 66)) {
+				if (! (nextState == CONN_STATE_OPEN && lastState != CONN_STATE_OPEN)) {
 					
 					// No conclusive state condition to help us decide.  Try the use counts.
 					
@@ -352,7 +352,7 @@ public final class ConnectionPool implements IConstants, IStatConstants {
 			
 			// A shared status is expected to accept another user every time, so failing here is
 			// treated as an internal error, not as a reason to wait.
-			if (scope == 55) {
+			if (scope == CONN_SCOPE_SHARED) {
 				String msg = "Use count of a shared connection could not be incremented!";
 				writeLog(msg, 7);
 				throw new RuntimeException(msg);
@@ -366,8 +366,8 @@ public final class ConnectionPool implements IConstants, IStatConstants {
 				return request;
 			} 
 			
-			if (mInfo.getConnectionType() == 86) {
-				Haht.getServer().updateCounterStat(18, 1);
+			if (mInfo.getConnectionType() == CONN_TYPE_SAP) {
+				Haht.getServer().updateCounterStat(STAT_R3CONNECTIONS_WAITS, 1);
 			}
 			
 			// No connection.  Create a request for a connection.
@@ -407,8 +407,8 @@ public final class ConnectionPool implements IConstants, IStatConstants {
 			return;
 		}
 	
-		if (mInfo.getConnectionType() == 86) {
-			Haht.getServer().updateCounterStat(18, 1);
+		if (mInfo.getConnectionType() == CONN_TYPE_SAP) {
+			Haht.getServer().updateCounterStat(STAT_R3CONNECTIONS_WAITS, 1);
 		}
 		
 				
@@ -426,7 +426,7 @@ public final class ConnectionPool implements IConstants, IStatConstants {
 		writeLog("About to make synchronized call to ConnectionRequestList.addRequest( \"" + getConnectionInfo().getName() + "\", " +  "CONN_ID_NAME" + ", " + "CONN_SCOPE_PRIVATE" + ", " +  Thread.currentThread().getName() + ", " + timeout + " )", -1);
 		
 		// The request is queued as private scope (56) under this pool's connection name.
-		ConnectionRequest request = mRequests.addRequest(getConnectionInfo().getName(), 46, 56, Thread.currentThread(), timeout); 
+		ConnectionRequest request = mRequests.addRequest(getConnectionInfo().getName(), CONN_ID_NAME, CONN_SCOPE_PRIVATE, Thread.currentThread(), timeout); 
 		// The request waits for this status, on this pool's monitor.
 		request.mStatus = mStatus;
 
@@ -436,11 +436,11 @@ public final class ConnectionPool implements IConstants, IStatConstants {
 		if (! request.mSatisfied) {
 			mRequests.removeRequest(request);
 			
-			if (mInfo.getConnectionType() == 86) {
+			if (mInfo.getConnectionType() == CONN_TYPE_SAP) {
 				long endTime = System.currentTimeMillis();
 				long elapsed = endTime - startTime;
 					
-				Haht.getServer().updateStat(11, (int)elapsed);
+				Haht.getServer().updateStat(STAT_R3CONNECTIONS_WAIT_TIME, (int)elapsed);
 			}
 
 			String whine = ApplicationConnectionManager.getMessage("TIMEOUT_ERROR", new Object[] {new Integer(timeout)});
@@ -567,7 +567,7 @@ public final class ConnectionPool implements IConstants, IStatConstants {
 		writeLog("Called openIfClosed( " + ApplicationConnectionManager.stringFromConstant(scope) + ", " + statusIndex + " )", -1);
 		
 		// Verify the scope.
-		if (! (scope == 55 || scope == 56)) {
+		if (! (scope == CONN_SCOPE_SHARED || scope == CONN_SCOPE_PRIVATE)) {
 			String msg = ApplicationConnectionManager.getMessage("INVALID_SCOPE_ERROR", new Object[] {new Integer(scope)});
 			writeLog(msg, 7);
 			throw new IllegalArgumentException(msg);
@@ -588,7 +588,7 @@ public final class ConnectionPool implements IConstants, IStatConstants {
 
 		// Verify that the object in the list is not null.
 		if (connStatus == null) {
-			String msg = ApplicationConnectionManager.getMessage(scope == 55
+			String msg = ApplicationConnectionManager.getMessage(scope == CONN_SCOPE_SHARED
 				? "NULL_SHARED_STATUS_IN_POOL"
 				: "NULL_PRIVATE_STATUS_IN_POOL");
 
@@ -615,7 +615,7 @@ public final class ConnectionPool implements IConstants, IStatConstants {
 		checkInit();
 		
 		// Verify the passed scope is valid.
-		if (! (scope == 55 || scope == 56)) {
+		if (! (scope == CONN_SCOPE_SHARED || scope == CONN_SCOPE_PRIVATE)) {
 			String msg = ApplicationConnectionManager.getMessage("INVALID_SCOPE_ERROR", new Object[] {new Integer(scope)});
 			writeLog(msg, 7);
 			throw new IllegalArgumentException(msg);
@@ -657,7 +657,7 @@ public final class ConnectionPool implements IConstants, IStatConstants {
 	*/
 	private final Vector getVector(int scope) {
 		// Any scope other than 55 selects the private pool, so callers validate the scope first.
-		return (scope == 55
+		return (scope == CONN_SCOPE_SHARED
 			? mSharedPool
 			: mPrivatePool);
 	}
