@@ -219,9 +219,9 @@ public final class ConnectionPool implements IConstants, IStatConstants {
 				} else {
 					mRequests.removeRequest(request);
 					mStatus.decRefCount();
-					String lamentation = ApplicationConnectionManager.getMessage("TIMEOUT_ERROR", new Object[] {new Integer(timeout)});
-					writeLog(lamentation, 7);
-					throw new TimeoutException(lamentation);
+					String msg = ApplicationConnectionManager.getMessage("TIMEOUT_ERROR", new Object[] {new Integer(timeout)});
+					writeLog(msg, 7);
+					throw new TimeoutException(msg);
 				}
 
 			}
@@ -416,9 +416,9 @@ public final class ConnectionPool implements IConstants, IStatConstants {
 		// given.
 		if (timeout == 0) {
 			// The caller doesn't want to wait at all.
-			String whine = ApplicationConnectionManager.getMessage("TIMEOUT_ERROR", new Object[] {new Integer(timeout)});
-			writeLog(whine, 7);
-			throw new TimeoutException(whine);
+			String msg = ApplicationConnectionManager.getMessage("TIMEOUT_ERROR", new Object[] {new Integer(timeout)});
+			writeLog(msg, 7);
+			throw new TimeoutException(msg);
 		}
 		
 		writeLog("(B) Creating a request", -1);
@@ -443,9 +443,9 @@ public final class ConnectionPool implements IConstants, IStatConstants {
 				Haht.getServer().updateStat(STAT_R3CONNECTIONS_WAIT_TIME, (int)elapsed);
 			}
 
-			String whine = ApplicationConnectionManager.getMessage("TIMEOUT_ERROR", new Object[] {new Integer(timeout)});
-			writeLog(whine, 7);
-			throw new TimeoutException(whine);
+			String msg = ApplicationConnectionManager.getMessage("TIMEOUT_ERROR", new Object[] {new Integer(timeout)});
+			writeLog(msg, 7);
+			throw new TimeoutException(msg);
 
 		}
 		
@@ -725,9 +725,9 @@ public final class ConnectionPool implements IConstants, IStatConstants {
 		// A missing destination is never skipped silently; it is written to the application log
 		// and thrown.
 		if (mLogDestination == null) {
-			String badnews = "ConnectionPool.writeLog not ready";
-			Haht.getApplication().writeLog(badnews);
-			throw new RuntimeException(badnews);
+			String errmsg = "ConnectionPool.writeLog not ready";
+			Haht.getApplication().writeLog(errmsg);
+			throw new RuntimeException(errmsg);
 		}
 		// Level -1 marks internal tracing, which is dropped unless mLogInternals is on and is
 		// otherwise written at level 5.
