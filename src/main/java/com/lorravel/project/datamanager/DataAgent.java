@@ -248,7 +248,7 @@ public class DataAgent implements SessionListener
 		String logMsgPrefix = "performInitialAction( ";
 		// Actions outside 0..16 would index past mNameToAction, so they are logged by number
 		// instead.
-		if ((iInitialAction >= 0) && (iInitialAction <= 16))
+		if ((iInitialAction >= DMConstants.ACTION_FIRST) && (iInitialAction <= DMConstants.ACTION_LAST))
 		{
 			logMsgPrefix += mNameToAction[iInitialAction];
 		}
@@ -301,7 +301,7 @@ public class DataAgent implements SessionListener
 		mInitialActionDone = true;
 
 		// For action "none", we need to make sure we have a recordset
-		if (iInitialAction == 0)
+		if (iInitialAction == DMConstants.ACTION_NONE)
 		{
 			// Action 0 never opens anything. It only reports whether a recordset exists and is not
 			// closed.
@@ -313,7 +313,7 @@ public class DataAgent implements SessionListener
 		}
 		// The recordset is (re)opened when there is none, it is closed, the action is execcmd, or
 		// any pre-filter is set. With pre-filters set, every initial action requeries.
-		if ((mRS == null) || (iInitialAction == 1) || (mRS.getState() == 0) || arePreFiltersSet())
+		if ((mRS == null) || (iInitialAction == DMConstants.ACTION_EXEC_COMMAND) || (mRS.getState() == 0) || arePreFiltersSet())
 		{
 			// With no command but with pre-filters, the command text is taken from the existing
 			// recordset's source, so pre-filters can be applied to a recordset given through
@@ -361,7 +361,7 @@ public class DataAgent implements SessionListener
 				// performAction requires an open connection and a non-null mRS. Once a call finds
 				// no further recordset, mRS is null and the remaining calls return false without
 				// moving.
-				performAction( 14 );	// nextrecordset
+				performAction( DMConstants.ACTION_NEXT_RECORDSET );	// nextrecordset
 				++i;
 			}
 			// Set to the target even when the walk ran out early; the null/EOF check below reports
@@ -412,13 +412,13 @@ public class DataAgent implements SessionListener
 
 		switch (iInitialAction)
 		{
-			case 1:		// execcmd
+			case DMConstants.ACTION_EXEC_COMMAND:		// execcmd
 				// execcmd has nothing left to do: the open above already returned false if no data
 				// was available.
 				mLastPerformedAction = iInitialAction;
 				return true;		// the recordset has already been opened above
 
-			case 2:		// movefirst
+			case DMConstants.ACTION_MOVE_FIRST:		// movefirst
 				try
 				{
 					writeLog( logMsgPrefix + "Calling moveFirst.", -1 );
@@ -435,7 +435,7 @@ public class DataAgent implements SessionListener
 				writeLog( logMsgPrefix + "Returning " + mFieldDataAvailable + ".", -1 );
 				return mFieldDataAvailable;
 
-			case 3:		// movenext
+			case DMConstants.ACTION_MOVE_NEXT:		// movenext
 				{
 					if (!mRS.getEOF())			// move next if we're not at EOF
 					{
@@ -458,7 +458,7 @@ public class DataAgent implements SessionListener
 					return (mFieldDataAvailable);
 				}
 
-			case 4:		// moveprevious
+			case DMConstants.ACTION_MOVE_PREVIOUS:		// moveprevious
 				{
 					if (!mRS.getBOF())			// if we're already at BOF don't do anything
 					{
@@ -481,7 +481,7 @@ public class DataAgent implements SessionListener
 					return (mFieldDataAvailable);
 				}
 
-			case 5:		// movelast
+			case DMConstants.ACTION_MOVE_LAST:		// movelast
 				try
 				{
 					mRS.moveLast();
@@ -495,7 +495,7 @@ public class DataAgent implements SessionListener
 				mLastPerformedAction = iInitialAction;
 				return (mFieldDataAvailable);
 
-			case 6:		// addnew
+			case DMConstants.ACTION_ADD_NEW:		// addnew
 				// No current record until the new row is stored by an update.
 				mFieldDataAvailable = false;
 				mLastPerformedAction = iInitialAction;
@@ -510,8 +510,8 @@ public class DataAgent implements SessionListener
 				}
 				return !checkAdoErrors();
 
-			case 10:	// find
-				mLastPerformedAction = 10;
+			case DMConstants.ACTION_FIND:	// find
+				mLastPerformedAction = DMConstants.ACTION_FIND;
 
 				// Find needs a field name, an operator and a value
 				Assert.precondition( ((mFindFieldName != null) && (mFindOperator != null) && (mFindValue != null)), "Missing criteria for performInitialAction(FIND)" );
@@ -552,7 +552,7 @@ public class DataAgent implements SessionListener
 				mFieldDataAvailable = !mRS.getEOF() && !mRS.getBOF();
 				return (mFieldDataAvailable && !checkAdoErrors());
 
-			case 12:	// requery
+			case DMConstants.ACTION_REQUERY:	// requery
 				mLastPerformedAction = iInitialAction;
 				try
 				{
@@ -567,13 +567,13 @@ public class DataAgent implements SessionListener
 				mFieldDataAvailable = !mRS.getEOF();
 				return (mFieldDataAvailable && !checkAdoErrors());
 
-			case 13:	// gotobookmark
+			case DMConstants.ACTION_GOTO_RDONLY_BOOKMARK:	// gotobookmark
 				// There is no bookmark argument at initial time, so this is recorded as "none" and
 				// reports no record.
-				mLastPerformedAction = 0;		// can't be done at init time
+				mLastPerformedAction = DMConstants.ACTION_NONE;		// can't be done at init time
 				return false;
 
-			case 14:	// nextrecordset
+			case DMConstants.ACTION_NEXT_RECORDSET:	// nextrecordset
 				mLastPerformedAction = iInitialAction;
 				try
 				{
@@ -593,7 +593,7 @@ public class DataAgent implements SessionListener
 					return false;
 				}
 
-			case 15:	// cancelupdate
+			case DMConstants.ACTION_CANCEL_UPDATE:	// cancelupdate
 				try
 				{
 					mRS.cancelUpdate();
@@ -606,7 +606,7 @@ public class DataAgent implements SessionListener
 				mFieldDataAvailable = true;
 				return !checkAdoErrors();
 
-			case 16:	// clear
+			case DMConstants.ACTION_CLEAR:	// clear
 				mFieldDataAvailable = false;
 				mLastPerformedAction = iInitialAction;
 				return mFieldDataAvailable;
@@ -643,7 +643,7 @@ public class DataAgent implements SessionListener
 	public boolean performAction(int iAction, Object obj)
 	{
 		String logMsgPrefix = "performAction( ";
-		if ((iAction >= 0) && (iAction <= 16))
+		if ((iAction >= DMConstants.ACTION_FIRST) && (iAction <= DMConstants.ACTION_LAST))
 		{
 			logMsgPrefix += mNameToAction[iAction];
 		}
@@ -654,7 +654,7 @@ public class DataAgent implements SessionListener
 		logMsgPrefix += " ): ";
 		writeLog( logMsgPrefix + "Entered.", -1 );
 		Assert.precondition( (mConnection != null), "Connection not set" );
-		Assert.precondition( ((iAction >= 0) && (iAction <= 16)), "Invalid action" );
+		Assert.precondition( ((iAction >= DMConstants.ACTION_FIRST) && (iAction <= DMConstants.ACTION_LAST)), "Invalid action" );
 
 		if (mConnection == null)
 		{
@@ -670,7 +670,7 @@ public class DataAgent implements SessionListener
 		}
 
 		// Make sure we are not trying to perform a non-newcommand action when we don't have a recordset
-		if ((mRS == null) && (iAction != 1) && (iAction != 0))
+		if ((mRS == null) && (iAction != DMConstants.ACTION_EXEC_COMMAND) && (iAction != DMConstants.ACTION_NONE))
 		{
 			// Only none and execcmd may run without a recordset. Every other action returns false
 			// here without touching the cursor.
@@ -690,11 +690,11 @@ public class DataAgent implements SessionListener
 		writeLog( logMsgPrefix + "(C) mNewRecordset == " + mNewRecordset + ", mFieldDataAvailable == " + mFieldDataAvailable + ".", -1 );
 		switch (iAction)
 		{
-			case 0:		// none
+			case DMConstants.ACTION_NONE:		// none
 
 				// Just don't do anything.
 				return (mRS != null) && (mRS.getState() != 0);
-			case 1:		// execcmd
+			case DMConstants.ACTION_EXEC_COMMAND:		// execcmd
 				{
 					if (obj != null)
 					{
@@ -739,7 +739,7 @@ public class DataAgent implements SessionListener
 					writeLog( logMsgPrefix + "Returning true.", -1 );
 					return true;
 				}
-			case 2:		// movefirst
+			case DMConstants.ACTION_MOVE_FIRST:		// movefirst
 				try
 				{
 					writeLog( logMsgPrefix + "Calling moveFirst.", -1 );
@@ -754,7 +754,7 @@ public class DataAgent implements SessionListener
 				}
 				writeLog( logMsgPrefix + "Returning " + mFieldDataAvailable + ".", -1 );
 				return (mFieldDataAvailable);
-			case 3:		// movenext
+			case DMConstants.ACTION_MOVE_NEXT:		// movenext
 				{
 					if (!mRS.getEOF())		// if we're already at EOF don't do anything
 					{
@@ -781,7 +781,7 @@ public class DataAgent implements SessionListener
 					writeLog( logMsgPrefix + "Returning " + mFieldDataAvailable + ".", -1 );
 					return mFieldDataAvailable;
 				}
-			case 4:		// moveprevious
+			case DMConstants.ACTION_MOVE_PREVIOUS:		// moveprevious
 				{
 					if (!mRS.getBOF())		// if we're already at BOF don't do anything
 					{
@@ -805,7 +805,7 @@ public class DataAgent implements SessionListener
 					writeLog( logMsgPrefix + "Returning " + mFieldDataAvailable + ".", -1 );
 					return mFieldDataAvailable;
 				}
-			case 5:		// movelast
+			case DMConstants.ACTION_MOVE_LAST:		// movelast
 				try
 				{
 					mRS.moveLast();
@@ -821,7 +821,7 @@ public class DataAgent implements SessionListener
 				return mFieldDataAvailable;
 
 			// Note: AddNew isn't committed until an Update
-			case 6:		// addnew
+			case DMConstants.ACTION_ADD_NEW:		// addnew
 				mFieldDataAvailable = false;
 				try
 				{
@@ -836,8 +836,8 @@ public class DataAgent implements SessionListener
 				writeLog( logMsgPrefix + "Returning " + fReturn + ".", -1 );
 				return fReturn;
 
-			case 7:		// insert
-			case 8:		// update
+			case DMConstants.ACTION_INSERT:		// insert
+			case DMConstants.ACTION_UPDATE:		// update
 				// The trace lists every field's pending value before the update, with database
 				// NULL shown as <null>.
 				if (mTracing)
@@ -885,7 +885,7 @@ public class DataAgent implements SessionListener
 				return fReturn;
 
 			// Delete the current record
-			case 9:		// delete
+			case DMConstants.ACTION_DELETE:		// delete
 				// Set before the delete so that even a failed delete reports no current record.
 				mFieldDataAvailable = false;
 				mNewRecordset = true;
@@ -902,7 +902,7 @@ public class DataAgent implements SessionListener
 				return !checkAdoErrors();
 
 			// Find a record using the given or the set criteria
-			case 10:	// find
+			case DMConstants.ACTION_FIND:	// find
 				{
 					if (obj != null)
 					{	// was there an argument?
@@ -978,7 +978,7 @@ public class DataAgent implements SessionListener
 				}
 
 			// Filter the records by the query criteria and post-filters, then move to the first one
-			case 11:	// query
+			case DMConstants.ACTION_QUERY:	// query
 				{
 					writeLog( logMsgPrefix + "QUERY", -1 );
 					String strQueryFilter = "";
@@ -1047,7 +1047,7 @@ public class DataAgent implements SessionListener
 				}
 
 			// Here's where we use the requery command
-			case 12:	// requery
+			case DMConstants.ACTION_REQUERY:	// requery
 				{
 					// A requery discards query criteria, so the refreshed rows are limited by the
 					// post-filters only.
@@ -1090,7 +1090,7 @@ public class DataAgent implements SessionListener
 
 			// This one takes in a bookmark to go to in the DataAgent's recordset
 			// and make it the current row.
-			case 13:	// gotobookmark
+			case DMConstants.ACTION_GOTO_RDONLY_BOOKMARK:	// gotobookmark
 				if (obj != null)
 				{
 					try
@@ -1121,7 +1121,7 @@ public class DataAgent implements SessionListener
 
 			// This one moves to the next recordset - note that this is the only
 			// way to get to any recordset besides the first.
-			case 14:	// nextrecordset
+			case DMConstants.ACTION_NEXT_RECORDSET:	// nextrecordset
 				try
 				{
 					// The previous Recordset reference is replaced and mRecordset is not changed
@@ -1147,7 +1147,7 @@ public class DataAgent implements SessionListener
 				}
 
 			// Cancel Update will Cancel the current update to the recordset
-			case 15:	// cancelupdate
+			case DMConstants.ACTION_CANCEL_UPDATE:	// cancelupdate
 				try
 				{
 					mRS.cancelUpdate();
@@ -1166,7 +1166,7 @@ public class DataAgent implements SessionListener
 				return fReturn;
 
 			// This one just marks that no field data is available
-			case 16:	// clear
+			case DMConstants.ACTION_CLEAR:	// clear
 				mFieldDataAvailable = false;
 				writeLog( logMsgPrefix + "Returning " + mFieldDataAvailable + ".", -1 );
 				return mFieldDataAvailable;
@@ -1185,10 +1185,10 @@ public class DataAgent implements SessionListener
 	 */
 	public boolean performAction(String strAction, Object obj)
 	{
-		int iActionIndex = 0;
+		int iActionIndex = DMConstants.ACTION_NONE;
 		// Case-insensitive lookup; an unknown or null name leaves index 0, so the action becomes
 		// "none" rather than failing.
-		for (int i = 0; i <= 16; i++)
+		for (int i = 0; i <= DMConstants.ACTION_LAST; i++)
 		{
 			if (mNameToAction[i].equalsIgnoreCase( strAction ))
 			{
@@ -1212,7 +1212,7 @@ public class DataAgent implements SessionListener
 		Assert.precondition( (mConnection != null), "Connection not set" );
 
 		// Check the Termination Condition (3: count, 1: EOF, 2: BOF)
-		if (mTerminationCondition == 3)
+		if (mTerminationCondition == DMConstants.TERMCOND_COUNT)
 		{
 			// The count is checked before it is incremented and starts at 1. For example, with a
 			// maximum of 5 the counts 1 to 4 pass, so the action runs 4 times. Under this
@@ -1224,7 +1224,7 @@ public class DataAgent implements SessionListener
 				return;
 			}
 			else if (
-			  (mIterationAction != 4)
+			  (mIterationAction != DMConstants.ACTION_MOVE_PREVIOUS)
 			  && mRS.getEOF()
 			  )
 			{
@@ -1233,7 +1233,7 @@ public class DataAgent implements SessionListener
 				return;
 			}
 			else if (
-			  (mIterationAction == 4)
+			  (mIterationAction == DMConstants.ACTION_MOVE_PREVIOUS)
 			  && mRS.getBOF()
 			  )
 			{
@@ -1246,7 +1246,7 @@ public class DataAgent implements SessionListener
 		{
 			// Condition 0 matches neither test, so only the action's own result ends the loop. The
 			// EOF/BOF tests need a non-null recordset.
-			if ((mTerminationCondition == 1)
+			if ((mTerminationCondition == DMConstants.TERMCOND_EOF)
 			  && mRS.getEOF()
 			  )
 			{
@@ -1254,7 +1254,7 @@ public class DataAgent implements SessionListener
 				mFieldDataAvailable = false;
 				return;
 			}
-			else if ((mTerminationCondition == 2)
+			else if ((mTerminationCondition == DMConstants.TERMCOND_BOF)
 			  && mRS.getBOF()
 			  )
 			{
@@ -1849,7 +1849,7 @@ public class DataAgent implements SessionListener
 		mInitialActionDone = false;
 		mFieldDataAvailable = false;
 		mRefreshOnPageRun = false;
-		mLastPerformedAction = 0;		// no last action yet, so point at "none"
+		mLastPerformedAction = DMConstants.ACTION_NONE;		// no last action yet, so point at "none"
 
 		// Iteration counting starts at 1; see iterate for how that affects the maximum.
 		mIterationCount = 1;
@@ -3005,7 +3005,7 @@ public class DataAgent implements SessionListener
 	 */
 	public void setInitialAction(int action)
 	{
-		Assert.precondition( ((action >= 0) && (action <= 16)), "Invalid initial action" );
+		Assert.precondition( ((action >= DMConstants.ACTION_FIRST) && (action <= DMConstants.ACTION_LAST)), "Invalid initial action" );
 		// The range is asserted first because an out-of-range action would index past
 		// mNameToAction.
 		writeLog( "setInitialAction( " + mNameToAction[action] + " ): Entered.", -1 );
@@ -3020,8 +3020,8 @@ public class DataAgent implements SessionListener
 	public void setInitialAction(String action)
 	{
 		// An unknown or null name leaves 0, so the initial action becomes "none".
-		int iAction = 0;		// If it's invalid it can be a NoOp
-		for (int i = 0; i <= 16; i++)
+		int iAction = DMConstants.ACTION_NONE;		// If it's invalid it can be a NoOp
+		for (int i = 0; i <= DMConstants.ACTION_LAST; i++)
 		{
 			if (mNameToAction[i].equalsIgnoreCase( action ))
 			{
@@ -3634,7 +3634,7 @@ public class DataAgent implements SessionListener
 	 */
 	public void setIterationAction(int action)
 	{
-		Assert.precondition( ((action >= 0) && (action <= 16)), "Invalid iteration action" );
+		Assert.precondition( ((action >= DMConstants.ACTION_FIRST) && (action <= DMConstants.ACTION_LAST)), "Invalid iteration action" );
 		mIterationAction = action;
 	}
 
@@ -3655,7 +3655,7 @@ public class DataAgent implements SessionListener
 	public void setTerminationCondition(int cond)
 	{
 		// 0 is accepted, and iterate then applies no EOF, BOF or count check.
-		Assert.precondition( (cond >= 0) && (cond <= 3), "Invalid termination condition" );
+		Assert.precondition( (cond >= DMConstants.TERMCOND_FIRST) && (cond <= DMConstants.TERMCOND_LAST), "Invalid termination condition" );
 		mTerminationCondition = cond;
 	}
 
@@ -3845,13 +3845,13 @@ public class DataAgent implements SessionListener
 	protected boolean mNewRecordset = false;
 
 	/// by default this is "none", an index into the action names
-	protected int mInitialAction = 0;
+	protected int mInitialAction = DMConstants.ACTION_NONE;
 
 	/// flag indicating that the initial action has been performed
 	protected boolean mInitialActionDone = false;
 
 	/// hold the last action performed - this value can change between page runs.
-	protected int mLastPerformedAction = 0;
+	protected int mLastPerformedAction = DMConstants.ACTION_NONE;
 
 	/// This Vector contains all of the errors associated directly with the last performed action or recordset operation
 	///
@@ -3870,7 +3870,7 @@ public class DataAgent implements SessionListener
 
 	/// default iteration action is move next
 	///
-	private int mIterationAction = 3;
+	private int mIterationAction = DMConstants.ACTION_MOVE_NEXT;
 
 	/// Starting iteration count
 	///
@@ -3881,7 +3881,7 @@ public class DataAgent implements SessionListener
 	private int mIterationMax = 0;
 
 	/// Denotes the type of checking needed before iterating over the data agents rowset.
-	private int mTerminationCondition = 1;
+	private int mTerminationCondition = DMConstants.TERMCOND_EOF;
 
 	/**
 	 * Null when the DataAgent was created outside a session; then shared connections can't be
