@@ -101,9 +101,9 @@ public class DMFilterSet
 		// Adds or updates an item and returns true if the set changed. Returns false when a
 		// matching item exists and its resolved value equals the previous one. Type must be 0..3,
 		// and type 3 needs a Recordset or DataAgent master.
-		Assert.precondition(type >= 0 && type <= 3, "Invalid Filter Type"); //$NON-NLS-1$
+		Assert.precondition(type >= DMConstants.USER_FILTER_FIRST && type <= DMConstants.USER_FILTER_LAST, "Invalid Filter Type"); //$NON-NLS-1$
 
-		if (type == 3)
+		if (type == DMConstants.USER_FILTER_MASTER_RS_FLD)
 		{
 			Assert.precondition(master != null && (master instanceof com.lorravel.ado.Recordset || master instanceof DataAgent), "Invalid/null Master Recordset/Agent for user filter"); //$NON-NLS-1$
 		}
@@ -268,7 +268,7 @@ public class DMFilterSet
 			else
 			{
 				// Apply Master/Detail userfilters, (the first part)
-				if (item.mType == 3)
+				if (item.mType == DMConstants.USER_FILTER_MASTER_RS_FLD)
 				{
 					DataAgent da = (DataAgent) item.mMaster;
 
@@ -333,7 +333,7 @@ public class DMFilterSet
 				filterString += rs.getActiveConnection().escapeCompareString(fld.getType(), itemComparisonValue);
 
 				//  Save mQueryLast for call on next query.
-				if( item.mType == 2 && mbQuery)
+				if( item.mType == DMConstants.USER_FILTER_URLFIELD && mbQuery)
 				{
 					// Only non-empty values are remembered, so an empty value never erases
 					// mQueryLast.
@@ -400,7 +400,7 @@ public class DMFilterSet
 			else
 			{
 				// Apply Master/Detail userfilters, (the first part)
-				if (item.mType == 3)
+				if (item.mType == DMConstants.USER_FILTER_MASTER_RS_FLD)
 				{
 					DataAgent da = (DataAgent) item.mMaster;
 
@@ -464,7 +464,7 @@ public class DMFilterSet
 				filterString += rs.getActiveConnection().escapeCompareString(item.mDataType, itemComparisonValue);
 
 				//  Save mQueryLast for call on next query.
-				if( item.mType == 2 && mbQuery)
+				if( item.mType == DMConstants.USER_FILTER_URLFIELD && mbQuery)
 				{
 					if (itemComparisonValue.length() > 0)
 					{
@@ -485,11 +485,11 @@ public class DMFilterSet
 		// field named by mCompareValue, giving null when the master has no current row or the
 		// field is null. Other types return the literal value.
 		String itemComparsonValue;
-		if (item.mType == 2)
+		if (item.mType == DMConstants.USER_FILTER_URLFIELD)
 		{
 			itemComparsonValue = Haht.getRequest().getURLField(item.mCompareValue);
 		}
-		else if (item.mType == 3)
+		else if (item.mType == DMConstants.USER_FILTER_MASTER_RS_FLD)
 		{
 			DataAgent da = (DataAgent) item.mMaster;
 			// only read from the master when its recordset is open and on a row
