@@ -2,6 +2,7 @@ package com.lorravel.project.datamanager;
 
 import com.lorravel.Assert;
 import com.lorravel.Haht;
+import com.lorravel.ado.Abstract.ADOConstants;
 import com.lorravel.ado.Abstract.Connection;
 import com.lorravel.ado.Abstract.Errors;
 import com.lorravel.io.HtmlWriter;
@@ -105,7 +106,7 @@ public class DMConnectionManager
 		{
 			// The connection is already open and ready to use
 			writeLog(sMessage + " returning CHKID_CONN_OPEN", 0);
-			return 0;
+			return DMConstants.CHKID_CONN_OPEN;
 		}
 
 		// validateLogin later parses mConnectionData, so this must be read before a login page
@@ -118,7 +119,7 @@ public class DMConnectionManager
 			catch (UnknownConnectionException e)
 			{
 				writeLog(sMessage + " returning CHKID_CONN_UNKNOWN", 0);
-				return 3;
+				return DMConstants.CHKID_CONN_UNKNOWN;
 			}
 		c.mConnectionID = sConnID;
 
@@ -138,7 +139,7 @@ public class DMConnectionManager
 			Haht.getSession().callByProjID (mLoginPageID);
 			writeLog("checkIDForLogin - Ran loing page \"" + mLoginPageID + "\".", 0);
 			writeLog("checkIDForLogin - Returning CHKID_NEEDS_LOGIN", 0);
-			return 1;
+			return DMConstants.CHKID_NEEDS_LOGIN;
 		}
 		// Connection opens easily...
 		writeLog("checkIDForLogin - No login required, opening connection.", 0);
@@ -161,7 +162,7 @@ public class DMConnectionManager
 		mShared.add(c);
 
 		// And all's well
-		return 0;
+		return DMConstants.CHKID_CONN_OPEN;
 	}
 
 	/*
@@ -278,7 +279,7 @@ public class DMConnectionManager
 		if (c == null)
 		{
 			// Not cached.  Read from the global diary.
-			String sConnectionData = Haht.getSession().getProjItemByName (sConnName, 6 /* shared connection item */);
+			String sConnectionData = Haht.getSession().getProjItemByName (sConnName, Session.URLFLAG_DBCONNECTION);
 			if (sConnectionData.length() == 0)
 				throw new UnknownConnectionException("Unable to locate connection with Name: " + sConnName);
 
@@ -324,7 +325,7 @@ public class DMConnectionManager
 
 	public String getConnectionStringByName (String sConnName)
 	{
-		String sConnectionData = Haht.getSession().getProjItemByName (sConnName, 6 /* shared connection item */);
+		String sConnectionData = Haht.getSession().getProjItemByName (sConnName, Session.URLFLAG_DBCONNECTION);
 		if (sConnectionData == null || sConnectionData.length() == 0)
 			return sConnectionData;
 
@@ -354,7 +355,7 @@ public class DMConnectionManager
 
 	public String getSharedQueryByName (String sQueryName)
 	{
-		String sSharedQueryData = Haht.getSession().getProjItemByName (sQueryName, 7 /* shared query item */);
+		String sSharedQueryData = Haht.getSession().getProjItemByName (sQueryName, Session.URLFLAG_DBSHAREDQUERY);
 		if (sSharedQueryData == null || sSharedQueryData.length() == 0)
 			return sSharedQueryData;
 
@@ -465,7 +466,7 @@ public class DMConnectionManager
 		}
 
 		// Read connection information from global diary
-		String sConnectionData = Haht.getSession().getProjItemByName (sConnName, 6 /* shared connection item */);
+		String sConnectionData = Haht.getSession().getProjItemByName (sConnName, Session.URLFLAG_DBCONNECTION);
 
 		if (Tracer != null)
 			Tracer.traceln("openPrivateConnectionByName - fetched '"+ maskPassword(sConnectionData) +"'");
@@ -613,7 +614,7 @@ public class DMConnectionManager
 				// Removed before closing, and the loop returns at once, so the enumeration never
 				// continues over the changed list.
 				mPrivate.remove(c);
-				if (conn.getState() != 0 /*c_iAdStateClosed*/)
+				if (conn.getState() != ADOConstants.adStateClosed)
 					conn.close();
 				return;
 			}
@@ -1047,7 +1048,7 @@ public class DMConnectionManager
 				c = ((ConnectionInfo)e.nextElement()).mConnection;
 				// A failing close is ignored so the remaining connections still close. The list is
 				// emptied afterward in any case.
-				try {if (c != null && c.getState() != 0 /*c_iAdStateClosed*/) c.close();}
+				try {if (c != null && c.getState() != ADOConstants.adStateClosed) c.close();}
 				catch (AdoException e2) {}
 			}
 			
