@@ -3,6 +3,7 @@ package com.lorravel.project.datamanager;
 import com.lorravel.Assert;
 import com.lorravel.Haht;
 import com.lorravel.HahtException;
+import com.lorravel.ado.AdoEnums;
 import com.lorravel.ado.Abstract.Command;
 import com.lorravel.ado.Abstract.Connection;
 import com.lorravel.ado.Abstract.Errors;
@@ -58,7 +59,7 @@ public class DataAgent implements SessionListener
 	{
 		String logMsgPrefix = "getFieldByNameOrOrdinal( \"" + name + "\" ): ";
 		writeLog( logMsgPrefix + "Entered.", -1 );
-		if ((mRS == null) || (mRS.getState() == 0))
+		if ((mRS == null) || (mRS.getState() == AdoEnums.ObjectState.CLOSED))
 		{
 			return null;
 		}
@@ -272,7 +273,7 @@ public class DataAgent implements SessionListener
 		// Only open connection if it's not already open
 		writeLog( logMsgPrefix + "Opening Connection; ConnStr=\"" + mConnection.getConnectionString() + "\".", -1 );
 		// State 1 is an open connection; an already open shared connection is reused as is.
-		if (mConnection.getState() != 1)
+		if (mConnection.getState() != AdoEnums.ObjectState.OPEN)
 		{
 			writeLog( logMsgPrefix + "Opening Connection; ConnStr=\"" + mConnection.getConnectionString() + "\".", -1 );
 			try
@@ -309,11 +310,11 @@ public class DataAgent implements SessionListener
 			{
 				return false;
 			}
-			return (mRS.getState() != 0);
+			return (mRS.getState() != AdoEnums.ObjectState.CLOSED);
 		}
 		// The recordset is (re)opened when there is none, it is closed, the action is execcmd, or
 		// any pre-filter is set. With pre-filters set, every initial action requeries.
-		if ((mRS == null) || (iInitialAction == DMConstants.ACTION_EXEC_COMMAND) || (mRS.getState() == 0) || arePreFiltersSet())
+		if ((mRS == null) || (iInitialAction == DMConstants.ACTION_EXEC_COMMAND) || (mRS.getState() == AdoEnums.ObjectState.CLOSED) || arePreFiltersSet())
 		{
 			// With no command but with pre-filters, the command text is taken from the existing
 			// recordset's source, so pre-filters can be applied to a recordset given through
@@ -662,7 +663,7 @@ public class DataAgent implements SessionListener
 			mFieldDataAvailable = false;
 			return false;
 		}
-		if (mConnection.getState() != 1)
+		if (mConnection.getState() != AdoEnums.ObjectState.OPEN)
 		{
 			writeLog( logMsgPrefix + "Connection not open.", -1 );
 			mFieldDataAvailable = false;
@@ -693,7 +694,7 @@ public class DataAgent implements SessionListener
 			case DMConstants.ACTION_NONE:		// none
 
 				// Just don't do anything.
-				return (mRS != null) && (mRS.getState() != 0);
+				return (mRS != null) && (mRS.getState() != AdoEnums.ObjectState.CLOSED);
 			case DMConstants.ACTION_EXEC_COMMAND:		// execcmd
 				{
 					if (obj != null)
@@ -706,7 +707,7 @@ public class DataAgent implements SessionListener
 					}
 
 					// See if we have a Recordset to close
-					if ((mRS != null) && (mRS.getState() == 1))
+					if ((mRS != null) && (mRS.getState() == AdoEnums.ObjectState.OPEN))
 					{
 						// Closing and dropping the open recordset makes openRS allocate a fresh
 						// one that this DataAgent owns. A recordset that is already closed is kept
@@ -937,7 +938,7 @@ public class DataAgent implements SessionListener
 					// skipped. The result below then reports no record.
 					if (
 					  mRS.getEOF()
-					  && (mFindDirection == 1)
+					  && (mFindDirection == AdoEnums.SearchDirection.FORWARD)
 					  && (mFindSkipRows > 0)
 					  )
 					{
@@ -945,7 +946,7 @@ public class DataAgent implements SessionListener
 					}
 					if (
 					  mRS.getBOF()
-					  && (mFindDirection == -1)
+					  && (mFindDirection == AdoEnums.SearchDirection.BACKWARD)
 					  && (mFindSkipRows > 0)
 					  )
 					{
@@ -1304,7 +1305,7 @@ public class DataAgent implements SessionListener
 			mRSisMine = true;
 			mRS = mConnection.MakeRecordset();
 		}
-		else if (mRS.getState() != 0)
+		else if (mRS.getState() != AdoEnums.ObjectState.CLOSED)
 		{
 			writeLog( logMsgPrefix + "Closing old recordset.", -1 );
 			mRS.close();
@@ -1312,13 +1313,13 @@ public class DataAgent implements SessionListener
 		mRS.setCursorType( mCursorType );
 		// Stored procedures (type 4) and read-only agents always get lock type 1 regardless of
 		// mLockType.
-		if (!mReadOnly && (mCommandType != 4))
+		if (!mReadOnly && (mCommandType != AdoEnums.CommandType.STOREDPROC))
 		{
 			mRS.setLockType( mLockType );
 		}
 		else
 		{
-			mRS.setLockType( 1 );		// read-only
+			mRS.setLockType( AdoEnums.LockType.READONLY );		// read-only
 		}
 
 		// Create the Command object
@@ -1351,7 +1352,7 @@ public class DataAgent implements SessionListener
 
 		if (
 		  arePreFiltersSet()
-		  && (mCommandType != 4)
+		  && (mCommandType != AdoEnums.CommandType.STOREDPROC)
 		  && mIsStandardSQL
 		  )
 		{
@@ -1374,31 +1375,31 @@ public class DataAgent implements SessionListener
 			String strType = (mIsStandardSQL ? "StandardSQL" : "NonStandardSQL") + ", Command Type: ";
 			String strInfoMsg;
 			String strHdr;
-			if (mCommandType == 2)
+			if (mCommandType == AdoEnums.CommandType.TABLE)
 			{
 				strHdr = "adCmdTable";
 			}
-			else if (mCommandType == 512)
+			else if (mCommandType == AdoEnums.CommandType.TABLEDIRECT)
 			{
 				strHdr = "adCmdTableDirect";
 			}
-			else if (mCommandType == 1)
+			else if (mCommandType == AdoEnums.CommandType.TEXT)
 			{
 				strHdr = "adCmdText";
 			}
-			else if (mCommandType == 8)
+			else if (mCommandType == AdoEnums.CommandType.UNKNOWN)
 			{
 				strHdr = "adCmdUnknown";
 			}
-			else if (mCommandType == 256)
+			else if (mCommandType == AdoEnums.CommandType.FILE)
 			{
 				strHdr = "adCmdFile";
 			}
-			else if (mCommandType == 4)
+			else if (mCommandType == AdoEnums.CommandType.STOREDPROC)
 			{
 				strHdr = "adCmdStoredProc";
 			}
-			else if (mCommandType == -1)
+			else if (mCommandType == AdoEnums.CommandType.UNSPECIFIED)
 			{
 				strHdr = "adCmdUnspecified";
 			}
@@ -1415,7 +1416,7 @@ public class DataAgent implements SessionListener
 		// otherwise it is turned into a post-sort.
 		if ((mPreSort != null) && (mPreSort.length() > 0))
 		{
-			if ((mCommandType == 2 || mCommandType == 512 || mCommandType == 1) && mIsStandardSQL)
+			if ((mCommandType == AdoEnums.CommandType.TABLE || mCommandType == AdoEnums.CommandType.TABLEDIRECT || mCommandType == AdoEnums.CommandType.TEXT) && mIsStandardSQL)
 			{
 				writeLog( logMsgPrefix + "Setting PreSort on RS to \"" + mPreSort + "\".", -1 );
 				mRS.setPreSort( mPreSort );
@@ -1518,7 +1519,7 @@ public class DataAgent implements SessionListener
 		String strFilter = null;
 		if (
 		  arePreFiltersSet()
-		  && (mCommandType != 4)
+		  && (mCommandType != AdoEnums.CommandType.STOREDPROC)
 		  && mIsStandardSQL
 		  )
 		{
@@ -1533,7 +1534,7 @@ public class DataAgent implements SessionListener
 		}
 
 		// close any old recordset
-		if (mRS.getState() != 0)
+		if (mRS.getState() != AdoEnums.ObjectState.CLOSED)
 		{
 			writeLog( logMsgPrefix + "Closing old recordset.", -1 );
 			mRS.close();
@@ -1542,13 +1543,13 @@ public class DataAgent implements SessionListener
 			mRecordset = 0;
 		}
 		mRS.setCursorType( mCursorType );
-		if (!mReadOnly && (mCommandType != 4))
+		if (!mReadOnly && (mCommandType != AdoEnums.CommandType.STOREDPROC))
 		{
 			mRS.setLockType( mLockType );
 		}
 		else
 		{
-			mRS.setLockType( 1 );		// read-only
+			mRS.setLockType( AdoEnums.LockType.READONLY );		// read-only
 		}
 		// The pre-filter string was built while the old recordset still existed; it is applied
 		// only after the lock and cursor settings.
@@ -1560,7 +1561,7 @@ public class DataAgent implements SessionListener
 		// Set up the presort
 		if ((mPreSort != null) && (mPreSort.length() > 0))
 		{
-			if ((mCommandType == 2 || mCommandType == 512 || mCommandType == 1) && mIsStandardSQL)
+			if ((mCommandType == AdoEnums.CommandType.TABLE || mCommandType == AdoEnums.CommandType.TABLEDIRECT || mCommandType == AdoEnums.CommandType.TEXT) && mIsStandardSQL)
 			{
 				mRS.setPreSort( mPreSort );
 			}
@@ -1672,13 +1673,13 @@ public class DataAgent implements SessionListener
 		switch (fldSearchField.getType())
 		{
 			// string types
-			case 8:
-			case 129:
-			case 200:
-			case 201:
-			case 130:
-			case 202:
-			case 203:
+			case AdoEnums.DataType.BSTR:
+			case AdoEnums.DataType.CHAR:
+			case AdoEnums.DataType.VARCHAR:
+			case AdoEnums.DataType.LONGVARCHAR:
+			case AdoEnums.DataType.WCHAR:
+			case AdoEnums.DataType.VARWCHAR:
+			case AdoEnums.DataType.LONGVARWCHAR:
 				{
 					// A value already wrapped in single quotes is used as is, so callers can pass
 					// pre-quoted text without getting doubled quotes.
@@ -1696,9 +1697,9 @@ public class DataAgent implements SessionListener
 				}
 
 			// date/time types
-			case 133:
-			case 134:
-			case 135:
+			case AdoEnums.DataType.DBDATE:
+			case AdoEnums.DataType.DBTIME:
+			case AdoEnums.DataType.DBTIMESTAMP:
 				// Date and time values are wrapped in # as the find syntax expects, unless they
 				// already are.
 				if (
@@ -1823,12 +1824,12 @@ public class DataAgent implements SessionListener
 		clearParameters();			// remove the parameters (this can free any object references they may hold)
 		// Only a recordset and connection this DataAgent created are closed; shared or supplied
 		// ones are left open for their owners. References are dropped either way.
-		if ((mRS != null) && mRSisMine && (mRS.getState() == 1))
+		if ((mRS != null) && mRSisMine && (mRS.getState() == AdoEnums.ObjectState.OPEN))
 		{
 			mRS.close();
 		}
 		mRS = null;
-		if ((mConnection != null) && mConnectionIsMine && (mConnection.getState() == 1))
+		if ((mConnection != null) && mConnectionIsMine && (mConnection.getState() == AdoEnums.ObjectState.OPEN))
 		{
 			mConnection.close();
 		}
@@ -1859,10 +1860,10 @@ public class DataAgent implements SessionListener
 		mFindOperator = null;
 		mFindValue = null;
 		mFindSkipRows = 0;
-		mFindDirection = 1;
+		mFindDirection = AdoEnums.SearchDirection.FORWARD;
 		mFindBookmark = null;
-		mCursorType = 1;
-		mLockType = 3;
+		mCursorType = AdoEnums.CursorType.KEYSET;
+		mLockType = AdoEnums.LockType.OPTIMISTIC;
 		mRecordset = 0;
 		mUseRecordset = 1;
 	}
@@ -2314,7 +2315,7 @@ public class DataAgent implements SessionListener
 		String returnValue = fieldName;		// default return value
 
 		Assert.precondition( (mRS != null), "Recordset null" );
-		if ((mRS == null) || (mRS.getState() == 0))
+		if ((mRS == null) || (mRS.getState() == AdoEnums.ObjectState.CLOSED))
 		{
 			writeLog( logMsgPrefix + "RS null or closed, returning " + returnValue + ".", -1 );
 			return (returnValue);
@@ -2730,7 +2731,7 @@ public class DataAgent implements SessionListener
 	throws com.lorravel.HahtException
 	{
 		// Post-filters need an open recordset.
-		Assert.precondition( (mRS != null) && (mRS.getState() != 0), "DataAgent.getPostFilterString: no recordset, or recordset not open" );
+		Assert.precondition( (mRS != null) && (mRS.getState() != AdoEnums.ObjectState.CLOSED), "DataAgent.getPostFilterString: no recordset, or recordset not open" );
 		return (mPostFilters.getPostFilterString( (com.lorravel.ado.Recordset) mRS ));
 	}
 
@@ -2744,7 +2745,7 @@ public class DataAgent implements SessionListener
 	private String getQueryCriteriaString()
 	throws com.lorravel.HahtException
 	{
-		Assert.precondition( ((mRS != null) && (mRS.getState() != 0)), "DataAgent.getQueryCriteriaString: no recordset" );
+		Assert.precondition( ((mRS != null) && (mRS.getState() != AdoEnums.ObjectState.CLOSED)), "DataAgent.getQueryCriteriaString: no recordset" );
 		return (mQueryCriteria.getPostFilterString( (com.lorravel.ado.Recordset) mRS ));
 	}
 
@@ -3078,7 +3079,7 @@ public class DataAgent implements SessionListener
 			{
 				if (mRS != null)
 				{
-					if (mRS.getState() != 0)
+					if (mRS.getState() != AdoEnums.ObjectState.CLOSED)
 					{
 						mRS.close();
 						mRS = null;
@@ -3104,7 +3105,7 @@ public class DataAgent implements SessionListener
 			{
 				if (mRS != null)
 				{
-					if (mRS.getState() != 0)
+					if (mRS.getState() != AdoEnums.ObjectState.CLOSED)
 					{
 						mRS.close();
 						mRS = null;
@@ -3133,7 +3134,7 @@ public class DataAgent implements SessionListener
 			{
 				if (mRS != null)
 				{
-					if (mRS.getState() != 0)
+					if (mRS.getState() != AdoEnums.ObjectState.CLOSED)
 					{
 						mRS.close();
 						mRS = null;
@@ -3163,7 +3164,7 @@ public class DataAgent implements SessionListener
 			{
 				if (mRS != null)
 				{
-					if (mRS.getState() != 0)
+					if (mRS.getState() != AdoEnums.ObjectState.CLOSED)
 					{
 						mRS.close();
 						mRS = null;
@@ -3296,7 +3297,7 @@ public class DataAgent implements SessionListener
 		if (mRS != null)
 		{
 			if (mReadOnly)
-				mRS.setLockType( 1 );		// read-only
+				mRS.setLockType( AdoEnums.LockType.READONLY );		// read-only
 			else
 				mRS.setLockType( mLockType );
 		}
@@ -3726,10 +3727,10 @@ public class DataAgent implements SessionListener
 	protected int mUseRecordset = 1;
 
 	/// This value is used to denote the CursorType of the Recordset to be used in the operations.
-	protected short mCursorType = 1;
+	protected short mCursorType = AdoEnums.CursorType.KEYSET;
 
 	/// This value is used to denote the LockType of the Recordset to be used in the operations.
-	protected short mLockType = 3;
+	protected short mLockType = AdoEnums.LockType.OPTIMISTIC;
 
 	/// used to indicate that this is a session DataAgent
 	protected boolean mRSisSession = false;
@@ -3750,7 +3751,7 @@ public class DataAgent implements SessionListener
 	protected String mCommandStr = null;
 
 	/// This is the command type that is currently set for the DataAgent.
-	protected int mCommandType = 1;
+	protected int mCommandType = AdoEnums.CommandType.TEXT;
 
 	/// Reference to the Command object Used
 	protected Command mCommandObj = null;
@@ -3831,7 +3832,7 @@ public class DataAgent implements SessionListener
 	 * (forward) or -1 (backward) is what makes find skip at EOF or BOF.
 	 */
 	protected int mFindSkipRows = 0;
-	protected int mFindDirection = 1;
+	protected int mFindDirection = AdoEnums.SearchDirection.FORWARD;
 	protected Object mFindBookmark = null;
 
 	/// read-only flag - used to indicate that the recordset should use read-only locking
