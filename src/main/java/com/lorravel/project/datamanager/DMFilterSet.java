@@ -3,6 +3,7 @@ package com.lorravel.project.datamanager;
 import com.lorravel.Assert;
 import com.lorravel.Haht;
 import com.lorravel.HahtException;
+import com.lorravel.ado.AdoEnums;
 import com.lorravel.ado.Abstract.Field;
 
 import java.util.Vector;
@@ -272,7 +273,7 @@ public class DMFilterSet
 				{
 					DataAgent da = (DataAgent) item.mMaster;
 
-					if (da == null || da.getRecordset() == null || da.getRecordset().getState() != 1 || da.getRecordset().getEOF())
+					if (da == null || da.getRecordset() == null || da.getRecordset().getState() != AdoEnums.ObjectState.OPEN || da.getRecordset().getEOF())
 					{
 						filterString += seperator + idQuoteChar + item.mField + idQuoteChar + "<>" + idQuoteChar + item.mField + idQuoteChar; //field <> field is never true //$NON-NLS-1$
 						continue;
@@ -404,7 +405,7 @@ public class DMFilterSet
 				{
 					DataAgent da = (DataAgent) item.mMaster;
 
-					if (da == null || da.getRecordset() == null || da.getRecordset().getState() != 1 || da.getRecordset().getEOF())
+					if (da == null || da.getRecordset() == null || da.getRecordset().getState() != AdoEnums.ObjectState.OPEN || da.getRecordset().getEOF())
 					{
 						// always-false condition when the master has no current row
 						filterString += seperator + "0 = 1";
@@ -493,7 +494,7 @@ public class DMFilterSet
 		{
 			DataAgent da = (DataAgent) item.mMaster;
 			// only read from the master when its recordset is open and on a row
-			if (da != null && da.getRecordset() != null && da.getRecordset().getState() == 1 && !da.getRecordset().getEOF())
+			if (da != null && da.getRecordset() != null && da.getRecordset().getState() == AdoEnums.ObjectState.OPEN && !da.getRecordset().getEOF())
 			{
 				if (!da.isFieldNull(item.mCompareValue))
 				{
