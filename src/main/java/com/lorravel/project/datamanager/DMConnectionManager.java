@@ -2,7 +2,7 @@ package com.lorravel.project.datamanager;
 
 import com.lorravel.Assert;
 import com.lorravel.Haht;
-import com.lorravel.ado.Abstract.ADOConstants;
+import com.lorravel.ado.AdoEnums;
 import com.lorravel.ado.Abstract.Connection;
 import com.lorravel.ado.Abstract.Errors;
 import com.lorravel.io.HtmlWriter;
@@ -614,7 +614,7 @@ public class DMConnectionManager
 				// Removed before closing, and the loop returns at once, so the enumeration never
 				// continues over the changed list.
 				mPrivate.remove(c);
-				if (conn.getState() != ADOConstants.adStateClosed)
+				if (conn.getState() != AdoEnums.ObjectState.CLOSED)
 					conn.close();
 				return;
 			}
@@ -1048,7 +1048,7 @@ public class DMConnectionManager
 				c = ((ConnectionInfo)e.nextElement()).mConnection;
 				// A failing close is ignored so the remaining connections still close. The list is
 				// emptied afterward in any case.
-				try {if (c != null && c.getState() != ADOConstants.adStateClosed) c.close();}
+				try {if (c != null && c.getState() != AdoEnums.ObjectState.CLOSED) c.close();}
 				catch (AdoException e2) {}
 			}
 			
