@@ -97,10 +97,10 @@ public class OSImpersonation implements Impersonation {
 
     public boolean beginImpersonation() {
         Session sess = Haht.getSession();
-        Integer nnLogonID = (Integer) sess.get(IMPERSONATION_ID);
-        if (nnLogonID == null)
+        Integer nLogonID = (Integer) sess.get(IMPERSONATION_ID);
+        if (nLogonID == null)
             return false;
-        boolean bBegin = hsBeginImpersonateUser(nnLogonID.intValue());
+        boolean bBegin = hsBeginImpersonateUser(nLogonID.intValue());
         // The session flag records the native result, so a failed start reads as not
         // impersonating.
         sess.put(IMPERSONATING_USER, new Boolean(bBegin));
@@ -109,13 +109,13 @@ public class OSImpersonation implements Impersonation {
 
     public boolean endImpersonation() {
         Session sess = Haht.getSession();
-        Integer nnLogonID = (Integer) sess.get(IMPERSONATION_ID);
+        Integer nLogonID = (Integer) sess.get(IMPERSONATION_ID);
 
-        if (nnLogonID == null)
+        if (nLogonID == null)
             return false;
         // The flag is cleared before the native call, whatever that call returns.
         sess.put(IMPERSONATING_USER, new Boolean(false));
-        return hsEndImpersonateUser(nnLogonID.intValue());
+        return hsEndImpersonateUser(nLogonID.intValue());
     }
 
     public boolean getImpersonatingUser() {
