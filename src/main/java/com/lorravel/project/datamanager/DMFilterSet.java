@@ -3,6 +3,7 @@ package com.lorravel.project.datamanager;
 import com.lorravel.Assert;
 import com.lorravel.Haht;
 import com.lorravel.HahtException;
+import com.lorravel.ado.AdoEnums;
 import com.lorravel.ado.Abstract.Field;
 
 import java.util.Vector;
@@ -101,9 +102,9 @@ public class DMFilterSet
 		// Adds or updates an item and returns true if the set changed. Returns false when a
 		// matching item exists and its resolved value equals the previous one. Type must be 0..3,
 		// and type 3 needs a Recordset or DataAgent master.
-		Assert.precondition(type >= 0 && type <= 3, "Invalid Filter Type"); //$NON-NLS-1$
+		Assert.precondition(type >= DMConstants.USER_FILTER_FIRST && type <= DMConstants.USER_FILTER_LAST, "Invalid Filter Type"); //$NON-NLS-1$
 
-		if (type == 3)
+		if (type == DMConstants.USER_FILTER_MASTER_RS_FLD)
 		{
 			Assert.precondition(master != null && (master instanceof com.lorravel.ado.Recordset || master instanceof DataAgent), "Invalid/null Master Recordset/Agent for user filter"); //$NON-NLS-1$
 		}
@@ -268,11 +269,11 @@ public class DMFilterSet
 			else
 			{
 				// Apply Master/Detail userfilters, (the first part)
-				if (item.mType == 3)
+				if (item.mType == DMConstants.USER_FILTER_MASTER_RS_FLD)
 				{
 					DataAgent da = (DataAgent) item.mMaster;
 
-					if (da == null || da.getRecordset() == null || da.getRecordset().getState() != 1 || da.getRecordset().getEOF())
+					if (da == null || da.getRecordset() == null || da.getRecordset().getState() != AdoEnums.ObjectState.OPEN || da.getRecordset().getEOF())
 					{
 						filterString += seperator + idQuoteChar + item.mField + idQuoteChar + "<>" + idQuoteChar + item.mField + idQuoteChar; //field <> field is never true //$NON-NLS-1$
 						continue;
@@ -333,7 +334,7 @@ public class DMFilterSet
 				filterString += rs.getActiveConnection().escapeCompareString(fld.getType(), itemComparisonValue);
 
 				//  Save mQueryLast for call on next query.
-				if( item.mType == 2 && mbQuery)
+				if( item.mType == DMConstants.USER_FILTER_URLFIELD && mbQuery)
 				{
 					// Only non-empty values are remembered, so an empty value never erases
 					// mQueryLast.
@@ -400,11 +401,11 @@ public class DMFilterSet
 			else
 			{
 				// Apply Master/Detail userfilters, (the first part)
-				if (item.mType == 3)
+				if (item.mType == DMConstants.USER_FILTER_MASTER_RS_FLD)
 				{
 					DataAgent da = (DataAgent) item.mMaster;
 
-					if (da == null || da.getRecordset() == null || da.getRecordset().getState() != 1 || da.getRecordset().getEOF())
+					if (da == null || da.getRecordset() == null || da.getRecordset().getState() != AdoEnums.ObjectState.OPEN || da.getRecordset().getEOF())
 					{
 						// always-false condition when the master has no current row
 						filterString += seperator + "0 = 1";
@@ -464,7 +465,7 @@ public class DMFilterSet
 				filterString += rs.getActiveConnection().escapeCompareString(item.mDataType, itemComparisonValue);
 
 				//  Save mQueryLast for call on next query.
-				if( item.mType == 2 && mbQuery)
+				if( item.mType == DMConstants.USER_FILTER_URLFIELD && mbQuery)
 				{
 					if (itemComparisonValue.length() > 0)
 					{
@@ -485,15 +486,15 @@ public class DMFilterSet
 		// field named by mCompareValue, giving null when the master has no current row or the
 		// field is null. Other types return the literal value.
 		String itemComparsonValue;
-		if (item.mType == 2)
+		if (item.mType == DMConstants.USER_FILTER_URLFIELD)
 		{
 			itemComparsonValue = Haht.getRequest().getURLField(item.mCompareValue);
 		}
-		else if (item.mType == 3)
+		else if (item.mType == DMConstants.USER_FILTER_MASTER_RS_FLD)
 		{
 			DataAgent da = (DataAgent) item.mMaster;
 			// only read from the master when its recordset is open and on a row
-			if (da != null && da.getRecordset() != null && da.getRecordset().getState() == 1 && !da.getRecordset().getEOF())
+			if (da != null && da.getRecordset() != null && da.getRecordset().getState() == AdoEnums.ObjectState.OPEN && !da.getRecordset().getEOF())
 			{
 				if (!da.isFieldNull(item.mCompareValue))
 				{

@@ -3,6 +3,7 @@ package com.lorravel.project.datamanager;
 import com.lorravel.Assert;
 import com.lorravel.Haht;
 import com.lorravel.HahtException;
+import com.lorravel.ado.AdoEnums;
 import com.lorravel.ado.Abstract.Command;
 import com.lorravel.ado.Abstract.Connection;
 import com.lorravel.ado.Abstract.Errors;
@@ -58,7 +59,7 @@ public class DataAgent implements SessionListener
 	{
 		String logMsgPrefix = "getFieldByNameOrOrdinal( \"" + name + "\" ): ";
 		writeLog( logMsgPrefix + "Entered.", -1 );
-		if ((mRS == null) || (mRS.getState() == 0))
+		if ((mRS == null) || (mRS.getState() == AdoEnums.ObjectState.CLOSED))
 		{
 			return null;
 		}
@@ -248,7 +249,7 @@ public class DataAgent implements SessionListener
 		String logMsgPrefix = "performInitialAction( ";
 		// Actions outside 0..16 would index past mNameToAction, so they are logged by number
 		// instead.
-		if ((iInitialAction >= 0) && (iInitialAction <= 16))
+		if ((iInitialAction >= DMConstants.ACTION_FIRST) && (iInitialAction <= DMConstants.ACTION_LAST))
 		{
 			logMsgPrefix += mNameToAction[iInitialAction];
 		}
@@ -272,7 +273,7 @@ public class DataAgent implements SessionListener
 		// Only open connection if it's not already open
 		writeLog( logMsgPrefix + "Opening Connection; ConnStr=\"" + mConnection.getConnectionString() + "\".", -1 );
 		// State 1 is an open connection; an already open shared connection is reused as is.
-		if (mConnection.getState() != 1)
+		if (mConnection.getState() != AdoEnums.ObjectState.OPEN)
 		{
 			writeLog( logMsgPrefix + "Opening Connection; ConnStr=\"" + mConnection.getConnectionString() + "\".", -1 );
 			try
@@ -301,7 +302,7 @@ public class DataAgent implements SessionListener
 		mInitialActionDone = true;
 
 		// For action "none", we need to make sure we have a recordset
-		if (iInitialAction == 0)
+		if (iInitialAction == DMConstants.ACTION_NONE)
 		{
 			// Action 0 never opens anything. It only reports whether a recordset exists and is not
 			// closed.
@@ -309,11 +310,11 @@ public class DataAgent implements SessionListener
 			{
 				return false;
 			}
-			return (mRS.getState() != 0);
+			return (mRS.getState() != AdoEnums.ObjectState.CLOSED);
 		}
 		// The recordset is (re)opened when there is none, it is closed, the action is execcmd, or
 		// any pre-filter is set. With pre-filters set, every initial action requeries.
-		if ((mRS == null) || (iInitialAction == 1) || (mRS.getState() == 0) || arePreFiltersSet())
+		if ((mRS == null) || (iInitialAction == DMConstants.ACTION_EXEC_COMMAND) || (mRS.getState() == AdoEnums.ObjectState.CLOSED) || arePreFiltersSet())
 		{
 			// With no command but with pre-filters, the command text is taken from the existing
 			// recordset's source, so pre-filters can be applied to a recordset given through
@@ -361,7 +362,7 @@ public class DataAgent implements SessionListener
 				// performAction requires an open connection and a non-null mRS. Once a call finds
 				// no further recordset, mRS is null and the remaining calls return false without
 				// moving.
-				performAction( 14 );	// nextrecordset
+				performAction( DMConstants.ACTION_NEXT_RECORDSET );	// nextrecordset
 				++i;
 			}
 			// Set to the target even when the walk ran out early; the null/EOF check below reports
@@ -412,13 +413,13 @@ public class DataAgent implements SessionListener
 
 		switch (iInitialAction)
 		{
-			case 1:		// execcmd
+			case DMConstants.ACTION_EXEC_COMMAND:		// execcmd
 				// execcmd has nothing left to do: the open above already returned false if no data
 				// was available.
 				mLastPerformedAction = iInitialAction;
 				return true;		// the recordset has already been opened above
 
-			case 2:		// movefirst
+			case DMConstants.ACTION_MOVE_FIRST:		// movefirst
 				try
 				{
 					writeLog( logMsgPrefix + "Calling moveFirst.", -1 );
@@ -435,7 +436,7 @@ public class DataAgent implements SessionListener
 				writeLog( logMsgPrefix + "Returning " + mFieldDataAvailable + ".", -1 );
 				return mFieldDataAvailable;
 
-			case 3:		// movenext
+			case DMConstants.ACTION_MOVE_NEXT:		// movenext
 				{
 					if (!mRS.getEOF())			// move next if we're not at EOF
 					{
@@ -458,7 +459,7 @@ public class DataAgent implements SessionListener
 					return (mFieldDataAvailable);
 				}
 
-			case 4:		// moveprevious
+			case DMConstants.ACTION_MOVE_PREVIOUS:		// moveprevious
 				{
 					if (!mRS.getBOF())			// if we're already at BOF don't do anything
 					{
@@ -481,7 +482,7 @@ public class DataAgent implements SessionListener
 					return (mFieldDataAvailable);
 				}
 
-			case 5:		// movelast
+			case DMConstants.ACTION_MOVE_LAST:		// movelast
 				try
 				{
 					mRS.moveLast();
@@ -495,7 +496,7 @@ public class DataAgent implements SessionListener
 				mLastPerformedAction = iInitialAction;
 				return (mFieldDataAvailable);
 
-			case 6:		// addnew
+			case DMConstants.ACTION_ADD_NEW:		// addnew
 				// No current record until the new row is stored by an update.
 				mFieldDataAvailable = false;
 				mLastPerformedAction = iInitialAction;
@@ -510,8 +511,8 @@ public class DataAgent implements SessionListener
 				}
 				return !checkAdoErrors();
 
-			case 10:	// find
-				mLastPerformedAction = 10;
+			case DMConstants.ACTION_FIND:	// find
+				mLastPerformedAction = DMConstants.ACTION_FIND;
 
 				// Find needs a field name, an operator and a value
 				Assert.precondition( ((mFindFieldName != null) && (mFindOperator != null) && (mFindValue != null)), "Missing criteria for performInitialAction(FIND)" );
@@ -552,7 +553,7 @@ public class DataAgent implements SessionListener
 				mFieldDataAvailable = !mRS.getEOF() && !mRS.getBOF();
 				return (mFieldDataAvailable && !checkAdoErrors());
 
-			case 12:	// requery
+			case DMConstants.ACTION_REQUERY:	// requery
 				mLastPerformedAction = iInitialAction;
 				try
 				{
@@ -567,13 +568,13 @@ public class DataAgent implements SessionListener
 				mFieldDataAvailable = !mRS.getEOF();
 				return (mFieldDataAvailable && !checkAdoErrors());
 
-			case 13:	// gotobookmark
+			case DMConstants.ACTION_GOTO_RDONLY_BOOKMARK:	// gotobookmark
 				// There is no bookmark argument at initial time, so this is recorded as "none" and
 				// reports no record.
-				mLastPerformedAction = 0;		// can't be done at init time
+				mLastPerformedAction = DMConstants.ACTION_NONE;		// can't be done at init time
 				return false;
 
-			case 14:	// nextrecordset
+			case DMConstants.ACTION_NEXT_RECORDSET:	// nextrecordset
 				mLastPerformedAction = iInitialAction;
 				try
 				{
@@ -593,7 +594,7 @@ public class DataAgent implements SessionListener
 					return false;
 				}
 
-			case 15:	// cancelupdate
+			case DMConstants.ACTION_CANCEL_UPDATE:	// cancelupdate
 				try
 				{
 					mRS.cancelUpdate();
@@ -606,7 +607,7 @@ public class DataAgent implements SessionListener
 				mFieldDataAvailable = true;
 				return !checkAdoErrors();
 
-			case 16:	// clear
+			case DMConstants.ACTION_CLEAR:	// clear
 				mFieldDataAvailable = false;
 				mLastPerformedAction = iInitialAction;
 				return mFieldDataAvailable;
@@ -643,7 +644,7 @@ public class DataAgent implements SessionListener
 	public boolean performAction(int iAction, Object obj)
 	{
 		String logMsgPrefix = "performAction( ";
-		if ((iAction >= 0) && (iAction <= 16))
+		if ((iAction >= DMConstants.ACTION_FIRST) && (iAction <= DMConstants.ACTION_LAST))
 		{
 			logMsgPrefix += mNameToAction[iAction];
 		}
@@ -654,7 +655,7 @@ public class DataAgent implements SessionListener
 		logMsgPrefix += " ): ";
 		writeLog( logMsgPrefix + "Entered.", -1 );
 		Assert.precondition( (mConnection != null), "Connection not set" );
-		Assert.precondition( ((iAction >= 0) && (iAction <= 16)), "Invalid action" );
+		Assert.precondition( ((iAction >= DMConstants.ACTION_FIRST) && (iAction <= DMConstants.ACTION_LAST)), "Invalid action" );
 
 		if (mConnection == null)
 		{
@@ -662,7 +663,7 @@ public class DataAgent implements SessionListener
 			mFieldDataAvailable = false;
 			return false;
 		}
-		if (mConnection.getState() != 1)
+		if (mConnection.getState() != AdoEnums.ObjectState.OPEN)
 		{
 			writeLog( logMsgPrefix + "Connection not open.", -1 );
 			mFieldDataAvailable = false;
@@ -670,7 +671,7 @@ public class DataAgent implements SessionListener
 		}
 
 		// Make sure we are not trying to perform a non-newcommand action when we don't have a recordset
-		if ((mRS == null) && (iAction != 1) && (iAction != 0))
+		if ((mRS == null) && (iAction != DMConstants.ACTION_EXEC_COMMAND) && (iAction != DMConstants.ACTION_NONE))
 		{
 			// Only none and execcmd may run without a recordset. Every other action returns false
 			// here without touching the cursor.
@@ -690,11 +691,11 @@ public class DataAgent implements SessionListener
 		writeLog( logMsgPrefix + "(C) mNewRecordset == " + mNewRecordset + ", mFieldDataAvailable == " + mFieldDataAvailable + ".", -1 );
 		switch (iAction)
 		{
-			case 0:		// none
+			case DMConstants.ACTION_NONE:		// none
 
 				// Just don't do anything.
-				return (mRS != null) && (mRS.getState() != 0);
-			case 1:		// execcmd
+				return (mRS != null) && (mRS.getState() != AdoEnums.ObjectState.CLOSED);
+			case DMConstants.ACTION_EXEC_COMMAND:		// execcmd
 				{
 					if (obj != null)
 					{
@@ -706,7 +707,7 @@ public class DataAgent implements SessionListener
 					}
 
 					// See if we have a Recordset to close
-					if ((mRS != null) && (mRS.getState() == 1))
+					if ((mRS != null) && (mRS.getState() == AdoEnums.ObjectState.OPEN))
 					{
 						// Closing and dropping the open recordset makes openRS allocate a fresh
 						// one that this DataAgent owns. A recordset that is already closed is kept
@@ -739,7 +740,7 @@ public class DataAgent implements SessionListener
 					writeLog( logMsgPrefix + "Returning true.", -1 );
 					return true;
 				}
-			case 2:		// movefirst
+			case DMConstants.ACTION_MOVE_FIRST:		// movefirst
 				try
 				{
 					writeLog( logMsgPrefix + "Calling moveFirst.", -1 );
@@ -754,7 +755,7 @@ public class DataAgent implements SessionListener
 				}
 				writeLog( logMsgPrefix + "Returning " + mFieldDataAvailable + ".", -1 );
 				return (mFieldDataAvailable);
-			case 3:		// movenext
+			case DMConstants.ACTION_MOVE_NEXT:		// movenext
 				{
 					if (!mRS.getEOF())		// if we're already at EOF don't do anything
 					{
@@ -781,7 +782,7 @@ public class DataAgent implements SessionListener
 					writeLog( logMsgPrefix + "Returning " + mFieldDataAvailable + ".", -1 );
 					return mFieldDataAvailable;
 				}
-			case 4:		// moveprevious
+			case DMConstants.ACTION_MOVE_PREVIOUS:		// moveprevious
 				{
 					if (!mRS.getBOF())		// if we're already at BOF don't do anything
 					{
@@ -805,7 +806,7 @@ public class DataAgent implements SessionListener
 					writeLog( logMsgPrefix + "Returning " + mFieldDataAvailable + ".", -1 );
 					return mFieldDataAvailable;
 				}
-			case 5:		// movelast
+			case DMConstants.ACTION_MOVE_LAST:		// movelast
 				try
 				{
 					mRS.moveLast();
@@ -821,7 +822,7 @@ public class DataAgent implements SessionListener
 				return mFieldDataAvailable;
 
 			// Note: AddNew isn't committed until an Update
-			case 6:		// addnew
+			case DMConstants.ACTION_ADD_NEW:		// addnew
 				mFieldDataAvailable = false;
 				try
 				{
@@ -836,8 +837,8 @@ public class DataAgent implements SessionListener
 				writeLog( logMsgPrefix + "Returning " + fReturn + ".", -1 );
 				return fReturn;
 
-			case 7:		// insert
-			case 8:		// update
+			case DMConstants.ACTION_INSERT:		// insert
+			case DMConstants.ACTION_UPDATE:		// update
 				// The trace lists every field's pending value before the update, with database
 				// NULL shown as <null>.
 				if (mTracing)
@@ -885,7 +886,7 @@ public class DataAgent implements SessionListener
 				return fReturn;
 
 			// Delete the current record
-			case 9:		// delete
+			case DMConstants.ACTION_DELETE:		// delete
 				// Set before the delete so that even a failed delete reports no current record.
 				mFieldDataAvailable = false;
 				mNewRecordset = true;
@@ -902,7 +903,7 @@ public class DataAgent implements SessionListener
 				return !checkAdoErrors();
 
 			// Find a record using the given or the set criteria
-			case 10:	// find
+			case DMConstants.ACTION_FIND:	// find
 				{
 					if (obj != null)
 					{	// was there an argument?
@@ -937,7 +938,7 @@ public class DataAgent implements SessionListener
 					// skipped. The result below then reports no record.
 					if (
 					  mRS.getEOF()
-					  && (mFindDirection == 1)
+					  && (mFindDirection == AdoEnums.SearchDirection.FORWARD)
 					  && (mFindSkipRows > 0)
 					  )
 					{
@@ -945,7 +946,7 @@ public class DataAgent implements SessionListener
 					}
 					if (
 					  mRS.getBOF()
-					  && (mFindDirection == -1)
+					  && (mFindDirection == AdoEnums.SearchDirection.BACKWARD)
 					  && (mFindSkipRows > 0)
 					  )
 					{
@@ -978,7 +979,7 @@ public class DataAgent implements SessionListener
 				}
 
 			// Filter the records by the query criteria and post-filters, then move to the first one
-			case 11:	// query
+			case DMConstants.ACTION_QUERY:	// query
 				{
 					writeLog( logMsgPrefix + "QUERY", -1 );
 					String strQueryFilter = "";
@@ -1047,7 +1048,7 @@ public class DataAgent implements SessionListener
 				}
 
 			// Here's where we use the requery command
-			case 12:	// requery
+			case DMConstants.ACTION_REQUERY:	// requery
 				{
 					// A requery discards query criteria, so the refreshed rows are limited by the
 					// post-filters only.
@@ -1090,7 +1091,7 @@ public class DataAgent implements SessionListener
 
 			// This one takes in a bookmark to go to in the DataAgent's recordset
 			// and make it the current row.
-			case 13:	// gotobookmark
+			case DMConstants.ACTION_GOTO_RDONLY_BOOKMARK:	// gotobookmark
 				if (obj != null)
 				{
 					try
@@ -1121,7 +1122,7 @@ public class DataAgent implements SessionListener
 
 			// This one moves to the next recordset - note that this is the only
 			// way to get to any recordset besides the first.
-			case 14:	// nextrecordset
+			case DMConstants.ACTION_NEXT_RECORDSET:	// nextrecordset
 				try
 				{
 					// The previous Recordset reference is replaced and mRecordset is not changed
@@ -1147,7 +1148,7 @@ public class DataAgent implements SessionListener
 				}
 
 			// Cancel Update will Cancel the current update to the recordset
-			case 15:	// cancelupdate
+			case DMConstants.ACTION_CANCEL_UPDATE:	// cancelupdate
 				try
 				{
 					mRS.cancelUpdate();
@@ -1166,7 +1167,7 @@ public class DataAgent implements SessionListener
 				return fReturn;
 
 			// This one just marks that no field data is available
-			case 16:	// clear
+			case DMConstants.ACTION_CLEAR:	// clear
 				mFieldDataAvailable = false;
 				writeLog( logMsgPrefix + "Returning " + mFieldDataAvailable + ".", -1 );
 				return mFieldDataAvailable;
@@ -1185,10 +1186,10 @@ public class DataAgent implements SessionListener
 	 */
 	public boolean performAction(String strAction, Object obj)
 	{
-		int iActionIndex = 0;
+		int iActionIndex = DMConstants.ACTION_NONE;
 		// Case-insensitive lookup; an unknown or null name leaves index 0, so the action becomes
 		// "none" rather than failing.
-		for (int i = 0; i <= 16; i++)
+		for (int i = 0; i <= DMConstants.ACTION_LAST; i++)
 		{
 			if (mNameToAction[i].equalsIgnoreCase( strAction ))
 			{
@@ -1212,7 +1213,7 @@ public class DataAgent implements SessionListener
 		Assert.precondition( (mConnection != null), "Connection not set" );
 
 		// Check the Termination Condition (3: count, 1: EOF, 2: BOF)
-		if (mTerminationCondition == 3)
+		if (mTerminationCondition == DMConstants.TERMCOND_COUNT)
 		{
 			// The count is checked before it is incremented and starts at 1. For example, with a
 			// maximum of 5 the counts 1 to 4 pass, so the action runs 4 times. Under this
@@ -1224,7 +1225,7 @@ public class DataAgent implements SessionListener
 				return;
 			}
 			else if (
-			  (mIterationAction != 4)
+			  (mIterationAction != DMConstants.ACTION_MOVE_PREVIOUS)
 			  && mRS.getEOF()
 			  )
 			{
@@ -1233,7 +1234,7 @@ public class DataAgent implements SessionListener
 				return;
 			}
 			else if (
-			  (mIterationAction == 4)
+			  (mIterationAction == DMConstants.ACTION_MOVE_PREVIOUS)
 			  && mRS.getBOF()
 			  )
 			{
@@ -1246,7 +1247,7 @@ public class DataAgent implements SessionListener
 		{
 			// Condition 0 matches neither test, so only the action's own result ends the loop. The
 			// EOF/BOF tests need a non-null recordset.
-			if ((mTerminationCondition == 1)
+			if ((mTerminationCondition == DMConstants.TERMCOND_EOF)
 			  && mRS.getEOF()
 			  )
 			{
@@ -1254,7 +1255,7 @@ public class DataAgent implements SessionListener
 				mFieldDataAvailable = false;
 				return;
 			}
-			else if ((mTerminationCondition == 2)
+			else if ((mTerminationCondition == DMConstants.TERMCOND_BOF)
 			  && mRS.getBOF()
 			  )
 			{
@@ -1304,7 +1305,7 @@ public class DataAgent implements SessionListener
 			mRSisMine = true;
 			mRS = mConnection.MakeRecordset();
 		}
-		else if (mRS.getState() != 0)
+		else if (mRS.getState() != AdoEnums.ObjectState.CLOSED)
 		{
 			writeLog( logMsgPrefix + "Closing old recordset.", -1 );
 			mRS.close();
@@ -1312,13 +1313,13 @@ public class DataAgent implements SessionListener
 		mRS.setCursorType( mCursorType );
 		// Stored procedures (type 4) and read-only agents always get lock type 1 regardless of
 		// mLockType.
-		if (!mReadOnly && (mCommandType != 4))
+		if (!mReadOnly && (mCommandType != AdoEnums.CommandType.STOREDPROC))
 		{
 			mRS.setLockType( mLockType );
 		}
 		else
 		{
-			mRS.setLockType( 1 );		// read-only
+			mRS.setLockType( AdoEnums.LockType.READONLY );		// read-only
 		}
 
 		// Create the Command object
@@ -1351,7 +1352,7 @@ public class DataAgent implements SessionListener
 
 		if (
 		  arePreFiltersSet()
-		  && (mCommandType != 4)
+		  && (mCommandType != AdoEnums.CommandType.STOREDPROC)
 		  && mIsStandardSQL
 		  )
 		{
@@ -1374,31 +1375,31 @@ public class DataAgent implements SessionListener
 			String strType = (mIsStandardSQL ? "StandardSQL" : "NonStandardSQL") + ", Command Type: ";
 			String strInfoMsg;
 			String strHdr;
-			if (mCommandType == 2)
+			if (mCommandType == AdoEnums.CommandType.TABLE)
 			{
 				strHdr = "adCmdTable";
 			}
-			else if (mCommandType == 512)
+			else if (mCommandType == AdoEnums.CommandType.TABLEDIRECT)
 			{
 				strHdr = "adCmdTableDirect";
 			}
-			else if (mCommandType == 1)
+			else if (mCommandType == AdoEnums.CommandType.TEXT)
 			{
 				strHdr = "adCmdText";
 			}
-			else if (mCommandType == 8)
+			else if (mCommandType == AdoEnums.CommandType.UNKNOWN)
 			{
 				strHdr = "adCmdUnknown";
 			}
-			else if (mCommandType == 256)
+			else if (mCommandType == AdoEnums.CommandType.FILE)
 			{
 				strHdr = "adCmdFile";
 			}
-			else if (mCommandType == 4)
+			else if (mCommandType == AdoEnums.CommandType.STOREDPROC)
 			{
 				strHdr = "adCmdStoredProc";
 			}
-			else if (mCommandType == -1)
+			else if (mCommandType == AdoEnums.CommandType.UNSPECIFIED)
 			{
 				strHdr = "adCmdUnspecified";
 			}
@@ -1415,7 +1416,7 @@ public class DataAgent implements SessionListener
 		// otherwise it is turned into a post-sort.
 		if ((mPreSort != null) && (mPreSort.length() > 0))
 		{
-			if ((mCommandType == 2 || mCommandType == 512 || mCommandType == 1) && mIsStandardSQL)
+			if ((mCommandType == AdoEnums.CommandType.TABLE || mCommandType == AdoEnums.CommandType.TABLEDIRECT || mCommandType == AdoEnums.CommandType.TEXT) && mIsStandardSQL)
 			{
 				writeLog( logMsgPrefix + "Setting PreSort on RS to \"" + mPreSort + "\".", -1 );
 				mRS.setPreSort( mPreSort );
@@ -1518,7 +1519,7 @@ public class DataAgent implements SessionListener
 		String strFilter = null;
 		if (
 		  arePreFiltersSet()
-		  && (mCommandType != 4)
+		  && (mCommandType != AdoEnums.CommandType.STOREDPROC)
 		  && mIsStandardSQL
 		  )
 		{
@@ -1533,7 +1534,7 @@ public class DataAgent implements SessionListener
 		}
 
 		// close any old recordset
-		if (mRS.getState() != 0)
+		if (mRS.getState() != AdoEnums.ObjectState.CLOSED)
 		{
 			writeLog( logMsgPrefix + "Closing old recordset.", -1 );
 			mRS.close();
@@ -1542,13 +1543,13 @@ public class DataAgent implements SessionListener
 			mRecordset = 0;
 		}
 		mRS.setCursorType( mCursorType );
-		if (!mReadOnly && (mCommandType != 4))
+		if (!mReadOnly && (mCommandType != AdoEnums.CommandType.STOREDPROC))
 		{
 			mRS.setLockType( mLockType );
 		}
 		else
 		{
-			mRS.setLockType( 1 );		// read-only
+			mRS.setLockType( AdoEnums.LockType.READONLY );		// read-only
 		}
 		// The pre-filter string was built while the old recordset still existed; it is applied
 		// only after the lock and cursor settings.
@@ -1560,7 +1561,7 @@ public class DataAgent implements SessionListener
 		// Set up the presort
 		if ((mPreSort != null) && (mPreSort.length() > 0))
 		{
-			if ((mCommandType == 2 || mCommandType == 512 || mCommandType == 1) && mIsStandardSQL)
+			if ((mCommandType == AdoEnums.CommandType.TABLE || mCommandType == AdoEnums.CommandType.TABLEDIRECT || mCommandType == AdoEnums.CommandType.TEXT) && mIsStandardSQL)
 			{
 				mRS.setPreSort( mPreSort );
 			}
@@ -1672,13 +1673,13 @@ public class DataAgent implements SessionListener
 		switch (fldSearchField.getType())
 		{
 			// string types
-			case 8:
-			case 129:
-			case 200:
-			case 201:
-			case 130:
-			case 202:
-			case 203:
+			case AdoEnums.DataType.BSTR:
+			case AdoEnums.DataType.CHAR:
+			case AdoEnums.DataType.VARCHAR:
+			case AdoEnums.DataType.LONGVARCHAR:
+			case AdoEnums.DataType.WCHAR:
+			case AdoEnums.DataType.VARWCHAR:
+			case AdoEnums.DataType.LONGVARWCHAR:
 				{
 					// A value already wrapped in single quotes is used as is, so callers can pass
 					// pre-quoted text without getting doubled quotes.
@@ -1696,9 +1697,9 @@ public class DataAgent implements SessionListener
 				}
 
 			// date/time types
-			case 133:
-			case 134:
-			case 135:
+			case AdoEnums.DataType.DBDATE:
+			case AdoEnums.DataType.DBTIME:
+			case AdoEnums.DataType.DBTIMESTAMP:
 				// Date and time values are wrapped in # as the find syntax expects, unless they
 				// already are.
 				if (
@@ -1823,12 +1824,12 @@ public class DataAgent implements SessionListener
 		clearParameters();			// remove the parameters (this can free any object references they may hold)
 		// Only a recordset and connection this DataAgent created are closed; shared or supplied
 		// ones are left open for their owners. References are dropped either way.
-		if ((mRS != null) && mRSisMine && (mRS.getState() == 1))
+		if ((mRS != null) && mRSisMine && (mRS.getState() == AdoEnums.ObjectState.OPEN))
 		{
 			mRS.close();
 		}
 		mRS = null;
-		if ((mConnection != null) && mConnectionIsMine && (mConnection.getState() == 1))
+		if ((mConnection != null) && mConnectionIsMine && (mConnection.getState() == AdoEnums.ObjectState.OPEN))
 		{
 			mConnection.close();
 		}
@@ -1849,7 +1850,7 @@ public class DataAgent implements SessionListener
 		mInitialActionDone = false;
 		mFieldDataAvailable = false;
 		mRefreshOnPageRun = false;
-		mLastPerformedAction = 0;		// no last action yet, so point at "none"
+		mLastPerformedAction = DMConstants.ACTION_NONE;		// no last action yet, so point at "none"
 
 		// Iteration counting starts at 1; see iterate for how that affects the maximum.
 		mIterationCount = 1;
@@ -1859,10 +1860,10 @@ public class DataAgent implements SessionListener
 		mFindOperator = null;
 		mFindValue = null;
 		mFindSkipRows = 0;
-		mFindDirection = 1;
+		mFindDirection = AdoEnums.SearchDirection.FORWARD;
 		mFindBookmark = null;
-		mCursorType = 1;
-		mLockType = 3;
+		mCursorType = AdoEnums.CursorType.KEYSET;
+		mLockType = AdoEnums.LockType.OPTIMISTIC;
 		mRecordset = 0;
 		mUseRecordset = 1;
 	}
@@ -2314,7 +2315,7 @@ public class DataAgent implements SessionListener
 		String returnValue = fieldName;		// default return value
 
 		Assert.precondition( (mRS != null), "Recordset null" );
-		if ((mRS == null) || (mRS.getState() == 0))
+		if ((mRS == null) || (mRS.getState() == AdoEnums.ObjectState.CLOSED))
 		{
 			writeLog( logMsgPrefix + "RS null or closed, returning " + returnValue + ".", -1 );
 			return (returnValue);
@@ -2730,7 +2731,7 @@ public class DataAgent implements SessionListener
 	throws com.lorravel.HahtException
 	{
 		// Post-filters need an open recordset.
-		Assert.precondition( (mRS != null) && (mRS.getState() != 0), "DataAgent.getPostFilterString: no recordset, or recordset not open" );
+		Assert.precondition( (mRS != null) && (mRS.getState() != AdoEnums.ObjectState.CLOSED), "DataAgent.getPostFilterString: no recordset, or recordset not open" );
 		return (mPostFilters.getPostFilterString( (com.lorravel.ado.Recordset) mRS ));
 	}
 
@@ -2744,7 +2745,7 @@ public class DataAgent implements SessionListener
 	private String getQueryCriteriaString()
 	throws com.lorravel.HahtException
 	{
-		Assert.precondition( ((mRS != null) && (mRS.getState() != 0)), "DataAgent.getQueryCriteriaString: no recordset" );
+		Assert.precondition( ((mRS != null) && (mRS.getState() != AdoEnums.ObjectState.CLOSED)), "DataAgent.getQueryCriteriaString: no recordset" );
 		return (mQueryCriteria.getPostFilterString( (com.lorravel.ado.Recordset) mRS ));
 	}
 
@@ -3005,7 +3006,7 @@ public class DataAgent implements SessionListener
 	 */
 	public void setInitialAction(int action)
 	{
-		Assert.precondition( ((action >= 0) && (action <= 16)), "Invalid initial action" );
+		Assert.precondition( ((action >= DMConstants.ACTION_FIRST) && (action <= DMConstants.ACTION_LAST)), "Invalid initial action" );
 		// The range is asserted first because an out-of-range action would index past
 		// mNameToAction.
 		writeLog( "setInitialAction( " + mNameToAction[action] + " ): Entered.", -1 );
@@ -3020,8 +3021,8 @@ public class DataAgent implements SessionListener
 	public void setInitialAction(String action)
 	{
 		// An unknown or null name leaves 0, so the initial action becomes "none".
-		int iAction = 0;		// If it's invalid it can be a NoOp
-		for (int i = 0; i <= 16; i++)
+		int iAction = DMConstants.ACTION_NONE;		// If it's invalid it can be a NoOp
+		for (int i = 0; i <= DMConstants.ACTION_LAST; i++)
 		{
 			if (mNameToAction[i].equalsIgnoreCase( action ))
 			{
@@ -3078,7 +3079,7 @@ public class DataAgent implements SessionListener
 			{
 				if (mRS != null)
 				{
-					if (mRS.getState() != 0)
+					if (mRS.getState() != AdoEnums.ObjectState.CLOSED)
 					{
 						mRS.close();
 						mRS = null;
@@ -3104,7 +3105,7 @@ public class DataAgent implements SessionListener
 			{
 				if (mRS != null)
 				{
-					if (mRS.getState() != 0)
+					if (mRS.getState() != AdoEnums.ObjectState.CLOSED)
 					{
 						mRS.close();
 						mRS = null;
@@ -3133,7 +3134,7 @@ public class DataAgent implements SessionListener
 			{
 				if (mRS != null)
 				{
-					if (mRS.getState() != 0)
+					if (mRS.getState() != AdoEnums.ObjectState.CLOSED)
 					{
 						mRS.close();
 						mRS = null;
@@ -3163,7 +3164,7 @@ public class DataAgent implements SessionListener
 			{
 				if (mRS != null)
 				{
-					if (mRS.getState() != 0)
+					if (mRS.getState() != AdoEnums.ObjectState.CLOSED)
 					{
 						mRS.close();
 						mRS = null;
@@ -3296,7 +3297,7 @@ public class DataAgent implements SessionListener
 		if (mRS != null)
 		{
 			if (mReadOnly)
-				mRS.setLockType( 1 );		// read-only
+				mRS.setLockType( AdoEnums.LockType.READONLY );		// read-only
 			else
 				mRS.setLockType( mLockType );
 		}
@@ -3634,7 +3635,7 @@ public class DataAgent implements SessionListener
 	 */
 	public void setIterationAction(int action)
 	{
-		Assert.precondition( ((action >= 0) && (action <= 16)), "Invalid iteration action" );
+		Assert.precondition( ((action >= DMConstants.ACTION_FIRST) && (action <= DMConstants.ACTION_LAST)), "Invalid iteration action" );
 		mIterationAction = action;
 	}
 
@@ -3655,7 +3656,7 @@ public class DataAgent implements SessionListener
 	public void setTerminationCondition(int cond)
 	{
 		// 0 is accepted, and iterate then applies no EOF, BOF or count check.
-		Assert.precondition( (cond >= 0) && (cond <= 3), "Invalid termination condition" );
+		Assert.precondition( (cond >= DMConstants.TERMCOND_FIRST) && (cond <= DMConstants.TERMCOND_LAST), "Invalid termination condition" );
 		mTerminationCondition = cond;
 	}
 
@@ -3726,10 +3727,10 @@ public class DataAgent implements SessionListener
 	protected int mUseRecordset = 1;
 
 	/// This value is used to denote the CursorType of the Recordset to be used in the operations.
-	protected short mCursorType = 1;
+	protected short mCursorType = AdoEnums.CursorType.KEYSET;
 
 	/// This value is used to denote the LockType of the Recordset to be used in the operations.
-	protected short mLockType = 3;
+	protected short mLockType = AdoEnums.LockType.OPTIMISTIC;
 
 	/// used to indicate that this is a session DataAgent
 	protected boolean mRSisSession = false;
@@ -3750,7 +3751,7 @@ public class DataAgent implements SessionListener
 	protected String mCommandStr = null;
 
 	/// This is the command type that is currently set for the DataAgent.
-	protected int mCommandType = 1;
+	protected int mCommandType = AdoEnums.CommandType.TEXT;
 
 	/// Reference to the Command object Used
 	protected Command mCommandObj = null;
@@ -3831,7 +3832,7 @@ public class DataAgent implements SessionListener
 	 * (forward) or -1 (backward) is what makes find skip at EOF or BOF.
 	 */
 	protected int mFindSkipRows = 0;
-	protected int mFindDirection = 1;
+	protected int mFindDirection = AdoEnums.SearchDirection.FORWARD;
 	protected Object mFindBookmark = null;
 
 	/// read-only flag - used to indicate that the recordset should use read-only locking
@@ -3845,13 +3846,13 @@ public class DataAgent implements SessionListener
 	protected boolean mNewRecordset = false;
 
 	/// by default this is "none", an index into the action names
-	protected int mInitialAction = 0;
+	protected int mInitialAction = DMConstants.ACTION_NONE;
 
 	/// flag indicating that the initial action has been performed
 	protected boolean mInitialActionDone = false;
 
 	/// hold the last action performed - this value can change between page runs.
-	protected int mLastPerformedAction = 0;
+	protected int mLastPerformedAction = DMConstants.ACTION_NONE;
 
 	/// This Vector contains all of the errors associated directly with the last performed action or recordset operation
 	///
@@ -3870,7 +3871,7 @@ public class DataAgent implements SessionListener
 
 	/// default iteration action is move next
 	///
-	private int mIterationAction = 3;
+	private int mIterationAction = DMConstants.ACTION_MOVE_NEXT;
 
 	/// Starting iteration count
 	///
@@ -3881,7 +3882,7 @@ public class DataAgent implements SessionListener
 	private int mIterationMax = 0;
 
 	/// Denotes the type of checking needed before iterating over the data agents rowset.
-	private int mTerminationCondition = 1;
+	private int mTerminationCondition = DMConstants.TERMCOND_EOF;
 
 	/**
 	 * Null when the DataAgent was created outside a session; then shared connections can't be
