@@ -283,7 +283,7 @@ public final class Variant
           vNew.putObject(mObject);
           break;
         case VariantDispatch:
-          vNew.putDispatch((java.lang.Object)mObject); // object and dispatch share field
+          vNew.putDispatch(mObject); // object and dispatch share field
           break;
         case VariantEmpty:
           vNew.putEmpty();
@@ -1774,7 +1774,7 @@ public final class Variant
   /**
    * Bounds for converting floating point values to currency.
    */
-  private final static long MaxLong = ((long)Integer.MAX_VALUE << 32) | (long)4294967295L;
+  private final static long MaxLong = ((long)Integer.MAX_VALUE << 32) | 4294967295L;
   private final static long MinLong = Long.MIN_VALUE;
 
  /**
@@ -2279,7 +2279,7 @@ public final class Variant
           v.putObjectRef(mObject);
           break;
         case VariantDispatch:
-          v.putDispatchRef((java.lang.Object)mObject); // object and dispatch share field
+          v.putDispatchRef(mObject); // object and dispatch share field
           break;
         default:
           break; // Unsupported type
@@ -2323,7 +2323,7 @@ public final class Variant
           v.putObject(mObject);
           break;
         case VariantDispatch:
-          v.putDispatch((java.lang.Object)mObject); // object and dispatch share field
+          v.putDispatch(mObject); // object and dispatch share field
           break;
         case VariantEmpty:
           v.putEmpty();
