@@ -505,7 +505,7 @@ public class PersistentSessionADO
 		if (mPreviousStateIds == null)
 			mPreviousStateIds = new Vector ();
 		// Not persisted until the next savePersistentObjects puts the Vector into mObjects.
-		mPreviousStateIds.addElement ((String)mPreviousStateId);
+		mPreviousStateIds.addElement (mPreviousStateId);
 		long endTime = System.currentTimeMillis ();
 		long elapsedTime = endTime - startTime;
 		long seconds = elapsedTime / 1000l;
