@@ -1248,7 +1248,7 @@ public class Server extends HahtObject implements ServerListener
 	ApplicationEvent applicationEvent
     )
     {
-	Application app = (Application)(applicationEvent.getSource());
+	Application app = applicationEvent.getSource();
 	registerApplication(app);
     }
 
@@ -1257,7 +1257,7 @@ public class Server extends HahtObject implements ServerListener
 	ApplicationEvent applicationEvent
     )
     {
-	Application app = (Application)(applicationEvent.getSource());
+	Application app = applicationEvent.getSource();
 	unregisterApplication(app);
     }
 
