@@ -556,14 +556,14 @@ implements com.lorravel.project.PersistentSessionListener{
      * Get the session's authentication object (may be same object as impersonation)
      */
     public final Authentication getAuthentication() {
-	return (Authentication)mAuthentication;
+	return mAuthentication;
     }
 
     /** 
      * Get the session's impersonation object (may be same object as authentication)
      */
     public final Impersonation getImpersonation() {
-	return (Impersonation)mImpersonation;
+	return mImpersonation;
     }
 
 
@@ -597,7 +597,7 @@ implements com.lorravel.project.PersistentSessionListener{
      * Get the session's user profile object.
      */
     public final UserProfile getUserProfile() {
-	return (UserProfile)mUserProfile;
+	return mUserProfile;
     }
     
     /**
@@ -894,7 +894,7 @@ implements com.lorravel.project.PersistentSessionListener{
 	    // one.
 	    throw new RuntimeException(mServer.getMessage("PS_RECOVERY_NOT_CONFIGURED"));
 	}
-	return (PersistentSession)mPersistentSession;
+	return mPersistentSession;
     }
 
     public ResourceSession getResourceSession() throws HahtException {
