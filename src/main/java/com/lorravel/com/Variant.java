@@ -2095,14 +2095,14 @@ public final class Variant
         iCount = (int)Math.floor(mDouble);
 
         // Seconds into the day
-        int iMillDays = (int)((mDouble - iCount) * (24 * 60 * 60));
+        int iSecondsOfDay = (int)((mDouble - iCount) * (24 * 60 * 60));
 
         // Seconds are truncated, not rounded: a fraction of 0.75 gives 64800 seconds, which is
         // 18:00:00. At exactly midnight, hour, minute and second stay 0.
-        if (iMillDays > 0)
+        if (iSecondsOfDay > 0)
         {
-          iHour = iMillDays / (60 * 60);
-          iTemp = iMillDays - iHour * 60 * 60;
+          iHour = iSecondsOfDay / (60 * 60);
+          iTemp = iSecondsOfDay - iHour * 60 * 60;
 
           iMin = iTemp / 60;
           iSec = iTemp - iMin * 60;
