@@ -2118,31 +2118,31 @@ public final class Variant
         // blocks of 36524 (year 1800) with 36157 left, then 24 blocks of 1461 (year 1896) with
         // 1093 left, then two 365-day years (year 1898) with 363 left. Day 364 of 1899 comes out
         // as 12/30/1899.
-        int iCentury400 = 146097;
-        int iCentury100 = 36524;
-        int iCentury4 = 1461;
-        int iCentury = 365;
-        int init = 0;   // set when the date is the 366th day of a year
+        int iDaysIn400Years = 146097;
+        int iDaysInCentury = 36524;
+        int iDaysInFourYears = 1461;
+        int iDaysInYear = 365;
+        int iDay366 = 0;   // set when the date is the 366th day of a year
 
-        iYear += 400 * (iTemp = lfloor(iCount, iCentury400));
-        iCount -= iCentury400 * iTemp;
+        iYear += 400 * (iTemp = lfloor(iCount, iDaysIn400Years));
+        iCount -= iDaysIn400Years * iTemp;
         if (iCount > 0)
         {
-          iYear += 100 * (iTemp = lfloor(iCount, iCentury100));
-          iCount -= iCentury100 * iTemp;
+          iYear += 100 * (iTemp = lfloor(iCount, iDaysInCentury));
+          iCount -= iDaysInCentury * iTemp;
           // A remainder of exactly 0 here ends a 100-year block. That case becomes day 366 of
           // iYear below, without the usual year increment. A 0 left after the 400-year step skips
-          // this branch, leaves init at 0 and becomes day 1 of the next year.
-          init = iCount == 0 ? 1 : 0;
+          // this branch, leaves iDay366 at 0 and becomes day 1 of the next year.
+          iDay366 = iCount == 0 ? 1 : 0;
           if (iCount > 0)
           {
-            iYear += 4 * (iTemp = lfloor(iCount, iCentury4));
-            iCount -= iCentury4 * iTemp;
+            iYear += 4 * (iTemp = lfloor(iCount, iDaysInFourYears));
+            iCount -= iDaysInFourYears * iTemp;
             if (iCount > 0)
             {
               // The ++iLoops < 4 test lets at most three 365-day years come off. A remainder in
               // the fourth year of a 4-year block stays there, where it can reach 366 days.
-              for (int iLoops = 0; iCount > iCentury && ++iLoops < 4; iCount -= iCentury)
+              for (int iLoops = 0; iCount > iDaysInYear && ++iLoops < 4; iCount -= iDaysInYear)
               {
                 ++iYear;
               }
@@ -2150,7 +2150,7 @@ public final class Variant
           }
         }
 
-        if (init != 0)
+        if (iDay366 != 0)
         {
           iDay = 366;
         }
