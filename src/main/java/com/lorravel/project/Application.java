@@ -169,7 +169,7 @@ public class Application extends HahtObject implements ApplicationListener
      */
     public void writeLog(String saMessage)
     {
-        mHahtLogDestination.writeLog(saMessage, 5);
+        mHahtLogDestination.writeLog(saMessage, LogDestination.LOG_LEVEL_INFO);
     }
 
     /**
@@ -194,7 +194,7 @@ public class Application extends HahtObject implements ApplicationListener
     {
         // Basic projects only.
         if( isJavaApp() )
-            mHahtLogDestination.writeLog("Only Basic projects should call this method.  Java projects should use HahtApplication.getConnectionManager()", 7);
+            mHahtLogDestination.writeLog("Only Basic projects should call this method.  Java projects should use HahtApplication.getConnectionManager()", LogDestination.LOG_LEVEL_ERROR);
 
         return (ApplicationConnectionManager)get("HAHT_ApplicationConnectionManager");
     }
@@ -226,7 +226,7 @@ public class Application extends HahtObject implements ApplicationListener
         variables.put(saKey, object);
         // put can run before _hsInitialize creates the log destination, hence the check.
         if( mHahtLogDestination != null )
-            mHahtLogDestination.writeLog(mServer.getMessage("APPLICATION_PUT", new Object[] {saKey, object.getClass().getName()}), 1);
+            mHahtLogDestination.writeLog(mServer.getMessage("APPLICATION_PUT", new Object[] {saKey, object.getClass().getName()}), LogDestination.LOG_LEVEL_DETAIL4);
 
     }
 
@@ -254,7 +254,7 @@ public class Application extends HahtObject implements ApplicationListener
 
         variables.remove(saKey);
         if( mHahtLogDestination != null )
-            mHahtLogDestination.writeLog(mServer.getMessage("APPLICATION_REMOVE", new Object[] {saKey}), 1);
+            mHahtLogDestination.writeLog(mServer.getMessage("APPLICATION_REMOVE", new Object[] {saKey}), LogDestination.LOG_LEVEL_DETAIL4);
     }
 
     /**
@@ -447,13 +447,13 @@ public class Application extends HahtObject implements ApplicationListener
 
             if( !valid )
             {
-                mHahtLogDestination.writeLog(mServer.getMessage("AUTHENTICATION_WRONG_INTERFACE", new Object[] {classname}), 7);
+                mHahtLogDestination.writeLog(mServer.getMessage("AUTHENTICATION_WRONG_INTERFACE", new Object[] {classname}), LogDestination.LOG_LEVEL_ERROR);
             }
         }
         catch (Exception e )
         {
             valid = false;
-            mHahtLogDestination.writeLog(mServer.getMessage("AUTHENTICATION_LOAD_ERROR", new Object[] {classname, e.toString()}), 7);
+            mHahtLogDestination.writeLog(mServer.getMessage("AUTHENTICATION_LOAD_ERROR", new Object[] {classname, e.toString()}), LogDestination.LOG_LEVEL_ERROR);
         }
 
         if( valid )
@@ -500,12 +500,12 @@ public class Application extends HahtObject implements ApplicationListener
 
             if( !valid )
             {
-                mHahtLogDestination.writeLog(mServer.getMessage("USERPROFILE_WRONG_INTERFACE", new Object[] {classname}), 7);
+                mHahtLogDestination.writeLog(mServer.getMessage("USERPROFILE_WRONG_INTERFACE", new Object[] {classname}), LogDestination.LOG_LEVEL_ERROR);
             }
         }
         catch (Exception e )
         {
-            mHahtLogDestination.writeLog(mServer.getMessage("USERPROFILE_LOAD_ERROR", new Object[] {classname, e.toString()}), 7);
+            mHahtLogDestination.writeLog(mServer.getMessage("USERPROFILE_LOAD_ERROR", new Object[] {classname, e.toString()}), LogDestination.LOG_LEVEL_ERROR);
             valid = false;
         }
 
@@ -573,7 +573,7 @@ public class Application extends HahtObject implements ApplicationListener
             if( saName != null )
                 mServletChains.remove(saName);
             if( mHahtLogDestination != null )
-                mHahtLogDestination.writeLog("unloadServletChain " + saName + ": " + e.toString(), 7);
+                mHahtLogDestination.writeLog("unloadServletChain " + saName + ": " + e.toString(), LogDestination.LOG_LEVEL_ERROR);
         }
     }
 
@@ -639,7 +639,7 @@ public class Application extends HahtObject implements ApplicationListener
             // The failure is logged and then thrown, so callers see either true or a
             // ServletException.
             successful = false;
-            mHahtLogDestination.writeLog(mServer.getMessage("SERVLET_CANNOT_LOAD", new Object[] {saName, e.getMessage()}), 7);
+            mHahtLogDestination.writeLog(mServer.getMessage("SERVLET_CANNOT_LOAD", new Object[] {saName, e.getMessage()}), LogDestination.LOG_LEVEL_ERROR);
             throw new ServletException(mServer.getMessage("SERVLET_CANNOT_LOAD", new Object[] {saName, e.getMessage()}), e);
         }
         return successful;
@@ -774,7 +774,7 @@ public class Application extends HahtObject implements ApplicationListener
     {
         mRevision = saRevision;
         nativeSetRevision(mRevision, mNativeProjectPtr);
-        mHahtLogDestination.writeLog(mServer.getMessage("APPLICATION_REVISION", new Object[] {mName, mRevision}),  5);
+        mHahtLogDestination.writeLog(mServer.getMessage("APPLICATION_REVISION", new Object[] {mName, mRevision}),  LogDestination.LOG_LEVEL_INFO);
 
     }
 
@@ -839,7 +839,7 @@ public class Application extends HahtObject implements ApplicationListener
         if( sFolderName != null )
             event.addParameter( "FOLDER_NAME", sFolderName );
         else
-            mHahtLogDestination.writeLog("logPageScenarioEvent skipping FOLDER_NAME parameter.",0);
+            mHahtLogDestination.writeLog("logPageScenarioEvent skipping FOLDER_NAME parameter.",LogDestination.LOG_LEVEL_DEBUG);
         event.addParameter( "CLIENT_IP_ADDRESS", sClientIpAddress );
         // The time is converted from milliseconds to seconds. For example, 1500 becomes 1.5.
         event.addParameter( "PROCESSING_TIME", iProcessingMillis/1000d );
@@ -859,7 +859,7 @@ public class Application extends HahtObject implements ApplicationListener
     {
         vApplicationListeners.addElement(listener);
         if( mHahtLogDestination != null )
-            mHahtLogDestination.writeLog(mServer.getMessage("APPLICATION_ADD_LISTENER", new Object[] {listener.getClass().getName()}), 1 );
+            mHahtLogDestination.writeLog(mServer.getMessage("APPLICATION_ADD_LISTENER", new Object[] {listener.getClass().getName()}), LogDestination.LOG_LEVEL_DETAIL4 );
 
     }
 
@@ -867,7 +867,7 @@ public class Application extends HahtObject implements ApplicationListener
     {
         vApplicationListeners.removeElement(listener);
         if( mHahtLogDestination != null )
-            mHahtLogDestination.writeLog(mServer.getMessage("APPLICATION_REMOVE_LISTENER", new Object[] {listener.getClass().getName()}), 1 );
+            mHahtLogDestination.writeLog(mServer.getMessage("APPLICATION_REMOVE_LISTENER", new Object[] {listener.getClass().getName()}), LogDestination.LOG_LEVEL_DETAIL4 );
     }
 
     protected final void triggerOnStart(ApplicationEvent event)
@@ -921,14 +921,14 @@ public class Application extends HahtObject implements ApplicationListener
     {
         vRequestListeners.addElement(listener);
         if( mHahtLogDestination != null )
-            mHahtLogDestination.writeLog(mServer.getMessage("APPLICATION_ADD__REQ_LISTENER", new Object[] {listener.getClass().getName()}), 1 );
+            mHahtLogDestination.writeLog(mServer.getMessage("APPLICATION_ADD__REQ_LISTENER", new Object[] {listener.getClass().getName()}), LogDestination.LOG_LEVEL_DETAIL4 );
     }
 
     public void removeRequestListener(RequestListener listener)
     {
         vRequestListeners.removeElement(listener);
         if( mHahtLogDestination != null )
-            mHahtLogDestination.writeLog(mServer.getMessage("APPLICATION_REMOVE__REQ_LISTENER", new Object[] {listener.getClass().getName()}), 1 );
+            mHahtLogDestination.writeLog(mServer.getMessage("APPLICATION_REMOVE__REQ_LISTENER", new Object[] {listener.getClass().getName()}), LogDestination.LOG_LEVEL_DETAIL4 );
     }
 
     /**
@@ -1149,7 +1149,7 @@ public class Application extends HahtObject implements ApplicationListener
         {
             String sMsg = Haht.getServer().getMessage("NLS_NO_RESOURCE_FILE");
 
-            mHahtLogDestination.writeLog( sMsg, 7 );
+            mHahtLogDestination.writeLog( sMsg, LogDestination.LOG_LEVEL_ERROR );
 
             // A load failure is both logged and thrown as an unchecked exception.
             throw new RuntimeException( sMsg );
