@@ -113,7 +113,7 @@ class Cache extends HahtObject
 				unlock();
 
 				if(mLogging)
-					mLog.writeLog(mServerObj.getMessage("CACHE_ENTRY_DISABLED", new Object[] {key.getPageId(), (new Integer(key.getSectionNumber())).toString()}), 5);
+					mLog.writeLog(mServerObj.getMessage("CACHE_ENTRY_DISABLED", new Object[] {key.getPageId(), (new Integer(key.getSectionNumber())).toString()}), LogDestination.LOG_LEVEL_INFO);
 
 				return;
 			}
@@ -128,7 +128,7 @@ class Cache extends HahtObject
 					unlock();
 
 					// This message is written even when mLogging is false.
-					mLog.writeLog(mServerObj.getMessage("CACHE_ENTRY_NOT_ENOUGH_SPACE", new Object[] {key.getPageId(), (new Integer(key.getSectionNumber())).toString()}), 6);
+					mLog.writeLog(mServerObj.getMessage("CACHE_ENTRY_NOT_ENOUGH_SPACE", new Object[] {key.getPageId(), (new Integer(key.getSectionNumber())).toString()}), LogDestination.LOG_LEVEL_WARNING);
 
 					return;
 				}
@@ -141,7 +141,7 @@ class Cache extends HahtObject
 				touchEntry(key, buffer);
 
 				if(mLogging)
-					mLog.writeLog(mServerObj.getMessage("CACHE_ENTRY_SUBMIT", new Object[] {key.getPageId(), (new Integer(key.getSectionNumber())).toString()}), 5);
+					mLog.writeLog(mServerObj.getMessage("CACHE_ENTRY_SUBMIT", new Object[] {key.getPageId(), (new Integer(key.getSectionNumber())).toString()}), LogDestination.LOG_LEVEL_INFO);
 
 				if(mStats)
 				{
@@ -250,7 +250,7 @@ class Cache extends HahtObject
 					touchEntry(key, ret);
 
 					if(mLogging)
-						mLog.writeLog(mServerObj.getMessage("CACHE_ENTRY_FOUND", new Object[] {key.getPageId(), (new Integer(key.getSectionNumber())).toString()}), 5);
+						mLog.writeLog(mServerObj.getMessage("CACHE_ENTRY_FOUND", new Object[] {key.getPageId(), (new Integer(key.getSectionNumber())).toString()}), LogDestination.LOG_LEVEL_INFO);
 
 					if(mStats)
 						mServerObj.updateCounterStat(STAT_HITS, 1);
@@ -258,7 +258,7 @@ class Cache extends HahtObject
 				else
 				{
 					if(mLogging)
-						mLog.writeLog(mServerObj.getMessage("CACHE_ENTRY_TIMEOUT", new Object[] {key.getPageId(), (new Integer(key.getSectionNumber())).toString()}), 5);
+						mLog.writeLog(mServerObj.getMessage("CACHE_ENTRY_TIMEOUT", new Object[] {key.getPageId(), (new Integer(key.getSectionNumber())).toString()}), LogDestination.LOG_LEVEL_INFO);
 
 					removeEntry (key);
 					ret = null;
@@ -293,7 +293,7 @@ class Cache extends HahtObject
 				if (id == key.getAppId() || (id != null && id.equals(key.getAppId())))
 				{
 					if(mLogging)
-						mLog.writeLog(mServerObj.getMessage("CACHE_ENTRY_REMOVE_APP_TIMEOUT", new Object[] {key.getPageId(), (new Integer(key.getSectionNumber())).toString()}), 5);
+						mLog.writeLog(mServerObj.getMessage("CACHE_ENTRY_REMOVE_APP_TIMEOUT", new Object[] {key.getPageId(), (new Integer(key.getSectionNumber())).toString()}), LogDestination.LOG_LEVEL_INFO);
 
 					removeEntry (key);
 				}
@@ -322,7 +322,7 @@ class Cache extends HahtObject
 			if (buffer.isTimedOut())
 			{
 				if(mLogging)
-					mLog.writeLog(mServerObj.getMessage("CACHE_ENTRY_TIMEOUT", new Object[] {key.getPageId(), (new Integer(key.getSectionNumber())).toString()}), 5);
+					mLog.writeLog(mServerObj.getMessage("CACHE_ENTRY_TIMEOUT", new Object[] {key.getPageId(), (new Integer(key.getSectionNumber())).toString()}), LogDestination.LOG_LEVEL_INFO);
 
 				removeEntry (key);
 			}
@@ -383,7 +383,7 @@ class Cache extends HahtObject
 			lock();
 
 			if(mLogging)
-				mLog.writeLog(mServerObj.getMessage("CACHE_FLUSH"), 5);
+				mLog.writeLog(mServerObj.getMessage("CACHE_FLUSH"), LogDestination.LOG_LEVEL_INFO);
 
 			Enumeration keyEnum = mTable.keys();
 
@@ -419,7 +419,7 @@ class Cache extends HahtObject
 				if(key.getSectionNumber() == sectionNumber)
 				{
 					if(mLogging)
-						mLog.writeLog(mServerObj.getMessage("CACHE_ENTRY_INVALIDATE", new Object[] {pageId, (new Integer(sectionNumber)).toString()}), 5);
+						mLog.writeLog(mServerObj.getMessage("CACHE_ENTRY_INVALIDATE", new Object[] {pageId, (new Integer(sectionNumber)).toString()}), LogDestination.LOG_LEVEL_INFO);
 
 					removeEntry(key);
 				}
@@ -440,7 +440,7 @@ class Cache extends HahtObject
 		while (mCurrentSize > targetSize)
 		{
 			if(mLogging)
-				mLog.writeLog(mServerObj.getMessage("CACHE_ENTRY_REMOVE_TRIM", new Object[] {((CacheKey)mLRU.lastElement()).getPageId(), (new Integer(((CacheKey)mLRU.lastElement()).getSectionNumber())).toString()}), 5);
+				mLog.writeLog(mServerObj.getMessage("CACHE_ENTRY_REMOVE_TRIM", new Object[] {((CacheKey)mLRU.lastElement()).getPageId(), (new Integer(((CacheKey)mLRU.lastElement()).getSectionNumber())).toString()}), LogDestination.LOG_LEVEL_INFO);
 
 			if(mStats)
 				mServerObj.updateCounterStat(STAT_REMOVED, 1);
@@ -520,7 +520,7 @@ class Cache extends HahtObject
 					CacheKey key = (CacheKey) keyEnum.nextElement();
 
 					if(mLogging)
-						mLog.writeLog(mServerObj.getMessage("CACHE_ENTRY_REMOVE_SPACE", new Object[] {key.getPageId(), (new Integer(key.getSectionNumber())).toString()}), 5);
+						mLog.writeLog(mServerObj.getMessage("CACHE_ENTRY_REMOVE_SPACE", new Object[] {key.getPageId(), (new Integer(key.getSectionNumber())).toString()}), LogDestination.LOG_LEVEL_INFO);
 
 					if(mStats)
 						mServerObj.updateCounterStat(STAT_REMOVED, 1);
@@ -556,7 +556,7 @@ class Cache extends HahtObject
 			mMaxSize = size;
 
 			if(mLogging)
-				mLog.writeLog(mServerObj.getMessage("CACHE_SIZE_CHANGE", new Object[] {(new Integer(size)).toString()}), 5);
+				mLog.writeLog(mServerObj.getMessage("CACHE_SIZE_CHANGE", new Object[] {(new Integer(size)).toString()}), LogDestination.LOG_LEVEL_INFO);
 			
 			// Shrinking the limit evicts tail entries until the cache fits.
 			if (mCurrentSize > mMaxSize)
@@ -579,11 +579,11 @@ class Cache extends HahtObject
 		{
 			mLogging = true;
 			// Both transitions are logged, because writeLog here is not gated by mLogging.
-			mLog.writeLog(mServerObj.getMessage("CACHE_LOGGING_ENABLED"), 5);
+			mLog.writeLog(mServerObj.getMessage("CACHE_LOGGING_ENABLED"), LogDestination.LOG_LEVEL_INFO);
 		}
 		else
 		{
-			mLog.writeLog(mServerObj.getMessage("CACHE_LOGGING_DISABLED"), 5);
+			mLog.writeLog(mServerObj.getMessage("CACHE_LOGGING_DISABLED"), LogDestination.LOG_LEVEL_INFO);
 			mLogging = false;
 		}
 	}
@@ -595,9 +595,9 @@ class Cache extends HahtObject
 			return;
 
 		if(onOrOff)
-			mLog.writeLog(mServerObj.getMessage("CACHE_STATS_ENABLED"), 5);
+			mLog.writeLog(mServerObj.getMessage("CACHE_STATS_ENABLED"), LogDestination.LOG_LEVEL_INFO);
 		else
-			mLog.writeLog(mServerObj.getMessage("CACHE_STATS_DISABLED"), 5);
+			mLog.writeLog(mServerObj.getMessage("CACHE_STATS_DISABLED"), LogDestination.LOG_LEVEL_INFO);
 
 		mStats = onOrOff;
 	}
