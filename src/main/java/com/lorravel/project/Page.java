@@ -318,7 +318,7 @@ public class Page extends HahtObject implements HAHTPage
 		String logonMessage = server.getMessage("HANDLE_EXCEPTION_LOG", objectValues);
 		
 		// Write the exception to the log
-		session.getLogDestination().writeLog(logonMessage, 7);
+		session.getLogDestination().writeLog(logonMessage, LogDestination.LOG_LEVEL_ERROR);
 	}
 
 	/** Escapes HTML special characters; null is rendered as "null" */
