@@ -269,7 +269,7 @@ public class PersistentSessionADO
 		Object[] params = new Object[] {  mStateId,
 										  Long.toString (bos.size ()),
 										  Long.toString (seconds) + "." + millis };
-		Haht.getServer ().getLogDestination ().writeLog (Haht.getServer ().getMessage ("PS_SAVE_DETAIL", params), 4);
+		Haht.getServer ().getLogDestination ().writeLog (Haht.getServer ().getMessage ("PS_SAVE_DETAIL", params), LogDestination.LOG_LEVEL_DETAIL1);
 	}
 
 	/**
@@ -515,7 +515,7 @@ public class PersistentSessionADO
 		Object[] params = new Object[] {  mStateId,
 										  Long.toString (restoreDataSize),
 										  Long.toString (seconds) + "." + millis };
-		Haht.getServer ().getLogDestination ().writeLog (Haht.getServer ().getMessage ("PS_RESTORE_DETAIL", params), 4);
+		Haht.getServer ().getLogDestination ().writeLog (Haht.getServer ().getMessage ("PS_RESTORE_DETAIL", params), LogDestination.LOG_LEVEL_DETAIL1);
    }
 
 	/**
