@@ -743,7 +743,7 @@ public class Response extends HahtObject
         // continues uncached.
         if ( !Haht.getServer().cachingEnabled()) {
             mCacheLog.writeLog(Haht.getServer().getMessage("CACHE_ENTRY_DISABLED",
-                                      new Object[] {pageId, new Integer(sectionId).toString()}) , 5);
+                                      new Object[] {pageId, new Integer(sectionId).toString()}) , LogDestination.LOG_LEVEL_INFO);
 
             return false;
         }
@@ -751,7 +751,7 @@ public class Response extends HahtObject
         // Caching needs the com.lorravel.io.OutputStream installed by the constructor.
         if ( !(m_OutputStream instanceof OutputStream)) {
             mCacheLog.writeLog(Haht.getServer().getMessage("CACHE_ENTRY_OUTPUT_STREAM",
-                                      new Object[] {pageId, new Integer(sectionId).toString()}) , 5);
+                                      new Object[] {pageId, new Integer(sectionId).toString()}) , LogDestination.LOG_LEVEL_INFO);
             return false;
         }
 
