@@ -389,7 +389,7 @@ public class Server extends HahtObject implements ServerListener
         {
 		try
 		{
-			getLogDestination().writeLog("Bouncing connection: " + id, 5);
+			getLogDestination().writeLog("Bouncing connection: " + id, LogDestination.LOG_LEVEL_INFO);
 			lock();
 			/*
 			 * Bounce the connection in each application
@@ -401,7 +401,7 @@ public class Server extends HahtObject implements ServerListener
 		}
 		catch( Exception e )
 		{
-			getLogDestination().writeLog("Exception " + e + " in Server.bounceConnectionById()", 7);
+			getLogDestination().writeLog("Exception " + e + " in Server.bounceConnectionById()", LogDestination.LOG_LEVEL_ERROR);
 		}
 		finally
 		{
@@ -431,7 +431,7 @@ public class Server extends HahtObject implements ServerListener
 		}
 		catch( Exception e )
 		{
-			getLogDestination().writeLog("Exception " + e + " in Server.getCacheInfo()", 7);
+			getLogDestination().writeLog("Exception " + e + " in Server.getCacheInfo()", LogDestination.LOG_LEVEL_ERROR);
 		}
 		return retval;
 	}
@@ -475,7 +475,7 @@ public class Server extends HahtObject implements ServerListener
 		}
 		catch( Exception e )
 		{
-			getLogDestination().writeLog("Exception " + e + " in Server.getConnectionInfo()", 7);
+			getLogDestination().writeLog("Exception " + e + " in Server.getConnectionInfo()", LogDestination.LOG_LEVEL_ERROR);
 		}
 		finally
 		{
@@ -722,7 +722,7 @@ public class Server extends HahtObject implements ServerListener
 				Object[] args = {t.toString()};
 				// This logs through mHahtLogDestination directly, so it must run after
 				// _hsInitialize has created it.
-				mHahtLogDestination.writeLog( getMessage("SERVER_EXCEPTION_DISABLING_JEC_TRIMMING", args), 7 );
+				mHahtLogDestination.writeLog( getMessage("SERVER_EXCEPTION_DISABLING_JEC_TRIMMING", args), LogDestination.LOG_LEVEL_ERROR );
 			}
 		}
 	}
@@ -965,10 +965,10 @@ public class Server extends HahtObject implements ServerListener
 		Object[] args = new Object[1];
 
 		args[0] = System.getProperty("java.vendor");
-		mHahtLogDestination.writeLog(getMessage("SERVER_JAVAVM_VENDOR", args), 5);
+		mHahtLogDestination.writeLog(getMessage("SERVER_JAVAVM_VENDOR", args), LogDestination.LOG_LEVEL_INFO);
 
 		args[0] = System.getProperty("java.version");
-		mHahtLogDestination.writeLog(getMessage("SERVER_JAVAVM_VERSION", args), 5);
+		mHahtLogDestination.writeLog(getMessage("SERVER_JAVAVM_VERSION", args), LogDestination.LOG_LEVEL_INFO);
 	}
 
     protected final void _hsInitialize(
@@ -1036,7 +1036,7 @@ public class Server extends HahtObject implements ServerListener
 		}
 		catch (Exception e)
 		{
-			mHahtLogDestination.writeLog("Could not redirect Java Stdout: "+e.toString(), 7);
+			mHahtLogDestination.writeLog("Could not redirect Java Stdout: "+e.toString(), LogDestination.LOG_LEVEL_ERROR);
 		}
 		try
 		{
@@ -1051,7 +1051,7 @@ public class Server extends HahtObject implements ServerListener
 		}
 		catch (Exception e)
 		{
-			mHahtLogDestination.writeLog("Could not redirect Java Stderr: "+e.toString(), 7);
+			mHahtLogDestination.writeLog("Could not redirect Java Stderr: "+e.toString(), LogDestination.LOG_LEVEL_ERROR);
 		}
 
 		try
@@ -1144,7 +1144,7 @@ public class Server extends HahtObject implements ServerListener
 		catch( ClassNotFoundException e )
 		{
 			Object[] oArgs = {e.toString()};
-			mHahtLogDestination.writeLog("ScenarioEventRepositoryManager", getMessage("SCENARIO_EVENT_REPOSITORY_CLASSNOTFOUND", oArgs), 7);
+			mHahtLogDestination.writeLog("ScenarioEventRepositoryManager", getMessage("SCENARIO_EVENT_REPOSITORY_CLASSNOTFOUND", oArgs), LogDestination.LOG_LEVEL_ERROR);
 			throw e;
 		}
 
@@ -1193,7 +1193,7 @@ public class Server extends HahtObject implements ServerListener
 		      catch( java.lang.Throwable t )
 		      {
 			    Object[] oArgs = {t.toString()};
-			    mHahtLogDestination.writeLog("ScenarioEventRepositoryManager", getMessage("SCENARIO_EVENT_REPOSITORY_EXCEPTION", oArgs), 7);
+			    mHahtLogDestination.writeLog("ScenarioEventRepositoryManager", getMessage("SCENARIO_EVENT_REPOSITORY_EXCEPTION", oArgs), LogDestination.LOG_LEVEL_ERROR);
 		      }
 		  }
 		// The flag is set even when creation failed, so the attempt is made only once per class
@@ -1341,7 +1341,7 @@ public class Server extends HahtObject implements ServerListener
 		oArgs[2] = new Long(lFree);
 		oArgs[3] = new Long(lUsed);
 		mHahtLogDestination.writeLog(getMessage("SERVER_MEMORY_USAGE", oArgs), 
-									 3);
+									 LogDestination.LOG_LEVEL_DETAIL2);
 	}
 
 
@@ -1388,7 +1388,7 @@ public class Server extends HahtObject implements ServerListener
 			message.append(" from: ");
 			message.append(getStackTrace());
 		      }
-		    getLogDestination().writeLog(message.toString(), 3);
+		    getLogDestination().writeLog(message.toString(), LogDestination.LOG_LEVEL_DETAIL2);
 		  }
 	}
 
