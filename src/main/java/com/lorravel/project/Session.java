@@ -1001,7 +1001,7 @@ implements com.lorravel.project.PersistentSessionListener{
 	    args[1] = String.valueOf(activeCount);
 
 	    String s = mServer.getMessage("SESSION_THREADS_ACTIVE", args);
-	    mHahtLogDestination.writeLog(s, 6);
+	    mHahtLogDestination.writeLog(s, LogDestination.LOG_LEVEL_WARNING);
 
 	    Thread[] threads = new Thread[activeCount];
 	    // enumerate may fill fewer slots than activeCount, so the loop uses its returned count.
@@ -1012,7 +1012,7 @@ implements com.lorravel.project.PersistentSessionListener{
 		args[1] = threads[i].getName();
 		args[2] = threads[i].getClass().getName();
 		s = mServer.getMessage("SESSION_ACTIVE_THREAD_NAME", args);
-		mHahtLogDestination.writeLog(s, 6);
+		mHahtLogDestination.writeLog(s, LogDestination.LOG_LEVEL_WARNING);
 	    }
 	} else {
 	    g.destroy();
@@ -1290,7 +1290,7 @@ implements com.lorravel.project.PersistentSessionListener{
 		args[0] = e.toString();
 
 		String s = mServer.getMessage("PS_SAVE_ERROR", args);
-		mHahtLogDestination.writeLog(s, 7);
+		mHahtLogDestination.writeLog(s, LogDestination.LOG_LEVEL_ERROR);
 		throw new RuntimeException(s);
 	    }
 	}
