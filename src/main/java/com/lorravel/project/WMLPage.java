@@ -89,7 +89,7 @@ public class WMLPage extends Page
         LogDestination sls = ses.getLogDestination();
 
         // Written to the current session's log destination at level 7.
-        sls.writeLog(msg, 7);    
+        sls.writeLog(msg, LogDestination.LOG_LEVEL_ERROR);    
     }
 
 }
