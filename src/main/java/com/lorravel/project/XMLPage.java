@@ -75,7 +75,7 @@ protected void handleException (Throwable e, String pageName,
 
 	String msg = server.getMessage("HANDLE_EXCEPTION_LOG" , srcData);
 	Session session = Haht.getSession();
-	session.getLogDestination().writeLog(msg, 7);
+	session.getLogDestination().writeLog(msg, LogDestination.LOG_LEVEL_ERROR);
 }
 
 }
