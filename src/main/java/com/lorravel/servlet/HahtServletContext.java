@@ -156,7 +156,7 @@ public class HahtServletContext implements ServletContext
       mLog = Haht.getServer().getLogDestination().createSubLogDestination("Servlet");
     }
     
-    mLog.writeLog(msg, 5);
+    mLog.writeLog(msg, LogDestination.LOG_LEVEL_INFO);
   }
   
    @Override
@@ -167,8 +167,8 @@ public class HahtServletContext implements ServletContext
       mLog = Haht.getServer().getLogDestination().createSubLogDestination("Servlet");
     }
     
-    mLog.writeLog(e.getMessage() + System.getProperty("line.separator"), 5);
-    mLog.writeLog(msg, 5);
+    mLog.writeLog(e.getMessage() + System.getProperty("line.separator"), LogDestination.LOG_LEVEL_INFO);
+    mLog.writeLog(msg, LogDestination.LOG_LEVEL_INFO);
   }
   
    @Override
@@ -179,8 +179,8 @@ public class HahtServletContext implements ServletContext
       mLog = Haht.getServer().getLogDestination().createSubLogDestination("Servlet");
     }
     
-    mLog.writeLog(throwable.getMessage() + System.getProperty("line.separator"), 5);
-    mLog.writeLog(message, 5);
+    mLog.writeLog(throwable.getMessage() + System.getProperty("line.separator"), LogDestination.LOG_LEVEL_INFO);
+    mLog.writeLog(message, LogDestination.LOG_LEVEL_INFO);
    }
 
    
