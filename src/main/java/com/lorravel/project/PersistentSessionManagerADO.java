@@ -1,6 +1,7 @@
 package com.lorravel.project;
 
 import com.lorravel.Haht;
+import com.lorravel.ado.AdoEnums;
 import com.lorravel.ado.Abstract.Connection;
 import com.lorravel.ado.Abstract.Recordset;
 
@@ -110,7 +111,7 @@ public class PersistentSessionManagerADO implements PersistentSessionManager {
 
                 try {
                     // If numRec > 0 the row is locked.
-                    numRec = mConn.executeUpdate(sql.toString(), 1);
+                    numRec = mConn.executeUpdate(sql.toString(), AdoEnums.CommandType.TEXT);
 
                     // If exactly one row was affected, or the count is unknown (negative),
                     // do a SELECT on this row to make sure it exists and to read its fields.
@@ -208,7 +209,7 @@ public class PersistentSessionManagerADO implements PersistentSessionManager {
                         sql.append(escapeSql(stateId));
                         sql.append("'");
 
-                        mConn.executeUpdate(sql.toString(), 1);
+                        mConn.executeUpdate(sql.toString(), AdoEnums.CommandType.TEXT);
                     }
                     
                     // The commit comes before the exception, so the access-time update is kept
@@ -251,7 +252,7 @@ public class PersistentSessionManagerADO implements PersistentSessionManager {
                     rec = null;
 
                     // Store the replacement stateId
-                    mConn.executeUpdate(sql.toString(), 1);
+                    mConn.executeUpdate(sql.toString(), AdoEnums.CommandType.TEXT);
 
                     mConn.commitTrans();
                 }
@@ -354,7 +355,7 @@ public class PersistentSessionManagerADO implements PersistentSessionManager {
 
         // Synchronization, see discussion above
         synchronized (this) {
-            mConn.executeUpdate(sql.toString(), 1);
+            mConn.executeUpdate(sql.toString(), AdoEnums.CommandType.TEXT);
         }
     }
 
@@ -434,7 +435,7 @@ public class PersistentSessionManagerADO implements PersistentSessionManager {
 
         // Synchronization, see discussion above
         synchronized (this) {
-            numRec = mConn.executeUpdate(sql.toString(), 1);
+            numRec = mConn.executeUpdate(sql.toString(), AdoEnums.CommandType.TEXT);
         }
 
         return numRec;
@@ -567,15 +568,15 @@ public class PersistentSessionManagerADO implements PersistentSessionManager {
 
         // Any option other than 0 is opened with the second cursor and lock pair.
         if (option == 0) {
-            cursorType = 0;
-            lockType = 3;
+            cursorType = AdoEnums.CursorType.FORWARDONLY;
+            lockType = AdoEnums.LockType.OPTIMISTIC;
         } else {
-            cursorType = 2;
-            lockType = 2;
+            cursorType = AdoEnums.CursorType.DYNAMIC;
+            lockType = AdoEnums.LockType.PESSIMISTIC;
         }
 
         try {
-            rec.open(sql, conn, cursorType, lockType, 1);
+            rec.open(sql, conn, cursorType, lockType, AdoEnums.CommandType.TEXT);
 
             return option;
         } catch (Exception e) {
@@ -587,15 +588,15 @@ public class PersistentSessionManagerADO implements PersistentSessionManager {
                     continue;
 
                 if (i == 0) {
-                    cursorType = 0;
-                    lockType = 3;
+                    cursorType = AdoEnums.CursorType.FORWARDONLY;
+                    lockType = AdoEnums.LockType.OPTIMISTIC;
                 } else {
-                    cursorType = 2;
-                    lockType = 2;
+                    cursorType = AdoEnums.CursorType.DYNAMIC;
+                    lockType = AdoEnums.LockType.PESSIMISTIC;
                 }
 
                 try {
-                    rec.open(sql, conn, cursorType, lockType, 1);
+                    rec.open(sql, conn, cursorType, lockType, AdoEnums.CommandType.TEXT);
 
                     return i;
                 } catch (Exception ee) {
@@ -604,14 +605,14 @@ public class PersistentSessionManagerADO implements PersistentSessionManager {
 
             // We've tried everything - retry the original option and let its exception propagate
             if (option == 0) {
-                cursorType = 0;
-                lockType = 3;
+                cursorType = AdoEnums.CursorType.FORWARDONLY;
+                lockType = AdoEnums.LockType.OPTIMISTIC;
             } else {
-                cursorType = 2;
-                lockType = 2;
+                cursorType = AdoEnums.CursorType.DYNAMIC;
+                lockType = AdoEnums.LockType.PESSIMISTIC;
             }
 
-            rec.open(sql, conn, cursorType, lockType, 1);
+            rec.open(sql, conn, cursorType, lockType, AdoEnums.CommandType.TEXT);
 
             return option;
         }
@@ -636,25 +637,25 @@ public class PersistentSessionManagerADO implements PersistentSessionManager {
         // cursor 2 with lock 3.
         switch (option % 3) {
         case 0:
-            cursorType = 3;
+            cursorType = AdoEnums.CursorType.STATIC;
             break;
         case 1:
-            cursorType = 2;
+            cursorType = AdoEnums.CursorType.DYNAMIC;
             break;
         default:
-            cursorType = 1;
+            cursorType = AdoEnums.CursorType.KEYSET;
             break;
         }
 
         int lockType;
 
         if (option <= 2)
-            lockType = 1;
+            lockType = AdoEnums.LockType.READONLY;
         else
-            lockType = 3;
+            lockType = AdoEnums.LockType.OPTIMISTIC;
 
         try {
-            rec.open(sql, conn, cursorType, lockType, 1);
+            rec.open(sql, conn, cursorType, lockType, AdoEnums.CommandType.TEXT);
 
             return option;
         } catch (Exception e) {
@@ -667,23 +668,23 @@ public class PersistentSessionManagerADO implements PersistentSessionManager {
 
                 switch (i % 3) {
                 case 0:
-                    cursorType = 3;
+                    cursorType = AdoEnums.CursorType.STATIC;
                     break;
                 case 1:
-                    cursorType = 2;
+                    cursorType = AdoEnums.CursorType.DYNAMIC;
                     break;
                 default:
-                    cursorType = 1;
+                    cursorType = AdoEnums.CursorType.KEYSET;
                     break;
                 }
 
                 if (i <= 2)
-                    lockType = 1;
+                    lockType = AdoEnums.LockType.READONLY;
                 else
-                    lockType = 3;
+                    lockType = AdoEnums.LockType.OPTIMISTIC;
 
                 try {
-                    rec.open(sql, conn, cursorType, lockType, 1);
+                    rec.open(sql, conn, cursorType, lockType, AdoEnums.CommandType.TEXT);
 
                     return i;
                 } catch (Exception ee) {
@@ -693,22 +694,22 @@ public class PersistentSessionManagerADO implements PersistentSessionManager {
             // We've tried everything - retry the original option and let its exception propagate
             switch (option % 3) {
             case 0:
-                cursorType = 3;
+                cursorType = AdoEnums.CursorType.STATIC;
                 break;
             case 1:
-                cursorType = 2;
+                cursorType = AdoEnums.CursorType.DYNAMIC;
                 break;
             default:
-                cursorType = 1;
+                cursorType = AdoEnums.CursorType.KEYSET;
                 break;
             }
 
             if (option <= 2)
-                lockType = 1;
+                lockType = AdoEnums.LockType.READONLY;
             else
-                lockType = 3;
+                lockType = AdoEnums.LockType.OPTIMISTIC;
 
-            rec.open(sql, conn, cursorType, lockType, 1);
+            rec.open(sql, conn, cursorType, lockType, AdoEnums.CommandType.TEXT);
 
             return option;
         }
