@@ -1,6 +1,7 @@
 package com.lorravel.project;
 
 import com.lorravel.Haht;
+import com.lorravel.ado.AdoEnums;
 import com.lorravel.ado.Abstract.Connection;
 import com.lorravel.ado.Abstract.Field;
 import com.lorravel.ado.Abstract.Recordset;
@@ -408,7 +409,7 @@ public class PersistentSessionADO
 			synchronized (mManager)
 			{
 				// This uses rs.open directly, so mOpenOption is neither used nor updated here.
-				rs.open (sb.toString (), mManager.mConn, 0, 1, 1);
+				rs.open (sb.toString (), mManager.mConn, AdoEnums.CursorType.FORWARDONLY, AdoEnums.LockType.READONLY, AdoEnums.CommandType.TEXT);
 				try
 				{
 					Field f = rs.getField ("PersistentObjects");
@@ -469,7 +470,7 @@ public class PersistentSessionADO
 		sb.append ("'");
 		synchronized (mManager)
 		{
-			rs.open (sb.toString (), mManager.mConn, 0, 1, 1);
+			rs.open (sb.toString (), mManager.mConn, AdoEnums.CursorType.FORWARDONLY, AdoEnums.LockType.READONLY, AdoEnums.CommandType.TEXT);
 			try
 			{
 				Field f = rs.getField ("PersistentObjects");
