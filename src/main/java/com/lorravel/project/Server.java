@@ -1100,7 +1100,7 @@ public class Server extends HahtObject implements ServerListener
 
 		// The listener is added before the start event, so it receives onStart.
 		addServerListener((ServerListener)newListener);
-		triggerOnStart(new ServerEvent(this, 0));
+		triggerOnStart(new ServerEvent(this, ServerEvent.SERVER_NORMAL));
     }
 
     protected final void _hsSetADOTracing(boolean tracingOn)
@@ -1210,7 +1210,7 @@ public class Server extends HahtObject implements ServerListener
     {
       // The listener is removed before the end event, so it does not receive onEnd.
       removeServerListener((ServerListener)oldListener);
-      triggerOnEnd(new ServerEvent(this, 1));
+      triggerOnEnd(new ServerEvent(this, ServerEvent.SERVER_SERVERSHUTDOWN));
       // This clears the application lock whichever thread holds it.
       unlock();
 
