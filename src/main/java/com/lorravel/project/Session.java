@@ -910,10 +910,10 @@ implements com.lorravel.project.PersistentSessionListener{
      */
     private final void _hsCreatePersistentSession(String restoreId) throws Exception {
 	switch (mServer.getPersistentSessionManagerType()) {
-	case 1:
+	case Server.PERSISTENT_SESSION_MANAGER_TYPE_ADO:
 	    mPersistentSession = new PersistentSessionADO();
 	    break;
-	case 2:
+	case Server.PERSISTENT_SESSION_MANAGER_TYPE_DUMMY:
 	    mPersistentSession = new PersistentSessionDummy();
 	    break;
 	default:
@@ -1032,14 +1032,14 @@ implements com.lorravel.project.PersistentSessionListener{
 	// Not recovered means a fresh start. A recovered session fires activate if it had been
 	// passivated, and otherwise fires recovery.
 	if (!mRecovered) {
-	    triggerOnStart(new SessionEvent(this, 0));
+	    triggerOnStart(new SessionEvent(this, SessionEvent.SESSION_NORMAL));
 	}
 	else {
 	    if (mPersistentSession.getSessionPassivated()) {
-		triggerOnActivate(new SessionEvent(this, 0));
+		triggerOnActivate(new SessionEvent(this, SessionEvent.SESSION_NORMAL));
 	    }
 	    else {
-		triggerOnRecovery(new SessionEvent(this, 0));
+		triggerOnRecovery(new SessionEvent(this, SessionEvent.SESSION_NORMAL));
 	    }
 	}
     }
