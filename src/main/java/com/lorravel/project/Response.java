@@ -527,8 +527,7 @@ public class Response extends HahtObject
         endHeaders(true);
 
         // get page data
-        byte[] dta = m_OutputStream.toByteArray();
-        flushToAppServer(dta, false); 
+        flushToAppServer(m_OutputStream.toByteArray(), false); 
         // Set only after the chunk is sent, so this first flush still carries the Content-Type
         // line.
         m_flushCalled = true;
