@@ -81,8 +81,7 @@ public class HahtServletContext implements ServletContext
   {
     try
     {
-      URL r = new URL(path);
-      return r.openStream();
+      return new URL(path).openStream();
     }
     catch (Exception e)
     {
@@ -142,8 +141,7 @@ public class HahtServletContext implements ServletContext
   @Override
   public Enumeration getServletNames()
   {
-    Hashtable v = new Hashtable();
-    return v.keys();
+    return new Hashtable().keys();
   }
   
   @Override
