@@ -1,6 +1,7 @@
 package com.lorravel.project;
 
 import com.lorravel.Haht;
+import com.lorravel.ado.AdoEnums;
 import com.lorravel.ado.Abstract.Connection;
 import com.lorravel.ado.Abstract.Field;
 import com.lorravel.ado.Abstract.Recordset;
@@ -269,7 +270,7 @@ public class PersistentSessionADO
 		Object[] params = new Object[] {  mStateId,
 										  Long.toString (bos.size ()),
 										  Long.toString (seconds) + "." + millis };
-		Haht.getServer ().getLogDestination ().writeLog (Haht.getServer ().getMessage ("PS_SAVE_DETAIL", params), 4);
+		Haht.getServer ().getLogDestination ().writeLog (Haht.getServer ().getMessage ("PS_SAVE_DETAIL", params), LogDestination.LOG_LEVEL_DETAIL1);
 	}
 
 	/**
@@ -408,7 +409,7 @@ public class PersistentSessionADO
 			synchronized (mManager)
 			{
 				// This uses rs.open directly, so mOpenOption is neither used nor updated here.
-				rs.open (sb.toString (), mManager.mConn, 0, 1, 1);
+				rs.open (sb.toString (), mManager.mConn, AdoEnums.CursorType.FORWARDONLY, AdoEnums.LockType.READONLY, AdoEnums.CommandType.TEXT);
 				try
 				{
 					Field f = rs.getField ("PersistentObjects");
@@ -469,7 +470,7 @@ public class PersistentSessionADO
 		sb.append ("'");
 		synchronized (mManager)
 		{
-			rs.open (sb.toString (), mManager.mConn, 0, 1, 1);
+			rs.open (sb.toString (), mManager.mConn, AdoEnums.CursorType.FORWARDONLY, AdoEnums.LockType.READONLY, AdoEnums.CommandType.TEXT);
 			try
 			{
 				Field f = rs.getField ("PersistentObjects");
@@ -505,7 +506,7 @@ public class PersistentSessionADO
 		if (mPreviousStateIds == null)
 			mPreviousStateIds = new Vector ();
 		// Not persisted until the next savePersistentObjects puts the Vector into mObjects.
-		mPreviousStateIds.addElement ((String)mPreviousStateId);
+		mPreviousStateIds.addElement (mPreviousStateId);
 		long endTime = System.currentTimeMillis ();
 		long elapsedTime = endTime - startTime;
 		long seconds = elapsedTime / 1000l;
@@ -515,7 +516,7 @@ public class PersistentSessionADO
 		Object[] params = new Object[] {  mStateId,
 										  Long.toString (restoreDataSize),
 										  Long.toString (seconds) + "." + millis };
-		Haht.getServer ().getLogDestination ().writeLog (Haht.getServer ().getMessage ("PS_RESTORE_DETAIL", params), 4);
+		Haht.getServer ().getLogDestination ().writeLog (Haht.getServer ().getMessage ("PS_RESTORE_DETAIL", params), LogDestination.LOG_LEVEL_DETAIL1);
    }
 
 	/**

@@ -527,8 +527,7 @@ public class Response extends HahtObject
         endHeaders(true);
 
         // get page data
-        byte[] dta = m_OutputStream.toByteArray();
-        flushToAppServer(dta, false); 
+        flushToAppServer(m_OutputStream.toByteArray(), false); 
         // Set only after the chunk is sent, so this first flush still carries the Content-Type
         // line.
         m_flushCalled = true;
@@ -743,7 +742,7 @@ public class Response extends HahtObject
         // continues uncached.
         if ( !Haht.getServer().cachingEnabled()) {
             mCacheLog.writeLog(Haht.getServer().getMessage("CACHE_ENTRY_DISABLED",
-                                      new Object[] {pageId, new Integer(sectionId).toString()}) , 5);
+                                      new Object[] {pageId, new Integer(sectionId).toString()}) , LogDestination.LOG_LEVEL_INFO);
 
             return false;
         }
@@ -751,7 +750,7 @@ public class Response extends HahtObject
         // Caching needs the com.lorravel.io.OutputStream installed by the constructor.
         if ( !(m_OutputStream instanceof OutputStream)) {
             mCacheLog.writeLog(Haht.getServer().getMessage("CACHE_ENTRY_OUTPUT_STREAM",
-                                      new Object[] {pageId, new Integer(sectionId).toString()}) , 5);
+                                      new Object[] {pageId, new Integer(sectionId).toString()}) , LogDestination.LOG_LEVEL_INFO);
             return false;
         }
 

@@ -556,14 +556,14 @@ implements com.lorravel.project.PersistentSessionListener{
      * Get the session's authentication object (may be same object as impersonation)
      */
     public final Authentication getAuthentication() {
-	return (Authentication)mAuthentication;
+	return mAuthentication;
     }
 
     /** 
      * Get the session's impersonation object (may be same object as authentication)
      */
     public final Impersonation getImpersonation() {
-	return (Impersonation)mImpersonation;
+	return mImpersonation;
     }
 
 
@@ -597,7 +597,7 @@ implements com.lorravel.project.PersistentSessionListener{
      * Get the session's user profile object.
      */
     public final UserProfile getUserProfile() {
-	return (UserProfile)mUserProfile;
+	return mUserProfile;
     }
     
     /**
@@ -894,7 +894,7 @@ implements com.lorravel.project.PersistentSessionListener{
 	    // one.
 	    throw new RuntimeException(mServer.getMessage("PS_RECOVERY_NOT_CONFIGURED"));
 	}
-	return (PersistentSession)mPersistentSession;
+	return mPersistentSession;
     }
 
     public ResourceSession getResourceSession() throws HahtException {
@@ -910,10 +910,10 @@ implements com.lorravel.project.PersistentSessionListener{
      */
     private final void _hsCreatePersistentSession(String restoreId) throws Exception {
 	switch (mServer.getPersistentSessionManagerType()) {
-	case 1:
+	case Server.PERSISTENT_SESSION_MANAGER_TYPE_ADO:
 	    mPersistentSession = new PersistentSessionADO();
 	    break;
-	case 2:
+	case Server.PERSISTENT_SESSION_MANAGER_TYPE_DUMMY:
 	    mPersistentSession = new PersistentSessionDummy();
 	    break;
 	default:
@@ -1001,7 +1001,7 @@ implements com.lorravel.project.PersistentSessionListener{
 	    args[1] = String.valueOf(activeCount);
 
 	    String s = mServer.getMessage("SESSION_THREADS_ACTIVE", args);
-	    mHahtLogDestination.writeLog(s, 6);
+	    mHahtLogDestination.writeLog(s, LogDestination.LOG_LEVEL_WARNING);
 
 	    Thread[] threads = new Thread[activeCount];
 	    // enumerate may fill fewer slots than activeCount, so the loop uses its returned count.
@@ -1012,7 +1012,7 @@ implements com.lorravel.project.PersistentSessionListener{
 		args[1] = threads[i].getName();
 		args[2] = threads[i].getClass().getName();
 		s = mServer.getMessage("SESSION_ACTIVE_THREAD_NAME", args);
-		mHahtLogDestination.writeLog(s, 6);
+		mHahtLogDestination.writeLog(s, LogDestination.LOG_LEVEL_WARNING);
 	    }
 	} else {
 	    g.destroy();
@@ -1032,14 +1032,14 @@ implements com.lorravel.project.PersistentSessionListener{
 	// Not recovered means a fresh start. A recovered session fires activate if it had been
 	// passivated, and otherwise fires recovery.
 	if (!mRecovered) {
-	    triggerOnStart(new SessionEvent(this, 0));
+	    triggerOnStart(new SessionEvent(this, SessionEvent.SESSION_NORMAL));
 	}
 	else {
 	    if (mPersistentSession.getSessionPassivated()) {
-		triggerOnActivate(new SessionEvent(this, 0));
+		triggerOnActivate(new SessionEvent(this, SessionEvent.SESSION_NORMAL));
 	    }
 	    else {
-		triggerOnRecovery(new SessionEvent(this, 0));
+		triggerOnRecovery(new SessionEvent(this, SessionEvent.SESSION_NORMAL));
 	    }
 	}
     }
@@ -1290,7 +1290,7 @@ implements com.lorravel.project.PersistentSessionListener{
 		args[0] = e.toString();
 
 		String s = mServer.getMessage("PS_SAVE_ERROR", args);
-		mHahtLogDestination.writeLog(s, 7);
+		mHahtLogDestination.writeLog(s, LogDestination.LOG_LEVEL_ERROR);
 		throw new RuntimeException(s);
 	    }
 	}

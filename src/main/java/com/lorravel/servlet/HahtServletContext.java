@@ -81,8 +81,7 @@ public class HahtServletContext implements ServletContext
   {
     try
     {
-      URL r = new URL(path);
-      return r.openStream();
+      return new URL(path).openStream();
     }
     catch (Exception e)
     {
@@ -142,8 +141,7 @@ public class HahtServletContext implements ServletContext
   @Override
   public Enumeration getServletNames()
   {
-    Hashtable v = new Hashtable();
-    return v.keys();
+    return new Hashtable().keys();
   }
   
   @Override
@@ -156,7 +154,7 @@ public class HahtServletContext implements ServletContext
       mLog = Haht.getServer().getLogDestination().createSubLogDestination("Servlet");
     }
     
-    mLog.writeLog(msg, 5);
+    mLog.writeLog(msg, LogDestination.LOG_LEVEL_INFO);
   }
   
    @Override
@@ -167,8 +165,8 @@ public class HahtServletContext implements ServletContext
       mLog = Haht.getServer().getLogDestination().createSubLogDestination("Servlet");
     }
     
-    mLog.writeLog(e.getMessage() + System.getProperty("line.separator"), 5);
-    mLog.writeLog(msg, 5);
+    mLog.writeLog(e.getMessage() + System.getProperty("line.separator"), LogDestination.LOG_LEVEL_INFO);
+    mLog.writeLog(msg, LogDestination.LOG_LEVEL_INFO);
   }
   
    @Override
@@ -179,8 +177,8 @@ public class HahtServletContext implements ServletContext
       mLog = Haht.getServer().getLogDestination().createSubLogDestination("Servlet");
     }
     
-    mLog.writeLog(throwable.getMessage() + System.getProperty("line.separator"), 5);
-    mLog.writeLog(message, 5);
+    mLog.writeLog(throwable.getMessage() + System.getProperty("line.separator"), LogDestination.LOG_LEVEL_INFO);
+    mLog.writeLog(message, LogDestination.LOG_LEVEL_INFO);
    }
 
    
