@@ -1439,7 +1439,7 @@ throws HahtXMLException, SQLException
 				else
 					recordsAffected = stmt.executeUpdate(sql.toString());
 			}
-			row = (Element)newRow;
+			row = newRow;
 			row.setAttribute("NumRows", Integer.toString(recordsAffected));
 		}
 		catch (RuntimeException ex)
@@ -1466,7 +1466,7 @@ throws HahtXMLException, SQLException
 			}
 			error = true;
 			// failed but continue on error
-			row = (Element)newRow;
+			row = newRow;
 			row.setAttribute("Error", ex.toString());
 			if (sql != null)
 				row.setAttribute("SQL", sql.toString());
@@ -1495,7 +1495,7 @@ throws HahtXMLException, SQLException
 			}
 			error = true;
 			// failed but continue on error
-			row = (Element)newRow;
+			row = newRow;
 			row.setAttribute("Error", ex.toString());
 			if (sql != null)
 				row.setAttribute("SQL", sql.toString());
