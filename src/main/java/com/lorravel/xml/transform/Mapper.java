@@ -474,7 +474,7 @@ abstract public class Mapper
 	 */
 	private boolean generateChildren(int iParentTargetId, Node eleParent, String sTarget) throws Exception
 	{
-		ContentModel		tmodCurr = (ContentModel)getTargetModel(iParentTargetId);
+		ContentModel		tmodCurr = getTargetModel(iParentTargetId);
 		ModelItem[]			itemChildren = getTargetModelItems(iParentTargetId);
 
 		ResultSet		rslSet = new ResultSet();
@@ -703,7 +703,7 @@ abstract public class Mapper
 	 */
 	private void instantiateOutputDocument()
 	{
-		String sTop = ((ContentModel)getTargetModel(0)).getElemName();
+		String sTop = getTargetModel(0).getElemName();
 
 		m_domTarget = new DOMImplementationImpl().createDocument(null, sTop, null);
 		// createDocument needs a root name. The root is removed because a Document takes only one
@@ -805,7 +805,7 @@ abstract public class Mapper
 	{
 		Vector	vec = new Vector();
 		for (int i=0; i<getMapEntryCount(); i++) {
-			MapEntry entry = (MapEntry)getMapEntryAt(i);
+			MapEntry entry = getMapEntryAt(i);
 			Content c = getContentForEntry(entry);
 			String target2 = entry.getTargetPath();
 
@@ -839,7 +839,7 @@ abstract public class Mapper
 
 	private String getAttribute(Element e, String name)
 	{
-		return ((Element)e).getAttribute(name);
+		return e.getAttribute(name);
 	}
 
 	private String getPCDATA(Element el)
