@@ -327,7 +327,7 @@ class ScenarioEventRepositoryJDBCThread implements Runnable
         StringBuffer sb = new StringBuffer();
 
         parmName            = (String)parm.elementAt(0);        //  name
-        parmValue           = (Object)parm.elementAt(1);        //  value
+        parmValue           = parm.elementAt(1);                //  value
         // Only Double goes to the number table. Every other value must be a String, or the cast
         // below throws ClassCastException.
         bStringValue        = !(parmValue instanceof Double);
