@@ -35,7 +35,7 @@ class ScenarioEventRepositoryJDBCPrepThread implements Runnable {
 		long diffMillis;
 
 		String startMessage = "Starting JDBCPrep SQL Event Repository Thread";
-		ScenarioEventRepositoryManager.writeLog("JDBCPrep SQL Events", startMessage, 5);
+		ScenarioEventRepositoryManager.writeLog("JDBCPrep SQL Events", startMessage, ScenarioEventRepositoryJDBCPrep.InfoLogging);
 
 		while (true) {
 
@@ -48,7 +48,7 @@ class ScenarioEventRepositoryJDBCPrepThread implements Runnable {
 					Thread.currentThread().interrupt();
 					String s = "JDBCPrep SQL thread interrupted : " + e;
 					ScenarioEventRepositoryManager.
-						writeLog("JDBCPrep SQL Events", s, 5);
+						writeLog("JDBCPrep SQL Events", s, ScenarioEventRepositoryJDBCPrep.InfoLogging);
 					break;
 				}
 
@@ -66,7 +66,7 @@ class ScenarioEventRepositoryJDBCPrepThread implements Runnable {
 
 			String s = "JDBCPrep SQL thread woke up; events : " + events;
 			ScenarioEventRepositoryManager.
-				writeLog("JDBCPrep SQL Events", s, 3);
+				writeLog("JDBCPrep SQL Events", s, ScenarioEventRepositoryJDBCPrep.DetailedLogging);
 
 			if (events != null) {
 
@@ -75,7 +75,7 @@ class ScenarioEventRepositoryJDBCPrepThread implements Runnable {
 				} catch (Exception e) {
 					s = "JDBCPrep SQL thread -- unable to write events : " + e;
 					ScenarioEventRepositoryManager.
-						writeLog("JDBCPrep SQL Events", s, 7);
+						writeLog("JDBCPrep SQL Events", s, ScenarioEventRepositoryJDBCPrep.ErrorLogging);
 				}
 
 				events = null;
@@ -92,7 +92,7 @@ class ScenarioEventRepositoryJDBCPrepThread implements Runnable {
 		}
 
 		ScenarioEventRepositoryManager.writeLog ("JDBCPrep SQL Events",
-			"JDBCPrep SQL thread ending", 5);
+			"JDBCPrep SQL thread ending", ScenarioEventRepositoryJDBCPrep.InfoLogging);
 
 		// The statements are prepared lazily and reused for every flush, so they are closed only
 		// once, when the thread ends.
@@ -102,7 +102,7 @@ class ScenarioEventRepositoryJDBCPrepThread implements Runnable {
 			} catch (SQLException e) {
 				String s = "Unable to close connection because of " + e;
 				ScenarioEventRepositoryManager.
-					writeLog("JDBCPrep SQL Events", s, 7);
+					writeLog("JDBCPrep SQL Events", s, ScenarioEventRepositoryJDBCPrep.ErrorLogging);
 			}
 		}
 
@@ -112,7 +112,7 @@ class ScenarioEventRepositoryJDBCPrepThread implements Runnable {
 			} catch (SQLException e) {
 				String s = "Unable to close connection because of " + e;
 				ScenarioEventRepositoryManager.
-					writeLog("JDBCPrep SQL Events", s, 7);
+					writeLog("JDBCPrep SQL Events", s, ScenarioEventRepositoryJDBCPrep.ErrorLogging);
 			}
 		}
 
@@ -122,12 +122,12 @@ class ScenarioEventRepositoryJDBCPrepThread implements Runnable {
 			} catch (SQLException e) {
 				String s = "Unable to close connection because of " + e;
 				ScenarioEventRepositoryManager.
-					writeLog("JDBCPrep SQL Events", s, 7);
+					writeLog("JDBCPrep SQL Events", s, ScenarioEventRepositoryJDBCPrep.ErrorLogging);
 			}
 		}
 
 		ScenarioEventRepositoryManager.
-			writeLog("JDBCPrep SQL Events", "JDBCPrep SQL thread done", 5);
+			writeLog("JDBCPrep SQL Events", "JDBCPrep SQL thread done", ScenarioEventRepositoryJDBCPrep.InfoLogging);
 
 		// Set last, so it is seen only after the statements are closed.
 		mRepository.mThreadDone = true;
@@ -175,7 +175,7 @@ class ScenarioEventRepositoryJDBCPrepThread implements Runnable {
 			try {
 				String s = "JDBCPrep SQL committing " + count + " rows";
 				ScenarioEventRepositoryManager.
-					writeLog("JDBCPrep SQL Events", s, 3);
+					writeLog("JDBCPrep SQL Events", s, ScenarioEventRepositoryJDBCPrep.DetailedLogging);
 				mRepository.mConnection.commit ();
 			} catch (Exception e) {
 
@@ -185,12 +185,12 @@ class ScenarioEventRepositoryJDBCPrepThread implements Runnable {
 			} catch (SQLException e2) {
 				String s = "Unable to setAutoCommit (true) because of " + e2;
 				ScenarioEventRepositoryManager.
-					writeLog("JDBCPrep SQL Events", s, 7);
+					writeLog("JDBCPrep SQL Events", s, ScenarioEventRepositoryJDBCPrep.ErrorLogging);
 			}
 
 			String s = "JDBCPrep SQL -- unable to commit : " + e;
 			ScenarioEventRepositoryManager.
-				writeLog("JDBCPrep SQL Events", s, 7);
+				writeLog("JDBCPrep SQL Events", s, ScenarioEventRepositoryJDBCPrep.ErrorLogging);
 			}
 			// turn auto commit on
 			try {
@@ -233,7 +233,7 @@ class ScenarioEventRepositoryJDBCPrepThread implements Runnable {
 				if (count >= rowsPerCommit && rowsPerCommit > 0) {
 					String s = "JDBCPrep SQL comitting " + count + " rows";
 					ScenarioEventRepositoryManager.
-						writeLog("JDBCPrep SQL Events", s, 3);
+						writeLog("JDBCPrep SQL Events", s, ScenarioEventRepositoryJDBCPrep.DetailedLogging);
 					try {
 						mRepository.mConnection.commit ();
 					} catch (Exception e) {
@@ -269,7 +269,7 @@ class ScenarioEventRepositoryJDBCPrepThread implements Runnable {
 
 			String s = "prepare: " + sql.toString ();
 			ScenarioEventRepositoryManager.
-				writeLog ("JDBCPrep SQL Events", s, 3);
+				writeLog ("JDBCPrep SQL Events", s, ScenarioEventRepositoryJDBCPrep.DetailedLogging);
 
 			try {
 				mInsertEvent =
@@ -283,7 +283,7 @@ class ScenarioEventRepositoryJDBCPrepThread implements Runnable {
 
 		try {
 			ScenarioEventRepositoryManager.
-				writeLog ("JDBCPrep SQL Events", "INSERT INTO HS_EVENT", 3);
+				writeLog ("JDBCPrep SQL Events", "INSERT INTO HS_EVENT", ScenarioEventRepositoryJDBCPrep.DetailedLogging);
 			mInsertEvent.setInt (1, incrementedId);
 			// getEventTime() must return milliseconds since the epoch, as Timestamp(long) expects.
 			mInsertEvent.setTimestamp (2, new Timestamp (event.getEventTime ()));
@@ -318,7 +318,7 @@ class ScenarioEventRepositoryJDBCPrepThread implements Runnable {
 
 			String s = "prepare: " + sql.toString ();
 			ScenarioEventRepositoryManager.
-				writeLog ("JDBCPrep SQL Events", s, 3);
+				writeLog ("JDBCPrep SQL Events", s, ScenarioEventRepositoryJDBCPrep.DetailedLogging);
 
 			try {
 				mInsertNumber =
@@ -338,7 +338,7 @@ class ScenarioEventRepositoryJDBCPrepThread implements Runnable {
 
 			String s = "prepare: " + sql.toString ();
 			ScenarioEventRepositoryManager.
-				writeLog ("JDBCPrep SQL Events", s, 3);
+				writeLog ("JDBCPrep SQL Events", s, ScenarioEventRepositoryJDBCPrep.DetailedLogging);
 
 			try {
 				mInsertString =
@@ -355,7 +355,7 @@ class ScenarioEventRepositoryJDBCPrepThread implements Runnable {
 		if (value instanceof Double) {
 
 			ScenarioEventRepositoryManager.
-				writeLog ("JDBCPrep SQL Events", "INSERT INTO HS_NUMBER_PARAMETER", 3);
+				writeLog ("JDBCPrep SQL Events", "INSERT INTO HS_NUMBER_PARAMETER", ScenarioEventRepositoryJDBCPrep.DetailedLogging);
 
 			try {
 				mInsertNumber.setInt (1, incrementedId);
@@ -379,7 +379,7 @@ class ScenarioEventRepositoryJDBCPrepThread implements Runnable {
 			String stringValue = null;
 
 			ScenarioEventRepositoryManager.
-				writeLog ("JDBCPrep SQL Events", "INSERT INTO HS_STRING_PARAMETER", 3);
+				writeLog ("JDBCPrep SQL Events", "INSERT INTO HS_STRING_PARAMETER", ScenarioEventRepositoryJDBCPrep.DetailedLogging);
 
 			// find out if string size limtation...
 			// make sure this is wrapped in a contructor
@@ -412,14 +412,14 @@ class ScenarioEventRepositoryJDBCPrepThread implements Runnable {
 						String s = "String values limited to " +
 							mStringParamLimit + " chars";
 						ScenarioEventRepositoryManager.
-							writeLog ("JDBCPrep SQL Events", s, 3);
+							writeLog ("JDBCPrep SQL Events", s, ScenarioEventRepositoryJDBCPrep.DetailedLogging);
 					}
 					opencon = false;
 					results.close ();
 				} catch (Exception e) {
 					String s = e.toString();
 					ScenarioEventRepositoryManager.
-						writeLog ("JDBCPrep SQL Events", s, 7);
+						writeLog ("JDBCPrep SQL Events", s, ScenarioEventRepositoryJDBCPrep.ErrorLogging);
 					// just close the results if not closed already
 					if (opencon) {
 						try {
@@ -427,7 +427,7 @@ class ScenarioEventRepositoryJDBCPrepThread implements Runnable {
 						} catch (Exception e2) {
 							s = e2.toString();
 							ScenarioEventRepositoryManager.
-								writeLog ("JDBCPrep SQL Events", s, 7);
+								writeLog ("JDBCPrep SQL Events", s, ScenarioEventRepositoryJDBCPrep.ErrorLogging);
 						}
 					}
 				}

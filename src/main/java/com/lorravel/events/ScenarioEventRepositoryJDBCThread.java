@@ -30,7 +30,7 @@ class ScenarioEventRepositoryJDBCThread implements Runnable
             ScenarioEventRepositoryManager.writeLog(
                 "JDBC SQL Events",
                 "Starting JDBC SQL Event Repository Thread", 
-                5);
+                ScenarioEventRepositoryJDBC.InfoLogging);
 
             while( !mRepository.mShutdown )
             {
@@ -58,7 +58,7 @@ class ScenarioEventRepositoryJDBCThread implements Runnable
                     {
                         ScenarioEventRepositoryManager.writeLog("JDBC SQL Events",
                             "JDBC SQL thread interrupted : " + e, 
-                            5);
+                            ScenarioEventRepositoryJDBC.InfoLogging);
                         // The break skips the elapsed increment, and the queued events are still
                         // written before the loop checks mShutdown.
                         break;      //  Fall out and write
@@ -94,7 +94,7 @@ class ScenarioEventRepositoryJDBCThread implements Runnable
                             ScenarioEventRepositoryManager.writeLog("JDBC SQL Events",
                                            "JDBC SQL thread -- unable to" +
                                            " write events : " + e, 
-                                            7);
+                                            ScenarioEventRepositoryJDBC.ErrorLogging);
                         }
                         scenarioEvents = null;
                     }
@@ -107,9 +107,9 @@ class ScenarioEventRepositoryJDBCThread implements Runnable
         {
             // Any Throwable ends the loop, but the done flag below is still set.
             ScenarioEventRepositoryManager.writeLog("JDBC SQL Events", "JDBC SQL thread exiting due" +
-                                            " to exception: " + e.toString(), 7);
+                                            " to exception: " + e.toString(), ScenarioEventRepositoryJDBC.ErrorLogging);
         }
-        ScenarioEventRepositoryManager.writeLog("JDBC SQL Events", "JDBC SQL thread done", 5);
+        ScenarioEventRepositoryManager.writeLog("JDBC SQL Events", "JDBC SQL thread done", ScenarioEventRepositoryJDBC.InfoLogging);
 
         // Set only after the loop and any last write have finished.
         mRepository.mThreadDone = true;
@@ -130,7 +130,7 @@ class ScenarioEventRepositoryJDBCThread implements Runnable
         ScenarioEventRepositoryManager.writeLog("JDBC SQL Events",
            "Writing " + String.valueOf(vectorOfEvents.size()) +
            " events to Scenario Event Repository", 
-            3);
+            ScenarioEventRepositoryJDBC.DetailedLogging);
 
                                     //  Reserve the required number of event IDs
         int nextId = mRepository.getNextUniqueId(vectorOfEvents.size());
@@ -170,7 +170,7 @@ class ScenarioEventRepositoryJDBCThread implements Runnable
             {
                 ScenarioEventRepositoryManager.writeLog("JDBC SQL Events", "JDBC SQL committing "
                         + iWriteCount + " rows", 
-                        0);
+                        ScenarioEventRepositoryJDBC.DebugLogging);
 
                 mRepository.mConnection.commit();
             }
@@ -184,10 +184,10 @@ class ScenarioEventRepositoryJDBCThread implements Runnable
                 catch( SQLException se )
                 {
                     String msg = "Unable to setAutoCommit (true) because of " + se;
-                    ScenarioEventRepositoryManager.writeLog("JDBC SQL Events", msg, 7);
+                    ScenarioEventRepositoryManager.writeLog("JDBC SQL Events", msg, ScenarioEventRepositoryJDBC.ErrorLogging);
                 }
                 String errmsg = "JDBC SQL -- unable to commit : " + e;
-                ScenarioEventRepositoryManager.writeLog("JDBC SQL Events", errmsg, 7);
+                ScenarioEventRepositoryManager.writeLog("JDBC SQL Events", errmsg, ScenarioEventRepositoryJDBC.ErrorLogging);
             }
             try
             {
@@ -236,7 +236,7 @@ class ScenarioEventRepositoryJDBCThread implements Runnable
                 if( (iWriteCount >= itemRowsPerCommit) && (itemRowsPerCommit > 0) )
                 {
                     String msg = "JDBC SQL comitting " + iWriteCount + " rows";
-                    ScenarioEventRepositoryManager.writeLog("JDBC SQL Events", msg, 0);
+                    ScenarioEventRepositoryManager.writeLog("JDBC SQL Events", msg, ScenarioEventRepositoryJDBC.DebugLogging);
 
                     try
                     {
@@ -290,7 +290,7 @@ class ScenarioEventRepositoryJDBCThread implements Runnable
             String.valueOf(scenarioEvent.getEventName())));
         sb.append("')");
 
-        ScenarioEventRepositoryManager.writeLog("JDBC SQL Events", sb.toString(), 0);
+        ScenarioEventRepositoryManager.writeLog("JDBC SQL Events", sb.toString(), ScenarioEventRepositoryJDBC.DebugLogging);
 
         Statement stmt;
         try
@@ -371,7 +371,7 @@ class ScenarioEventRepositoryJDBCThread implements Runnable
                         mStringParamLimit = rs.getInt(7);
                         ScenarioEventRepositoryManager.writeLog("JDBC SQL Events", "String values limited to "
                             + mStringParamLimit + " chars", 
-                            0);
+                            ScenarioEventRepositoryJDBC.DebugLogging);
                     }
                     bExceptionOccurred = false;
                     rs.close();
@@ -380,7 +380,7 @@ class ScenarioEventRepositoryJDBCThread implements Runnable
                 {
                     ScenarioEventRepositoryManager.writeLog("JDBC SQL Events",
                                         e.toString(), 
-                                        7);
+                                        ScenarioEventRepositoryJDBC.ErrorLogging);
                     if( bExceptionOccurred )
                     {
                         try
@@ -391,7 +391,7 @@ class ScenarioEventRepositoryJDBCThread implements Runnable
                         {
                             ScenarioEventRepositoryManager.writeLog("JDBC SQL Events",
                                         e1.toString(), 
-                                        7);
+                                        ScenarioEventRepositoryJDBC.ErrorLogging);
                         }
                     }
                 }
@@ -419,7 +419,7 @@ class ScenarioEventRepositoryJDBCThread implements Runnable
         }
         sb.append(")");
 
-        ScenarioEventRepositoryManager.writeLog("JDBC SQL Events", sb.toString(), 0);
+        ScenarioEventRepositoryManager.writeLog("JDBC SQL Events", sb.toString(), ScenarioEventRepositoryJDBC.DebugLogging);
 
         Statement stmt;
         try

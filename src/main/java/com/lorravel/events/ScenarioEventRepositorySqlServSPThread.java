@@ -32,7 +32,7 @@ class ScenarioEventRepositorySqlServSPThread implements Runnable {
 
 
         String ENTRY_INFO = "ADO SQL Server SP Event Repository Thread";
-        ScenarioEventRepositoryManager.writeLog("ADO SQL Server SP Events", "Starting " + ENTRY_INFO, 5);
+        ScenarioEventRepositoryManager.writeLog("ADO SQL Server SP Events", "Starting " + ENTRY_INFO, ScenarioEventRepositorySqlServSP.InfoLogging);
 
         while (true) {
             boolean timedOut = true;
@@ -44,7 +44,7 @@ class ScenarioEventRepositorySqlServSPThread implements Runnable {
                     Thread.sleep(sleepTime);
                 } catch (InterruptedException e) {
                     timedOut = false;
-                    ScenarioEventRepositoryManager.writeLog("ADO SQL Server SP Events", "ADO SQL Server SP thread interrupted : " + e, 5);
+                    ScenarioEventRepositoryManager.writeLog("ADO SQL Server SP Events", "ADO SQL Server SP thread interrupted : " + e, ScenarioEventRepositorySqlServSP.InfoLogging);
                 }
                 // Thread.interrupted() clears the interrupt flag, and so does the caught
                 // InterruptedException. An interrupt therefore forces an early flush but does not
@@ -59,7 +59,7 @@ class ScenarioEventRepositorySqlServSPThread implements Runnable {
             // A null result means nothing is queued, and the write step is skipped.
             events = mRepository.takeScenarioEvents();
 
-            ScenarioEventRepositoryManager.writeLog("ADO SQL Server SP Events", "ADO SQL Server SP thread woke up; events : " + events, 3);
+            ScenarioEventRepositoryManager.writeLog("ADO SQL Server SP Events", "ADO SQL Server SP thread woke up; events : " + events, ScenarioEventRepositorySqlServSP.DetailedLogging);
 
             if (events != null) {
                 // write the events to the database
@@ -68,7 +68,7 @@ class ScenarioEventRepositorySqlServSPThread implements Runnable {
                     // batch is dropped here, not requeued.
                     writeEvents(events);
                 } catch (Exception e) {
-                    ScenarioEventRepositoryManager.writeLog("ADO SQL Server SP Events", "ADO SQL Server SP thread -- unable to write events : " + e, 7);
+                    ScenarioEventRepositoryManager.writeLog("ADO SQL Server SP Events", "ADO SQL Server SP thread -- unable to write events : " + e, ScenarioEventRepositorySqlServSP.ErrorLogging);
                 }
                 // help GC
                 events = null;
@@ -76,7 +76,7 @@ class ScenarioEventRepositorySqlServSPThread implements Runnable {
 
             // check for thread signal
             if (mRepository.mShutdown || Thread.interrupted()) {
-                ScenarioEventRepositoryManager.writeLog("ADO SQL Server SP Events", "ADO SQL Server SP thread done", 5);
+                ScenarioEventRepositoryManager.writeLog("ADO SQL Server SP Events", "ADO SQL Server SP thread done", ScenarioEventRepositorySqlServSP.InfoLogging);
 
                 // Set only after the final flush, just before the thread exits.
                 mRepository.mThreadDone = true;
@@ -113,11 +113,11 @@ class ScenarioEventRepositorySqlServSPThread implements Runnable {
 
         if (rowsPerCommit > 0) {
             try {
-                ScenarioEventRepositoryManager.writeLog("ADO SQL Server SP Events", "ADO SQL Server SP committing " + rowCount + " rows", 3);
+                ScenarioEventRepositoryManager.writeLog("ADO SQL Server SP Events", "ADO SQL Server SP committing " + rowCount + " rows", ScenarioEventRepositorySqlServSP.DetailedLogging);
                 // A commit failure is only logged and is not rethrown.
                 mRepository.mConnection.commitTrans();
             } catch (Exception e) {
-                ScenarioEventRepositoryManager.writeLog("ADO SQL Server SP Events", "ADO SQL Server SP -- unable to commit : " + e, 7);
+                ScenarioEventRepositoryManager.writeLog("ADO SQL Server SP Events", "ADO SQL Server SP -- unable to commit : " + e, ScenarioEventRepositorySqlServSP.ErrorLogging);
             }
         }
         rowCount = 0;
@@ -144,7 +144,7 @@ class ScenarioEventRepositorySqlServSPThread implements Runnable {
 
         for (int counter = 0; counter < params.size(); ++counter) {
             if (rowCount >= rowsPerCommit && rowsPerCommit > 0) {
-                ScenarioEventRepositoryManager.writeLog("ADO SQL Server SP Events", "ADO SQL Server SP comitting " + rowCount + " rows", 3);
+                ScenarioEventRepositoryManager.writeLog("ADO SQL Server SP Events", "ADO SQL Server SP comitting " + rowCount + " rows", ScenarioEventRepositorySqlServSP.DetailedLogging);
                 mRepository.mConnection.commitTrans();
                 mRepository.mConnection.beginTrans();
                 rowCount = 0;
@@ -182,7 +182,7 @@ class ScenarioEventRepositorySqlServSPThread implements Runnable {
         p_ = cmd.createParameter("", 3, 4, 0, new Integer(-1));
         cmdParams.append(p_);
 
-        ScenarioEventRepositoryManager.writeLog("ADO SQL Server SP Events", "HS_EVENT_INSERT", 3);
+        ScenarioEventRepositoryManager.writeLog("ADO SQL Server SP Events", "HS_EVENT_INSERT", ScenarioEventRepositorySqlServSP.DetailedLogging);
 
         cmd.executeUpdate();
 
@@ -190,7 +190,7 @@ class ScenarioEventRepositorySqlServSPThread implements Runnable {
         // procedure.
         eventId = p_.getInt();
         String newId = "" + eventId;
-        ScenarioEventRepositoryManager.writeLog("New Event row key", newId, 3);
+        ScenarioEventRepositoryManager.writeLog("New Event row key", newId, ScenarioEventRepositorySqlServSP.DetailedLogging);
 
         return eventId;
     }
@@ -222,7 +222,7 @@ class ScenarioEventRepositorySqlServSPThread implements Runnable {
         if (value instanceof Double) {
             // 5 = double
             p_ = cmd.createParameter("", 5, 1, 0, (Double) value);
-            ScenarioEventRepositoryManager.writeLog("ADO SQL Server SP Events", "HS_NUMBER_PARAMETER_INSERT (" + name + ((Double) value).toString() + ")", 3);
+            ScenarioEventRepositoryManager.writeLog("ADO SQL Server SP Events", "HS_NUMBER_PARAMETER_INSERT (" + name + ((Double) value).toString() + ")", ScenarioEventRepositorySqlServSP.DetailedLogging);
         } else {
             // get maximum size of HS_STRING_PARAMETER.HSPS_VALUE column
             if (mStringParamLimit == -1) {
@@ -252,13 +252,13 @@ class ScenarioEventRepositorySqlServSPThread implements Runnable {
                     if (!rs.getEOF()) {
                         mStringParamLimit = rs.getField(13).getInt();
                         String message = "String values limited to " + mStringParamLimit + " chars";
-                        ScenarioEventRepositoryManager.writeLog("ADO Oracle SP Events", message, 3);
+                        ScenarioEventRepositoryManager.writeLog("ADO Oracle SP Events", message, ScenarioEventRepositorySqlServSP.DetailedLogging);
                     }
                     isNextRow = false;
                     rs.close();
                 } catch (Exception e) {
                     String message = e.toString();
-                    ScenarioEventRepositoryManager.writeLog("ADO Oracle SP Events", message, 7);
+                    ScenarioEventRepositoryManager.writeLog("ADO Oracle SP Events", message, ScenarioEventRepositorySqlServSP.ErrorLogging);
                     // try to clean up
                     if (isNextRow)
                         rs.close();
@@ -271,7 +271,7 @@ class ScenarioEventRepositorySqlServSPThread implements Runnable {
             if (mStringParamLimit > 0 && paramValue.length() > mStringParamLimit)
                 paramValue = paramValue.substring(0, mStringParamLimit);
             p_ = cmd.createParameter("", 200, 1, paramValue.length(), paramValue);
-            ScenarioEventRepositoryManager.writeLog("ADO SQL Server SP Events", "HS_STRING_PARAMETER_INSERT (" + name + paramValue + ")", 3);
+            ScenarioEventRepositoryManager.writeLog("ADO SQL Server SP Events", "HS_STRING_PARAMETER_INSERT (" + name + paramValue + ")", ScenarioEventRepositorySqlServSP.DetailedLogging);
         }
         cmdParams.append(p_);
         cmd.executeUpdate();
