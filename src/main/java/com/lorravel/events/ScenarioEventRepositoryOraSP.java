@@ -211,19 +211,19 @@ public class ScenarioEventRepositoryOraSP implements ScenarioEventRepository
                                 //  the last parameter returns the new server row key.
         Command command = new com.lorravel.ado.Command("HS_SERVER_INSTANCE_INSERT");
         command.setActiveConnection(mConnection);
-        command.setCommandType(4);
+        command.setCommandType(com.lorravel.ado.CommandTypeEnum.adCmdStoredProc);
 
         Parameters parms = command.getParameters();
-        parms.append(command.createParameter("",7, 1, 19, currentTime()));
-        parms.append(command.createParameter("",200, 1, 32, mServer.getServerGroupName()));
-        parms.append(command.createParameter("",200, 1, 32, mServer.getHostName()));
+        parms.append(command.createParameter("",com.lorravel.ado.DataTypeEnum.adDate, com.lorravel.ado.ParameterDirectionEnum.adParamInput, 19, currentTime()));
+        parms.append(command.createParameter("",com.lorravel.ado.DataTypeEnum.adVarChar, com.lorravel.ado.ParameterDirectionEnum.adParamInput, 32, mServer.getServerGroupName()));
+        parms.append(command.createParameter("",com.lorravel.ado.DataTypeEnum.adVarChar, com.lorravel.ado.ParameterDirectionEnum.adParamInput, 32, mServer.getHostName()));
         String instName = mServer.getInstallationName();
         if( instName.length() == 0 )
         {
             instName = " ";                         //  A space so the value
         }                                           //  isn't empty
-        parms.append(command.createParameter("",200, 1, 32, instName));
-        Parameter parmID = command.createParameter("",3, 4, 0, new Integer(0));
+        parms.append(command.createParameter("",com.lorravel.ado.DataTypeEnum.adVarChar, com.lorravel.ado.ParameterDirectionEnum.adParamInput, 32, instName));
+        Parameter parmID = command.createParameter("",com.lorravel.ado.DataTypeEnum.adInteger, com.lorravel.ado.ParameterDirectionEnum.adParamReturnValue, 0, new Integer(0));
         parms.append(parmID);
 
         ScenarioEventRepositoryManager.writeLog("ADO Oracle SP Events", "HS_SERVER_INSTANCE_INSERT", DetailedLogging);

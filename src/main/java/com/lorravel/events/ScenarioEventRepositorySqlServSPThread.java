@@ -166,20 +166,18 @@ class ScenarioEventRepositorySqlServSPThread implements Runnable {
 
         Command cmd = new com.lorravel.ado.Command("HS_EVENT_INSERT");
         cmd.setActiveConnection(mRepository.mConnection);
-        // 4 = stored procedure
-        cmd.setCommandType(4);
+        cmd.setCommandType(com.lorravel.ado.CommandTypeEnum.adCmdStoredProc);
         Parameters cmdParams = cmd.getParameters();
-        // parameter types: 7 = date, 200 = varchar, 3 = integer; directions: 1 = input, 4 = return value
-        Parameter p_ = cmd.createParameter("", 7, 1, 19, mRepository.currentTime());
+        Parameter p_ = cmd.createParameter("", com.lorravel.ado.DataTypeEnum.adDate, com.lorravel.ado.ParameterDirectionEnum.adParamInput, 19, mRepository.currentTime());
         cmdParams.append(p_);
-        p_ = cmd.createParameter("", 200, 1, 32, event.getApplicationName());
+        p_ = cmd.createParameter("", com.lorravel.ado.DataTypeEnum.adVarChar, com.lorravel.ado.ParameterDirectionEnum.adParamInput, 32, event.getApplicationName());
         cmdParams.append(p_);
-        p_ = cmd.createParameter("", 3, 1, 0, new Integer(mRepository.mServerId));
+        p_ = cmd.createParameter("", com.lorravel.ado.DataTypeEnum.adInteger, com.lorravel.ado.ParameterDirectionEnum.adParamInput, 0, new Integer(mRepository.mServerId));
         cmdParams.append(p_);
-        p_ = cmd.createParameter("", 200, 1, 32, event.getEventName());
+        p_ = cmd.createParameter("", com.lorravel.ado.DataTypeEnum.adVarChar, com.lorravel.ado.ParameterDirectionEnum.adParamInput, 32, event.getEventName());
         cmdParams.append(p_);
         // new event row key
-        p_ = cmd.createParameter("", 3, 4, 0, new Integer(-1));
+        p_ = cmd.createParameter("", com.lorravel.ado.DataTypeEnum.adInteger, com.lorravel.ado.ParameterDirectionEnum.adParamReturnValue, 0, new Integer(-1));
         cmdParams.append(p_);
 
         ScenarioEventRepositoryManager.writeLog("ADO SQL Server SP Events", "HS_EVENT_INSERT", ScenarioEventRepositorySqlServSP.DetailedLogging);
@@ -209,19 +207,17 @@ class ScenarioEventRepositorySqlServSPThread implements Runnable {
         } else {
             cmd = new com.lorravel.ado.Command("HS_STRING_PARAMETER_INSERT");
         }
-        // 4 = stored procedure
-        cmd.setCommandType(4);
+        cmd.setCommandType(com.lorravel.ado.CommandTypeEnum.adCmdStoredProc);
         cmd.setActiveConnection(mRepository.mConnection);
         Parameters cmdParams = cmd.getParameters();
         // event row key
-        Parameter p_ = cmd.createParameter("", 3, 1, 4, new Integer(eventId));
+        Parameter p_ = cmd.createParameter("", com.lorravel.ado.DataTypeEnum.adInteger, com.lorravel.ado.ParameterDirectionEnum.adParamInput, 4, new Integer(eventId));
         cmdParams.append(p_);
         // parameter name
-        p_ = cmd.createParameter("", 200, 1, 32, name);
+        p_ = cmd.createParameter("", com.lorravel.ado.DataTypeEnum.adVarChar, com.lorravel.ado.ParameterDirectionEnum.adParamInput, 32, name);
         cmdParams.append(p_);
         if (value instanceof Double) {
-            // 5 = double
-            p_ = cmd.createParameter("", 5, 1, 0, (Double) value);
+            p_ = cmd.createParameter("", com.lorravel.ado.DataTypeEnum.adDouble, com.lorravel.ado.ParameterDirectionEnum.adParamInput, 0, (Double) value);
             ScenarioEventRepositoryManager.writeLog("ADO SQL Server SP Events", "HS_NUMBER_PARAMETER_INSERT (" + name + ((Double) value).toString() + ")", ScenarioEventRepositorySqlServSP.DetailedLogging);
         } else {
             // get maximum size of HS_STRING_PARAMETER.HSPS_VALUE column
@@ -270,7 +266,7 @@ class ScenarioEventRepositorySqlServSPThread implements Runnable {
             // With a limit of 255, a 300-character value is cut to its first 255 characters.
             if (mStringParamLimit > 0 && paramValue.length() > mStringParamLimit)
                 paramValue = paramValue.substring(0, mStringParamLimit);
-            p_ = cmd.createParameter("", 200, 1, paramValue.length(), paramValue);
+            p_ = cmd.createParameter("", com.lorravel.ado.DataTypeEnum.adVarChar, com.lorravel.ado.ParameterDirectionEnum.adParamInput, paramValue.length(), paramValue);
             ScenarioEventRepositoryManager.writeLog("ADO SQL Server SP Events", "HS_STRING_PARAMETER_INSERT (" + name + paramValue + ")", ScenarioEventRepositorySqlServSP.DetailedLogging);
         }
         cmdParams.append(p_);
