@@ -170,11 +170,11 @@ public class ScenarioEventRepositoryADO implements ScenarioEventRepository {
 
     // Format the given time as a date literal for the database in use
     //
-    protected String currentTime(long modeTime) {
+    protected String currentTime(long ms) {
 
         StringBuffer timeStamp = new StringBuffer();
         Calendar calendar = mDF.getCalendar();
-        calendar.setTime (new Date (modeTime));
+        calendar.setTime (new Date (ms));
         timeStamp.append(calendar.get(Calendar.YEAR)+ "-");
         timeStamp.append(twoChar(calendar.get(Calendar.MONTH) + 1));
         timeStamp.append("-");
