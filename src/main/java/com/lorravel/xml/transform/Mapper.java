@@ -204,13 +204,13 @@ abstract public class Mapper
     XMLSerializer sr = new XMLSerializer(ba,of);
     sr.serialize(doc);
 
-    byte[] ainb = ba.toByteArray();
+    byte[] bytes = ba.toByteArray();
 
     // Test the mapped document if so indicated.
     if (getTargetProperties().getValidate())
-    	validateOutputByteStream(ainb);
+    	validateOutputByteStream(bytes);
 
-    return ainb;
+    return bytes;
   }
   //*************************************************************************
  	public void setOutputEncoding(String val) {m_sOutputEncoding = val;}
@@ -595,11 +595,11 @@ abstract public class Mapper
 					// The node is copied into a fragment first so the processes can work on it.
 					// Only a non-null result attaches it, and appending a fragment moves its
 					// children into eleCurr.
-					Node ccc = m_domTarget.createDocumentFragment();
-					importNode(node, ccc);
-					Node ecc = ccc.getFirstChild();
-					if ((obj = (Node)applyProcesses(entry, c.getInstance(), ecc, node)) != null) {
-						eleCurr.appendChild(ccc);
+					Node fragment = m_domTarget.createDocumentFragment();
+					importNode(node, fragment);
+					Node copy = fragment.getFirstChild();
+					if ((obj = (Node)applyProcesses(entry, c.getInstance(), copy, node)) != null) {
+						eleCurr.appendChild(fragment);
 						bMapped = true;
 					}
 				}
@@ -932,10 +932,10 @@ abstract public class Mapper
 
     for (int i=0; i<getMapEntryCount(); i++) {
     	MapEntry me = getMapEntryAt(i);
-    	Content me2 = getContentForEntry(me);
+    	Content content = getContentForEntry(me);
 
     	me.Dump(writer);
-    	me2.Dump(writer);
+    	content.Dump(writer);
     }
 
     writer.close();
