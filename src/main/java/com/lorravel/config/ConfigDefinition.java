@@ -364,8 +364,7 @@ public class ConfigDefinition extends Doc
                     byte[] buffer = new byte[4096];
                     for(int n; (n = entrystream.read(buffer)) != -1;)
                         bytes.write(buffer, 0, n);
-                    InputSource inputsource1 = new InputSource(new ByteArrayInputStream(bytes.toByteArray()));
-                    return inputsource1;
+                    return new InputSource(new ByteArrayInputStream(bytes.toByteArray()));
                 }
                 }
                 finally
