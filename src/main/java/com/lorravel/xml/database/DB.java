@@ -464,7 +464,7 @@ throws HahtXMLException, SQLException
 		String[] items = new String[3];
 		items[1] = schema;
 		items[2] = table;
-		rs = hahtC.openSchema(4, items);		// columns
+		rs = hahtC.openSchema(com.lorravel.ado.SchemaEnum.adSchemaColumns, items);
 		numCols = 0;
 		while (!rs.getEOF())
 		{
@@ -473,73 +473,73 @@ throws HahtXMLException, SQLException
 			switch (rs.getField(11).getShort())
 			{
 			// numeric types
-			case 2:
-			case 3:
-			case 4:
-			case 5:
-			case 14:
-			case 16:
-			case 17:
-			case 18:
-			case 19:
-			case 20:
-			case 21:
-			case 131:
-				dataTypes[numCols] = 6;
+			case com.lorravel.ado.DataTypeEnum.adSmallInt:
+			case com.lorravel.ado.DataTypeEnum.adInteger:
+			case com.lorravel.ado.DataTypeEnum.adSingle:
+			case com.lorravel.ado.DataTypeEnum.adDouble:
+			case com.lorravel.ado.DataTypeEnum.adDecimal:
+			case com.lorravel.ado.DataTypeEnum.adTinyInt:
+			case com.lorravel.ado.DataTypeEnum.adUnsignedTinyInt:
+			case com.lorravel.ado.DataTypeEnum.adUnsignedSmallInt:
+			case com.lorravel.ado.DataTypeEnum.adUnsignedInt:
+			case com.lorravel.ado.DataTypeEnum.adBigInt:
+			case com.lorravel.ado.DataTypeEnum.adUnsignedBigInt:
+			case com.lorravel.ado.DataTypeEnum.adNumeric:
+				dataTypes[numCols] = DBDescriptorColumn.Numeric;
 				break;
 			// date and time types
-			case 7:
-			case 64:
-			case 133:
-			case 134:
-			case 135:
-			case 137:
-				dataTypes[numCols] = 3;
+			case com.lorravel.ado.DataTypeEnum.adDate:
+			case com.lorravel.ado.DataTypeEnum.adFileTime:
+			case com.lorravel.ado.DataTypeEnum.adDBDate:
+			case com.lorravel.ado.DataTypeEnum.adDBTime:
+			case com.lorravel.ado.DataTypeEnum.adDBTimeStamp:
+			case com.lorravel.ado.DataTypeEnum.adDBFileTime:
+				dataTypes[numCols] = DBDescriptorColumn.DateTime;
 				break;
 			// character types
-			case 8:
-			case 129:
-			case 130:
-			case 200:
-			case 202:
+			case com.lorravel.ado.DataTypeEnum.adBSTR:
+			case com.lorravel.ado.DataTypeEnum.adChar:
+			case com.lorravel.ado.DataTypeEnum.adWChar:
+			case com.lorravel.ado.DataTypeEnum.adVarChar:
+			case com.lorravel.ado.DataTypeEnum.adVarWChar:
 				sizes[numCols] = intToLong(rs.getField(13).getInt());
-				dataTypes[numCols] = 2;
+				dataTypes[numCols] = DBDescriptorColumn.Character;
 				break;
 			// boolean
-			case 11:
-				dataTypes[numCols] = 7;
+			case com.lorravel.ado.DataTypeEnum.adBoolean:
+				dataTypes[numCols] = DBDescriptorColumn.Boolean;
 				break;
 			// binary and varbinary are treated as character
-			case 128:
-			case 204:
+			case com.lorravel.ado.DataTypeEnum.adBinary:
+			case com.lorravel.ado.DataTypeEnum.adVarBinary:
 				sizes[numCols] = intToLong(rs.getField(13).getInt());
-				dataTypes[numCols] = 2;
+				dataTypes[numCols] = DBDescriptorColumn.Character;
 				break;
 			// long character types
-			case 201:
-			case 203:
+			case com.lorravel.ado.DataTypeEnum.adLongVarChar:
+			case com.lorravel.ado.DataTypeEnum.adLongVarWChar:
 				sizes[numCols] = intToLong(rs.getField(13).getInt());
-				dataTypes[numCols] = 5;
+				dataTypes[numCols] = DBDescriptorColumn.LongCharacter;
 				break;
 			// long binary
-			case 205:
+			case com.lorravel.ado.DataTypeEnum.adLongVarBinary:
 				sizes[numCols] = intToLong(rs.getField(13).getInt());
-				dataTypes[numCols] = 4;
+				dataTypes[numCols] = DBDescriptorColumn.LongBinary;
 				break;
 			default:
-				dataTypes[numCols] = 8;
+				dataTypes[numCols] = DBDescriptorColumn.Other;
 				break;
 			}
 			switch (rs.getField(10).getBoolean() ? 1 : 0)		// IS_NULLABLE
 			{
 			case 0:
-				nulls[numCols] = 1;
+				nulls[numCols] = DBDescriptorColumn.NotNullable;
 				break;
 			case 1:
-				nulls[numCols] = 2;
+				nulls[numCols] = DBDescriptorColumn.Nullable;
 				break;
 			default:
-				nulls[numCols] = 3;
+				nulls[numCols] = DBDescriptorColumn.NullableUnknown;
 				break;
 			}
 			rs.moveNext();
@@ -548,7 +548,7 @@ throws HahtXMLException, SQLException
 		rs.close();
 		try
 		{
-			rs = hahtC.openSchema(28, items);		// primary keys
+			rs = hahtC.openSchema(com.lorravel.ado.SchemaEnum.adSchemaPrimaryKeys, items);
 			while (!rs.getEOF())
 			{
 				String colName = rs.getField(3).getString();
@@ -579,7 +579,7 @@ throws HahtXMLException, SQLException
 				String[] items2 = new String[5];
 				items2[1] = schema;
 				items2[4] = table;
-				rs = hahtC.openSchema(12, items2);		// indexes
+				rs = hahtC.openSchema(com.lorravel.ado.SchemaEnum.adSchemaIndexes, items2);
 				String indexName = null;
 				while (!rs.getEOF())
 				{
@@ -638,7 +638,7 @@ throws HahtXMLException, SQLException
 			switch (rs2.getInt(5))
 			{
 			case Types.BIT:
-				dataTypes[numCols] = 7;
+				dataTypes[numCols] = DBDescriptorColumn.Boolean;
 				break;
 			case Types.TINYINT:
 			case Types.BIGINT:
@@ -649,48 +649,48 @@ throws HahtXMLException, SQLException
 			case Types.FLOAT:
 			case Types.REAL:
 			case Types.DOUBLE:
-				dataTypes[numCols] = 6;
+				dataTypes[numCols] = DBDescriptorColumn.Numeric;
 				break;
 			case Types.LONGVARBINARY:
 			case Types.BLOB:
 				sizes[numCols] = intToLong(rs2.getInt(7));
-				dataTypes[numCols] = 4;
+				dataTypes[numCols] = DBDescriptorColumn.LongBinary;
 				break;
 			case Types.VARBINARY:
 			case Types.BINARY:
 				sizes[numCols] = intToLong(rs2.getInt(7));
-				dataTypes[numCols] = 1;
+				dataTypes[numCols] = DBDescriptorColumn.Binary;
 				break;
 			case Types.LONGVARCHAR:
 			case Types.CLOB:
 				sizes[numCols] = intToLong(rs2.getInt(7));
-				dataTypes[numCols] = 5;
+				dataTypes[numCols] = DBDescriptorColumn.LongCharacter;
 				break;
 			case Types.CHAR:
 			case Types.VARCHAR:
 				sizes[numCols] = intToLong(rs2.getInt(7));
-				dataTypes[numCols] = 2;
+				dataTypes[numCols] = DBDescriptorColumn.Character;
 				break;
 			case Types.DATE:
 			case Types.TIME:
 			case Types.TIMESTAMP:
-				dataTypes[numCols] = 3;
+				dataTypes[numCols] = DBDescriptorColumn.DateTime;
 				break;
 			default:
-				dataTypes[numCols] = 8;
+				dataTypes[numCols] = DBDescriptorColumn.Other;
 				break;
 			}
 			switch (rs2.getInt(11))
 			{
 			case DatabaseMetaData.columnNoNulls:
-				nulls[numCols] = 1;
+				nulls[numCols] = DBDescriptorColumn.NotNullable;
 				break;
 			case DatabaseMetaData.columnNullable:
-				nulls[numCols] = 2;
+				nulls[numCols] = DBDescriptorColumn.Nullable;
 				break;
 			default:
 			case DatabaseMetaData.columnNullableUnknown:
-				nulls[numCols] = 3;
+				nulls[numCols] = DBDescriptorColumn.NullableUnknown;
 				break;
 			}
 			++numCols;
@@ -770,22 +770,22 @@ throws HahtXMLException, SQLException
 		String dtype;
 		switch (dataTypes[i])
 		{
-		case 1:
+		case DBDescriptorColumn.Binary:
 			dtype = "binary";
 			break;
-		case 2:
+		case DBDescriptorColumn.Character:
 			dtype = "character";
 			break;
-		case 3:
+		case DBDescriptorColumn.DateTime:
 			dtype = "date/time";
 			break;
-		case 4:
+		case DBDescriptorColumn.LongBinary:
 			dtype = "long binary";
 			break;
-		case 5:
+		case DBDescriptorColumn.LongCharacter:
 			dtype = "long character";
 			break;
-		case 6:
+		case DBDescriptorColumn.Numeric:
 			dtype = "numeric";
 			break;
 		case 7:
@@ -798,10 +798,10 @@ throws HahtXMLException, SQLException
 		col.setAttribute("DataType", dtype);
 		switch (nulls[i])
 		{
-		case 1:
+		case DBDescriptorColumn.NotNullable:
 			dtype = "false";
 			break;
-		case 2:
+		case DBDescriptorColumn.Nullable:
 			dtype = "true";
 			break;
 		default:
@@ -1027,7 +1027,7 @@ private static boolean isBinary(DBDescriptorColumn column)
 		return false;
 
 	dt = column.getDataType();
-	return dt == 1 || dt == 4;		// binary or long binary
+	return dt == DBDescriptorColumn.Binary || dt == DBDescriptorColumn.LongBinary;
 }
 
 private static boolean isCharacter(DBDescriptorColumn column)
@@ -1038,7 +1038,7 @@ private static boolean isCharacter(DBDescriptorColumn column)
 		return true;
 
 	dt = column.getDataType();
-	return dt == 2 || dt == 5;		// character or long character
+	return dt == DBDescriptorColumn.Character || dt == DBDescriptorColumn.LongCharacter;
 }
 
 private static boolean isDate(DBDescriptorColumn column)
@@ -1046,7 +1046,7 @@ private static boolean isDate(DBDescriptorColumn column)
 	if (column == null)
 		return false;
 
-	return column.getDataType() == 3;		// date/time
+	return column.getDataType() == DBDescriptorColumn.DateTime;
 }
 
 private static boolean isKey(DBDescriptorColumn column)
