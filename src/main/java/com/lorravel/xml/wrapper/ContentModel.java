@@ -27,11 +27,11 @@ public class ContentModel {
     }
     
     public boolean isGroupAlt() {
-        return isGroup() && (m_nType == 1);
+        return isGroup() && (m_nType == Doc.TYPE_ALT);
     }
     
     public boolean isGroupSeq() {
-        return isGroup() && (m_nType == 2);
+        return isGroup() && (m_nType == Doc.TYPE_SEQ);
     }
     
     public boolean isElem() {
@@ -43,35 +43,35 @@ public class ContentModel {
      * or hook, and repeating is star or plus.
      */
     public boolean isRequired() {
-        return (m_nQual == 2) || (m_nQual == 0);
+        return (m_nQual == Doc.QUAL_PLUS) || (m_nQual == Doc.QUAL_NONE);
     }
     
     public boolean isOptional() {
-        return (m_nQual == 1) || (m_nQual == 3);
+        return (m_nQual == Doc.QUAL_STAR) || (m_nQual == Doc.QUAL_HOOK);
     }
     
     public boolean isRepeating() {
-        return (m_nQual == 1) || (m_nQual == 2);
+        return (m_nQual == Doc.QUAL_STAR) || (m_nQual == Doc.QUAL_PLUS);
     }
     
     public boolean isMixed() {
-        return m_nType == 3;
+        return m_nType == Doc.TYPE_MIXED;
     }
     
     public boolean isAlt() {
-        return m_nType == 1;
+        return m_nType == Doc.TYPE_ALT;
     }
     
     public boolean isSeq() {
-        return m_nType == 2;
+        return m_nType == Doc.TYPE_SEQ;
     }
     
     public boolean isText() {
-        return m_nType == 4;
+        return m_nType == Doc.TYPE_TEXT;
     }
     
     public boolean isEmpty() {
-        return m_nType == 5;
+        return m_nType == Doc.TYPE_EMPTY;
     }
     
     public String getElemName() {

@@ -22,14 +22,14 @@ public class ModelItem {
      * Uses Doc's qualifier codes: 1 and 2 repeat, 0 and 2 are required, 1 and 3 are optional.
      */
     public boolean isRepeating() {
-        return (m_qual == 1) || (m_qual == 2);
+        return (m_qual == Doc.QUAL_STAR) || (m_qual == Doc.QUAL_PLUS);
     }
     
     public boolean isRequired() {
-        return (m_qual == 2) || (m_qual == 0);
+        return (m_qual == Doc.QUAL_PLUS) || (m_qual == Doc.QUAL_NONE);
     }
     
     public boolean isOptional() {
-        return (m_qual == 1) || (m_qual == 3);
+        return (m_qual == Doc.QUAL_STAR) || (m_qual == Doc.QUAL_HOOK);
     }
 }
