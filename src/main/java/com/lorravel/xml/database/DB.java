@@ -921,9 +921,9 @@ throws HahtXMLException, SQLException
 			colNames[i] = field.getName();
 			switch (field.getType())
 			{
-			case 128:
-			case 204:
-			case 205:
+			case com.lorravel.ado.DataTypeEnum.adBinary:
+			case com.lorravel.ado.DataTypeEnum.adVarBinary:
+			case com.lorravel.ado.DataTypeEnum.adLongVarBinary:
 				boolCols[i] = true;
 				break;
 			}
@@ -1409,13 +1409,13 @@ throws HahtXMLException, SQLException
 				if (parmValues.size() > 0)
 				{
 					Command cmd = new com.lorravel.ado.Command(sql.toString());
-					cmd.setCommandType(1);
+					cmd.setCommandType(com.lorravel.ado.CommandTypeEnum.adCmdText);
 					cmd.setActiveConnection(hahtC);
 					parms = cmd.getParameters();
 					for (int i = 0; i < parmValues.size(); ++i)
 					{
 						byte[] value = (byte[])parmValues.elementAt(i);
-						parms.append(cmd.createParameter("", 204, 1, value.length, value));
+						parms.append(cmd.createParameter("", com.lorravel.ado.DataTypeEnum.adVarBinary, com.lorravel.ado.ParameterDirectionEnum.adParamInput, value.length, value));
 					}
 					rs = new com.lorravel.ado.Recordset();
 					rs.open(cmd);
