@@ -197,7 +197,7 @@ public class TextObject
 		}
 		else if(align==2)
 		{
-			double x=(double)objwidth/2-(double)getStringWidth(text)/2;
+			double x=objwidth/2-(double)getStringWidth(text)/2;
 			addNextLine(objx+x,objy);
 			showText(text);
 			addNextLine(-1*x,0);
@@ -335,7 +335,7 @@ public class TextObject
 		String currentstring="";
 		String restinduringmodif="";
 		String currentoutputstring="";
-		double x=objy-(double)mFontSize;
+		double x=objy-mFontSize;
 		boolean bquit=false;
 		boolean binvalcarre=false;
 		boolean bhyphen=false;
@@ -391,11 +391,11 @@ public class TextObject
 					restin=restinduringmodif;
 					currentstring=currentoutputstring;
 					showTextInlineBoxedAbs(objx+padding,x,objwidth-objx-2*padding,currentstring,align);
-					x=x-(double)mFontSize;
+					x=x-mFontSize;
 					currentstring="";
 					currentwidth=0;
 					// Stops once another line would fall below objheight.
-					if(x-(double)mFontSize<objheight)
+					if(x-mFontSize<objheight)
 						bquit=true;
 				}
 				if(restin.trim().equals("")) {
