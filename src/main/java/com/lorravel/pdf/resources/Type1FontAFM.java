@@ -44,6 +44,6 @@ public class Type1FontAFM {
 			}
 			mWidths.put(baseFont, widths);
 		}
-		return (int[]) widths.clone();
+		return widths.clone();
 	}
 }
