@@ -220,16 +220,16 @@ final class HSClassInspector {
         for (int i = 0; i < aclass.length; i++)
             if (!aclass[i].getName().equals(aclass1[i].getName()))
                 if (aclass1[i].isPrimitive()) {
-                    if (!isCoerciblePrimitive(aclass[i], aclass1[i])) return 0;
+                    if (!isCoerciblePrimitive(aclass[i], aclass1[i])) return NOMATCH;
                     flag = true;
                 } else {
-                    if (!aclass1[i].isAssignableFrom(aclass[i])) return 0;
+                    if (!aclass1[i].isAssignableFrom(aclass[i])) return NOMATCH;
                     flag = true;
                 }
         if (flag)
-            return 1;
+            return ALMOSTMATCH;
         else
-            return 2;
+            return EXACTMATCH;
     }
 
     /**
@@ -292,7 +292,7 @@ final class HSClassInspector {
                         if (i == aclass1.length) {
                             // The i == 0 test short-circuits, so the null array from
                             // convertSigToClassArray is never passed on.
-                            if (i == 0 || (k = coercibleParameters(aclass, aclass1)) == 2) {
+                            if (i == 0 || (k = coercibleParameters(aclass, aclass1)) == EXACTMATCH) {
                                 s2 = s2 + "(";
                                 for (int l = 0; l < i; l++)
                                     s2 = s2 + getJNIParmSigFromClass(aclass1[l]);
@@ -302,7 +302,7 @@ final class HSClassInspector {
                                 return s2;
                             }
                             // flag keeps only the first near-match; later ones are ignored.
-                            if (k == 1 && !flag) {
+                            if (k == ALMOSTMATCH && !flag) {
                                 flag1 = true;
                                 flag = true;
                                 s3 = s3 + "(";
@@ -356,9 +356,9 @@ final class HSClassInspector {
                 if (flag1 && s1.equals(amethod[j].getName()) || !flag1 && s1.equalsIgnoreCase(amethod[j].getName())) {
                     Class aclass1[] = amethod[j].getParameterTypes();
                     if (i == aclass1.length) {
-                        if (i == 0 || (l = coercibleParameters(aclass, aclass1)) == 2)
+                        if (i == 0 || (l = coercibleParameters(aclass, aclass1)) == EXACTMATCH)
                             return amethod[j];
-                        if (l == 1 && k == -1) k = j;
+                        if (l == ALMOSTMATCH && k == -1) k = j;
                     }
                 }
                 if (flag) {
