@@ -422,7 +422,7 @@ public class ADONextPrev extends Widget {
     /**
      * 1 is Next, so a new widget is a Next widget.
      */
-    private int mWidgType = 1;
+    private int mWidgType = NEXTPREV_WIDGTYPE_NEXT;
     private String mText = null;
     private String mImageID = null;
     private boolean mImageURLIsWWW = false;
@@ -430,7 +430,7 @@ public class ADONextPrev extends Widget {
      * By default nothing is shown when there is no link.
      */
     private boolean mHideWhenInvalid = true;
-    private int mDisplayAs = 0;
+    private int mDisplayAs = NEXTPREV_DISPLAYAS_TEXT;
     private String mPageID = null;
     private String mReportName = null;
 
