@@ -38,8 +38,8 @@ public class ADONextPrev extends Widget {
     /////////////////////////////////////////////////////////////
     /////////////////////////////////////////////////////////////
 
-    public ADONextPrev(String ThePageName, Page ParentPage) {
-        super(ThePageName, ParentPage);
+    public ADONextPrev(String TheName, Page ParentPage) {
+        super(TheName, ParentPage);
     }
 
     /////////////////////////////////////////////////////////////
@@ -68,8 +68,8 @@ public class ADONextPrev extends Widget {
     public Page getPage() {
         return mPage;
     }
-    public void setPage(Page PageName) {
-        mPage = PageName;
+    public void setPage(Page ThePage) {
+        mPage = ThePage;
     }
 
     // getting and setting the widget type
