@@ -967,7 +967,7 @@ public void calcAggregate(ADOReportAgg val, boolean bFirst)
 
 	double	newVal;
 
-	Variant dotsVal;
+	Variant fieldVal;
 
 	if(this.mTracing == true)
 		this.mTracer.traceln(this.mName+".calcAggregate() for function "+val.mFunc);
@@ -1014,30 +1014,30 @@ public void calcAggregate(ADOReportAgg val, boolean bFirst)
 	else if (val.mFunc.equals("Min"))
 	{
 		if (f.isNull())
-			dotsVal = new Variant();
+			fieldVal = new Variant();
 		else
-			dotsVal = f.getValue();
+			fieldVal = f.getValue();
 
 		// The first non-empty value seeds the minimum. Null records give an empty Variant, so the
 		// slot stays unseeded until a real value arrives.
 		if (val.mMinMaxVal == null || val.mMinMaxVal.isEmpty() || val.mMinMaxVal.isNull())
 		{
-			val.mMinMaxVal = dotsVal;	//UNDONE: may have to clone it
+			val.mMinMaxVal = fieldVal;	//UNDONE: may have to clone it
 
 			if (!f.isNull())
 				val.mDisplayVal = f.getString();
 			else
 				val.mDisplayVal = "";
 		}
-		else if (dotsVal != null && !dotsVal.isEmpty() && !dotsVal.isNull())
+		else if (fieldVal != null && !fieldVal.isEmpty() && !fieldVal.isNull())
 		{
 			// On a failed comparison the display becomes "Error" but the stored minimum is kept.
 			// Later records are still compared with it.
 			try			// fails if values aren't comparable (date vs string vs num vs etc)
 			{
-				if (dotsVal.compareTo(val.mMinMaxVal) < 0)
+				if (fieldVal.compareTo(val.mMinMaxVal) < 0)
 				{
-					val.mMinMaxVal  = dotsVal;		// UNDONE: may have to clone it
+					val.mMinMaxVal  = fieldVal;		// UNDONE: may have to clone it
 					val.mDisplayVal = f.getString();
 				}
 			}
@@ -1048,29 +1048,29 @@ public void calcAggregate(ADOReportAgg val, boolean bFirst)
 	else if (val.mFunc.equals("Max"))
 	{
 		if (f.isNull())
-			dotsVal = new Variant();
+			fieldVal = new Variant();
 		else
 		{
 			f.getValue();
-			dotsVal = f.getValue();
+			fieldVal = f.getValue();
 		}
 
 		if (val.mMinMaxVal == null || val.mMinMaxVal.isEmpty() || val.mMinMaxVal.isNull())
 		{
-			val.mMinMaxVal = dotsVal;	//UNDONE: may have to clone it
+			val.mMinMaxVal = fieldVal;	//UNDONE: may have to clone it
 
 			if (!f.isNull())
 				val.mDisplayVal = f.getString();
 			else
 				val.mDisplayVal = "";
 		}
-		else if (dotsVal != null && !dotsVal.isEmpty() && !dotsVal.isNull())
+		else if (fieldVal != null && !fieldVal.isEmpty() && !fieldVal.isNull())
 		{
 			try			// fails if values aren't comparable (date vs string vs num vs etc)
 			{
-				if (dotsVal.compareTo(val.mMinMaxVal) > 0)
+				if (fieldVal.compareTo(val.mMinMaxVal) > 0)
 				{
-					val.mMinMaxVal  = dotsVal;		// UNDONE: may have to clone it
+					val.mMinMaxVal  = fieldVal;		// UNDONE: may have to clone it
 					val.mDisplayVal = f.getString();
 				}
 			}
