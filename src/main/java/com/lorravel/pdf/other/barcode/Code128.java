@@ -489,8 +489,7 @@ public class Code128 extends GraphicObject
     /** Get the value to display in the legend.  */
     public String getDisplayValue()
     {
-        String str = mDisplayValue;
-        return str ;
+        return mDisplayValue;
     }
 
     /** Set the legend's font . */
