@@ -636,7 +636,7 @@ public class Code128 extends GraphicObject
         int l = 0;
         int i = 0;
         double x = 0.0;
-        double x2 = 0;
+        double y = 0;
         double xn = 0.0;
         double xw = 0.0;
         char last = '\0';
@@ -665,7 +665,7 @@ public class Code128 extends GraphicObject
 
         // Bars are vertical lines from mY up to mY + mHeight, with x starting at mX.
         x = mX;
-        x2 = mY;
+        y = mY;
         setLineWidth(xn);
 
         for (i = 0; i < mValue.size(); i++) {
@@ -681,8 +681,8 @@ public class Code128 extends GraphicObject
                 // element covers x to x + w.
                 double w = (s.charAt(j) - '0') * xn;
                 setLineWidth(w);
-                moveTo(x + w / 2.0, x2);
-                lineTo(x + w / 2.0, x2 + mHeight);
+                moveTo(x + w / 2.0, y);
+                lineTo(x + w / 2.0, y + mHeight);
                 stroke();
                 x += w;
             }

@@ -419,7 +419,7 @@ public class Code39 extends GraphicObject {
         int l = 0;
         int i = 0;
         double x = 0.0;
-        double x2 = 0;
+        double y = 0;
         double xn = 0.0;
         double xw = 0.0;
         char last = '\0';
@@ -440,7 +440,7 @@ public class Code39 extends GraphicObject {
         moveTo(mX, mY);
 
         x = mX;
-        x2 = mY;
+        y = mY;
         setLineWidth(xn);
 
         for (i = 0; i < mValue.length(); i++) {
@@ -468,8 +468,8 @@ public class Code39 extends GraphicObject {
                     x = x + xw / 2.0;
                     setLineWidth(xw);
                 }
-                moveTo(x, x2);
-                lineTo(x, x2 + mHeight);
+                moveTo(x, y);
+                lineTo(x, y + mHeight);
                 stroke();
                 last = c;
             }
