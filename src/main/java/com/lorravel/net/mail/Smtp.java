@@ -385,11 +385,11 @@ public class  Smtp {
     public void addFileAsText(String sSourceFile) throws SmtpException {
         
         FileInputStream fis;
-        File            dir = new File(sSourceFile);
+        File            file = new File(sSourceFile);
         
         try {
-            if(dir.exists()) {
-                fis = new FileInputStream(dir);
+            if(file.exists()) {
+                fis = new FileInputStream(file);
                 StringBuffer buff = new StringBuffer("");
                 
                 // Every line gets CRLF, including a last line without LF. A source line ending in
@@ -730,12 +730,12 @@ public class  Smtp {
         StrFuncs fn	    = new StrFuncs();
         StrFileName s       = fn.breakPathAndFileName(path);
         String mimetype     = translateFileExtensionToMimeType(s.getExtension());
-        File   dir			= new File(path);
+        File   file			= new File(path);
         FileInputStream	is;
         
         try {
-            if(dir.exists()) {
-                is = new FileInputStream(dir);
+            if(file.exists()) {
+                is = new FileInputStream(file);
                 
                 if(m_bMultipart)	sb.println(new String(m_sBoundary));
                 else	 sb.println("Content-Transfer-Encoding: x-uuencode");
@@ -748,7 +748,7 @@ public class  Smtp {
                                 s.getFileName() + "\"");
                     
                 }// end if
-                sb.println("Content-Length:	" + dir.length() * 3 / 2);
+                sb.println("Content-Length:	" + file.length() * 3 / 2);
                 
                 UUEncoder	enc = new	UUEncoder(is,
                             sb,
@@ -773,12 +773,12 @@ public class  Smtp {
         StrFuncs fn      = new StrFuncs();
         StrFileName s    = fn.breakPathAndFileName(path);
         String mimetype  = translateFileExtensionToMimeType(s.getExtension());
-        File dir         = new File(path);
+        File file         = new File(path);
         FileInputStream is;
         
         try {
-            if(dir.exists() ) {
-                is = new FileInputStream(dir);
+            if(file.exists() ) {
+                is = new FileInputStream(file);
                 // Every part starts with "--" plus the boundary on its own line.
                 out.println("--" + m_sBoundary);
                 
