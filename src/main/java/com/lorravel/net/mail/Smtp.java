@@ -496,12 +496,10 @@ public class  Smtp {
                 m_csReturnText.println("<Smtp Debug Msg>: Response	Ok (" + rc + "). ");
             }// end if
         }else {
-            String s;
             if(m_bDebug) {
-                s = new String("<Smtp Debug Msg>: Response	NOT	Ok.	(Should	be "
+                m_csReturnText.println(new String("<Smtp Debug Msg>: Response	NOT	Ok.	(Should	be "
                             	+ iServerResponse + "	but	is " + rc
-                            	+ " throwing exception.");
-                m_csReturnText.println(s);
+                            	+ " throwing exception."));
             }// end if
             throw new SmtpException("Smtp:\tResponse\tNOT\tOk (should be " + iServerResponse + "): " + sReturnedResponse.trim(), m_csReturnText);
         }// end else
@@ -516,10 +514,8 @@ public class  Smtp {
         m_pout.println(cmd);
         // With verification off, replies are never read and stay queued in the input stream.
         if(m_bVerify) {
-            String s;
             if(m_bDebug) {
-                s = new String("<Smtp Debug Msg>: Sent: \r\n" + cmd);
-                m_csReturnText.println(s);
+                m_csReturnText.println(new String("<Smtp Debug Msg>: Sent: \r\n" + cmd));
             }// end if
             checkServerResponse(iServerResponse);
         }// end if
