@@ -121,7 +121,7 @@ public class ActiveX extends Widget {
         String theElement = "";
         int startPos = 0;
         int endPos = 0;
-        Hashtable InHashTable = new Hashtable();
+        Hashtable theTable = new Hashtable();
 
         if (InStr != "") {
             do {
@@ -137,14 +137,14 @@ public class ActiveX extends Widget {
                     theElement = InStr.substring(startPos);
                 }
                 int equalLoc = theElement.indexOf("=");
-                InHashTable.put(theElement.substring(0, equalLoc),theElement.substring(equalLoc+1));
+                theTable.put(theElement.substring(0, equalLoc),theElement.substring(equalLoc+1));
                 // The next search starts just after this entry's "((". A repeated key overwrites
                 // the earlier value in the table.
                 i = startPos;
             } while(startPos >= 0);
        }
 
-       return InHashTable;
+       return theTable;
     }
 
     /////////////////////////////////////////////////////////////
