@@ -254,7 +254,7 @@ public class HahtUtil
 		String filesep = System.getProperty("file.separator");
 		char separator = filesep.charAt(0);	
 		String pathsep = System.getProperty("path.separator");
-		char altsep = pathsep.charAt(0);
+		char pathsepChar = pathsep.charAt(0);
 
 		int startAt = 0;		
 		// This terminates the last entry so indexOf finds its end: "a;b" becomes "a;b;". An empty
@@ -263,7 +263,7 @@ public class HahtUtil
 
 		for (; startAt < path.length(); ) {
 			
-			int endAt = path.indexOf(altsep, startAt);
+			int endAt = path.indexOf(pathsepChar, startAt);
 			
 			if (endAt == -1)
 				break;
