@@ -476,7 +476,7 @@ public class ClassLoader extends java.lang.ClassLoader {
         Throwable t = null;
         Integer loader = new Integer(DEFAULT_LOADER);
         Class newClass = null;
-        byte[] iClass;
+        byte[] classBytes;
         boolean bootStrap = false;
         boolean primitive = false;
         /**
@@ -551,8 +551,8 @@ public class ClassLoader extends java.lang.ClassLoader {
 
             // no, get the Class' byte[] array and give it to the VM to build us
             // a Class pointer
-            iClass = getClassFromMyClassPath(className);
-            if (iClass != null) {
+            classBytes = getClassFromMyClassPath(className);
+            if (classBytes != null) {
                 // Checked again because reading the bytes can run other code. Defining an already
                 // defined name would make defineClass throw, and that would surface below as
                 // ClassNotFoundException.
@@ -563,8 +563,8 @@ public class ClassLoader extends java.lang.ClassLoader {
                 try {
                     // call the superclass' (ClassLoader) defineClass() to
                     // define the 'newClass'
-                    // and associate the iClass data to it
-                    newClass = defineClass(className, iClass, 0, iClass.length);
+                    // and associate the class bytes to it
+                    newClass = defineClass(className, classBytes, 0, classBytes.length);
                 } catch (Throwable e) {
                     newClass = findLoadedClass(className);
                 }
