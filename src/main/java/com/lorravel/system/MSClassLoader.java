@@ -634,7 +634,7 @@ public class MSClassLoader extends SecurityClassLoader implements CabDecoderInte
     Throwable excep = null;
     String          arrayname = null;
   
-    Integer finalLoader;
+    Integer storedLoader;
     Integer preferredLoader = new Integer (DEFAULT_LOADER);
 
     String className = name.replace ('\\', '.').replace ('/', '.');
@@ -671,9 +671,9 @@ public class MSClassLoader extends SecurityClassLoader implements CabDecoderInte
       {
       preferredLoader = new Integer (PRIMORDIAL_LOADER);
       } // end else if
-    else if ((finalLoader = (Integer) mSpecialLoaders.get (className)) != null)
+    else if ((storedLoader = (Integer) mSpecialLoaders.get (className)) != null)
       {
-      preferredLoader = finalLoader;
+      preferredLoader = storedLoader;
       } // end else if
     else
       {
