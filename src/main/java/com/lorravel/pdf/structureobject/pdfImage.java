@@ -343,9 +343,9 @@ public class pdfImage extends pdfDictionary {
 	 */
 	public void getSizeJPEG(String aFileName) {
 		File jpegfile = new File(aFileName);
-		FileInputStream fraf;
+		FileInputStream jpegStream;
 		try {
-			fraf = new FileInputStream(jpegfile);
+			jpegStream = new FileInputStream(jpegfile);
 		} catch (FileNotFoundException e) {
 			return;
 		}
@@ -356,21 +356,21 @@ public class pdfImage extends pdfDictionary {
 		int finished = 0;
 
 		try {
-			msb = fraf.read();
+			msb = jpegStream.read();
 			/* Scan markers until a start-of-frame (0xC0..0xC3) is found */
 			while (finished == 0) {
 				// An end of file (-1) before another 0xFF byte ends the scan without setting a
 				// size.
 				while (msb != 0xFF) {
 					if (msb == -1) {
-						fraf.close();
+						jpegStream.close();
 						return;
 					}
-					msb = fraf.read();
+					msb = jpegStream.read();
 				}
 				// The byte after 0xFF is the marker code. A further 0xFF is taken as padding, and
 				// the scan keeps looking.
-				msb = fraf.read();
+				msb = jpegStream.read();
 
 				if (msb >= 0xC0 && msb <= 0xC3) {
 					finished = 1;
@@ -379,36 +379,36 @@ public class pdfImage extends pdfDictionary {
 					// A segment with a length field is skipped whole, so markers inside it are not read.
 					if (msb != 0xFF && msb != 0x00 && msb != 0x01 && msb != -1
 							&& (msb < 0xD0 || msb > 0xD9)) {
-						int len = fraf.read() << 8 | fraf.read();
+						int len = jpegStream.read() << 8 | jpegStream.read();
 						// A length below 2 (or the end of the file) would make skip go back.
 						if (len < 2) {
-							fraf.close();
+							jpegStream.close();
 							return;
 						}
-						fraf.skip(len - 2);
-						msb = fraf.read();
+						jpegStream.skip(len - 2);
+						msb = jpegStream.read();
 					}
 				}
 
 			}
 			// Skips the two-byte segment length and the one-byte sample precision that come before
 			// the dimensions.
-			fraf.read();
-			fraf.read();
-			fraf.read();
+			jpegStream.read();
+			jpegStream.read();
+			jpegStream.read();
 
 			// Big-endian 16-bit value: for example, bytes 0x01 0x90 give 400.
-			int height = fraf.read() << 8 | fraf.read();
+			int height = jpegStream.read() << 8 | jpegStream.read();
 			setHeight(height);
 
-			int width = fraf.read() << 8 | fraf.read();
+			int width = jpegStream.read() << 8 | jpegStream.read();
 			setWidth(width);
 
 			// the number of components gives the colour space: 1 grey, 3 RGB, 4 CMYK
-			int components = fraf.read();
+			int components = jpegStream.read();
 			setColorSpace(components == 1 ? "DeviceGray" : (components == 4 ? "DeviceCMYK" : "DeviceRGB"));
 
-			fraf.close();
+			jpegStream.close();
 		} catch (Exception e) {
 		}
 
