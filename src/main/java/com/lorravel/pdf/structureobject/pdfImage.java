@@ -300,7 +300,7 @@ public class pdfImage extends pdfDictionary {
 
 		p4 = aFileName.substring(aFileName.length() - 4);
 		p3 = aFileName.substring(aFileName.length() - 3);
-		ByteArrayOutputStream mOutputStream = new ByteArrayOutputStream();
+		ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 
 		if (p4.equalsIgnoreCase("jpeg") || p3.equalsIgnoreCase("jpg")) {
 			mFileType = "JPEG";
@@ -324,13 +324,13 @@ public class pdfImage extends pdfDictionary {
 		try {
 			// The file is copied in 16 KB chunks into memory before encoding.
 			while ((count = lFile.read(buf, 0, buf.length)) != -1) {
-				mOutputStream.write(buf, 0, count);
+				outputStream.write(buf, 0, count);
 			}
 			lFile.close();
-			mOutputStream.close();
+			outputStream.close();
 
 			// Length is set to the size of the ASCII85 text, not the raw file size.
-			mStream = new String(PDFUtil.ascii85Encode(mOutputStream
+			mStream = new String(PDFUtil.ascii85Encode(outputStream
 					.toByteArray()));
 			setLength(mStream.length());
 		} catch (Exception e) {
