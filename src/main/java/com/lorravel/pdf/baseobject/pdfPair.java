@@ -142,7 +142,7 @@ public class pdfPair extends pdfBaseObject
 	public StringBuffer toOut(int compression)
 	{
 		StringBuffer out = new StringBuffer();
-		String mOut = "";
+		String valueOut = "";
 
 		// Every mode except 3 starts with "/Key ". Mode 3 writes the bare value, as an array
 		// element needs.
@@ -159,12 +159,12 @@ public class pdfPair extends pdfBaseObject
 			valueCompression = 2;
 
 		// mValue must be non-null. Its class name is passed along with it.
-		mOut = PDFUtil.outputObject(mValue, mValue.getClass().getName(), valueCompression);
+		valueOut = PDFUtil.outputObject(mValue, mValue.getClass().getName(), valueCompression);
 		// An empty value drops the whole pair, key included, so no dangling "/Key" appears.
-		if (mOut.trim().equals(""))
+		if (valueOut.trim().equals(""))
 			return new StringBuffer();
 
-		out.append(mOut);
+		out.append(valueOut);
 		return out;
 	}
 }
