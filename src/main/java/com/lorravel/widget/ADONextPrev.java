@@ -38,8 +38,8 @@ public class ADONextPrev extends Widget {
     /////////////////////////////////////////////////////////////
     /////////////////////////////////////////////////////////////
 
-    public ADONextPrev(String ThePageName, Page ParentPage) {
-        super(ThePageName, ParentPage);
+    public ADONextPrev(String TheName, Page ParentPage) {
+        super(TheName, ParentPage);
     }
 
     /////////////////////////////////////////////////////////////
@@ -68,8 +68,8 @@ public class ADONextPrev extends Widget {
     public Page getPage() {
         return mPage;
     }
-    public void setPage(Page PageName) {
-        mPage = PageName;
+    public void setPage(Page ThePage) {
+        mPage = ThePage;
     }
 
     // getting and setting the widget type
@@ -422,7 +422,7 @@ public class ADONextPrev extends Widget {
     /**
      * 1 is Next, so a new widget is a Next widget.
      */
-    private int mWidgType = 1;
+    private int mWidgType = NEXTPREV_WIDGTYPE_NEXT;
     private String mText = null;
     private String mImageID = null;
     private boolean mImageURLIsWWW = false;
@@ -430,7 +430,7 @@ public class ADONextPrev extends Widget {
      * By default nothing is shown when there is no link.
      */
     private boolean mHideWhenInvalid = true;
-    private int mDisplayAs = 0;
+    private int mDisplayAs = NEXTPREV_DISPLAYAS_TEXT;
     private String mPageID = null;
     private String mReportName = null;
 

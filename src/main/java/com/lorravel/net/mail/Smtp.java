@@ -385,11 +385,11 @@ public class  Smtp {
     public void addFileAsText(String sSourceFile) throws SmtpException {
         
         FileInputStream fis;
-        File            dir = new File(sSourceFile);
+        File            file = new File(sSourceFile);
         
         try {
-            if(dir.exists()) {
-                fis = new FileInputStream(dir);
+            if(file.exists()) {
+                fis = new FileInputStream(file);
                 StringBuffer buff = new StringBuffer("");
                 
                 // Every line gets CRLF, including a last line without LF. A source line ending in
@@ -496,12 +496,10 @@ public class  Smtp {
                 m_csReturnText.println("<Smtp Debug Msg>: Response	Ok (" + rc + "). ");
             }// end if
         }else {
-            String s;
             if(m_bDebug) {
-                s = new String("<Smtp Debug Msg>: Response	NOT	Ok.	(Should	be "
+                m_csReturnText.println(new String("<Smtp Debug Msg>: Response	NOT	Ok.	(Should	be "
                             	+ iServerResponse + "	but	is " + rc
-                            	+ " throwing exception.");
-                m_csReturnText.println(s);
+                            	+ " throwing exception."));
             }// end if
             throw new SmtpException("Smtp:\tResponse\tNOT\tOk (should be " + iServerResponse + "): " + sReturnedResponse.trim(), m_csReturnText);
         }// end else
@@ -516,10 +514,8 @@ public class  Smtp {
         m_pout.println(cmd);
         // With verification off, replies are never read and stay queued in the input stream.
         if(m_bVerify) {
-            String s;
             if(m_bDebug) {
-                s = new String("<Smtp Debug Msg>: Sent: \r\n" + cmd);
-                m_csReturnText.println(s);
+                m_csReturnText.println(new String("<Smtp Debug Msg>: Sent: \r\n" + cmd));
             }// end if
             checkServerResponse(iServerResponse);
         }// end if
@@ -730,12 +726,12 @@ public class  Smtp {
         StrFuncs fn	    = new StrFuncs();
         StrFileName s       = fn.breakPathAndFileName(path);
         String mimetype     = translateFileExtensionToMimeType(s.getExtension());
-        File   dir			= new File(path);
+        File   file			= new File(path);
         FileInputStream	is;
         
         try {
-            if(dir.exists()) {
-                is = new FileInputStream(dir);
+            if(file.exists()) {
+                is = new FileInputStream(file);
                 
                 if(m_bMultipart)	sb.println(new String(m_sBoundary));
                 else	 sb.println("Content-Transfer-Encoding: x-uuencode");
@@ -748,7 +744,7 @@ public class  Smtp {
                                 s.getFileName() + "\"");
                     
                 }// end if
-                sb.println("Content-Length:	" + dir.length() * 3 / 2);
+                sb.println("Content-Length:	" + file.length() * 3 / 2);
                 
                 UUEncoder	enc = new	UUEncoder(is,
                             sb,
@@ -773,12 +769,12 @@ public class  Smtp {
         StrFuncs fn      = new StrFuncs();
         StrFileName s    = fn.breakPathAndFileName(path);
         String mimetype  = translateFileExtensionToMimeType(s.getExtension());
-        File dir         = new File(path);
+        File file         = new File(path);
         FileInputStream is;
         
         try {
-            if(dir.exists() ) {
-                is = new FileInputStream(dir);
+            if(file.exists() ) {
+                is = new FileInputStream(file);
                 // Every part starts with "--" plus the boundary on its own line.
                 out.println("--" + m_sBoundary);
                 
