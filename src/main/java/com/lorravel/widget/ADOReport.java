@@ -7,6 +7,7 @@ import com.lorravel.com.Variant;
 import com.lorravel.project.Page;
 import com.lorravel.project.Request;
 import com.lorravel.project.Response;
+import com.lorravel.project.datamanager.DMConstants;
 import com.lorravel.project.datamanager.DMTracer;
 import com.lorravel.project.datamanager.DataAgent;
 
@@ -666,7 +667,7 @@ public void runFirstBeginGroup() {
 		// and at the group count it stays on the current record.
 		if (this.mOpenGroupLevel < this.mGroupCount && this.mOpenGroupLevel > 0)
 		{
-			this.mDataAgent.performAction(3);	// move to the next record
+			this.mDataAgent.performAction(DMConstants.ACTION_MOVE_NEXT);	// move to the next record
 			this.mRecCount++;
 		}
 	}
@@ -697,7 +698,7 @@ public void runFirstEndGroup() {
 	if (this.mCloseGroupLevel < this.mGroupCount)
 	{
 		this.mRecCount--;	// if we have another detail, adjust to non-overall rec cnt
-		this.mDataAgent.performAction(4);
+		this.mDataAgent.performAction(DMConstants.ACTION_MOVE_PREVIOUS);
 	}
 }
 
@@ -734,7 +735,7 @@ public void jumpToPage() {
 	// old values.
 	try
 		{
-		this.mDataAgent.performAction(13, this.mCurPage.mBookmark);	// go to bookmark
+		this.mDataAgent.performAction(DMConstants.ACTION_GOTO_RDONLY_BOOKMARK, this.mCurPage.mBookmark);	// go to bookmark
 		}
 	catch(Exception exc)
 		{
@@ -1265,7 +1266,7 @@ public void calcUpFrontAggregates()
 		// Undoes the look-ahead. The counters changed by readNextRec are put back, and BOF/EOF are
 		// re-read at the bookmarked record. When the first record had no up-front aggregate, no
 		// record was read and nothing needs restoring.
-		this.mDataAgent.performAction(13, bmk);	// go back to the saved bookmark
+		this.mDataAgent.performAction(DMConstants.ACTION_GOTO_RDONLY_BOOKMARK, bmk);	// go back to the saved bookmark
 		this.mOpenGroupLevel = oldOpenGroupLevel;
 		this.mGroupCount = oldGroupCount;
 		this.mCloseGroupLevel = oldClosedGroupLevel;
@@ -1335,7 +1336,7 @@ public void readNextRec() {
 			this.mTracer.traceln(this.mName+".readNextRec: Group["+String.valueOf(ii)+"].mLastVal="+String.valueOf(this.mGroups[ii].mLastVal));
 	}
 
-	this.mDataAgent.performAction(3);	// move to the next record
+	this.mDataAgent.performAction(DMConstants.ACTION_MOVE_NEXT);	// move to the next record
 	this.mBOF = this.mDataAgent.isBOF();
 	this.mEOF = this.mDataAgent.isEOF();
 	this.mRecCount++;			// rec count is 1-based, so this is now next rec
