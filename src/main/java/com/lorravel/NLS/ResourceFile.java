@@ -3,6 +3,7 @@ package com.lorravel.NLS;
 import com.lorravel.Haht;
 import com.lorravel.HahtException;
 import com.lorravel.project.Application;
+import com.lorravel.project.LogDestination;
 import com.lorravel.project.Session;
 
 import java.util.StringTokenizer;
@@ -99,14 +100,14 @@ public class ResourceFile
               }
           }
 
-          outWriter.writeLog("NLS", "getString (" + ID + ", " + locale_id + ", " + arg + ")", 0);
+          outWriter.writeLog("NLS", "getString (" + ID + ", " + locale_id + ", " + arg + ")", LogDestination.LOG_LEVEL_DEBUG);
        }
 
 				message = mResourceMap.getString(ID, locale_id);
 
 				if (mTracing)
        {
-          outWriter.writeLog("NLS", "message before parameter substition == " + message, 0);
+          outWriter.writeLog("NLS", "message before parameter substition == " + message, LogDestination.LOG_LEVEL_DEBUG);
        }
 
        // Everything from the first "%0" on is dropped, so each message must contain one. Without
@@ -124,7 +125,7 @@ public class ResourceFile
           strBuffer.setLength(index);
           if (mTracing)
           {
-             outWriter.writeLog("NLS", "getString returns " + strBuffer, 0);
+             outWriter.writeLog("NLS", "getString returns " + strBuffer, LogDestination.LOG_LEVEL_DEBUG);
           }
           return strBuffer;
        }
@@ -205,7 +206,7 @@ public class ResourceFile
 
        if (mTracing)
        {
-          outWriter.writeLog("NLS", "getString returns " + strBuffer, 0);
+          outWriter.writeLog("NLS", "getString returns " + strBuffer, LogDestination.LOG_LEVEL_DEBUG);
        }
 
        return strBuffer;

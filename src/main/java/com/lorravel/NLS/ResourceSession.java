@@ -459,7 +459,7 @@ public class ResourceSession implements Serializable
       }
       // dest is set only when tracing is on. Every later writeLog is guarded by mTracing for that
       // reason.
-      dest.writeLog("NLS", "getLocaleURL (" + page + ", " + param + ", " + anchor + ")", 0);
+      dest.writeLog("NLS", "getLocaleURL (" + page + ", " + param + ", " + anchor + ")", LogDestination.LOG_LEVEL_DEBUG);
     }
 
     boolean inRes = false;
@@ -482,24 +482,24 @@ public class ResourceSession implements Serializable
     {
       language = Locales.getSymbolicNameFromID(LocaleID);
       if (mResFile.mTracing)
-        dest.writeLog("NLS", "getSymbolicNameFromID (" + LocaleID +") returns " + language, 0);
+        dest.writeLog("NLS", "getSymbolicNameFromID (" + LocaleID +") returns " + language, LogDestination.LOG_LEVEL_DEBUG);
     }
     else if (mResFile.mTracing)
-      dest.writeLog("NLS", "getSymbolicNameFromID (" + LocaleID +") : not in resource file", 0);
+      dest.writeLog("NLS", "getSymbolicNameFromID (" + LocaleID +") : not in resource file", LogDestination.LOG_LEVEL_DEBUG);
 
 
     if (language == null)
     {
        language = Locales.getSymbolicNameFromID(mResFile.getDefaultLocaleID());
        if (mResFile.mTracing)
-    dest.writeLog("NLS", "getSymbolicNameFromID (" + mResFile.getDefaultLocaleID() +") returns " + language, 0);
+    dest.writeLog("NLS", "getSymbolicNameFromID (" + mResFile.getDefaultLocaleID() +") returns " + language, LogDestination.LOG_LEVEL_DEBUG);
   }
 
     if (language == null)
     {
       language = Locales.getSymbolicNameFromID(1033);
              if (mResFile.mTracing)
-              dest.writeLog("NLS", "getSymbolicNameFromID (1033) returns " + language, 0);
+              dest.writeLog("NLS", "getSymbolicNameFromID (1033) returns " + language, LogDestination.LOG_LEVEL_DEBUG);
     }
 
 
@@ -526,7 +526,7 @@ public class ResourceSession implements Serializable
 
     String result = new String(temp);
     if (mResFile.mTracing)
-      dest.writeLog("NLS", "getLocaleURL returns " + result, 0);
+      dest.writeLog("NLS", "getLocaleURL returns " + result, LogDestination.LOG_LEVEL_DEBUG);
     return result;
   }
 
@@ -551,7 +551,7 @@ public class ResourceSession implements Serializable
             dest = Haht.getServer().getLogDestination();
       }
 
-      dest.writeLog("NLS", "getLocaleID returns " + LocaleID, 0);
+      dest.writeLog("NLS", "getLocaleID returns " + LocaleID, LogDestination.LOG_LEVEL_DEBUG);
     }
 
 
@@ -600,7 +600,7 @@ public class ResourceSession implements Serializable
       }
 
       if (inRes)
-               dest.writeLog("NLS", "setLocaleID (" + locale +")", 0);
+               dest.writeLog("NLS", "setLocaleID (" + locale +")", LogDestination.LOG_LEVEL_DEBUG);
       else
         dest.writeLog("NLS", "ResourceSession passed a locale ID (" + locale +") not defined in the resource file; the default locale ID used", 6);
     }
