@@ -352,7 +352,7 @@ class HSConnection extends BaseConnection
                             }
                         }
                     // Each entry is written under the "ODBC" category at level 5.
-                    ld.writeLog("ODBC", info[i], 5);
+                    ld.writeLog("ODBC", info[i], LogDestination.LOG_LEVEL_INFO);
                     }
                 }
             }

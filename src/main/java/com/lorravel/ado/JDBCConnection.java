@@ -444,41 +444,41 @@ class JDBCConnection extends BaseConnection
                     log.writeLog("JDBC",
                                  "DriverName : " +
                                  mMetaData.getDriverName(),
-                                 5);
+                                 LogDestination.LOG_LEVEL_INFO);
                 }
                 catch (SQLException ex) {
                     log.writeLog("JDBC",
                                  "DriverName : " + ex,
-                                 5);
+                                 LogDestination.LOG_LEVEL_INFO);
                 }
                 try {
                     log.writeLog("JDBC",
                                  "DriverVersion : " + 
                                  mMetaData.getDriverVersion(),
-                                 5);
+                                 LogDestination.LOG_LEVEL_INFO);
                 }
                 catch (SQLException ex) {
                     log.writeLog("JDBC",
                                  "DriverVersion : " + ex,
-                                 5);
+                                 LogDestination.LOG_LEVEL_INFO);
                 }
                 try {
                     log.writeLog("JDBC",
                                  "DatabaseProductVersion : " + 
                                  mMetaData.getDatabaseProductVersion(),
-                                 5);
+                                 LogDestination.LOG_LEVEL_INFO);
                 }
                 catch (SQLException ex) {
                     log.writeLog("JDBC",
                                  "DatabaseProductVersion : " + ex,
-                                 5);
+                                 LogDestination.LOG_LEVEL_INFO);
                 }
             }
             catch (SQLException ex) {
                 log.writeLog("JDBC",
                              "Couldn't retrieve database metadata because of " +
                              ex,
-                             5);
+                             LogDestination.LOG_LEVEL_INFO);
             }
         }
     }
