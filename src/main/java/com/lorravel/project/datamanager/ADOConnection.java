@@ -4,6 +4,7 @@ import com.lorravel.Haht;
 import com.lorravel.HahtException;
 import com.lorravel.ado.Abstract.Errors;
 import com.lorravel.ado.Connection;
+import com.lorravel.project.LogDestination;
 import com.ms.wfc.data.AdoException;
 
 import java.util.Vector;
@@ -29,7 +30,7 @@ public class ADOConnection implements IConnection, IConstants {
 		// A non-null mConnection means an earlier open was never followed by close or hardClose;
 		// this only logs, and the state check below decides whether open may go on.
 		if (mConnection != null)
-			Haht.getApplication().getLogDestination().writeLog("This connection has already been opened.  The open may have failed.  If so, you should call close or hardClose before calling open again.", 6);
+			Haht.getApplication().getLogDestination().writeLog("This connection has already been opened.  The open may have failed.  If so, you should call close or hardClose before calling open again.", LogDestination.LOG_LEVEL_WARNING);
 
 		// 65: closed
 		if (mState != CONN_STATE_CLOSED)

@@ -71,7 +71,7 @@ public final void run()
 		if (mRunning)
 		{
 			String message = getMessage("RUN_CALLED_TWICE");
-			writeLog( message, 7 );
+			writeLog( message, LogDestination.LOG_LEVEL_ERROR );
 			// These RuntimeExceptions are caught by the outer catch and only logged, so they end
 			// warm-up without leaving run.
 			throw new RuntimeException(message);
@@ -80,7 +80,7 @@ public final void run()
 		if( !mStarting )
 		{
 			String message = getMessage("FALSE_START");
-			writeLog( message, 7 );
+			writeLog( message, LogDestination.LOG_LEVEL_ERROR );
 			throw new RuntimeException(message);
 		}
 		mRunning = true;
@@ -141,7 +141,7 @@ public final void run()
 			if( !threadPerSession && info.getPrivateConnectionLimit() > 0 )
 			{
 				String numThreads = Haht.getServer().getServerConfigValue( "NumThreads" );
-				writeLog( getMessage("DEADLOCK_THREAD_PER_SESSION", new Object[] { numThreads }), 6 );
+				writeLog( getMessage("DEADLOCK_THREAD_PER_SESSION", new Object[] { numThreads }), LogDestination.LOG_LEVEL_WARNING );
 			}
 
 			writeWarmUpLog(getMessage("OPENING_CONNECIONS_IN_POOL", new Object[] { info.getName() } ), -1 );
@@ -233,28 +233,28 @@ public final ConnectionContainer getContainer(String identifier, int identifierT
 	{
 		String message = getMessage("INVALID_IDENTIFIER_TYPE",new Object[]{new Integer(identifierType)} );
 		writeLog(entryString,-1);
-		writeLog(message, 7);
+		writeLog(message, LogDestination.LOG_LEVEL_ERROR);
 		throw new UnknownConnectionScopeException( message );
 	}
 	else if( identifierType == CONN_ID_ID && identifier.length() != 32 )
 	{
 		String message = getMessage("INVALID_ID_LENGTH",new Object[]{identifier} );
 		writeLog(entryString,-1);
-		writeLog( message, 7 );
+		writeLog( message, LogDestination.LOG_LEVEL_ERROR );
 		throw new UnknownConnectionException( message );
 	}
 	else if( identifierType == CONN_ID_NAME && identifier.length() < 1 )
 	{
 		String message = getMessage("INVALID_NAME_LENGTH",new Object[]{identifier} );
 		writeLog(entryString,-1);
-		writeLog( message, 7 );
+		writeLog( message, LogDestination.LOG_LEVEL_ERROR );
 		throw new UnknownConnectionException( message );
 	}
 	else if( scope != CONN_SCOPE_SHARED && scope != CONN_SCOPE_PRIVATE )
 	{
 		String message = getMessage("INVALID_SCOPE_ERROR",new Object[]{new Integer(scope)} );
 		writeLog(entryString,-1);
-		writeLog(message,7);
+		writeLog(message,LogDestination.LOG_LEVEL_ERROR);
 		throw new UnknownConnectionScopeException(message);
 	}
 
@@ -279,7 +279,7 @@ public final void releaseContainer( ConnectionContainer container) throws HahtEx
 	if(container == null)
 	{
 		String message = getMessage("NULL_PASSED_TO_RELEASE_CONTAINER");
-		writeLog(message, 7);
+		writeLog(message, LogDestination.LOG_LEVEL_ERROR);
 		throw new HahtException( message );
 	}
 	writeLog("Called releaseContainer( container #" + container.getID() + " )", -1);
@@ -298,7 +298,7 @@ public final Vector getStatus( int scope, String identifier, int identifierType)
 	if( scope != CONN_SCOPE_SHARED && scope != CONN_SCOPE_PRIVATE )
 	{
 		String message = getMessage("INVALID_SCOPE_ERROR",new Object[]{new Integer(scope)} );
-		writeLog(message,7);
+		writeLog(message,LogDestination.LOG_LEVEL_ERROR);
 		throw new UnknownConnectionScopeException(message);
 	}
 	// identifierType is not validated here. getPool treats any value other than CONN_ID_NAME as an
@@ -319,7 +319,7 @@ private final ConnectionPool getPool(String identifier, int identifierType) thro
 	if( mPools == null )
 	{
 		String message = getMessage( "NO_APPSCOPE_CONNECTIONS" );
-		writeLog(message, 7);
+		writeLog(message, LogDestination.LOG_LEVEL_ERROR);
 		throw new RuntimeException( message );
 	}
 
@@ -337,14 +337,14 @@ private final ConnectionPool getPool(String identifier, int identifierType) thro
 			if(pool == null)
 			{
 				String message = "pool == null";
-				writeLog(message, 7);
+				writeLog(message, LogDestination.LOG_LEVEL_ERROR);
 				throw new RuntimeException( message );
 			}
 
 			if(pool.getConnectionInfo() == null)
 			{
 				String message = "pool.getConnectionInfo() == null";
-				writeLog(message, 7);
+				writeLog(message, LogDestination.LOG_LEVEL_ERROR);
 				throw new RuntimeException( message );
 			}
 			if(!pool.getConnectionInfo().getName().equals( identifier ) )
@@ -374,13 +374,13 @@ private final ConnectionPool getPool(String identifier, int identifierType) thro
 		if(identifierType == CONN_ID_NAME)
 		{
 			String message = getMessage("UNKNOWN_CONNECTION_NAME", new Object[] { identifier } );
-			writeLog(message,7);
+			writeLog(message,LogDestination.LOG_LEVEL_ERROR);
 			throw new UnknownConnectionException (message);
 		}
 		else
 		{
 			String message = getMessage("UNKNOWN_CONNECTION_ID", new Object[] { identifier } );
-			writeLog(message,7);
+			writeLog(message,LogDestination.LOG_LEVEL_ERROR);
 			throw new UnknownConnectionException( message );
 		}
 	}
@@ -424,11 +424,11 @@ public void bounceConnectionById(String inId)
 		for (int i=0; i < PrivateConnections.size(); i++)
 			((ConnectionStatus)PrivateConnections.elementAt( i )).bounce();
 
-		writeLog("Bounced connection "+inId,5);
+		writeLog("Bounced connection "+inId,LogDestination.LOG_LEVEL_INFO);
 	}
 	catch (Exception e)
 	{
-		writeLog("Exception "+e+" in ApplicationConnectionManager.bounceConnectionById()",7);
+		writeLog("Exception "+e+" in ApplicationConnectionManager.bounceConnectionById()",LogDestination.LOG_LEVEL_ERROR);
 	}
 }
 
@@ -462,7 +462,7 @@ public String getConnectionInfo()
 			}
 			catch(Exception e)
 			{
-				writeLog("The following exception occured during getConnectionInfo: " + e.toString(), 7);
+				writeLog("The following exception occured during getConnectionInfo: " + e.toString(), LogDestination.LOG_LEVEL_ERROR);
 				continue;
 			}
 			if(statuses.size() == 0) continue;
@@ -616,7 +616,7 @@ public final void printAdminScreen( HtmlWriter out ) throws UnknownConnectionExc
 			}
 			catch(Exception e)
 			{
-				writeLog("The following exception occured during printAdminScreen: " + e.toString(), 7);
+				writeLog("The following exception occured during printAdminScreen: " + e.toString(), LogDestination.LOG_LEVEL_ERROR);
 			}
 		}
 	}
@@ -716,7 +716,7 @@ public void onEnd( ApplicationEvent event )
 	if(mShuttingDown)
 	{
 		String message = getMessage( "RUN_CALLED_TWICE" );
-		writeLog( message, 7 );
+		writeLog( message, LogDestination.LOG_LEVEL_ERROR );
 		throw new RuntimeException( message );
 	}
 
@@ -746,7 +746,7 @@ public void onEnd( ApplicationEvent event )
 		if( pool == null )
 		{
 			String message = getMessage("NULL_POOL");
-			writeLog( message, 7 );
+			writeLog( message, LogDestination.LOG_LEVEL_ERROR );
 			throw new RuntimeException( message );
 		}
 
@@ -798,7 +798,7 @@ public void onStart( ApplicationEvent event )
 		// Only HahtException is logged here. RuntimeExceptions from doStart, such as
 		// NULL_APPLICATION or a second start, propagate to the caller.
 		exceptionString = ohahtexcept.toString();
-		getLogDestination().writeLog( exceptionString, 7 );
+		getLogDestination().writeLog( exceptionString, LogDestination.LOG_LEVEL_ERROR );
 	}
 }
 
@@ -813,13 +813,13 @@ public void doStart() throws HahtException
 	// mLogDestination is null.
 	mLogDestination = mApplication.getLogDestination().createSubLogDestination( "ConnectionManager" );
 
-	writeLog( getMessage( "APPCONMAN_STARTING" ), 5 );
+	writeLog( getMessage( "APPCONMAN_STARTING" ), LogDestination.LOG_LEVEL_INFO );
 
 	// Checked after the log destination is set so the refusal can be logged.
 	if(mStarting)
 	{
 		String message = getMessage("RUN_CALLED_TWICE");
-		writeLog( message, 7 );
+		writeLog( message, LogDestination.LOG_LEVEL_ERROR );
 		throw new RuntimeException( message );
 	}
 
@@ -855,7 +855,7 @@ public void doStart() throws HahtException
 public final Object clone( ) throws CloneNotSupportedException
 {
 	// Logged and refused on every call.
-	writeLog( getMessage("APPCONMAN_CLONE_ATTEMPT"), 7 );
+	writeLog( getMessage("APPCONMAN_CLONE_ATTEMPT"), LogDestination.LOG_LEVEL_ERROR );
 	throw new CloneNotSupportedException();
 }
 

@@ -78,7 +78,7 @@ protected final void doFinalize() {
 				// releaseObject does not use its argument, so null is passed.
 				releaseObject(null);
 			} catch (HahtException e) {
-				writeLog(e.toString(), 7);
+				writeLog(e.toString(), LogDestination.LOG_LEVEL_ERROR);
 			}
 		}
 	
@@ -88,7 +88,7 @@ protected final void doFinalize() {
 				// release refuses while an object is held, so releaseObject has to run first.
 				release();
 			} catch (HahtException e2) {
-				writeLog(e2.toString(), 7);
+				writeLog(e2.toString(), LogDestination.LOG_LEVEL_ERROR);
 			}
 		}
 	}
@@ -449,7 +449,7 @@ public final int getState() {
    // 69 is returned for a container that is not bound yet.
    int retval = CONN_STATE_UNBOUND;
    if (mStatus == null) {
-      writeLog( "Called getState against an unbound container!", 5 );
+      writeLog( "Called getState against an unbound container!", LogDestination.LOG_LEVEL_INFO );
    } else
       retval = mStatus.getState();
 
@@ -603,7 +603,7 @@ public final void setUsage( String usage ) {
 			ApplicationConnectionManager.getMessage(
 				"CALLED_AFTER_RELEASE_CONTAINER",
 				new Object[] { "setUsage"} );
-      writeLog( msg, 7);
+      writeLog( msg, LogDestination.LOG_LEVEL_ERROR);
       throw new IllegalStateException( msg );
    }
 
@@ -648,12 +648,12 @@ public void onEnd( RequestEvent event ) {
    // Only used when mLogLockedAtPageEnd is true, and only for
    // requests of our own mSession.
    if (!ApplicationConnectionManager.mLogLockedAtPageEnd) {
-      writeLog("onEnd(RequestEvent) got called, but mLogLockedAtPageEnd was not set.", 6 );
+      writeLog("onEnd(RequestEvent) got called, but mLogLockedAtPageEnd was not set.", LogDestination.LOG_LEVEL_WARNING );
       return;
    }
 
    if (mSession == null) {
-      writeLog("onEnd(RequestEvent) got called, but mSession == null.", 6 );
+      writeLog("onEnd(RequestEvent) got called, but mSession == null.", LogDestination.LOG_LEVEL_WARNING );
       return;
    }
 
@@ -667,7 +667,7 @@ public void onEnd( RequestEvent event ) {
       writeLog("A connection remained locked at the end of page execution.  This connection cannot be used by another session until it is unlocked with a call to releaseObject.\r\n" + 
 			"StateId: " + mSession.getStateId() + "\r\n" +
 			"Thread: " + Thread.currentThread().getName(),
-			6);
+			LogDestination.LOG_LEVEL_WARNING);
    }
 }	// onEnd ( request event )
 

@@ -152,7 +152,7 @@ public final class ConnectionPool implements IConstants, IStatConstants {
 		// Verify the scope.
 		if (! (scope == CONN_SCOPE_SHARED || scope == CONN_SCOPE_PRIVATE)) {
 			String msg = ApplicationConnectionManager.getMessage("INVALID_SCOPE_ERROR", new Object[] {new Integer(scope)});
-			writeLog(msg, 7);
+			writeLog(msg, LogDestination.LOG_LEVEL_ERROR);
 			throw new IllegalArgumentException(msg);
 		}
 
@@ -220,7 +220,7 @@ public final class ConnectionPool implements IConstants, IStatConstants {
 					mRequests.removeRequest(request);
 					mStatus.decRefCount();
 					String msg = ApplicationConnectionManager.getMessage("TIMEOUT_ERROR", new Object[] {new Integer(timeout)});
-					writeLog(msg, 7);
+					writeLog(msg, LogDestination.LOG_LEVEL_ERROR);
 					throw new TimeoutException(msg);
 				}
 
@@ -265,7 +265,7 @@ public final class ConnectionPool implements IConstants, IStatConstants {
 				? "NO_PRIVATE_CONNECTIONS"
 				: "NO_SHARED_CONNECTIONS");
 
-			writeLog(msg, 7);
+			writeLog(msg, LogDestination.LOG_LEVEL_ERROR);
 
 			throw new HahtException(msg);
 		}
@@ -282,7 +282,7 @@ public final class ConnectionPool implements IConstants, IStatConstants {
 					? "NULL_PRIVATE_STATUS_IN_POOL"
 					: "NULL_SHARED_STATUS_IN_POOL");
 
-				writeLog(msg, 7);
+				writeLog(msg, LogDestination.LOG_LEVEL_ERROR);
 
 				throw new RuntimeException(msg);
 			}
@@ -354,7 +354,7 @@ public final class ConnectionPool implements IConstants, IStatConstants {
 			// treated as an internal error, not as a reason to wait.
 			if (scope == CONN_SCOPE_SHARED) {
 				String msg = "Use count of a shared connection could not be incremented!";
-				writeLog(msg, 7);
+				writeLog(msg, LogDestination.LOG_LEVEL_ERROR);
 				throw new RuntimeException(msg);
 			}
 			
@@ -395,7 +395,7 @@ public final class ConnectionPool implements IConstants, IStatConstants {
 
 		if (mStatus == null) {
 			String msg = ApplicationConnectionManager.getMessage("NULL_PRIVATE_STATUS_IN_POOL");
-			writeLog(msg, 7);
+			writeLog(msg, LogDestination.LOG_LEVEL_ERROR);
 			throw new HahtException(msg);
 		}
 		long startTime = System.currentTimeMillis();
@@ -417,7 +417,7 @@ public final class ConnectionPool implements IConstants, IStatConstants {
 		if (timeout == 0) {
 			// The caller doesn't want to wait at all.
 			String msg = ApplicationConnectionManager.getMessage("TIMEOUT_ERROR", new Object[] {new Integer(timeout)});
-			writeLog(msg, 7);
+			writeLog(msg, LogDestination.LOG_LEVEL_ERROR);
 			throw new TimeoutException(msg);
 		}
 		
@@ -444,7 +444,7 @@ public final class ConnectionPool implements IConstants, IStatConstants {
 			}
 
 			String msg = ApplicationConnectionManager.getMessage("TIMEOUT_ERROR", new Object[] {new Integer(timeout)});
-			writeLog(msg, 7);
+			writeLog(msg, LogDestination.LOG_LEVEL_ERROR);
 			throw new TimeoutException(msg);
 
 		}
@@ -472,7 +472,7 @@ public final class ConnectionPool implements IConstants, IStatConstants {
 		
 		if (mRequests == null) {
 			String msg = "Internal error: ConnectionPool.mRequests was null.";
-			writeLog(msg, 7);
+			writeLog(msg, LogDestination.LOG_LEVEL_ERROR);
 			throw new HahtException(msg);
 		}
 		
@@ -569,7 +569,7 @@ public final class ConnectionPool implements IConstants, IStatConstants {
 		// Verify the scope.
 		if (! (scope == CONN_SCOPE_SHARED || scope == CONN_SCOPE_PRIVATE)) {
 			String msg = ApplicationConnectionManager.getMessage("INVALID_SCOPE_ERROR", new Object[] {new Integer(scope)});
-			writeLog(msg, 7);
+			writeLog(msg, LogDestination.LOG_LEVEL_ERROR);
 			throw new IllegalArgumentException(msg);
 		}
 
@@ -578,7 +578,7 @@ public final class ConnectionPool implements IConstants, IStatConstants {
 		// Verify that the object being requested is not null.
 		if (pool == null) {
 			String msg = ApplicationConnectionManager.getMessage("NULL_POOL");
-			writeLog(msg, 7);
+			writeLog(msg, LogDestination.LOG_LEVEL_ERROR);
 			throw new HahtException(msg);
 		}
 
@@ -592,7 +592,7 @@ public final class ConnectionPool implements IConstants, IStatConstants {
 				? "NULL_SHARED_STATUS_IN_POOL"
 				: "NULL_PRIVATE_STATUS_IN_POOL");
 
-			writeLog(msg, 7);
+			writeLog(msg, LogDestination.LOG_LEVEL_ERROR);
 			throw new HahtException(msg);
 		}
 
@@ -617,7 +617,7 @@ public final class ConnectionPool implements IConstants, IStatConstants {
 		// Verify the passed scope is valid.
 		if (! (scope == CONN_SCOPE_SHARED || scope == CONN_SCOPE_PRIVATE)) {
 			String msg = ApplicationConnectionManager.getMessage("INVALID_SCOPE_ERROR", new Object[] {new Integer(scope)});
-			writeLog(msg, 7);
+			writeLog(msg, LogDestination.LOG_LEVEL_ERROR);
 			throw new IllegalArgumentException(msg);
 		}
 
@@ -670,7 +670,7 @@ public final class ConnectionPool implements IConstants, IStatConstants {
 	public final Object clone() throws CloneNotSupportedException {
 
 	
-		writeLog(ApplicationConnectionManager.getMessage("POOL_CLONE_ATTEMPT"), 7);
+		writeLog(ApplicationConnectionManager.getMessage("POOL_CLONE_ATTEMPT"), LogDestination.LOG_LEVEL_ERROR);
 
 		// Throw an exception to indicates that it's not allowed.
 		throw new CloneNotSupportedException();

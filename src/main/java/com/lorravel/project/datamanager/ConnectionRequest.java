@@ -85,7 +85,7 @@ class ConnectionRequest
         if( mStatus == null )
         {
             writeLog( "Called resume() -- called from " + Thread.currentThread().getName() + 
-                      ", but mStatus == null", 7 );
+                      ", but mStatus == null", LogDestination.LOG_LEVEL_ERROR );
             
             return;
         }
@@ -118,7 +118,7 @@ class ConnectionRequest
         if( mStatus == null )
         {
             writeLog( "Called suspend() -- called from " + Thread.currentThread().getName() + 
-                      ", but mStatus == null", 7 );
+                      ", but mStatus == null", LogDestination.LOG_LEVEL_ERROR );
             
             return;
         }

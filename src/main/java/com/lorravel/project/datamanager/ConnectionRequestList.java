@@ -34,7 +34,7 @@ public class ConnectionRequestList extends Vector
         if( thread == null )
         {
             String errMess = "Null thread passed to ConnectionRequestList.addRequest";
-            writeLog( errMess, 7 );
+            writeLog( errMess, LogDestination.LOG_LEVEL_ERROR );
 
             throw new IllegalArgumentException( errMess );
         }
@@ -69,7 +69,7 @@ public class ConnectionRequestList extends Vector
         if( request == null )
         {
             String errMess = "addRequest( ConnectionRequest ) -- ConnectionRequest argument cannot be null";
-            writeLog( errMess, 7 );
+            writeLog( errMess, LogDestination.LOG_LEVEL_ERROR );
 
             throw new IllegalArgumentException( errMess );
         }
@@ -77,7 +77,7 @@ public class ConnectionRequestList extends Vector
         // A request that is already satisfied is still queued; it is only logged.
         if( request.mSatisfied )
         {
-            writeLog( "addRequest( ConnectionRequest ) -- ConnectionRequest argument already satisfied.", 7 );
+            writeLog( "addRequest( ConnectionRequest ) -- ConnectionRequest argument already satisfied.", LogDestination.LOG_LEVEL_ERROR );
         }
             
         addElement( request );
@@ -134,7 +134,7 @@ public class ConnectionRequestList extends Vector
         if( nextRequest == null )
         {
             String errMess = "ConnectionRequestList.getNextRequest found a null request.";
-            mLogDestination.writeLog( errMess, 7 );
+            mLogDestination.writeLog( errMess, LogDestination.LOG_LEVEL_ERROR );
             
             throw new RuntimeException( errMess );
         }
@@ -142,7 +142,7 @@ public class ConnectionRequestList extends Vector
         // A satisfied request is still returned, and the caller decides what to do with it.
         if( nextRequest.mSatisfied )
         {
-            mLogDestination.writeLog( "ConnectionRequestList.getNextRequest found a request that was already satisfied.", 7 );
+            mLogDestination.writeLog( "ConnectionRequestList.getNextRequest found a request that was already satisfied.", LogDestination.LOG_LEVEL_ERROR );
         }
             
         return nextRequest;

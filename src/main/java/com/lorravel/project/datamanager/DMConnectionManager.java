@@ -105,7 +105,7 @@ public class DMConnectionManager
 		if (mShared.getByID(sConnID) != null)
 		{
 			// The connection is already open and ready to use
-			writeLog(sMessage + " returning CHKID_CONN_OPEN", 0);
+			writeLog(sMessage + " returning CHKID_CONN_OPEN", LogDestination.LOG_LEVEL_DEBUG);
 			return DMConstants.CHKID_CONN_OPEN;
 		}
 
@@ -118,7 +118,7 @@ public class DMConnectionManager
 		try {c = new ConnectionInfo(mConnectionData);}
 			catch (UnknownConnectionException e)
 			{
-				writeLog(sMessage + " returning CHKID_CONN_UNKNOWN", 0);
+				writeLog(sMessage + " returning CHKID_CONN_UNKNOWN", LogDestination.LOG_LEVEL_DEBUG);
 				return DMConstants.CHKID_CONN_UNKNOWN;
 			}
 		c.mConnectionID = sConnID;
@@ -135,18 +135,18 @@ public class DMConnectionManager
 		if (mLoginPageID.length() > 0)
 		{
 			// Complex, have to jump to login page, and return afterward
-			writeLog("checkIDForLogin - Running login page \"" + mLoginPageID + "\".", 0);
+			writeLog("checkIDForLogin - Running login page \"" + mLoginPageID + "\".", LogDestination.LOG_LEVEL_DEBUG);
 			Haht.getSession().callByProjID (mLoginPageID);
-			writeLog("checkIDForLogin - Ran loing page \"" + mLoginPageID + "\".", 0);
-			writeLog("checkIDForLogin - Returning CHKID_NEEDS_LOGIN", 0);
+			writeLog("checkIDForLogin - Ran loing page \"" + mLoginPageID + "\".", LogDestination.LOG_LEVEL_DEBUG);
+			writeLog("checkIDForLogin - Returning CHKID_NEEDS_LOGIN", LogDestination.LOG_LEVEL_DEBUG);
 			return DMConstants.CHKID_NEEDS_LOGIN;
 		}
 		// Connection opens easily...
-		writeLog("checkIDForLogin - No login required, opening connection.", 0);
+		writeLog("checkIDForLogin - No login required, opening connection.", LogDestination.LOG_LEVEL_DEBUG);
 		c.mConnection = openConnection (c.mConnStr);
 		if (c.mConnection == null)
 		{
-			writeLog("checkIDForLogin - openConnection with no login page returned null.", 7);
+			writeLog("checkIDForLogin - openConnection with no login page returned null.", LogDestination.LOG_LEVEL_ERROR);
 			String sErrors = "Error opening connection.";
 			// The message includes every error and warning collected so far, including ones from
 			// earlier calls that were not cleared.
@@ -743,7 +743,7 @@ public class DMConnectionManager
 					catch ( Exception e )
 					{
 						authconn = null;
-						writeLog("Could not instantiate user written class: \"" + authConnName + "\"\r\n" + e.toString(), 7);
+						writeLog("Could not instantiate user written class: \"" + authConnName + "\"\r\n" + e.toString(), LogDestination.LOG_LEVEL_ERROR);
 					}
 				}
 			}
@@ -764,7 +764,7 @@ public class DMConnectionManager
 		}
 		catch (AdoException e)
 		{
-			writeLog("openConnection - exception on open", 7);
+			writeLog("openConnection - exception on open", LogDestination.LOG_LEVEL_ERROR);
 
 			Errors errs = conn.getErrors();	// Get Errors collection
 
@@ -808,10 +808,10 @@ public class DMConnectionManager
 		// connection as it is.
 		if (fError)
 		{
-			writeLog("openConnection - Exiting with errors.  Use DMConnectionManager.getErrors to inspect them.", 7);
+			writeLog("openConnection - Exiting with errors.  Use DMConnectionManager.getErrors to inspect them.", LogDestination.LOG_LEVEL_ERROR);
 			return null;
 		}
-		writeLog("Connection successfully opened.", 0);
+		writeLog("Connection successfully opened.", LogDestination.LOG_LEVEL_DEBUG);
 		return conn;
 	}
 

@@ -1452,7 +1452,7 @@ public class DataAgent implements SessionListener
 		}
 		catch (AdoException ignore)
 		{
-			writeLog( logMsgPrefix + "Recordset.open( " + mCommandObj + " ) failed.", 7 );
+			writeLog( logMsgPrefix + "Recordset.open( " + mCommandObj + " ) failed.", LogDestination.LOG_LEVEL_ERROR );
 			checkAdoErrors();
 			mRS = null;		// invalidate the recordset...
 			return;

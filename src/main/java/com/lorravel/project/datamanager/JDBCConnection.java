@@ -2,6 +2,7 @@ package com.lorravel.project.datamanager;
 
 import com.lorravel.Haht;
 import com.lorravel.HahtException;
+import com.lorravel.project.LogDestination;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -29,7 +30,7 @@ public class JDBCConnection implements IConnection, IConstants {
             // level 6: warning
             Haht.getApplication().getLogDestination().writeLog("This connection has already been"
                     + " opened.  The open may have failed.  If so, you should call close or hardClose "
-                    + "before calling open again.", 6);
+                    + "before calling open again.", LogDestination.LOG_LEVEL_WARNING);
         }
         // 65: closed, 66: open, 68: error
         if (mState != CONN_STATE_CLOSED) {

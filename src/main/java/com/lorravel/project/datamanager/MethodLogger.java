@@ -23,7 +23,7 @@ public class MethodLogger {
         // Normal results reach the log only with internals logging on. The error and warning
         // variants always log, and they add the method name only when internals logging is on.
         if (ApplicationConnectionManager.mLogInternals) {
-            ld.writeLog("Called " + name + " returning " + additional, 5);
+            ld.writeLog("Called " + name + " returning " + additional, LogDestination.LOG_LEVEL_INFO);
         }
     }
 
@@ -32,7 +32,7 @@ public class MethodLogger {
             throw new RuntimeException("Null LogDestination passed to MethodLogger.oneLine.");
         }
         if (ApplicationConnectionManager.mLogInternals) {
-            ld.writeLog("Called " + name + " returning.", 5);
+            ld.writeLog("Called " + name + " returning.", LogDestination.LOG_LEVEL_INFO);
         }
     }
 
@@ -41,9 +41,9 @@ public class MethodLogger {
             throw new RuntimeException("Null LogDestination passed to MethodLogger.oneLineError.");
         }
         if (ApplicationConnectionManager.mLogInternals) {
-            ld.writeLog("Inside " + name + " " + additional, 7);
+            ld.writeLog("Inside " + name + " " + additional, LogDestination.LOG_LEVEL_ERROR);
         } else {
-            ld.writeLog(additional, 7);
+            ld.writeLog(additional, LogDestination.LOG_LEVEL_ERROR);
         }
     }
 
@@ -52,9 +52,9 @@ public class MethodLogger {
             throw new RuntimeException("Null LogDestination passed to MethodLogger.oneLineWarning.");
         }
         if (ApplicationConnectionManager.mLogInternals) {
-            ld.writeLog("Inside " + name + " " + additional, 6);
+            ld.writeLog("Inside " + name + " " + additional, LogDestination.LOG_LEVEL_WARNING);
         } else {
-            ld.writeLog(additional, 6);
+            ld.writeLog(additional, LogDestination.LOG_LEVEL_WARNING);
         }
     }
 
@@ -77,7 +77,7 @@ public class MethodLogger {
         mLogger = ld;
         if (ApplicationConnectionManager.mLogInternals) {
             mMethodName = mName;
-            mLogger.writeLog("Entering " + mMethodName, 5);
+            mLogger.writeLog("Entering " + mMethodName, LogDestination.LOG_LEVEL_INFO);
         }
     }
 
@@ -90,19 +90,19 @@ public class MethodLogger {
             mMethodName = mName;
             // The addition is appended with no separator, so it must carry its own leading space
             // or punctuation.
-            mLogger.writeLog("Entering " + mMethodName + addition, 5);
+            mLogger.writeLog("Entering " + mMethodName + addition, LogDestination.LOG_LEVEL_INFO);
         }
     }
     
     public void exit() {
         if (ApplicationConnectionManager.mLogInternals) {
-            mLogger.writeLog("Exiting " + mMethodName, 5);
+            mLogger.writeLog("Exiting " + mMethodName, LogDestination.LOG_LEVEL_INFO);
         }
     }
     
     public void exit(String additional) {
         if (ApplicationConnectionManager.mLogInternals) {
-            mLogger.writeLog("Exiting " + mMethodName + ", returning " + additional, 5);
+            mLogger.writeLog("Exiting " + mMethodName + ", returning " + additional, LogDestination.LOG_LEVEL_INFO);
         }
     }
     
@@ -115,31 +115,31 @@ public class MethodLogger {
             StringWriter buffer = new StringWriter();
             thrown.printStackTrace(new PrintWriter(buffer));
             mLogger.writeLog("Exiting " + mMethodName + " with exception \"" + thrown.getMessage()
-                    + "\".\r\n" + buffer.toString(), 7);
+                    + "\".\r\n" + buffer.toString(), LogDestination.LOG_LEVEL_ERROR);
         } else {
-            mLogger.writeLog(thrown.getMessage(), 7);
+            mLogger.writeLog(thrown.getMessage(), LogDestination.LOG_LEVEL_ERROR);
         }
     }
     
     public void warning(String additional) {
         if (ApplicationConnectionManager.mLogInternals) {
-            mLogger.writeLog("Inside " + mMethodName + ", " + additional, 6);
+            mLogger.writeLog("Inside " + mMethodName + ", " + additional, LogDestination.LOG_LEVEL_WARNING);
         } else {
-            mLogger.writeLog(additional, 6);
+            mLogger.writeLog(additional, LogDestination.LOG_LEVEL_WARNING);
         }
     }
     
     public void debug(String additional) {
         if (ApplicationConnectionManager.mLogInternals) {
-            mLogger.writeLog("Inside " + mMethodName + ", " + additional, 5);
+            mLogger.writeLog("Inside " + mMethodName + ", " + additional, LogDestination.LOG_LEVEL_INFO);
         }
     }
     
     public void error(String additional) {
         if (ApplicationConnectionManager.mLogInternals) {
-            mLogger.writeLog("Inside " + mMethodName + ", " + additional, 7);
+            mLogger.writeLog("Inside " + mMethodName + ", " + additional, LogDestination.LOG_LEVEL_ERROR);
         } else {
-            mLogger.writeLog(additional, 7);
+            mLogger.writeLog(additional, LogDestination.LOG_LEVEL_ERROR);
         }
     }
 }
