@@ -123,7 +123,7 @@ public class HahtProcess
          {
 	      	_logDest.writeLog(
                "Caught exception stopping HahtProcess " + _name,
-                                                            7);
+                                                            LogDestination.LOG_LEVEL_ERROR);
          }
       }
    }
@@ -170,11 +170,11 @@ public class HahtProcess
       	try
          {
             if (_env != null) {
-	      	logDest.writeLog("Starting " + _name,          5);
+	      	logDest.writeLog("Starting " + _name,          LogDestination.LOG_LEVEL_INFO);
 	         _process = Runtime.getRuntime().exec(_startCmd, _env);
             }
             else {
-	      	logDest.writeLog("Starting " + _name,          5);
+	      	logDest.writeLog("Starting " + _name,          LogDestination.LOG_LEVEL_INFO);
 	         _process = Runtime.getRuntime().exec(_startCmd);
             }
             
@@ -191,7 +191,7 @@ public class HahtProcess
             catch (Exception e)
             {
             	logDest.writeLog("Caught exception " + e + " starting logging threads HahtProcess " + _name,
-                              7);
+                              LogDestination.LOG_LEVEL_ERROR);
             }
             _process.waitFor();
             // Not reached when exec or waitFor throws, so the finished flag then stays false and a
@@ -201,7 +201,7 @@ public class HahtProcess
          catch (Exception e)
          {
             logDest.writeLog("Caught exception " + e + " in HahtProcess " + _name,
-                              7);
+                              LogDestination.LOG_LEVEL_ERROR);
 			}
       }
    }
@@ -231,7 +231,7 @@ public class HahtProcess
          catch (Exception e)
          {
          	_log.writeLog("Caught exception " + e + " during logging",
-                            7);
+                            LogDestination.LOG_LEVEL_ERROR);
          }
          finally
          {
@@ -270,7 +270,7 @@ public class HahtProcess
                {
                	_logDest.writeLog(
                      "Forced to destroy HahtProcess " + _name,
-                                                                  7);
+                                                                  LogDestination.LOG_LEVEL_ERROR);
                	destroy();
                }
                break;
@@ -293,7 +293,7 @@ public class HahtProcess
          {
             _logDest.writeLog(
                "Forced to restart HahtProcess " + _name,
-                                                            7);
+                                                            LogDestination.LOG_LEVEL_ERROR);
                                                                   	
       	   // Both must be cleared first, or start() would do nothing.
       	   _thread = null;
@@ -306,7 +306,7 @@ public class HahtProcess
          {
          	_logDest.writeLog(
                "Exeeded max restarts, not restarting HahtProcess " + _name,
-                                                                  7);
+                                                                  LogDestination.LOG_LEVEL_ERROR);
          }
       }
       else
