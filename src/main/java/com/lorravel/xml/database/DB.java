@@ -1402,7 +1402,7 @@ throws HahtXMLException, SQLException
 				continue;
 			// execute the sql
 
-			logDest.writeLog("XML DB", sql.toString(), 0);
+			logDest.writeLog("XML DB", sql.toString(), LogDestination.LOG_LEVEL_DEBUG);
 
 			if (hahtC != null)
 			{

@@ -577,7 +577,7 @@ public class Conversions {
 			log.writeLog("Convert " + type + ": Input data format error: " +
 						 " data=" + data +
 						 "  format=" + format,
-						 7);
+						 LogDestination.LOG_LEVEL_ERROR);
 		}		
 	}
 	

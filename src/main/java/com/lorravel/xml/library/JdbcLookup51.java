@@ -41,7 +41,7 @@ public class JdbcLookup51 {
             	                		   newData, staticData, retDataBf)) != null) {
     		if (log != null) {
     			log.writeLog("JDBCLookup: " + valErrString ,
-    				0);
+    				LogDestination.LOG_LEVEL_DEBUG);
     		}   		
             return INVALID_ARGUMENTS;
         }
@@ -82,7 +82,7 @@ public class JdbcLookup51 {
 							}
 								if (log != null) {
 									log.writeLog("JDBCLookup: " + errString.toString(),
-										0);
+										LogDestination.LOG_LEVEL_DEBUG);
 								}
 						}
 						return ERROR_OPENING_CONNECTION;
@@ -97,7 +97,7 @@ public class JdbcLookup51 {
 
 						log.writeLog("JDBCLookup: The following exception was thrown opening the connection " +
 									 connectName + ".\r\n\r\n" + sw.toString(),
-									 0);
+									 LogDestination.LOG_LEVEL_DEBUG);
 					}
 					return ERROR_OPENING_CONNECTION;
 				}
@@ -107,7 +107,7 @@ public class JdbcLookup51 {
 
             String sql = getSql(session, tableName, columnName, newData, staticData);
             if (log != null) log.writeLog("JDBCLookup: Using SQL: " + sql,
-                0);
+                LogDestination.LOG_LEVEL_DEBUG);
             st = session.prepareStatement(sql,
 					ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
 			try
@@ -129,7 +129,7 @@ public class JdbcLookup51 {
 
 					log.writeLog("JDBCLookup: A " + e.toString() + " occured executing the sql\r\n" +
 								 sw.toString(),
-								 0);
+								 LogDestination.LOG_LEVEL_DEBUG);
 				}
 				try { st.close(); } catch (Throwable t) { }
 				if (conn != null)
@@ -144,7 +144,7 @@ public class JdbcLookup51 {
                 rc = NO_MATCHING_ROWS;
                 if (log != null) {
                     log.writeLog("JDBCLookup: No matching rows for SQL statement",
-                        0);
+                        LogDestination.LOG_LEVEL_DEBUG);
                 }
 
             } else {
@@ -159,7 +159,7 @@ public class JdbcLookup51 {
                     rc = MULTIPLE_MATCHING_ROWS;
                     if (log != null) {
                         log.writeLog("JDBCLookup: Multiple matching rows for SQL statement",
-                            0);
+                            LogDestination.LOG_LEVEL_DEBUG);
                     }
                 }
             }
@@ -175,7 +175,7 @@ public class JdbcLookup51 {
 				pw.close();
 
                 log.writeLog("JDBCLookup: " + e.toString() + "\r\n\r\n" + sw.toString(),
-                    0);
+                    LogDestination.LOG_LEVEL_DEBUG);
             }
             // Falls through so an opened connection is still closed below.
             rc = EXCEPTION;

@@ -74,8 +74,8 @@ public class FilterProcess  {
 	    catch (Exception e) {
 		  LogDestination log = Logger.getLogger();
 		  if (log != null) {
-	     	log.writeLog("Mapper process: Caught exception " + e.toString(), 0);
-			log.writeLog("Mapper process: Method: " + m_sMethod + " Class: " + m_sClass, 0);
+	     	log.writeLog("Mapper process: Caught exception " + e.toString(), LogDestination.LOG_LEVEL_DEBUG);
+			log.writeLog("Mapper process: Method: " + m_sMethod + " Class: " + m_sClass, LogDestination.LOG_LEVEL_DEBUG);
 		  }
 	      throw e;
 	    }

@@ -760,9 +760,9 @@ abstract public class Mapper
 			LogDestination ld = Logger.getLogger();
 			if (ld != null) {
 				ld.writeLog("Mapper: input data not mapped due to process exception "
-										+ exception.toString(), 0);
+										+ exception.toString(), LogDestination.LOG_LEVEL_DEBUG);
 				if (node != null && node instanceof String)
-					ld.writeLog("Mapper: Input string was "+(String)node, 0);
+					ld.writeLog("Mapper: Input string was "+(String)node, LogDestination.LOG_LEVEL_DEBUG);
 			}
 		}
 		return null;
