@@ -720,7 +720,7 @@ public class Command
 			Constants.throwException ("ADO_CMD_NO_PARAM", index);
 		}
 
-		return (com.lorravel.ado.Abstract.Parameter) mParameters.getItem (index);
+		return mParameters.getItem (index);
 	}
 
 	/**
@@ -751,7 +751,7 @@ public class Command
 			Constants.throwException ("ADO_CMD_NO_PARAM", name);
 		}
 
-		return (com.lorravel.ado.Abstract.Parameter) mParameters.getItem (name);
+		return mParameters.getItem (name);
 	}
 
 	/**
