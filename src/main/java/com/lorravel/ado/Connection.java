@@ -792,12 +792,12 @@ public class Connection extends com.lorravel.ado.Abstract.Connection
       return null;
 
     // Wrap the base recordset
-    com.lorravel.ado.Abstract.Recordset rho = new com.lorravel.ado.Recordset(r, this, null);
+    com.lorravel.ado.Abstract.Recordset recordset = new com.lorravel.ado.Recordset(r, this, null);
 
     if ((mTracing & 2) != 0)
       Constants.trace("End "+toString()+".execute");
 
-    return rho;
+    return recordset;
   }
 
   /**
@@ -840,12 +840,12 @@ public class Connection extends com.lorravel.ado.Abstract.Connection
       return null;
 
     // Wrap the base recordset
-    com.lorravel.ado.Abstract.Recordset rho = new com.lorravel.ado.Recordset(r, this, null);
+    com.lorravel.ado.Abstract.Recordset recordset = new com.lorravel.ado.Recordset(r, this, null);
 
     if ((mTracing & 2) != 0)
       Constants.trace("End "+toString()+".execute");
 
-    return rho;
+    return recordset;
   }
 
   /**
