@@ -2334,22 +2334,22 @@ case HS_JDBC_PROVIDER:
     if ((mTracing & 1) != 0)
       Constants.trace(toString()+".formatDate (\""+s+"\", "+format+")");
 
-    String ny2k;
+    String formatted;
     // Without an HS or JDBC base connection, and also before any base exists, formatting goes to
     // the static HSConnection.formatDate2.
     if (mConnection != null &&
       mConnection instanceof com.lorravel.ado.Abstract.BaseConnection)
-      ny2k = ((com.lorravel.ado.Abstract.BaseConnection)mConnection).formatDate(s, format);
+      formatted = ((com.lorravel.ado.Abstract.BaseConnection)mConnection).formatDate(s, format);
     else
     {
       // Call the static formatDate2 method on HSConnection
-      ny2k = HSConnection.formatDate2(s, format);
+      formatted = HSConnection.formatDate2(s, format);
     }
 
     if ((mTracing & 1) != 0)
-      Constants.trace(toString()+".formatDate (\""+ny2k+"\")");
+      Constants.trace(toString()+".formatDate (\""+formatted+"\")");
 
-    return ny2k;
+    return formatted;
   }
 
   /**
