@@ -2390,7 +2390,6 @@ case HS_JDBC_PROVIDER:
    */
   public String formatDate(Date value, int format)
   {
-    String stime;
     StringBuffer sb = new StringBuffer();
 
     // The calendar comes from the date format held by Constants, so the fields below follow that
@@ -2414,8 +2413,7 @@ case HS_JDBC_PROVIDER:
 
     // The text passed on always has the shape yyyy-MM-dd HH:mm:ss.SSS before the format code is
     // applied.
-    stime = formatDate(sb.toString(), format);
-    return stime;
+    return formatDate(sb.toString(), format);
   }
 
   /**
