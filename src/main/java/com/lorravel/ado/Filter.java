@@ -102,7 +102,6 @@ class Filter {
                 decQuotedIdentifiers[0], decQuotedIdentifiers[1]), false, rs);
     }
 
-    // Token types: 90336 end of input, 90616 AND, 90614 OR
     private static Filter parseFilter2(Parser p, boolean expectRightParen,
                                            BaseRecordset rs) {
         // AND and OR share one precedence and group to the left: "a OR b AND c" parses as ((a OR
@@ -122,7 +121,7 @@ class Filter {
             left = getColumnComparison(p, rs);
 
         p.getToken();
-        if (p.getTokenType() == 90336)
+        if (p.getTokenType() == Parser.ENDOFSTRING)
             return left;
 
         // A closing parenthesis is pushed back so the caller that opened the group consumes and
@@ -135,14 +134,14 @@ class Filter {
 
         while (true)
         {
-            if (p.getTokenType() == 90336)
+            if (p.getTokenType() == Parser.ENDOFSTRING)
                 break;
-            else if (p.getTokenType() == 90616
-                    || p.getTokenType() == 90614)
+            else if (p.getTokenType() == Parser.AND
+                    || p.getTokenType() == Parser.OR)
             {
                 Filter filter = new Filter();
 
-                if (p.getTokenType() == 90616)
+                if (p.getTokenType() == Parser.AND)
                     filter.mType = AND;
                 else
                     filter.mType = OR;
@@ -180,22 +179,19 @@ class Filter {
         return left;
     }
 
-    // Token types: 90334 identifier, 90337 quoted identifier, 90336 end of
-    // input, 90627 LIKE, 90628 IS, 90619 NOT, 90629 NULL,
-    // 90341 string literal, 90340 number
     private static Filter getColumnComparison(Parser p, BaseRecordset rs) {
         // Expects the column token to be current already and returns with the last token of the
         // comparison current.
         Filter filter = new Filter();
 
-        if (p.getTokenType() != 90334
-                && p.getTokenType() != 90337)
+        if (p.getTokenType() != Parser.UNQUOTEDSTRING
+                && p.getTokenType() != Parser.SPECIALQUOTE)
             throw newParseError(p);
 
         String fieldName = p.getTokenBuf();
 
         // Bracketed quoted identifiers are rejected; only the other quoted form is allowed.
-        if (p.getTokenType() == 90337
+        if (p.getTokenType() == Parser.SPECIALQUOTE
                 && fieldName.charAt(0) == '[')
             throw newParseError(p);
 
@@ -209,13 +205,13 @@ class Filter {
 
                 int offset1 = p.getCurrentOffset(); // offset of token
                 int offset2 = offset1;              // offset of next token
-                while (p.getTokenType() != 90336
+                while (p.getTokenType() != Parser.ENDOFSTRING
                         && p.getTokenType() != ')')
                 {
                     offset2 = p.getCurrentOffset();
                     p.getToken();
                 }
-                if (p.getTokenType() == 90336)
+                if (p.getTokenType() == Parser.ENDOFSTRING)
                     throw newParseError(p);
 
                 // The raw text between the parentheses becomes the column name, so a name spread
@@ -258,17 +254,17 @@ class Filter {
                 else
                     filter.mType = LT;
                 break;
-            case 90627:
+            case Parser.LIKE:
                 filter.mType = LIKE;
                 break;
-            case 90628:
+            case Parser.IS:
                 p.getToken();
-                if (p.getTokenType() == 90629)
+                if (p.getTokenType() == Parser.NULL)
                     filter.mType = NULL;
-                else if (p.getTokenType() == 90619)
+                else if (p.getTokenType() == Parser.NOT)
                 {
                     p.getToken();
-                    if (p.getTokenType() == 90629)
+                    if (p.getTokenType() == Parser.NULL)
                         filter.mType = NOT_NULL;
                     else
                         throw newParseError(p);
@@ -303,13 +299,13 @@ class Filter {
         if (p.getTokenBuf().equals("#"))
         {
             p.getToken();
-            if (p.getTokenType() == 90336)
+            if (p.getTokenType() == Parser.ENDOFSTRING)
                 throw new RuntimeException("Bad value: #");
 
             int offset1 = p.getCurrentOffset();     // offset of token
             int offset2 = offset1;                  // offset next of token
 
-            while (p.getTokenType() != 90336 &&
+            while (p.getTokenType() != Parser.ENDOFSTRING &&
                     ! p.getTokenBuf().equals("#"))
             {
                 offset2 = p.getCurrentOffset();
@@ -322,7 +318,7 @@ class Filter {
         {
             // After "$", the single next token is the value.
             p.getToken();
-            if (p.getTokenType() == 90336)
+            if (p.getTokenType() == Parser.ENDOFSTRING)
                 throw new RuntimeException("Bad value: $");
 
             fieldValue = p.getTokenBuf();
@@ -334,10 +330,10 @@ class Filter {
             int offset2 = offset1;
 
             p.getToken();
-            if (p.getTokenType() == 90336)
+            if (p.getTokenType() == Parser.ENDOFSTRING)
                 throw new RuntimeException("Bad value: {");
 
-            while (p.getTokenType() != 90336
+            while (p.getTokenType() != Parser.ENDOFSTRING
                     && p.getTokenType() != '}')
             {
                 p.getToken();
@@ -346,7 +342,7 @@ class Filter {
 
             fieldValue = p.getParseString().substring(offset1, offset2);
         }
-        else if (p.getTokenType() == 90334)
+        else if (p.getTokenType() == Parser.UNQUOTEDSTRING)
         {
             // An identifier is allowed as a value only in the form UPPER('literal'), which adds
             // FilterUpperRight to mUpper.
@@ -358,7 +354,7 @@ class Filter {
                 throw new RuntimeException("Bad value: " + p.getTokenBuf());
 
             p.getToken();
-            if (p.getTokenType() != 90341)
+            if (p.getTokenType() != Parser.LITERAL)
                 throw new RuntimeException("Bad value: " + p.getTokenBuf());
             fieldValue = p.getTokenBuf();
 
@@ -366,24 +362,24 @@ class Filter {
             if (p.getTokenType() != ')')
                 throw new RuntimeException("Bad value: " + p.getTokenBuf());
 
-            filter.mUpper += 2;
+            filter.mUpper += FilterUpperRight;
         }
-        else if (p.getTokenType() == 90341
-                || p.getTokenType() == 90340)
+        else if (p.getTokenType() == Parser.LITERAL
+                || p.getTokenType() == Parser.NUMBER)
         {
-            if (p.getTokenType() == 90340
+            if (p.getTokenType() == Parser.NUMBER
                     && p.getTokenBuf().equals("0"))
             {
                 fieldValue = "0";
 
                 p.getToken();
-                if (p.getTokenType() != 90336
+                if (p.getTokenType() != Parser.ENDOFSTRING
                         && (p.getTokenBuf().equals("x") || p.getTokenBuf().equals("X")))
                 {
                     fieldValue += p.getTokenBuf();
 
                     p.getToken();
-                    if (p.getTokenType() != 90336)
+                    if (p.getTokenType() != Parser.ENDOFSTRING)
                         fieldValue += p.getTokenBuf();
                 }
                 else
@@ -422,7 +418,7 @@ class Filter {
                             "LIKE not supported with numeric column " + fieldName);
                 // Numeric columns need the last token read to be a number, so a quoted 5 is
                 // refused.
-                if (p.getTokenType() != 90340)
+                if (p.getTokenType() != Parser.NUMBER)
                     throw new RuntimeException(
                             "Bad value: " + p.getTokenBuf());
                 break;
@@ -433,7 +429,7 @@ class Filter {
             case Types.LONGVARCHAR:
             case Types.VARBINARY:
             case Types.VARCHAR:
-                if (p.getTokenType() != 90341)
+                if (p.getTokenType() != Parser.LITERAL)
                     throw new RuntimeException(
                             "Bad value: " + fieldValue);
                 break;
