@@ -1191,7 +1191,7 @@ public class Field extends com.lorravel.ado.Abstract.Field
             // Type 136 is adChapter, as in dataTypeEnumToString. The child WFC recordset is
             // wrapped in a Recordset that reuses the owning recordset's connection and connection
             // string, so this path relies on mRecordset having been set.
-            if (getType() == 136) {
+            if (getType() == DataTypeEnum.adChapter) {
                 // adChapter: hierarchical recordsets returned from an object.
                 com.ms.wfc.data.Recordset wfcRecordset = (com.ms.wfc.data.Recordset)mField.getObject();
                 return new Recordset(wfcRecordset, mRecordset.mActiveConnection,
