@@ -1428,10 +1428,10 @@ public class Recordset extends com.lorravel.ado.Abstract.Recordset {
                                                     newCmdType, temp.mActiveConnection);
                 temp.setCommandText (text);
                 //if its a table, change it to text
-                if (cmdtype == 2) {
+                if (cmdtype == CommandTypeEnum.adCmdTable) {
                     // Table type 2 becomes text type 1 because the rewritten text is a select
                     // statement.
-                    temp.setCommandType (1);
+                    temp.setCommandType (CommandTypeEnum.adCmdText);
                 }
                 return value;
             }
@@ -1441,7 +1441,7 @@ public class Recordset extends com.lorravel.ado.Abstract.Recordset {
             sql[0] = query;
             // Type 2 is a table name. It is expanded by Constants.buildSelectStar, with the
             // connection's separator and quote character, before filter and sort are appended.
-            if (cmdType == 2) {
+            if (cmdType == CommandTypeEnum.adCmdTable) {
                 String separator;
                 String quoteChar;
 
@@ -1465,7 +1465,7 @@ public class Recordset extends com.lorravel.ado.Abstract.Recordset {
                 }
                 query = Constants.buildSelectStar (query, separator, quoteChar);
                 // Records the original table type 2 so the caller can put it back.
-                newCmdType[0] = 2;
+                newCmdType[0] = CommandTypeEnum.adCmdTable;
             } else {
                 newCmdType[0] = cmdType;
             }
@@ -1947,10 +1947,10 @@ public class Recordset extends com.lorravel.ado.Abstract.Recordset {
         source = handlePreConditions (source, newSource, options,
                                       newType, conn);
         //a table source was rewritten to a select statement
-        if ((newSource[0] != null) && (options == 2)) {
+        if ((newSource[0] != null) && (options == CommandTypeEnum.adCmdTable)) {
             // Example: options 2 with a prefilter set; the source is now a select, so it is opened
             // as text (1).
-            options = 1;
+            options = CommandTypeEnum.adCmdText;
         }
 
         try {
