@@ -350,14 +350,14 @@ public class Command
 		}
 		else if (mConnectionString != null) {
 			switch (Connection.determineProvider (mConnectionString, null, null)) {
-			case 1:
+			case Connection.OLE_DB_PROVIDER:
 				which = 1;
 				break;
-			case 2:
-			case 3:
+			case Connection.HS_ODBC_PROVIDER:
+			case Connection.HS_NATIVE_PROVIDER:
 				which = 2;
 				break;
-			case 5:
+			case Connection.HS_JDBC_PROVIDER:
 				which = 3;
 				break;
 			default:
