@@ -1240,14 +1240,14 @@ public class Recordset extends com.lorravel.ado.Abstract.Recordset {
                 // Provider codes 2 and 3 share HSRecordset and 5 selects JDBC. For example, a
                 // connection string resolving to 5 yields kind 3. Any other code yields 0.
                 switch (connType) {
-                case 1:
+                case Connection.OLE_DB_PROVIDER:
                     conn_type = 1;      //com.ms.wfc.data.Recordset
                     break;
-                case 2:
-                case 3:
+                case Connection.HS_ODBC_PROVIDER:
+                case Connection.HS_NATIVE_PROVIDER:
                     conn_type = 2;      //HSRecordset
                     break;
-                case 5:
+                case Connection.HS_JDBC_PROVIDER:
                     conn_type = 3;      //JDBCRecordSet
                     break;
                 default:
@@ -1287,14 +1287,14 @@ public class Recordset extends com.lorravel.ado.Abstract.Recordset {
         } else if (mConnectionString != null) {
             connType = Connection.determineProvider (mConnectionString, null, null);
             switch (connType) {
-            case 1:
+            case Connection.OLE_DB_PROVIDER:
                 conn_type = 1;      //com.ms.wfc.data.Recordset
                 break;
-            case 2:
-            case 3:
+            case Connection.HS_ODBC_PROVIDER:
+            case Connection.HS_NATIVE_PROVIDER:
                 conn_type = 2;      //HSRecordset
                 break;
-            case 5:
+            case Connection.HS_JDBC_PROVIDER:
                 conn_type = 3;      //JDBCRecordSet
                 break;
             default:
