@@ -1713,8 +1713,7 @@ case HS_JDBC_PROVIDER:
   public com.lorravel.ado.Abstract.Parameter MakeParameter()
   {
     // The parameter is not attached to this connection or to any command.
-    com.lorravel.ado.Parameter p = new com.lorravel.ado.Parameter();
-    return p;
+    return new com.lorravel.ado.Parameter();
   }
 
   /**
@@ -1726,8 +1725,7 @@ case HS_JDBC_PROVIDER:
   {
     // The error is created with the given description and source. It is not added to this
     // connection's Errors collection.
-    com.lorravel.ado.Error e = new com.lorravel.ado.Error(Description, Source);;
-    return e;
+    return new com.lorravel.ado.Error(Description, Source);
   }
 
   /**
@@ -1737,8 +1735,7 @@ case HS_JDBC_PROVIDER:
    */
   public com.lorravel.ado.Abstract.Error MakeError(String Description)
   {
-    com.lorravel.ado.Error e = new com.lorravel.ado.Error(Description);;
-    return e;
+    return new com.lorravel.ado.Error(Description);
   }
 
   /**
@@ -2072,8 +2069,7 @@ case HS_JDBC_PROVIDER:
     }
 
     // The peer comes from the base connection, which exists at this point.
-    Object o = mConnection.getPeer();
-    return o;
+    return mConnection.getPeer();
   }
 
   /**
