@@ -683,7 +683,7 @@ public class Command
 	 */
 	public int getState()
 	{
-		int state = 0;
+		int state = ObjectStateEnum.adStateClosed;
 		if (mCommand != null) {
 			state = mCommand.getState();
 		}

@@ -2124,7 +2124,7 @@ case HS_JDBC_PROVIDER:
   public int getState()
   {
     // Closed when there is no base connection
-    int state = 0;
+    int state = ObjectStateEnum.adStateClosed;
     // With no base connection the state is 0, which the documented values list as closed.
     if (mConnection != null)
       state = mConnection.getState();

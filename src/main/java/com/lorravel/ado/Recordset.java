@@ -2837,8 +2837,7 @@ public class Recordset extends com.lorravel.ado.Abstract.Recordset {
     public int getState () {
         int state;
         if (mRecordset == null) {
-            // 0 is adStateClosed.
-            state = 0;
+            state = ObjectStateEnum.adStateClosed;
         } else {
             state = mRecordset.getState ();
         }
