@@ -34,7 +34,7 @@ public class Command
 	{
 		super();
 		mCommandTimeout = 30;
-		mCommandType = 8;
+		mCommandType = CommandTypeEnum.adCmdUnknown;
 		mParameters = new Parameters();
 		mTracing = Constants.getTracing();
 		if ((mTracing & 1) != 0) {
@@ -54,7 +54,7 @@ public class Command
 		mParameters = new Parameters();
 		mCommandText = commandText;
 		mCommandTimeout = 30;
-		mCommandType = 8;
+		mCommandType = CommandTypeEnum.adCmdUnknown;
 		mTracing = Constants.getTracing();
 		if ((mTracing & 1) != 0) {
 			Constants.trace ("com.lorravel.ado.Abstract.Command " + toString());

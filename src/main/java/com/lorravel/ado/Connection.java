@@ -134,12 +134,10 @@ public class Connection extends com.lorravel.ado.Abstract.Connection
     mCommandTimeout = 30;
     // mConnectionString - not initialized
     mConnectionTimeout = 15;
-    // Cursor location 2 is adUseServer according to cursorLocationEnumToString.
-    mCursorLocation = 2;
+    mCursorLocation = CursorLocationEnum.adUseServer;
     // mDefaultDatabase - not initialized
     mIsolationLevel = 4096;
-    // Mode 0 is adModeUnknown according to connectModeEnumToString.
-    mMode = 0;
+    mMode = ConnectModeEnum.adModeUnknown;
 
     mTracing = Constants.getTracing();
     if ((mTracing & 1) != 0)
@@ -169,10 +167,10 @@ public class Connection extends com.lorravel.ado.Abstract.Connection
     // The string is stored only. The provider is not detected until open.
     mConnectionString = connectionString;
     mConnectionTimeout = 15;
-    mCursorLocation = 2;
+    mCursorLocation = CursorLocationEnum.adUseServer;
     // mDefaultDatabase - not initialized
     mIsolationLevel = 4096;
-    mMode = 0;
+    mMode = ConnectModeEnum.adModeUnknown;
 
     mTracing = Constants.getTracing();
     if ((mTracing & 1) != 0)

@@ -143,9 +143,9 @@ public class Recordset extends com.lorravel.ado.Abstract.Recordset {
      */
     public Recordset (Object connection) {
         // mTracing is not set in this constructor, so it stays 0 and this object writes no trace
-        // lines. Lock type 1 is adLockReadOnly.
+        // lines.
         mCacheSize = 1;
-        mLockType = 1;
+        mLockType = LockTypeEnum.adLockReadOnly;
     }
 
     /**
@@ -155,11 +155,11 @@ public class Recordset extends com.lorravel.ado.Abstract.Recordset {
      */
     public Recordset () {
         mCacheSize = 1;
-        // Same defaults as above; the cursor location 2 set below is adUseServer and is pushed to
-        // the recordset by initializeRS.
-        mLockType = 1;
+        // Same defaults as above; the cursor location set below is pushed to the recordset by
+        // initializeRS.
+        mLockType = LockTypeEnum.adLockReadOnly;
         //mCursorLocation will be set when we create the recordset
-        mCursorLocation = 2;
+        mCursorLocation = CursorLocationEnum.adUseServer;
 
         //get this object's originating tracing
         mTracing = Constants.getTracing();
