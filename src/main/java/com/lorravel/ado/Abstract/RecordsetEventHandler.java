@@ -6,7 +6,7 @@ import java.lang.reflect.Method;
 
 /**
  * Binds a named method on a target object, found once by reflection, and calls it with a
- * connection and a RecordsetEvent.
+ * sender and a RecordsetEvent.
  */
 public class RecordsetEventHandler
 {
@@ -22,12 +22,12 @@ public class RecordsetEventHandler
 
 		try
 		{
-				java.lang.Object   connection = new java.lang.Object();
+				java.lang.Object   sender = new java.lang.Object();
 				RecordsetEvent event = new RecordsetEvent();
 				Class [] parameterTypes = new Class[2];
 				// getMethod finds only public methods whose parameter types are exactly (Object,
 				// RecordsetEvent), so a handler declaring narrower types is not found.
-				parameterTypes[0] = connection.getClass();
+				parameterTypes[0] = sender.getClass();
 				parameterTypes[1] = event.getClass();
 
 				// A null target throws NullPointerException here, which the generic catch turns
@@ -48,10 +48,10 @@ public class RecordsetEventHandler
 		}
 		return;
 	}
-	public void invoke( java.lang.Object connection, RecordsetEvent event )
+	public void invoke( java.lang.Object sender, RecordsetEvent event )
 	{
 		Object [] parameters = new java.lang.Object[2];
-		parameters[0] = connection;
+		parameters[0] = sender;
 		parameters[1] = event;
 		try
 		{
