@@ -1489,38 +1489,38 @@ public class Recordset extends com.lorravel.ado.Abstract.Recordset {
      * Utility function -- PRIVATE -- Creates a new MS recordset
      * mRecordset if none already exists.
      */
-    private com.ms.wfc.data.Recordset initializeOpen (int recordsets) {
+    private com.ms.wfc.data.Recordset initializeOpen (int kind) {
         // An existing recordset is reused as is, including one created on demand by another
         // method. The kind selection and initializeRS below run only when none exists.
         if (mRecordset != null) {
             return mRecordset;
         } else {
             // Undecided (0) defaults to HSRecordset.
-            if (recordsets == 0) {
-                recordsets = 2;
-            } else if ((recordsets == InvalidCommand) || (recordsets == CommNoConn)) {
+            if (kind == 0) {
+                kind = 2;
+            } else if ((kind == InvalidCommand) || (kind == CommNoConn)) {
                 if (System.getProperty ("os.name").startsWith ("Windows")) {
-                    recordsets = 1;
+                    kind = 1;
                 } else {
-                    recordsets = 2;
+                    kind = 2;
                 }
-            } else if ((recordsets != 1) && (recordsets != 2) &&
-                    (recordsets != 3)) {
+            } else if ((kind != 1) && (kind != 2) &&
+                    (kind != 3)) {
                 if (System.getProperty ("os.name").startsWith ("Windows")) {
-                    recordsets = 1;
+                    kind = 1;
                 } else {
-                    recordsets = 2;
+                    kind = 2;
                 }
             }
 
             com.ms.wfc.data.Recordset recordset;
-            if (recordsets == 1) {
+            if (kind == 1) {
                 // Kind 1 requires the MS VM and raises ADO_OLE_MS_JAVA elsewhere.
                 if (Constants.whichJavaVM () != 0) {
                     Constants.throwException ("ADO_OLE_MS_JAVA");
                 }
                 recordset = new com.ms.wfc.data.Recordset ();
-            } else if (recordsets == 3) {
+            } else if (kind == 3) {
                 recordset = new JDBCRecordset (this);
             } else {
                 recordset = new HSRecordset (this);
@@ -1536,13 +1536,13 @@ public class Recordset extends com.lorravel.ado.Abstract.Recordset {
      */
     public void open () {
         // With no arguments, the kind is decided from the stored connection state alone.
-        int recordsets = msConnection (null, null);
+        int kind = msConnection (null, null);
 
         if ((mTracing & 1) != 0) {
             Constants.trace (this.toString () + ".open ()");
         }
 
-        com.ms.wfc.data.Recordset recordset = initializeOpen (recordsets);
+        com.ms.wfc.data.Recordset recordset = initializeOpen (kind);
 
         String[] newSource = new String[1];
 
@@ -1586,7 +1586,7 @@ public class Recordset extends com.lorravel.ado.Abstract.Recordset {
      * Open a cursor on the given source.
      */
     public void open (Object source) {
-        int recordsets = msConnection (source, null);
+        int kind = msConnection (source, null);
 
         if ((mTracing & 1) != 0) {
             if (source instanceof String) {
@@ -1596,7 +1596,7 @@ public class Recordset extends com.lorravel.ado.Abstract.Recordset {
             }
         }
 
-        com.ms.wfc.data.Recordset recordset = initializeOpen (recordsets);
+        com.ms.wfc.data.Recordset recordset = initializeOpen (kind);
         String[] newSource = new String[1];
         int[] newType = new int[1];
 
@@ -1669,9 +1669,9 @@ public class Recordset extends com.lorravel.ado.Abstract.Recordset {
 
         // The kind is chosen from the arguments as given, before a Connection wrapper is unwrapped
         // below.
-        int recordsets = msConnection (source, connection);
+        int kind = msConnection (source, connection);
 
-        recordset = initializeOpen (recordsets);
+        recordset = initializeOpen (kind);
         String[] newSource = new String[1];
         int[] newType = new int[1];
 
@@ -1753,9 +1753,9 @@ public class Recordset extends com.lorravel.ado.Abstract.Recordset {
             }
         }
 
-        int recordsets = msConnection (source, connection);
+        int kind = msConnection (source, connection);
 
-        recordset = initializeOpen (recordsets);
+        recordset = initializeOpen (kind);
         String[] newSource = new String[1];
         int[] newType = new int[2];
 
@@ -1837,9 +1837,9 @@ public class Recordset extends com.lorravel.ado.Abstract.Recordset {
             }
         }
 
-        int recordsets = msConnection (source, connection);
+        int kind = msConnection (source, connection);
 
-        recordset = initializeOpen (recordsets);
+        recordset = initializeOpen (kind);
         String[] newSource = new String[1];
         int[] newType = new int[1];
 
@@ -1923,9 +1923,9 @@ public class Recordset extends com.lorravel.ado.Abstract.Recordset {
             }
         }
 
-        int recordsets = msConnection (source, connection);
+        int kind = msConnection (source, connection);
 
-        recordset = initializeOpen (recordsets);
+        recordset = initializeOpen (kind);
         String[] newSource = new String[1];
         int[] newType = new int[1];
 
