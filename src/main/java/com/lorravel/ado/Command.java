@@ -34,7 +34,7 @@ public class Command
 	{
 		super();
 		mCommandTimeout = 30;
-		mCommandType = 8;
+		mCommandType = CommandTypeEnum.adCmdUnknown;
 		mParameters = new Parameters();
 		mTracing = Constants.getTracing();
 		if ((mTracing & 1) != 0) {
@@ -54,7 +54,7 @@ public class Command
 		mParameters = new Parameters();
 		mCommandText = commandText;
 		mCommandTimeout = 30;
-		mCommandType = 8;
+		mCommandType = CommandTypeEnum.adCmdUnknown;
 		mTracing = Constants.getTracing();
 		if ((mTracing & 1) != 0) {
 			Constants.trace ("com.lorravel.ado.Abstract.Command " + toString());
@@ -350,14 +350,14 @@ public class Command
 		}
 		else if (mConnectionString != null) {
 			switch (Connection.determineProvider (mConnectionString, null, null)) {
-			case 1:
+			case Connection.OLE_DB_PROVIDER:
 				which = 1;
 				break;
-			case 2:
-			case 3:
+			case Connection.HS_ODBC_PROVIDER:
+			case Connection.HS_NATIVE_PROVIDER:
 				which = 2;
 				break;
-			case 5:
+			case Connection.HS_JDBC_PROVIDER:
 				which = 3;
 				break;
 			default:
@@ -683,7 +683,7 @@ public class Command
 	 */
 	public int getState()
 	{
-		int state = 0;
+		int state = ObjectStateEnum.adStateClosed;
 		if (mCommand != null) {
 			state = mCommand.getState();
 		}
@@ -720,7 +720,7 @@ public class Command
 			Constants.throwException ("ADO_CMD_NO_PARAM", index);
 		}
 
-		return (com.lorravel.ado.Abstract.Parameter) mParameters.getItem (index);
+		return mParameters.getItem (index);
 	}
 
 	/**
@@ -751,7 +751,7 @@ public class Command
 			Constants.throwException ("ADO_CMD_NO_PARAM", name);
 		}
 
-		return (com.lorravel.ado.Abstract.Parameter) mParameters.getItem (name);
+		return mParameters.getItem (name);
 	}
 
 	/**

@@ -134,12 +134,10 @@ public class Connection extends com.lorravel.ado.Abstract.Connection
     mCommandTimeout = 30;
     // mConnectionString - not initialized
     mConnectionTimeout = 15;
-    // Cursor location 2 is adUseServer according to cursorLocationEnumToString.
-    mCursorLocation = 2;
+    mCursorLocation = CursorLocationEnum.adUseServer;
     // mDefaultDatabase - not initialized
     mIsolationLevel = 4096;
-    // Mode 0 is adModeUnknown according to connectModeEnumToString.
-    mMode = 0;
+    mMode = ConnectModeEnum.adModeUnknown;
 
     mTracing = Constants.getTracing();
     if ((mTracing & 1) != 0)
@@ -169,10 +167,10 @@ public class Connection extends com.lorravel.ado.Abstract.Connection
     // The string is stored only. The provider is not detected until open.
     mConnectionString = connectionString;
     mConnectionTimeout = 15;
-    mCursorLocation = 2;
+    mCursorLocation = CursorLocationEnum.adUseServer;
     // mDefaultDatabase - not initialized
     mIsolationLevel = 4096;
-    mMode = 0;
+    mMode = ConnectModeEnum.adModeUnknown;
 
     mTracing = Constants.getTracing();
     if ((mTracing & 1) != 0)
@@ -792,12 +790,12 @@ public class Connection extends com.lorravel.ado.Abstract.Connection
       return null;
 
     // Wrap the base recordset
-    com.lorravel.ado.Abstract.Recordset rho = new com.lorravel.ado.Recordset(r, this, null);
+    com.lorravel.ado.Abstract.Recordset recordset = new com.lorravel.ado.Recordset(r, this, null);
 
     if ((mTracing & 2) != 0)
       Constants.trace("End "+toString()+".execute");
 
-    return rho;
+    return recordset;
   }
 
   /**
@@ -840,12 +838,12 @@ public class Connection extends com.lorravel.ado.Abstract.Connection
       return null;
 
     // Wrap the base recordset
-    com.lorravel.ado.Abstract.Recordset rho = new com.lorravel.ado.Recordset(r, this, null);
+    com.lorravel.ado.Abstract.Recordset recordset = new com.lorravel.ado.Recordset(r, this, null);
 
     if ((mTracing & 2) != 0)
       Constants.trace("End "+toString()+".execute");
 
-    return rho;
+    return recordset;
   }
 
   /**
@@ -1713,8 +1711,7 @@ case HS_JDBC_PROVIDER:
   public com.lorravel.ado.Abstract.Parameter MakeParameter()
   {
     // The parameter is not attached to this connection or to any command.
-    com.lorravel.ado.Parameter p = new com.lorravel.ado.Parameter();
-    return p;
+    return new com.lorravel.ado.Parameter();
   }
 
   /**
@@ -1726,8 +1723,7 @@ case HS_JDBC_PROVIDER:
   {
     // The error is created with the given description and source. It is not added to this
     // connection's Errors collection.
-    com.lorravel.ado.Error e = new com.lorravel.ado.Error(Description, Source);;
-    return e;
+    return new com.lorravel.ado.Error(Description, Source);
   }
 
   /**
@@ -1737,8 +1733,7 @@ case HS_JDBC_PROVIDER:
    */
   public com.lorravel.ado.Abstract.Error MakeError(String Description)
   {
-    com.lorravel.ado.Error e = new com.lorravel.ado.Error(Description);;
-    return e;
+    return new com.lorravel.ado.Error(Description);
   }
 
   /**
@@ -2072,8 +2067,7 @@ case HS_JDBC_PROVIDER:
     }
 
     // The peer comes from the base connection, which exists at this point.
-    Object o = mConnection.getPeer();
-    return o;
+    return mConnection.getPeer();
   }
 
   /**
@@ -2128,7 +2122,7 @@ case HS_JDBC_PROVIDER:
   public int getState()
   {
     // Closed when there is no base connection
-    int state = 0;
+    int state = ObjectStateEnum.adStateClosed;
     // With no base connection the state is 0, which the documented values list as closed.
     if (mConnection != null)
       state = mConnection.getState();
@@ -2334,22 +2328,22 @@ case HS_JDBC_PROVIDER:
     if ((mTracing & 1) != 0)
       Constants.trace(toString()+".formatDate (\""+s+"\", "+format+")");
 
-    String ny2k;
+    String formatted;
     // Without an HS or JDBC base connection, and also before any base exists, formatting goes to
     // the static HSConnection.formatDate2.
     if (mConnection != null &&
       mConnection instanceof com.lorravel.ado.Abstract.BaseConnection)
-      ny2k = ((com.lorravel.ado.Abstract.BaseConnection)mConnection).formatDate(s, format);
+      formatted = ((com.lorravel.ado.Abstract.BaseConnection)mConnection).formatDate(s, format);
     else
     {
       // Call the static formatDate2 method on HSConnection
-      ny2k = HSConnection.formatDate2(s, format);
+      formatted = HSConnection.formatDate2(s, format);
     }
 
     if ((mTracing & 1) != 0)
-      Constants.trace(toString()+".formatDate (\""+ny2k+"\")");
+      Constants.trace(toString()+".formatDate (\""+formatted+"\")");
 
-    return ny2k;
+    return formatted;
   }
 
   /**
@@ -2390,7 +2384,6 @@ case HS_JDBC_PROVIDER:
    */
   public String formatDate(Date value, int format)
   {
-    String stime;
     StringBuffer sb = new StringBuffer();
 
     // The calendar comes from the date format held by Constants, so the fields below follow that
@@ -2414,8 +2407,7 @@ case HS_JDBC_PROVIDER:
 
     // The text passed on always has the shape yyyy-MM-dd HH:mm:ss.SSS before the format code is
     // applied.
-    stime = formatDate(sb.toString(), format);
-    return stime;
+    return formatDate(sb.toString(), format);
   }
 
   /**

@@ -143,9 +143,9 @@ public class Recordset extends com.lorravel.ado.Abstract.Recordset {
      */
     public Recordset (Object connection) {
         // mTracing is not set in this constructor, so it stays 0 and this object writes no trace
-        // lines. Lock type 1 is adLockReadOnly.
+        // lines.
         mCacheSize = 1;
-        mLockType = 1;
+        mLockType = LockTypeEnum.adLockReadOnly;
     }
 
     /**
@@ -155,11 +155,11 @@ public class Recordset extends com.lorravel.ado.Abstract.Recordset {
      */
     public Recordset () {
         mCacheSize = 1;
-        // Same defaults as above; the cursor location 2 set below is adUseServer and is pushed to
-        // the recordset by initializeRS.
-        mLockType = 1;
+        // Same defaults as above; the cursor location set below is pushed to the recordset by
+        // initializeRS.
+        mLockType = LockTypeEnum.adLockReadOnly;
         //mCursorLocation will be set when we create the recordset
-        mCursorLocation = 2;
+        mCursorLocation = CursorLocationEnum.adUseServer;
 
         //get this object's originating tracing
         mTracing = Constants.getTracing();
@@ -1240,14 +1240,14 @@ public class Recordset extends com.lorravel.ado.Abstract.Recordset {
                 // Provider codes 2 and 3 share HSRecordset and 5 selects JDBC. For example, a
                 // connection string resolving to 5 yields kind 3. Any other code yields 0.
                 switch (connType) {
-                case 1:
+                case Connection.OLE_DB_PROVIDER:
                     conn_type = 1;      //com.ms.wfc.data.Recordset
                     break;
-                case 2:
-                case 3:
+                case Connection.HS_ODBC_PROVIDER:
+                case Connection.HS_NATIVE_PROVIDER:
                     conn_type = 2;      //HSRecordset
                     break;
-                case 5:
+                case Connection.HS_JDBC_PROVIDER:
                     conn_type = 3;      //JDBCRecordSet
                     break;
                 default:
@@ -1287,14 +1287,14 @@ public class Recordset extends com.lorravel.ado.Abstract.Recordset {
         } else if (mConnectionString != null) {
             connType = Connection.determineProvider (mConnectionString, null, null);
             switch (connType) {
-            case 1:
+            case Connection.OLE_DB_PROVIDER:
                 conn_type = 1;      //com.ms.wfc.data.Recordset
                 break;
-            case 2:
-            case 3:
+            case Connection.HS_ODBC_PROVIDER:
+            case Connection.HS_NATIVE_PROVIDER:
                 conn_type = 2;      //HSRecordset
                 break;
-            case 5:
+            case Connection.HS_JDBC_PROVIDER:
                 conn_type = 3;      //JDBCRecordSet
                 break;
             default:
@@ -1428,10 +1428,10 @@ public class Recordset extends com.lorravel.ado.Abstract.Recordset {
                                                     newCmdType, temp.mActiveConnection);
                 temp.setCommandText (text);
                 //if its a table, change it to text
-                if (cmdtype == 2) {
+                if (cmdtype == CommandTypeEnum.adCmdTable) {
                     // Table type 2 becomes text type 1 because the rewritten text is a select
                     // statement.
-                    temp.setCommandType (1);
+                    temp.setCommandType (CommandTypeEnum.adCmdText);
                 }
                 return value;
             }
@@ -1441,7 +1441,7 @@ public class Recordset extends com.lorravel.ado.Abstract.Recordset {
             sql[0] = query;
             // Type 2 is a table name. It is expanded by Constants.buildSelectStar, with the
             // connection's separator and quote character, before filter and sort are appended.
-            if (cmdType == 2) {
+            if (cmdType == CommandTypeEnum.adCmdTable) {
                 String separator;
                 String quoteChar;
 
@@ -1465,7 +1465,7 @@ public class Recordset extends com.lorravel.ado.Abstract.Recordset {
                 }
                 query = Constants.buildSelectStar (query, separator, quoteChar);
                 // Records the original table type 2 so the caller can put it back.
-                newCmdType[0] = 2;
+                newCmdType[0] = CommandTypeEnum.adCmdTable;
             } else {
                 newCmdType[0] = cmdType;
             }
@@ -1489,38 +1489,38 @@ public class Recordset extends com.lorravel.ado.Abstract.Recordset {
      * Utility function -- PRIVATE -- Creates a new MS recordset
      * mRecordset if none already exists.
      */
-    private com.ms.wfc.data.Recordset initializeOpen (int recordsets) {
+    private com.ms.wfc.data.Recordset initializeOpen (int kind) {
         // An existing recordset is reused as is, including one created on demand by another
         // method. The kind selection and initializeRS below run only when none exists.
         if (mRecordset != null) {
             return mRecordset;
         } else {
             // Undecided (0) defaults to HSRecordset.
-            if (recordsets == 0) {
-                recordsets = 2;
-            } else if ((recordsets == InvalidCommand) || (recordsets == CommNoConn)) {
+            if (kind == 0) {
+                kind = 2;
+            } else if ((kind == InvalidCommand) || (kind == CommNoConn)) {
                 if (System.getProperty ("os.name").startsWith ("Windows")) {
-                    recordsets = 1;
+                    kind = 1;
                 } else {
-                    recordsets = 2;
+                    kind = 2;
                 }
-            } else if ((recordsets != 1) && (recordsets != 2) &&
-                    (recordsets != 3)) {
+            } else if ((kind != 1) && (kind != 2) &&
+                    (kind != 3)) {
                 if (System.getProperty ("os.name").startsWith ("Windows")) {
-                    recordsets = 1;
+                    kind = 1;
                 } else {
-                    recordsets = 2;
+                    kind = 2;
                 }
             }
 
             com.ms.wfc.data.Recordset recordset;
-            if (recordsets == 1) {
+            if (kind == 1) {
                 // Kind 1 requires the MS VM and raises ADO_OLE_MS_JAVA elsewhere.
                 if (Constants.whichJavaVM () != 0) {
                     Constants.throwException ("ADO_OLE_MS_JAVA");
                 }
                 recordset = new com.ms.wfc.data.Recordset ();
-            } else if (recordsets == 3) {
+            } else if (kind == 3) {
                 recordset = new JDBCRecordset (this);
             } else {
                 recordset = new HSRecordset (this);
@@ -1536,13 +1536,13 @@ public class Recordset extends com.lorravel.ado.Abstract.Recordset {
      */
     public void open () {
         // With no arguments, the kind is decided from the stored connection state alone.
-        int recordsets = msConnection (null, null);
+        int kind = msConnection (null, null);
 
         if ((mTracing & 1) != 0) {
             Constants.trace (this.toString () + ".open ()");
         }
 
-        com.ms.wfc.data.Recordset recordset = initializeOpen (recordsets);
+        com.ms.wfc.data.Recordset recordset = initializeOpen (kind);
 
         String[] newSource = new String[1];
 
@@ -1586,7 +1586,7 @@ public class Recordset extends com.lorravel.ado.Abstract.Recordset {
      * Open a cursor on the given source.
      */
     public void open (Object source) {
-        int recordsets = msConnection (source, null);
+        int kind = msConnection (source, null);
 
         if ((mTracing & 1) != 0) {
             if (source instanceof String) {
@@ -1596,7 +1596,7 @@ public class Recordset extends com.lorravel.ado.Abstract.Recordset {
             }
         }
 
-        com.ms.wfc.data.Recordset recordset = initializeOpen (recordsets);
+        com.ms.wfc.data.Recordset recordset = initializeOpen (kind);
         String[] newSource = new String[1];
         int[] newType = new int[1];
 
@@ -1669,9 +1669,9 @@ public class Recordset extends com.lorravel.ado.Abstract.Recordset {
 
         // The kind is chosen from the arguments as given, before a Connection wrapper is unwrapped
         // below.
-        int recordsets = msConnection (source, connection);
+        int kind = msConnection (source, connection);
 
-        recordset = initializeOpen (recordsets);
+        recordset = initializeOpen (kind);
         String[] newSource = new String[1];
         int[] newType = new int[1];
 
@@ -1753,9 +1753,9 @@ public class Recordset extends com.lorravel.ado.Abstract.Recordset {
             }
         }
 
-        int recordsets = msConnection (source, connection);
+        int kind = msConnection (source, connection);
 
-        recordset = initializeOpen (recordsets);
+        recordset = initializeOpen (kind);
         String[] newSource = new String[1];
         int[] newType = new int[2];
 
@@ -1837,9 +1837,9 @@ public class Recordset extends com.lorravel.ado.Abstract.Recordset {
             }
         }
 
-        int recordsets = msConnection (source, connection);
+        int kind = msConnection (source, connection);
 
-        recordset = initializeOpen (recordsets);
+        recordset = initializeOpen (kind);
         String[] newSource = new String[1];
         int[] newType = new int[1];
 
@@ -1923,9 +1923,9 @@ public class Recordset extends com.lorravel.ado.Abstract.Recordset {
             }
         }
 
-        int recordsets = msConnection (source, connection);
+        int kind = msConnection (source, connection);
 
-        recordset = initializeOpen (recordsets);
+        recordset = initializeOpen (kind);
         String[] newSource = new String[1];
         int[] newType = new int[1];
 
@@ -1947,10 +1947,10 @@ public class Recordset extends com.lorravel.ado.Abstract.Recordset {
         source = handlePreConditions (source, newSource, options,
                                       newType, conn);
         //a table source was rewritten to a select statement
-        if ((newSource[0] != null) && (options == 2)) {
+        if ((newSource[0] != null) && (options == CommandTypeEnum.adCmdTable)) {
             // Example: options 2 with a prefilter set; the source is now a select, so it is opened
             // as text (1).
-            options = 1;
+            options = CommandTypeEnum.adCmdText;
         }
 
         try {
@@ -2837,8 +2837,7 @@ public class Recordset extends com.lorravel.ado.Abstract.Recordset {
     public int getState () {
         int state;
         if (mRecordset == null) {
-            // 0 is adStateClosed.
-            state = 0;
+            state = ObjectStateEnum.adStateClosed;
         } else {
             state = mRecordset.getState ();
         }
