@@ -1,6 +1,7 @@
 package com.lorravel.ado;
 
 import com.lorravel.Haht;
+import com.lorravel.project.LogDestination;
 import com.lorravel.project.Session;
 import com.ms.wfc.data.AdoException;
 
@@ -109,7 +110,7 @@ public class Constants
     {
         if (InServer) {
             try {
-                Haht.getServer().getLogDestination().writeLog("ADO", msg, 5);
+                Haht.getServer().getLogDestination().writeLog("ADO", msg, LogDestination.LOG_LEVEL_INFO);
                 return;
             }
             catch (Throwable t) {
