@@ -3005,10 +3005,10 @@ class JDBCRecordset extends BaseRecordset {
 		int[] cols = new int[128];
 		boolean[] dirs = new boolean[128];
 		p.getToken();
-		while (p.getTokenType() != 90336) {  // end of input
+		while (p.getTokenType() != Parser.ENDOFSTRING) {
 			boolean ascending = true;
 			boolean isNum = false;
-			if (p.getTokenType() == 90337 &&
+			if (p.getTokenType() == Parser.SPECIALQUOTE &&
 					connInfo[1].length() > 0 &&
 					p.getTokenBuf().charAt(0) == connInfo[1].charAt(0)) {
 				col.setLength(0);
@@ -3017,17 +3017,17 @@ class JDBCRecordset extends BaseRecordset {
 			else {
 				col.setLength(0);
 				col.append(p.getTokenBuf());
-				if (p.getTokenType() == 90340)
+				if (p.getTokenType() == Parser.NUMBER)
 					isNum = true;
 			}
 			p.getToken();
-			if (p.getTokenType() != 90336) {
-				while (p.getTokenType() == 90338 ||
+			if (p.getTokenType() != Parser.ENDOFSTRING) {
+				while (p.getTokenType() == Parser.QUALIFIERSEP ||
 					   p.getTokenType() == '.') {
 					col.append(p.getTokenBuf());
 					p.getToken();
-					if (p.getTokenType() != 90336) {
-						if (p.getTokenType() == 90337 &&
+					if (p.getTokenType() != Parser.ENDOFSTRING) {
+						if (p.getTokenType() == Parser.SPECIALQUOTE &&
 							connInfo[1].length() > 0 &&
 							p.getTokenBuf().charAt(0) == connInfo[1].charAt(0)) {
 							col.append(p.getTokenBuf().substring(1, p.getTokenBuf().length()-1));
@@ -3041,14 +3041,14 @@ class JDBCRecordset extends BaseRecordset {
 					p.getToken();
 				}
 				else {
-					if (p.getTokenType() == 90617) {  // ascending
+					if (p.getTokenType() == Parser.ASC) {
 						p.getToken();
 					}
-					else if (p.getTokenType() == 90618) {  // descending
+					else if (p.getTokenType() == Parser.DESC) {
 						ascending = false;
 						p.getToken();
 					}
-					else if (p.getTokenType() == 90334) {
+					else if (p.getTokenType() == Parser.UNQUOTEDSTRING) {
 						if (p.getTokenBuf().equalsIgnoreCase("DESCENDING"))
 							ascending = false;
 						p.getToken();
