@@ -579,41 +579,41 @@ class JDBCField extends BaseField {
         Variant value = null;
 
         switch (getType()) {
-        case 2: // adSmallInt
-        case 16: // adTinyInt
-        case 17: // adUnsignedTinyInt
-        case 18: // adUnsignedSmallInt
+        case DataTypeEnum.adSmallInt:
+        case DataTypeEnum.adTinyInt:
+        case DataTypeEnum.adUnsignedTinyInt:
+        case DataTypeEnum.adUnsignedSmallInt:
             value = new Variant(getShort());
             break;
 
-        case 3: // adInteger
-        case 19: // adUnsignedInt
+        case DataTypeEnum.adInteger:
+        case DataTypeEnum.adUnsignedInt:
             value = new Variant(getInt());
             break;
 
-        case 20: // adBigInt
+        case DataTypeEnum.adBigInt:
             value = new Variant(getLong());
             break;
 
-        case 4: // adSingle
+        case DataTypeEnum.adSingle:
             value = new Variant(getFloat());
             break;
 
-        case 5: // adDouble
-        case 14: // adDecimal
-        case 21: // adUnsignedBigInt
-        case 131: // adNumeric
+        case DataTypeEnum.adDouble:
+        case DataTypeEnum.adDecimal:
+        case DataTypeEnum.adUnsignedBigInt:
+        case DataTypeEnum.adNumeric:
             value = new Variant(getDouble());
             break;
 
-        case 6: // adCurrency
+        case DataTypeEnum.adCurrency:
             value = new Variant();
             // Currency columns are read as a long and wrapped with putCurrency, the same long form
             // setValue writes back.
             value.putCurrency(getLong());
             break;
 
-        case 7: // adDate
+        case DataTypeEnum.adDate:
             {
                 value = new Variant();
                 Date d = getDate();
@@ -631,26 +631,26 @@ class JDBCField extends BaseField {
             }
             break;
 
-        case 8: // adBSTR
-        case 129: // adChar
-        case 130: // adWChar
-        case 133: // adDBDate
-        case 134: // adDBTime
-        case 135: // adDBTimeStamp
-        case 200: // adVarChar
-        case 201: // adLongVarChar
-        case 202: // adVarWChar
-        case 203: // adLongVarWChar
+        case DataTypeEnum.adBSTR:
+        case DataTypeEnum.adChar:
+        case DataTypeEnum.adWChar:
+        case DataTypeEnum.adDBDate:
+        case DataTypeEnum.adDBTime:
+        case DataTypeEnum.adDBTimeStamp:
+        case DataTypeEnum.adVarChar:
+        case DataTypeEnum.adLongVarChar:
+        case DataTypeEnum.adVarWChar:
+        case DataTypeEnum.adLongVarWChar:
             value = new Variant(getString());
             break;
 
-        case 11: // adBoolean
+        case DataTypeEnum.adBoolean:
             value = new Variant(getBoolean());
             break;
 
-        case 128: // adBinary
-        case 204: // adVarBinary
-        case 205: // adLongVarBinary
+        case DataTypeEnum.adBinary:
+        case DataTypeEnum.adVarBinary:
+        case DataTypeEnum.adLongVarBinary:
             value = new Variant();
             value.putByteArray(getBytes());
             break;
@@ -666,45 +666,45 @@ class JDBCField extends BaseField {
         // TODO: should this work on the empty variant as well as it
         // does now?
         switch (value.getvt()) {
-        case 17: // VariantByte
+        case Variant.VariantByte:
             setByte(value.getByte());
             break;
-        case 2: // VariantShort
+        case Variant.VariantShort:
             setShort(value.getShort());
             break;
-        case 3: // VariantInt
+        case Variant.VariantInt:
             setInt(value.getInt());
             break;
 
-        case 4: // VariantFloat
+        case Variant.VariantFloat:
             // Floats are stored through the double setter, widened without loss.
             setDouble(value.getFloat());
             break;
-        case 5: // VariantDouble
+        case Variant.VariantDouble:
             setDouble(value.getDouble());
             break;
 
-        case 6: // VariantCurrency
+        case Variant.VariantCurrency:
             setLong(value.getCurrency());
             break;
 
-        case 8: // VariantString
+        case Variant.VariantString:
             setString(value.getString(), field);
             break;
 
-        case 11: // VariantBoolean
+        case Variant.VariantBoolean:
             setBoolean(value.getBoolean());
             break;
 
-        case 1: // VariantNull
+        case Variant.VariantNull:
             setNull();
             break;
 
-        case 13: // VariantObject
+        case Variant.VariantObject:
             setObject(value.getObject(), field);
             break;
 
-        case 7: // VariantDate
+        case Variant.VariantDate:
             {
                 Calendar cal = Constants.getDateFormat().getCalendar();
                 double d = value.getDate();
@@ -1771,64 +1771,64 @@ class JDBCField extends BaseField {
         int adoType;
         switch (jdbcType) {
         case Types.BIT:
-            adoType = 11; // adBoolean
+            adoType = DataTypeEnum.adBoolean;
             break;
         case Types.TINYINT:
-            adoType = 16; // adTinyInt
+            adoType = DataTypeEnum.adTinyInt;
             break;
         case Types.BIGINT:
-            adoType = 20; // adBigInt
+            adoType = DataTypeEnum.adBigInt;
             break;
         case Types.LONGVARBINARY:
-            adoType = 205; // adLongVarBinary
+            adoType = DataTypeEnum.adLongVarBinary;
             break;
         case Types.VARBINARY:
-            adoType = 204; // adVarBinary
+            adoType = DataTypeEnum.adVarBinary;
             break;
         case Types.BINARY:
-            adoType = 128; // adBinary
+            adoType = DataTypeEnum.adBinary;
             break;
         case Types.LONGVARCHAR:
-            adoType = 203; // adLongVarWChar
+            adoType = DataTypeEnum.adLongVarWChar;
             break;
         case Types.NULL:
-            adoType = 0; // adEmpty
+            adoType = DataTypeEnum.adEmpty;
             break;
         case Types.CHAR:
-            adoType = 130; // adWChar
+            adoType = DataTypeEnum.adWChar;
             break;
         case Types.NUMERIC:
-            adoType = 131; // adNumeric
+            adoType = DataTypeEnum.adNumeric;
             break;
         case Types.DECIMAL:
-            adoType = 14; // adDecimal
+            adoType = DataTypeEnum.adDecimal;
             break;
         case Types.INTEGER:
-            adoType = 3; // adInteger
+            adoType = DataTypeEnum.adInteger;
             break;
         case Types.SMALLINT:
-            adoType = 2; // adSmallInt
+            adoType = DataTypeEnum.adSmallInt;
             break;
         case Types.REAL:
-            adoType = 4; // adSingle
+            adoType = DataTypeEnum.adSingle;
             break;
         case Types.DOUBLE:
-            adoType = 5; // adDouble
+            adoType = DataTypeEnum.adDouble;
             break;
         case Types.VARCHAR:
-            adoType = 202; // adVarWChar
+            adoType = DataTypeEnum.adVarWChar;
             break;
         case Types.DATE:
-            adoType = 133; // adDBDate
+            adoType = DataTypeEnum.adDBDate;
             break;
         case Types.TIME:
-            adoType = 134; // adDBTime
+            adoType = DataTypeEnum.adDBTime;
             break;
         case Types.TIMESTAMP:
-            adoType = 135; // adDBTimeStamp
+            adoType = DataTypeEnum.adDBTimeStamp;
             break;
         default:
-            adoType = 132; // adUserDefined
+            adoType = DataTypeEnum.adUserDefined;
             break;
         }
         return (short) adoType;
