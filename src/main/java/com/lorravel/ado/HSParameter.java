@@ -515,17 +515,17 @@ class HSParameter extends BaseParameter {
                 case 11:
                     value.putBoolean(getBoolean());
                     break;
-                // Char, VarChar, LongVarChar
+                // Char, WChar, VarChar, LongVarChar, VarWChar, LongVarWChar
                 case 129:
+                case 130:
                 case 200:
                 case 201:
-                    value.putString(getString());
-                    break;
-                // Binary, WChar, VarWChar, LongVarWChar, VarBinary, LongVarBinary
-                case 128:
-                case 130:
                 case 202:
                 case 203:
+                    value.putString(getString());
+                    break;
+                // Binary, VarBinary, LongVarBinary
+                case 128:
                 case 204:
                 case 205:
                     value.putByteArray(getBytes());

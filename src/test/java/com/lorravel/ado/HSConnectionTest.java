@@ -170,6 +170,9 @@ public class HSConnectionTest
         cmd.getParameter(0).setValue("Y");
         assertEquals(3, cmd.executeUpdate());
         assertEquals("Y;Y;Y;", names());
+        com.lorravel.ado.Abstract.Parameter wide = cmd.createParameter("w", DataTypeEnum.adVarWChar,
+            ParameterDirectionEnum.adParamInput, 32, "Zo\u00eb");
+        assertEquals("Zo\u00eb", wide.getValue().getString());
     }
 
     @Test
