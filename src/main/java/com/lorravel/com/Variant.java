@@ -1682,7 +1682,7 @@ public final class Variant
   public SafeArray toSafeArray() throws ClassCastException
   {
     if (mVariant != null) {
-      mVariant.toSafeArray();
+      return new SafeArray(mVariant.toSafeArray());
     }
       SafeArray sa = new SafeArray(mType & VariantTypeMask, mVariants.length);
       for (int i = 0; i < mVariants.length; i++) {

@@ -434,7 +434,7 @@ package com.lorravel.userdata;
 					retVal.putInt(mInt);
 					break;
 				case LongValue:
-					retVal.putDouble(mLong);
+					retVal.putCurrency(mLong);
 					break;
 				case ObjectValue:
 					retVal.putObject(mObject);

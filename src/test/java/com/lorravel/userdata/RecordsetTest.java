@@ -64,5 +64,23 @@ public class RecordsetTest
         assertEquals(20, out[2].getInt());
         v.putByteArray(new byte[] { 1, 2, (byte)0xff });
         assertEquals("0x0102ff", v.toString());
+        com.ms.com.SafeArray com = new com.ms.com.SafeArray(Variant.VariantVariant, new int[] { 0 }, new int[] { 2 });
+        com.ms.com.Variant element = new com.ms.com.Variant();
+        element.putInt(7);
+        com.setVariant(1, element);
+        com.ms.com.Variant wrapped = new com.ms.com.Variant();
+        wrapped.putObject(com);
+        new Variant(wrapped).toSafeArray().getVariants(0, 2, out, 0);
+        assertEquals(7, out[1].getInt());
+    }
+
+    @Test
+    public void commandParameterKeepsLongAsCurrency()
+    {
+        com.lorravel.ado.Abstract.Parameter p = new Command().createParameter("amount", 6, 1, 8, null);
+        p.setLong(1234567890123456789L);
+        Variant value = p.getValue();
+        assertEquals(Variant.VariantCurrency, value.getvt());
+        assertEquals(1234567890123456789L, value.getCurrency());
     }
 }
