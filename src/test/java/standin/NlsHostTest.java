@@ -1,6 +1,7 @@
 package standin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.lorravel.Haht;
 import com.lorravel.NLS.Locales;
@@ -118,6 +119,7 @@ public class NlsHostTest {
                 get("standin.NlsPage", "fr-FR,fr;q=0.8"));
         assertEquals("1033 Hello|Hello|Ann has 3 items (50% off)|Au revoir à bientôt\nGoodbye\nHello\n",
                 get("standin.NlsPage", null));
+        assertTrue(get("standin.NlsPage", "sr").startsWith("2074 "));
     }
 
     @Test

@@ -102,8 +102,8 @@ public class Locales {
     /**
      * Bare "sr" maps here in name lookup.
      */
-    public static final int SR_LATIN = 0x041A;          // Serbian (Latin)
-    public static final int SR_CYRILLIC = 0x081A;       // Serbian (Cyrillic)
+    public static final int SR_LATIN = 0x081A;          // Serbian (Latin)
+    public static final int SR_CYRILLIC = 0x0C1A;       // Serbian (Cyrillic)
     public static final int SK_SK = 0x041B;     // Slovak (Slovakia)
     public static final int SL_SI = 0x0424;     // Slovenian (Slovenia)
     /**
