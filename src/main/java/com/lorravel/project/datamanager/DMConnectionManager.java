@@ -883,12 +883,12 @@ public class DMConnectionManager
 		Enumeration e = getWarnings(),
 		            f = getErrors();
 
-		// Warnings print before errors. Nothing is cleared here.
+		// Warnings print before errors, HTML-encoded. Nothing is cleared here.
 		while (e.hasMoreElements())
-		{ htmlwriter.print ("<p>"+ (String)e.nextElement() +"</p>\r\n"); }
+		{ htmlwriter.print ("<p>"+ Response.HTMLEncode((String)e.nextElement()) +"</p>\r\n"); }
 		
 		while (f.hasMoreElements())
-		{ htmlwriter.print ("<p>"+ (String)f.nextElement() +"</p>\r\n"); }
+		{ htmlwriter.print ("<p>"+ Response.HTMLEncode((String)f.nextElement()) +"</p>\r\n"); }
 	}
 
 	public void clearWarningsAndErrors()

@@ -33,7 +33,7 @@ import standin.Host;
  * map (H2): a shared connection by name, taken by a data agent that had its own one and closed
  * at session end, and a connection that needs a
  * login page, refused with a wrong password and opened with the right one, also after a login
- * check that came too early.
+ * check that came too early; errors shown on the page are escaped.
  */
 public class DMConnectionManagerTest {
     static final String CONN = "Provider=HSJDBC;ClassName=org.h2.Driver;URL=jdbc:h2:mem:dm;";
@@ -92,6 +92,15 @@ public class DMConnectionManagerTest {
             for (Enumeration e = cm.getErrors(); e.hasMoreElements(); e.nextElement())
                 response.write(" error");
             cm.clearWarningsAndErrors();
+        }
+    }
+
+    public static class ErrorsPage extends Page {
+        public void run(Request request, Response response) {
+            DMConnectionManager cm = Haht.getSession().getConnectionManager();
+            cm.addError("28P01: FATAL: password authentication failed for user \"ann\"");
+            cm.displayWarningsAndErrors();
+            Haht.getSession().abandon();
         }
     }
 
@@ -169,5 +178,11 @@ public class DMConnectionManagerTest {
         assertEquals("login error", get("CheckPage", "UID=sa&PWD=wrong"));
         assertEquals("secured: Ann Bob ", get("CheckPage", "UID=sa&PWD="));
         assertEquals("secured: Ann Bob ", get("SecuredPage", null));
+    }
+
+    @Test
+    public void errorsAreEscapedInThePage() throws Exception {
+        cookie = null;
+        assertEquals("<p>28P01: FATAL: password authentication failed for user &quot;ann&quot;</p>\r\n", get("ErrorsPage", null));
     }
 }
