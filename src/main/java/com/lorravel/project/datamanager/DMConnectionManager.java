@@ -420,6 +420,12 @@ public class DMConnectionManager
 		if ((sUID == null || sPWD == null) && c.mLoginPageID.length() > 0)
 			throw new PrivateConnectionUnpreparedException ("Requested private connection requires a login.  No shared connection was available to provide fixed up connect string.");
 
+		// Substitute the UID and PWD passed, if any, into the connect string
+		if (sUID != null)
+			c.mConnStr = ReplaceNameValuePair(c.mConnStr, "UID", quoteConnStrValue(sUID));
+		if (sPWD != null)
+			c.mConnStr = ReplaceNameValuePair(c.mConnStr, "PWD", quoteConnStrValue(sPWD));
+
 		// Open it
 		c.mConnection = openConnection (c.mConnStr); 
 		if (c.mConnection == null)
@@ -480,6 +486,12 @@ public class DMConnectionManager
 		// If a sUID and sPWD were not passed, there can't be any login page
 		if ((sUID == null || sPWD == null) && c.mLoginPageID.length() > 0)
 			throw new PrivateConnectionUnpreparedException ("Requested private connection requires a login.  No shared connection was available to provide fixed up connect string.");
+
+		// Substitute the UID and PWD passed, if any, into the connect string
+		if (sUID != null)
+			c.mConnStr = ReplaceNameValuePair(c.mConnStr, "UID", quoteConnStrValue(sUID));
+		if (sPWD != null)
+			c.mConnStr = ReplaceNameValuePair(c.mConnStr, "PWD", quoteConnStrValue(sPWD));
 
 		// Open it
 		c.mConnection = openConnection (c.mConnStr); 

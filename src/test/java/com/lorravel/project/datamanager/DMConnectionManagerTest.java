@@ -33,7 +33,8 @@ import standin.Host;
  * map (H2): a shared connection by name, taken by a data agent that had its own one and closed
  * at session end, and a connection that needs a
  * login page, refused with a wrong password and opened with the right one, also after a login
- * check that came too early; errors shown on the page are escaped.
+ * check that came too early, or opened privately with the user and password given; errors shown
+ * on the page are escaped.
  */
 public class DMConnectionManagerTest {
     static final String CONN = "Provider=HSJDBC;ClassName=org.h2.Driver;URL=jdbc:h2:mem:dm;";
@@ -92,6 +93,20 @@ public class DMConnectionManagerTest {
             for (Enumeration e = cm.getErrors(); e.hasMoreElements(); e.nextElement())
                 response.write(" error");
             cm.clearWarningsAndErrors();
+        }
+    }
+
+    public static class PrivatePage extends Page {
+        public void run(Request request, Response response) {
+            DMConnectionManager cm = Haht.getSession().getConnectionManager();
+            try {
+                Connection byID = cm.openPrivateConnectionByID("C2", "sa", "");
+                Connection byName = cm.openPrivateConnectionByName("Secure", "sa", "");
+                response.write((byID == null ? "null" : names(cm, byID)) + "| " + (byName == null ? "null" : names(cm, byName)));
+            } catch (Exception e) {
+                response.write(e.toString());
+            }
+            Haht.getSession().abandon();
         }
     }
 
@@ -178,6 +193,12 @@ public class DMConnectionManagerTest {
         assertEquals("login error", get("CheckPage", "UID=sa&PWD=wrong"));
         assertEquals("secured: Ann Bob ", get("CheckPage", "UID=sa&PWD="));
         assertEquals("secured: Ann Bob ", get("SecuredPage", null));
+    }
+
+    @Test
+    public void privateConnectionOpensWithTheGivenUserAndPassword() throws Exception {
+        cookie = null;
+        assertEquals("Ann Bob | Ann Bob ", get("PrivatePage", null));
     }
 
     @Test
