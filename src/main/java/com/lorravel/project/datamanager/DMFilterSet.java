@@ -271,9 +271,10 @@ public class DMFilterSet
 				// Apply Master/Detail userfilters, (the first part)
 				if (item.mType == DMConstants.USER_FILTER_MASTER_RS_FLD)
 				{
-					DataAgent da = (DataAgent) item.mMaster;
+					// The master is a DataAgent or a Recordset
+					com.lorravel.ado.Abstract.Recordset mrs = (item.mMaster instanceof DataAgent) ? ((DataAgent) item.mMaster).getRecordset() : (com.lorravel.ado.Abstract.Recordset) item.mMaster;
 
-					if (da == null || da.getRecordset() == null || da.getRecordset().getState() != AdoEnums.ObjectState.OPEN || da.getRecordset().getEOF())
+					if (mrs == null || mrs.getState() != AdoEnums.ObjectState.OPEN || mrs.getEOF())
 					{
 						filterString += seperator + idQuoteChar + item.mField + idQuoteChar + "<>" + idQuoteChar + item.mField + idQuoteChar; //field <> field is never true //$NON-NLS-1$
 						continue;
@@ -403,9 +404,10 @@ public class DMFilterSet
 				// Apply Master/Detail userfilters, (the first part)
 				if (item.mType == DMConstants.USER_FILTER_MASTER_RS_FLD)
 				{
-					DataAgent da = (DataAgent) item.mMaster;
+					// The master is a DataAgent or a Recordset
+					com.lorravel.ado.Abstract.Recordset mrs = (item.mMaster instanceof DataAgent) ? ((DataAgent) item.mMaster).getRecordset() : (com.lorravel.ado.Abstract.Recordset) item.mMaster;
 
-					if (da == null || da.getRecordset() == null || da.getRecordset().getState() != AdoEnums.ObjectState.OPEN || da.getRecordset().getEOF())
+					if (mrs == null || mrs.getState() != AdoEnums.ObjectState.OPEN || mrs.getEOF())
 					{
 						// always-false condition when the master has no current row
 						filterString += seperator + "0 = 1";
@@ -492,13 +494,15 @@ public class DMFilterSet
 		}
 		else if (item.mType == DMConstants.USER_FILTER_MASTER_RS_FLD)
 		{
-			DataAgent da = (DataAgent) item.mMaster;
+			// The master is a DataAgent or a Recordset
+			com.lorravel.ado.Abstract.Recordset mrs = (item.mMaster instanceof DataAgent) ? ((DataAgent) item.mMaster).getRecordset() : (com.lorravel.ado.Abstract.Recordset) item.mMaster;
 			// only read from the master when its recordset is open and on a row
-			if (da != null && da.getRecordset() != null && da.getRecordset().getState() == AdoEnums.ObjectState.OPEN && !da.getRecordset().getEOF())
+			if (mrs != null && mrs.getState() == AdoEnums.ObjectState.OPEN && !mrs.getEOF())
 			{
-				if (!da.isFieldNull(item.mCompareValue))
+				Field fld = mrs.getField(item.mCompareValue);
+				if (fld != null && !fld.isNull())
 				{
-					itemComparsonValue = da.getFieldStringByNameOrOrdinal(item.mCompareValue);
+					itemComparsonValue = fld.getString();
 				}
 				else
 				{

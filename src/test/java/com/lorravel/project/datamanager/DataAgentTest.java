@@ -22,7 +22,8 @@ import standin.Host;
 
 /**
  * A page's data agents on H2: navigation and a counted page move, a pre-filter with a pre-sort,
- * a typed parameter, and a row added, updated and deleted through the agent.
+ * a typed parameter, a row added, updated and deleted through the agent, and a pre-filter on the
+ * current row of a master recordset.
  */
 public class DataAgentTest {
     static final String CONN = "Provider=HSJDBC;ClassName=org.h2.Driver;URL=jdbc:h2:mem:agent;UID=sa;PWD=";
@@ -104,6 +105,25 @@ public class DataAgentTest {
         }
     }
 
+    public static class MasterRecordsetPage extends Page {
+        public void run(Request request, Response response) {
+            com.lorravel.ado.Connection conn = new com.lorravel.ado.Connection();
+            conn.open(CONN);
+            com.lorravel.ado.Recordset master = new com.lorravel.ado.Recordset();
+            master.open("select id from people where name = 'Cy'", conn);
+            DataAgent d = new DataAgent();
+            d.setConnection(CONN);
+            d.setCommand("select name from people");
+            d.setPreFilter(DMConstants.USER_FILTER_MASTER_RS_FLD, "ID", "=", "ID", master);
+            d.setInitialAction(DMConstants.ACTION_MOVE_FIRST);
+            d.run();
+            response.write(d.getFieldString("NAME"));
+            d.close();
+            master.close();
+            conn.close();
+        }
+    }
+
     @BeforeClass
     public static void start() throws Exception {
         db = DriverManager.getConnection("jdbc:h2:mem:agent", "sa", "");
@@ -146,5 +166,13 @@ public class DataAgentTest {
         while (rs.next())
             rows += rs.getInt(1) + rs.getString(2) + " ";
         assertEquals("1Ann2 2Bob 3Cy 9Fay ", rows);
+    }
+
+    @Test
+    public void preFilterOnAMasterRecordset() throws Exception {
+        URL url = new URL("http://127.0.0.1:" + host.port() + "/run/test/t/" + MasterRecordsetPage.class.getName());
+        try (InputStream in = url.openStream()) {
+            assertEquals("Cy", new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        }
     }
 }
