@@ -273,6 +273,7 @@ public class Form extends Widget
 		}
 		catch (IOException e)
 		{
+			throw new HahtException("Error Saving To File: " + mSaveFileName, e);
 		}
 		return result;
 	}

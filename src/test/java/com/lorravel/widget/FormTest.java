@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.lorravel.HahtException;
 import com.lorravel.project.Page;
 import com.lorravel.project.Request;
 import com.lorravel.project.Response;
@@ -31,7 +32,8 @@ import standin.Host;
 
 /**
  * MailFormPage (below) on the stand-in host shows its form; a multipart submit is saved to a file and
- * mailed with its upload through Smtp to an SMTP server on 127.0.0.1 (a free port).
+ * mailed with its upload through Smtp to an SMTP server on 127.0.0.1 (a free port); a save that
+ * fails is reported.
  */
 public class FormTest {
     static final File SAVED = new File("target/form-test/saved.txt");
@@ -103,6 +105,14 @@ public class FormTest {
             wiser.stop();
             host.stop();
         }
+    }
+
+    @Test(expected = HahtException.class)
+    public void aFailedSaveIsReported() throws Exception {
+        Form form = new Form("Form1", null);
+        form.setSaveFileName("target/form-test/no-such-folder/saved.txt");
+        form.setFunctionName("form_SaveToFile");
+        form.run(null, null);
     }
 
     private static String body(HttpURLConnection c) throws Exception {
