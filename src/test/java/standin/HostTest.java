@@ -8,6 +8,7 @@ import com.lorravel.Haht;
 import com.lorravel.project.Page;
 import com.lorravel.project.Request;
 import com.lorravel.project.Response;
+import com.lorravel.project.Server;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -82,6 +83,15 @@ public class HostTest {
         assertEquals(302, c.getResponseCode());
         assertEquals("Elsewhere", c.getHeaderField("Location"));
         assertEquals(403, open("standin.FailPage?deny=1").getResponseCode());
+    }
+
+    @Test
+    public void preloadedLibraryIsCopiedOnceAndItsCopyGivenAgain() throws Exception {
+        String lib = java.io.File.createTempFile("lib", ".so").getPath();
+        Server server = Haht.getServer();
+        String copy = server.preloadApplicationFile(lib, "t");
+        assertTrue(copy, !copy.equals(lib) && new java.io.File(copy).exists());
+        assertEquals(copy, server.preloadApplicationFile(lib, "t"));
     }
 
     private static HttpURLConnection open(String page) throws Exception {

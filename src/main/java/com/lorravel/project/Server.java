@@ -852,8 +852,6 @@ public class Server extends HahtObject implements ServerListener
 	  //save information about this lib so it can be removed later
 	  hLibs.put(new String(applicationName + "|" + sLibName), sDllPath);
 	}
-      else
-	sDllPath = sLibName;
 
       return sDllPath;
     }
