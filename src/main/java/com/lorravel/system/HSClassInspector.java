@@ -88,8 +88,8 @@ final class HSClassInspector {
         if (i == 0) return null;
         Class aclass[] = new Class[i];
         while (j < s.length() && k < i) {
+            int l = j;
             try {
-                int l;
                 switch (s.charAt(j)) {
                     case 66: // 'B'
                         aclass[k] = Byte.TYPE;
@@ -161,6 +161,9 @@ final class HSClassInspector {
                 }
             } catch (ClassNotFoundException classnotfoundexception) {
                 System.out.println("Class not found exception.");
+                // the entry stays null, and parsing goes on after the type that failed
+                k++;
+                j = l;
             }
             j++;
         }
@@ -213,12 +216,14 @@ final class HSClassInspector {
     /**
      * Returns EXACTMATCH (2) when every type name is equal and ALMOSTMATCH (1) when at least one
      * differs but is coercible or assignable. Returns NOMATCH (0) as soon as one position fails.
-     * Both arrays must be the same length, and every entry of the first is dereferenced.
+     * Both arrays must be the same length. A null entry of the first, a class that could not be
+     * loaded, matches nothing.
      */
     public static int coercibleParameters(Class aclass[], Class aclass1[]) {
         boolean flag = false;
         for (int i = 0; i < aclass.length; i++)
-            if (!aclass[i].getName().equals(aclass1[i].getName()))
+            if (aclass[i] == null) return NOMATCH;
+            else if (!aclass[i].getName().equals(aclass1[i].getName()))
                 if (aclass1[i].isPrimitive()) {
                     if (!isCoerciblePrimitive(aclass[i], aclass1[i])) return NOMATCH;
                     flag = true;

@@ -129,6 +129,9 @@ public class SystemTest {
                 HSClassInspector.getMethodInfo("java.util.Arrays", "asList", "([Ljava/lang/Object;)", 1));
         assertEquals("substring.(II)Ljava/lang/String;",
                 HSClassInspector.getMethodInfo("java.lang.String", "substring", "(II)", 2));
+        // a parameter class that cannot be loaded matches no method
+        assertEquals("", HSClassInspector.getMethodInfo("java.lang.String", "valueOf", "(Lno/Such;)", 1));
+        assertEquals("", HSClassInspector.getMethodInfo("java.lang.Math", "max", "(Lno/Such;I)", 2));
     }
 
     @Test
