@@ -455,17 +455,17 @@ catch(ClassFileException e){
  protected void finish(){
   int j=0;
   codeattrib=new short[objectpos+12];
-  codeattrib[j++]=(short)(byte)(max_stack>>8);
-  codeattrib[j++]=(short)(byte)(max_stack);
-  codeattrib[j++]=(short)(byte)(max_locals>>8);
-  codeattrib[j++]=(short)(byte)(max_locals);
+  codeattrib[j++]=(short)((max_stack>>8)&0xFF);
+  codeattrib[j++]=(short)((max_stack)&0xFF);
+  codeattrib[j++]=(short)((max_locals>>8)&0xFF);
+  codeattrib[j++]=(short)((max_locals)&0xFF);
 
-  codeattrib[j++]=(short)(byte)(objectpos>>24);
-  codeattrib[j++]=(short)(byte)(objectpos>>16);
-  codeattrib[j++]=(short)(byte)(objectpos>>8);
-  codeattrib[j++]=(short)(byte)(objectpos);
+  codeattrib[j++]=(short)((objectpos>>24)&0xFF);
+  codeattrib[j++]=(short)((objectpos>>16)&0xFF);
+  codeattrib[j++]=(short)((objectpos>>8)&0xFF);
+  codeattrib[j++]=(short)((objectpos)&0xFF);
   for(int i=0;i<objectpos;i++){
-   codeattrib[j+i]=(short)(objectcode[i]);
+   codeattrib[j+i]=(short)(objectcode[i]&0xFF);
   }
   j+=objectpos;
   //leere Exception-Tabelle und keine Attribute

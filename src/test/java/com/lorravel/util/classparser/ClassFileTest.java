@@ -74,6 +74,15 @@ public class ClassFileTest {
     }
 
     @Test
+    public void listsAnAssembledMethod() throws Exception {
+        ClassFile cf = servletClass("GenericServlet");
+        cf.parse("Method: hi; Access: public static; Descriptor: ( ) ->  java.lang.String;"
+            + " max_stack: ff; max_locals: 0; ldc \"hi\"; areturn;");
+        String m = method(cf, "hi");
+        assertTrue(m, m.indexOf("max_stack: ff;") > 0 && m.indexOf("ldc \"hi\";") > 0);
+    }
+
+    @Test
     public void addsAFieldAfterAMethod() throws Exception {
         ClassFile cf = servletClass("ServletException");
         cf.parse("Method: one; Access: public static final; Descriptor: ( ) ->  int; max_stack: 1;"
