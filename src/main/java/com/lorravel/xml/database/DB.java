@@ -1429,12 +1429,19 @@ throws HahtXMLException, SQLException
 				if (parmValues.size() > 0)
 				{
 					pstmt = jdbcC.prepareStatement(sql.toString());
-					for (int i = 0; i < parmValues.size(); ++i)
+					try
 					{
-						byte[] value = (byte[])parmValues.elementAt(i);
-						pstmt.setBytes(i + 1, value);
+						for (int i = 0; i < parmValues.size(); ++i)
+						{
+							byte[] value = (byte[])parmValues.elementAt(i);
+							pstmt.setBytes(i + 1, value);
+						}
+						recordsAffected = pstmt.executeUpdate();
 					}
-					recordsAffected = pstmt.executeUpdate();
+					finally
+					{
+						pstmt.close();
+					}
 				}
 				else
 					recordsAffected = stmt.executeUpdate(sql.toString());
@@ -1461,6 +1468,7 @@ throws HahtXMLException, SQLException
 					else
 						jdbcC.rollback();
 					jdbcC.setAutoCommit(true);
+					stmt.close();
 				}
 				throw ex;
 			}
@@ -1490,6 +1498,7 @@ throws HahtXMLException, SQLException
 					else
 						jdbcC.rollback();
 					jdbcC.setAutoCommit(true);
+					stmt.close();
 				}
 				throw ex;
 			}
@@ -1516,6 +1525,7 @@ throws HahtXMLException, SQLException
 		else
 			jdbcC.commit();
 		jdbcC.setAutoCommit(true);
+		stmt.close();
 	}
 
 	newRoot.appendChild(doc2.createTextNode("\r\n"));
@@ -1535,7 +1545,7 @@ private static String fixColumnName(String s, int col)
 }
 
 /**
-* Return true if the name starts with a letter or '_' and continues with Java
+* Return true if the name starts with a letter or '_' and continues with
 * letters, digits or '_'.
 **/
 private static boolean isValidName(String s)
@@ -1550,7 +1560,7 @@ private static boolean isValidName(String s)
 			for (i = 1; i < s.length(); ++i)
 			{
 				c = s.charAt(i);
-				if (!Character.isJavaLetterOrDigit(c) && c != '_')
+				if (!Character.isLetterOrDigit(c) && c != '_')
 					break;
 			}
 			if (i >= s.length())
@@ -1576,7 +1586,7 @@ private static String fixupName(String s)
 	for (int i = 0; i < s.length(); ++i)
 	{
 		c = s.charAt(i);
-		if (!Character.isJavaLetterOrDigit(c) && c != '_')
+		if (!Character.isLetterOrDigit(c) && c != '_')
 			b.append('_');
 		else
 			b.append(c);

@@ -52,6 +52,8 @@ public class DBTest {
             assertTrue(page, page.contains("<Insert NumRows=\"1\"/><Update NumRows=\"1\"/><Delete NumRows=\"0\"/>"));
             assertTrue(page, page.contains("<Row><ID>1</ID><NAME>Nut M4</NAME></Row><Row><ID>2</ID><NAME>Bolt</NAME></Row>"));
             assertTrue(page, page.endsWith("lookup 0 Bolt 0 []"));
+            // binary values go through prepared statements, all closed; a '$' in a name is made an XML name
+            assertTrue(page, page.contains("<Row><N_ ColName=\"N$\">5</N_></Row></blobs>statements|"));
         } finally {
             host.stop();
         }
@@ -90,9 +92,25 @@ class DBPage extends Page {
             StringBuffer none = new StringBuffer();
             int rcNull = JdbcLookup51.lookup("parts", "parts", upper ? "NAME" : "name",
                 new String[] {upper ? "ID" : "id"}, new String[] {"2"}, none);
+            jdbc.createStatement().execute("CREATE TABLE blobs (id INT PRIMARY KEY, data VARBINARY(4), \"N$\" INT)");
+            java.util.Vector made = new java.util.Vector();
+            java.sql.Connection spy = (java.sql.Connection) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[] {java.sql.Connection.class}, (o, m, a) -> {
+                    Object r = m.invoke(jdbc, a);
+                    if (r instanceof java.sql.Statement)
+                        made.addElement(r);
+                    return r;
+                });
+            DB.processChanges(spy, "<Changes><Insert><ID>1</ID><DATA>0A0B</DATA><N ColName=\"N$\">5</N></Insert></Changes>".getBytes("UTF-8"),
+                DB.generateDefinitionXMLByteStream(jdbc, null, "BLOBS"), 0);
+            String open = "";
+            for (int i = 0; i < made.size(); ++i)
+                open += ((java.sql.Statement) made.elementAt(i)).isClosed() ? "" : " open";
+            String dollar = DB.convertXMLtoString(DB.getXML(jdbc, "SELECT \"N$\" FROM blobs"));
             jdbc.close();
             conn.close();
-            response.write(new String(def, "UTF-8") + results + rows + "lookup " + rc + " " + name + " " + rcNull + " [" + none + "]");
+            response.write(dollar + "statements" + open + "|" + new String(def, "UTF-8") + results + rows
+                + "lookup " + rc + " " + name + " " + rcNull + " [" + none + "]");
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
