@@ -44,7 +44,7 @@ public class SunDoc implements HahtDocument
    */
   public SunDoc() throws HahtXMLException
   {
-    mBuilder = createBuilder();
+    mBuilder = createBuilder(mValidating);
   }
 
   /** Construct a validating/non-validating document based on the parameter
@@ -52,7 +52,7 @@ public class SunDoc implements HahtDocument
   public SunDoc(boolean pValidating) throws HahtXMLException
   {
     mValidating = pValidating;
-    mBuilder = createBuilder();
+    mBuilder = createBuilder(mValidating);
   }
 
   /** Construct an SunDoc using the supplied DocumentBuilder. This allows customization of the
@@ -86,7 +86,7 @@ public class SunDoc implements HahtDocument
    */
   public SunDoc(Document pDocument) throws HahtXMLException
   {
-    mBuilder = createBuilder();
+    mBuilder = createBuilder(mValidating);
     // With a document supplied here, every createDoc call throws DOC_EXISTS.
     mDocument = pDocument;
   }
@@ -100,7 +100,7 @@ public class SunDoc implements HahtDocument
   public SunDoc(Document pDocument, boolean pValidating) throws HahtXMLException
   {
     mValidating = pValidating;
-    mBuilder = createBuilder();
+    mBuilder = createBuilder(mValidating);
     mDocument = pDocument;
   }
 
@@ -159,8 +159,8 @@ public class SunDoc implements HahtDocument
 
     StringReader reader = new StringReader(writer.toString());
 
-    // Create a fresh builder with this document's validating setting
-    DocumentBuilder builder = createBuilder();
+    // Create a fresh validating builder, whatever this document's own setting
+    DocumentBuilder builder = createBuilder(true);
 
     try {
       FirstErrorHandler handler = new FirstErrorHandler();
@@ -229,7 +229,7 @@ public class SunDoc implements HahtDocument
     return (XmlDocument)getDoc();
   }
 
-  private DocumentBuilder createBuilder() throws HahtXMLException
+  private DocumentBuilder createBuilder(boolean pValidating) throws HahtXMLException
   {
     DocumentBuilder builder = null;
     try {
@@ -258,7 +258,7 @@ public class SunDoc implements HahtDocument
       {
       }
       // The external DTD is only needed when validating against it
-      if (!mValidating)
+      if (!pValidating)
       {
         try {
           factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
@@ -268,7 +268,7 @@ public class SunDoc implements HahtDocument
         }
       }
       // load-external-dtd is left on when validating, since validation needs the external DTD.
-      if (mValidating)
+      if (pValidating)
         factory.setValidating(true);
       return factory.newDocumentBuilder();
     }

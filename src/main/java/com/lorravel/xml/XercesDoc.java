@@ -130,6 +130,8 @@ import org.xml.sax.SAXNotSupportedException;
         internalWriteDoc(doutStream, mEncoding);
         StringReader strReader = new StringReader(doutStream.toString());
         DOMParser parser = createParser();
+        // The reparse always validates, whatever the document's own setting.
+        setParserFeature(parser, "http://xml.org/sax/features/validation", true);
         try {
             FirstErrorHandler errs = new FirstErrorHandler();
             // The new parser is never the user's, so it always reports to errs.

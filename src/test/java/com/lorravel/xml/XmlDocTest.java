@@ -45,6 +45,17 @@ public class XmlDocTest {
                 assertEquals(HahtXMLException.DOC_EXISTS, e.getMessage());
             }
         }
+        // a non-validating document is still validated by validateDoc
+        for (HahtDocument doc : new HahtDocument[] {new XercesDoc(), new IBMDoc(), new SunDoc()}) {
+            doc.createDoc("<order><note/></order>");
+            doc.associateDTD(null, dtd.toURI().toString());
+            try {
+                doc.validateDoc();
+                fail("invalid document validated by " + doc.getClass());
+            } catch (HahtXMLException e) {
+                assertTrue(String.valueOf(e.getOriginalException()), e.getOriginalException() instanceof SAXParseException);
+            }
+        }
     }
 
     @Test
