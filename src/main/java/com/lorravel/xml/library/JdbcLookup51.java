@@ -112,10 +112,12 @@ public class JdbcLookup51 {
 					ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
 			try
             {
-            	// Binding stops at the first null value, as getSql ends the where clause there
-            	// with "is null", so the placeholders and bound values agree.
-            	for (int i=0; i<staticData.length && staticData[i] != null; i++) {
-            		st.setString(i + 1, staticData[i]);
+            	// Null values are skipped, as getSql tests them with "is null", so the
+            	// placeholders and bound values agree.
+            	for (int i=0, p=1; i<staticData.length; i++) {
+            		if (staticData[i] != null) {
+            			st.setString(p++, staticData[i]);
+            		}
             	}
             	rs = st.executeQuery();
             }
@@ -299,11 +301,10 @@ public class JdbcLookup51 {
         for (int i=0; i<newData.length; i++) {
             if (i>0) sql.append(" AND ");
 			sql.append(quoteIdentifier(quote, newData[i]));
-			// The first null value ends the clause. Unquoted, fields {a, b, c} with values {x,
-			// null, z} give "a = ? AND b is null", and c is not used.
+			// A null value is tested with "is null". Unquoted, fields {a, b, c} with values {x,
+			// null, z} give "a = ? AND b is null AND c = ?".
 			if (staticData[i] == null) {
 				sql.append(" is null");
-				break;
 			}
 			else {
 				sql.append(" = ?");

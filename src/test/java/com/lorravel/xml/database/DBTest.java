@@ -51,7 +51,7 @@ public class DBTest {
             assertTrue(page, page.contains("Nullable=\"false\"") && page.contains("Nullable=\"true\""));
             assertTrue(page, page.contains("<Insert NumRows=\"1\"/><Update NumRows=\"1\"/><Delete NumRows=\"0\"/>"));
             assertTrue(page, page.contains("<Row><ID>1</ID><NAME>Nut M4</NAME></Row><Row><ID>2</ID><NAME>Bolt</NAME></Row>"));
-            assertTrue(page, page.endsWith("lookup 0 Bolt 0 []"));
+            assertTrue(page, page.endsWith("lookup 0 Bolt 0 [] 5 []"));
             // binary values go through prepared statements, all closed; a '$' in a name is made an XML name
             assertTrue(page, page.contains("<Row><N_ ColName=\"N$\">5</N_></Row></blobs>statements|"));
         } finally {
@@ -92,6 +92,9 @@ class DBPage extends Page {
             StringBuffer none = new StringBuffer();
             int rcNull = JdbcLookup51.lookup("parts", "parts", upper ? "NAME" : "name",
                 new String[] {upper ? "ID" : "id"}, new String[] {"2"}, none);
+            StringBuffer nullFirst = new StringBuffer();
+            int rcNullFirst = JdbcLookup51.lookup("parts", "parts", upper ? "ID" : "id",
+                new String[] {upper ? "NAME" : "name", upper ? "ID" : "id"}, new String[] {null, "1"}, nullFirst);
             jdbc.createStatement().execute("CREATE TABLE blobs (id INT PRIMARY KEY, data VARBINARY(4), \"N$\" INT)");
             java.util.Vector made = new java.util.Vector();
             java.sql.Connection spy = (java.sql.Connection) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
@@ -110,7 +113,7 @@ class DBPage extends Page {
             jdbc.close();
             conn.close();
             response.write(dollar + "statements" + open + "|" + new String(def, "UTF-8") + results + rows
-                + "lookup " + rc + " " + name + " " + rcNull + " [" + none + "]");
+                + "lookup " + rc + " " + name + " " + rcNull + " [" + none + "] " + rcNullFirst + " [" + nullFirst + "]");
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
