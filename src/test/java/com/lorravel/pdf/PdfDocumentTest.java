@@ -183,11 +183,14 @@ public class PdfDocumentTest
         text.addNextLineAbs(72, 600);
         // "Page Page" is 59 points wide, so it fills a 59-point line and the last word wraps
         assertEquals("", text.showTextBoxedAbs(0, 500, 59, 0, "Page Page Page", 0, 0));
+        // a word wider than the line is drawn alone on its line
+        assertEquals("", text.showTextBoxedAbs(0, 400, 20, 0, "Page Page", 0, 0));
         page.getStream().appendText(text);
 
         String content = text.toString();
         assertTrue(content, content.contains("T*\n0.0 -72.0 Td\n"));
         assertTrue(content, content.contains("(Page Page) Tj"));
+        assertTrue(content, content.endsWith(" Td\n(Page) Tj\n0.0 -12.0 Td\n(Page) Tj\n"));
         PDDocument pd = Loader.loadPDF(write(doc));
         try {
             String shown = new PDFTextStripper().getText(pd);

@@ -349,8 +349,9 @@ public class TextObject
 		{
 			double currentwidth=0;
 			// Breaks after a space, which is dropped, or after a hyphen, which is kept. A word
-			// that pushes the line past maxwidth is undone and kept for the next line.
-			while((currentwidth<=maxwidth)&&!bquit)
+			// that pushes the line past maxwidth is undone and kept for the next line, unless it
+			// is alone on the line: a word wider than the line is drawn alone, past the edge.
+			while(!bquit)
 			{
 				restinduringmodif=restin;
 				currentoutputstring=currentstring;
@@ -386,7 +387,7 @@ public class TextObject
 				}
 
 				currentwidth=getStringWidth(currentstring);
-				if(currentwidth>maxwidth)
+				if(currentwidth>maxwidth&&!currentoutputstring.equals(""))
 				{
 					restin=restinduringmodif;
 					currentstring=currentoutputstring;
